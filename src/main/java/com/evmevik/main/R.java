@@ -1,0 +1,4 @@
+package com.evmevik.main;
+
+public final class R {
+}

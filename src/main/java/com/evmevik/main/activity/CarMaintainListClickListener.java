@@ -1,0 +1,30 @@
+package com.evmevik.main.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.Serializable;
+
+class CarMaintainListClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final CarMaintainListActivity activity;
+
+  CarMaintainListClickListener(CarMaintainListActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+  {
+    Intent intent = new Intent();
+    intent.putExtra("position", position);
+    intent.putExtra("carMaintainAdd", (Serializable)this.activity.carList.get(position));
+    // -1 is Activity.RESULT_OK. The caller gets the chosen car and its position, then this list
+    // closes.
+    this.activity.setResult(-1, intent);
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,83 @@
+package com.evmevik.main.activity;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.evmevik.main.R;
+import com.evmevik.main.data.BaseData;
+import com.evmevik.main.data.ExamineCityResult;
+import com.evmevik.main.util.DialogUtils;
+import com.evmevik.main.util.RequestParams;
+import com.evmevik.main.util.RequestSender;
+import com.evmevik.main.util.ResponseListener;
+
+import java.util.List;
+
+/**
+ * Lists the cities of the province passed as "provinceId" (0 if absent), sending the current
+ * location along.
+ */
+public class CityActivity extends BaseActivity implements ResponseListener {
+
+	private ListView cityListView;
+	private ProgressDialog progressDialog;
+	private int provinceId;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_city);
+
+		provinceId = getIntent().getIntExtra("provinceId", 0);
+
+		cityListView = (ListView) findViewById(R.id.city_listview);
+
+		loadUserInfo();
+
+	}
+
+	private void loadUserInfo() {
+			RequestParams params = new RequestParams();
+			params.put("user_id", Prefs.getInt("user_id"));
+			params.put("user_token", Prefs.getString("user_token"));
+			params.put("province_id", provinceId);
+			params.put("longitude", AppState.longitude);
+			params.put("latitude", AppState.latitude);
+			boolean success = RequestSender.send(68, params, this);
+
+			if (success) {
+				progressDialog = DialogUtils.showProgress((Context) this, "加载中...",
+						(DialogInterface.OnCancelListener) null);
+			}
+		
+
+	}
+
+	@Override
+	public void onDataResult(int resultCode, BaseData data) {
+		// The dialog is closed even when data is null. A non-zero result leaves the list as it
+		// was.
+		if (progressDialog != null) {
+			progressDialog.cancel();
+			progressDialog = null;
+		}
+		if (data == null)
+			return;
+
+		if (resultCode == 68) {
+			ExamineCityResult cityData = (ExamineCityResult) data;
+
+			if (cityData.result == 0) {
+				
+				List cities = cityData.content;
+
+				// A new adapter is set on each successful response.
+				cityListView.setAdapter(new CityListAdapter(this, cities));
+			}
+
+		}
+	}
+}

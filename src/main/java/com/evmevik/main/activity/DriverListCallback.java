@@ -1,0 +1,31 @@
+package com.evmevik.main.activity;
+
+import com.evmevik.main.view.OnSlideListener;
+
+/**
+ * Slide callback that switches between the driver list and the map.
+ */
+class DriverListCallback implements OnSlideListener {
+	final DriverActivity activity;
+
+	DriverListCallback(DriverActivity driveractivity) {
+		activity = driveractivity;
+	}
+
+	@Override
+	public void onOpened() {
+		activity.driverListView.setVisibility(8);
+		activity.mapView.setVisibility(0);
+		// Opening the map drops any list selection, and the adapter is refreshed to match.
+		activity.selectedDrivers.clear();
+		activity.selectionStates.clear();
+		activity.adapter.setSelectionStates(activity.selectionStates);
+		activity.adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onClosed() {
+		activity.driverListView.setVisibility(0);
+		activity.mapView.setVisibility(8);
+	}
+}

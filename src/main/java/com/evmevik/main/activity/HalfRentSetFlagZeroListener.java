@@ -1,0 +1,22 @@
+package com.evmevik.main.activity;
+
+import android.view.View;
+
+/**
+ * Sets chooseDriverAfterOrder to 0, updates the shown payment type, then closes the popup.
+ */
+class HalfRentSetFlagZeroListener implements View.OnClickListener {
+	final HalfRentActivity activity;
+
+	HalfRentSetFlagZeroListener(HalfRentActivity halfrentactivity) {
+		activity = halfrentactivity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		activity.chooseDriverAfterOrder = 0;
+		HalfRentActivity.showPaymentType(
+				activity, activity.chooseDriverAfterOrder);
+		activity.orderOptionsPopup.dismiss();
+	}
+}

@@ -1,0 +1,27 @@
+package com.evmevik.main.activity;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class HelpPriceWebViewClient extends WebViewClient {
+	final HelpPriceActivity activity;
+
+	HelpPriceWebViewClient(HelpPriceActivity helppriceactivity) {
+		activity = helppriceactivity;
+	}
+
+	/**
+	 * After the page loads, it scrolls to the element whose id is "service" plus serviceType, e.g.
+	 * "service3".
+	 */
+	@Override
+	public void onPageFinished(WebView webview, String s) {
+		String s1 = String
+				.format("document.getElementById(\"%1$s\").scrollIntoView(true);",
+						(new Object[] { (new StringBuilder("service"))
+								.append(activity.serviceType).toString() }));
+		activity.webView.loadUrl((new StringBuilder("javascript:"))
+				.append(s1).toString());
+		super.onPageFinished(webview, s);
+	}
+}

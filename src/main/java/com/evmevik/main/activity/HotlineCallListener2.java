@@ -1,0 +1,20 @@
+package com.evmevik.main.activity;
+
+import com.evmevik.main.util.PhoneUtils;
+import com.evmevik.main.view.ClickCallback;
+
+class HotlineCallListener2 implements ClickCallback {
+	
+	final MainActivity activity;
+	
+	HotlineCallListener2(MainActivity activity) {
+		
+		this.activity = activity;
+	}
+
+        @Override
+        public void onConfirm() {
+            // The confirm action dials the same fixed hotline through PhoneUtils.
+            PhoneUtils.callPhone(activity, "4000000000");
+        }
+}

@@ -1,0 +1,44 @@
+package com.evmevik.main.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class MainMessageHandler extends Handler {
+    final MainActivity activity;
+
+    MainMessageHandler(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+
+    	// 99 hides the pump pit layout only if it is VISIBLE (0). It sets it to GONE (8) and
+    	// scrolls to the top (FOCUS_UP, 33).
+    	if (msg.what == 99) {
+            if (activity.pumpPitLayout.getVisibility() == 0) {
+                activity.pumpPitLayout.setVisibility(8);
+                activity.scrollView.fullScroll(33);
+            }
+        } else if (msg.what == 88) {
+            // countdown tick: update the text, or close the popup and place the order when it runs out
+            if (activity.countdown > 0) {
+                activity.countdownText.setText(new StringBuilder().append(activity.countdown).toString());
+            } else {
+                activity.payPopup.dismiss();
+                if (activity.popupTimer != null) {
+                    activity.popupTimer.cancel();
+                    activity.popupTimer = null;
+                }
+                activity.requestOrder();
+            }
+            MainActivity mainActivity = activity;
+            // The decrement comes after the check. A countdown of 3 shows 3, 2, 1 and places the
+            // order on the fourth tick.
+            mainActivity.countdown = mainActivity.countdown - 1;
+        } else if (msg.what == 66) {
+            // 66 comes from PeriodicCheckTask.
+            activity.requestUserAccount();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.evmevik.main.activity;
+
+import com.evmevik.main.view.ClickCallback;
+
+class OrderCommentCallback implements ClickCallback {
+	final OrderCommentActivity activity;
+	
+	OrderCommentCallback(OrderCommentActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * On confirm, submits the comment for the order held in activity.data.
+	 */
+	@Override
+	public void onConfirm() {
+		activity.submitComment(activity.data.order_id);
+	}
+
+}

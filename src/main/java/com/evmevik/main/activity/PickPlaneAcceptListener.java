@@ -1,0 +1,20 @@
+package com.evmevik.main.activity;
+
+import android.view.View;
+
+class PickPlaneAcceptListener implements View.OnClickListener {
+	final PickPlaneActivity activity;
+	
+	PickPlaneAcceptListener(PickPlaneActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.calloutPopup.dismiss();
+		// Sets order type 1 and refreshes the pay type to match.
+		activity.orderType = 1;
+		activity.updatePayType(activity.orderType);
+	}
+
+}

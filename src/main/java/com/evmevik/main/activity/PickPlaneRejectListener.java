@@ -1,0 +1,20 @@
+package com.evmevik.main.activity;
+
+import android.view.View;
+
+class PickPlaneRejectListener implements View.OnClickListener {
+	final PickPlaneActivity activity;
+	
+	PickPlaneRejectListener(PickPlaneActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.calloutPopup.dismiss();
+		// Sets order type 0 and refreshes the pay type to match.
+		activity.orderType = 0;
+		activity.updatePayType(activity.orderType);
+	}
+
+}

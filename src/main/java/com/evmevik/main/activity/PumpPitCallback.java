@@ -1,0 +1,18 @@
+package com.evmevik.main.activity;
+
+import com.evmevik.main.view.ClickCallback;
+
+class PumpPitCallback implements ClickCallback {
+	final PumpPitActivity activity;
+	
+	PumpPitCallback(PumpPitActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onConfirm() {
+		// On confirm, switches the pay type to 0.
+		activity.setPayType(0);
+	}
+
+}

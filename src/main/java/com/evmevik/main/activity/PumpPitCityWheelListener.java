@@ -1,0 +1,31 @@
+package com.evmevik.main.activity;
+
+import com.evmevik.main.listener.OnWheelChangedListener;
+import com.evmevik.main.view.WheelView;
+
+class PumpPitCityWheelListener implements OnWheelChangedListener {
+	final PumpPitActivity activity;
+	
+	PumpPitCityWheelListener(PumpPitActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
+		// An hour before unitIndex on date 0 moves to the next date.
+		if (activity.unitIndex == activity.hourIndex
+				&& newValue < activity.unitIndex && activity.dateIndex == 0) {
+			activity.dateWheel.setCurrentItem(1);
+		} else if (activity.unitIndex < activity.hourIndex
+				&& activity.dateIndex == 0 && activity.unitIndex >= newValue
+				&& activity.wheelIndex > activity.minuteIndex) {
+			activity.dateWheel.setCurrentItem(1);
+		} else if (newValue < oldValue - 12
+				&& activity.dateIndex < activity.dayOptions.length - 1) {
+			// A fall of more than 12 advances one date, unless already at the last of dayOptions.
+			activity.dateWheel.setCurrentItem(activity.dateIndex + 1);
+		}
+		activity.hourIndex = newValue;
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.evmevik.main.activity;
+
+import com.evmevik.main.view.ClickCallback;
+
+class RechargeFallbackListener implements ClickCallback {
+
+    final UserBalanceRechargeActivity activity;
+
+    RechargeFallbackListener(UserBalanceRechargeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+	public void onConfirm() {
+        activity.performRechargeFallback();
+	}
+}

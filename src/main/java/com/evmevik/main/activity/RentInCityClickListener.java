@@ -1,0 +1,21 @@
+package com.evmevik.main.activity;
+
+import android.view.View;
+
+class RentInCityClickListener implements View.OnClickListener {
+	final RentActivity activity;
+
+	RentInCityClickListener(RentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.chooseDriverPopup.dismiss();
+		// Choice 0 is stored, then passed to updatePayType.
+		activity.needChooseDriver = 0;
+		activity.updatePayType(activity.needChooseDriver);
+		activity.chooseDriverPopup.dismiss();
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.evmevik.main.activity;
+
+import android.view.View;
+
+class RentOutCityClickListener implements View.OnClickListener {
+	final RentActivity activity;
+
+	RentOutCityClickListener(RentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.chooseDriverPopup.dismiss();
+		// Choice 1 is stored, then passed to updatePayType.
+		activity.needChooseDriver = 1;
+		activity.updatePayType(activity.needChooseDriver);
+		activity.chooseDriverPopup.dismiss();
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.evmevik.main.activity;
+
+import android.view.View;
+
+// Referenced classes of package com.evmevik.main.activity:
+//            RepairMaintainActivity
+
+class RepairSelectOneClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final RepairMaintainActivity activity;
+
+    RepairSelectOneClickListener(RepairMaintainActivity repairmaintainactivity)
+    {
+        activity = repairmaintainactivity;
+    }
+
+    public void onClick(View view)
+    {
+        // Route 1 is stored first, then passed to updatePayType, and only then is the picker popup
+        // closed.
+        activity.orderRoute = 1;
+        RepairMaintainActivity.updatePayType(activity, activity.orderRoute);
+        activity.pickPopup.dismiss();
+    }
+}

@@ -1,0 +1,32 @@
+package com.evmevik.main.adapter;
+
+import android.widget.Toast;
+
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
+
+/**
+ * Reacts only to update status 1, with a "no update" toast. Other statuses are ignored here.
+ */
+class MenuUpdateListener implements UmengUpdateListener {
+	final MenuClickListener parent;
+	
+	MenuUpdateListener(MenuClickListener parent){
+		
+		this.parent=parent;
+	}
+
+	@Override
+	public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
+		
+		switch (updateStatus) {
+		case 1:
+			
+			// Duration 0 equals Toast.LENGTH_SHORT.
+			Toast.makeText(this.parent.adapter.context, "暂时没有更新！", 0)
+					.show();
+			break;
+		}
+	}
+	
+}

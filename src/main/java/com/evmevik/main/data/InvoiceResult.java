@@ -1,0 +1,14 @@
+package com.evmevik.main.data;
+
+public class InvoiceResult implements BaseData {
+	
+	private static final long serialVersionUID = 1L;
+	
+	public int result;
+	public String message;
+	/**
+	 * Null until assigned, so check it before reading amount or orderlist.
+	 */
+	public InvoiceList content;
+	
+}

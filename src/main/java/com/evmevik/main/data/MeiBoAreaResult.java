@@ -1,0 +1,20 @@
+package com.evmevik.main.data;
+
+/**
+ * 城市列表返回结果
+ *
+ */
+public class MeiBoAreaResult implements BaseData {
+
+	private static final long serialVersionUID = 1L;
+
+	public int ResultFlag;
+	public int ResultCode;
+	public String ResultMessage;
+	public String FuncInfo;
+	/**
+	 * Null until assigned, so check it before reading BranchList.
+	 */
+	public MeiBoAreaList Data;
+	
+}

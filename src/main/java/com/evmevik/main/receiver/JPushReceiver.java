@@ -1,0 +1,236 @@
+package com.evmevik.main.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import cn.jpush.android.b.f;
+
+import com.evmevik.main.activity.AppState;
+import com.evmevik.main.activity.ChooseDriverActivity;
+import com.evmevik.main.activity.DriverInfoActivity;
+import com.evmevik.main.activity.MainActivity;
+import com.evmevik.main.activity.MyOrderDetailActivity;
+import com.evmevik.main.activity.OrderPayActivity;
+import com.evmevik.main.activity.PromotionDialogActivity;
+import com.evmevik.main.activity.UserOrderActivity;
+import com.evmevik.main.data.OrderMessageData;
+import com.evmevik.main.parser.JsonConverter;
+import com.evmevik.main.util.StringUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Jpush接收广播
+ * 
+ */
+public class JPushReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Bundle bundle = intent.getExtras();
+		if(f.e.equals(intent.getAction())){
+			//不处理该动作
+		}
+		else if (f.f.equals(intent.getAction())) {
+			dispatchMessage(context,bundle);
+		} 
+		else if (f.g.equals(intent.getAction())) {
+			String title=bundle.getString(f.n_2);
+			String msg=bundle.getString(f.q_2);
+			String extras=bundle.getString(f.t);
+			//司机通知
+			if(title.equals("安师傅")){
+				// Nothing is opened while any order screen is already showing.
+				if(!MyOrderDetailActivity.isShowing &&
+				   !OrderPayActivity.isShowing &&
+				   !ChooseDriverActivity.isShowing &&
+				   !DriverInfoActivity.isShowing){
+					try {
+						JSONObject obj = new JSONObject(extras);
+						if(obj.has("order_id")){
+	                        if (AppState.isRunning) {
+	                            // Reuses the incoming intent, so its push extras travel with the
+	                            // started activity along with order_id.
+	                            intent.setClass(context, UserOrderActivity.class);
+	                        } else {
+	                            intent.setClass(context, MainActivity.class);
+	                        }
+	                        intent.putExtra("order_id", obj.getString("order_id"));
+	                    }else {
+	                        intent.setClass(context, MainActivity.class);
+	                    }
+	                } catch (JSONException e) {
+	                    intent.setClass(context, MainActivity.class);
+	                }
+					// Starting an activity from a receiver's context requires
+					// FLAG_ACTIVITY_NEW_TASK.
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
+			        context.startActivity(intent);
+				}
+			}
+			//活动通知
+			else{
+				if(!PromotionDialogActivity.isShowing){
+					String pop = null;
+					String close = null;
+                    try {
+						JSONObject obj = new JSONObject(extras);
+						// If "close" is missing, pop keeps its value. If "pop" is missing, both
+						// stay null.
+						pop = obj.getString("pop");
+						close = obj.getString("close");
+					} catch (JSONException e) {}
+                    
+					if (AppState.isRunning) {
+						// A fresh intent here, so the push extras are not carried over.
+						intent = new Intent(context, PromotionDialogActivity.class);
+						intent.putExtra("pop_url", pop);
+						intent.putExtra("close_url", close);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						context.startActivity(intent);
+					}else {
+						intent = new Intent(context, MainActivity.class);
+						intent.putExtra("pop_url", pop);
+						intent.putExtra("close_url", close);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
+						context.startActivity(intent);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * 根据消息类型分发显示
+	 * 
+	 * @param context
+	 * @param bundle
+	 */
+	private void dispatchMessage(Context context, Bundle bundle) {
+		String title= bundle.getString(f.n_2);
+		if(title.equals("安师傅")){
+			showOrderMessage(context, bundle);
+		}else {
+			String extras=bundle.getString(f.t);//活动推送扩展参数，url
+			// The promotion dialog is shown only while the app runs; otherwise the message is
+			// dropped.
+			if(AppState.isRunning)
+				startPromotionDialog(context, extras);	
+		}
+	}
+
+	/**
+	 * 显示代驾信息
+	 * @param context
+	 * @param bundle
+	 */
+	private void showOrderMessage(Context context, Bundle bundle) {
+		String title= bundle.getString(f.s_2);
+		String text= bundle.getString(f.q_2);
+        String extras=bundle.getString(f.t);
+        
+        Log.i("活动推送消息：", "extras:"+extras+"title:"+title+"msg:"+text);
+        
+		OrderMessageData data = new OrderMessageData();
+		if (!StringUtils.isEmpty(extras)) {
+			try {
+				data = (OrderMessageData) new JsonConverter().parse(extras);
+			} catch (JSONException e) {
+			}
+		}
+		Log.i("orderid：",""+data.orderID);
+		if(AppState.isRunning){
+			Intent intent = new Intent();
+
+			// Only a parsed order id above zero goes on. Empty extras or a parse failure keep the
+			// blank OrderMessageData.
+			if (data != null && data.orderID > 0) {
+		        //订单状态为5且pay为0：推送给订单详细界面或打开订单界面
+		        if (data.orderState == 5 && data.pay == 0) {
+
+		            if (MyOrderDetailActivity.isShowing || 
+		            	OrderPayActivity.isShowing || 
+						ChooseDriverActivity.isShowing || 
+						DriverInfoActivity.isShowing) {
+		            	
+		                intent.putExtra("order", data);
+		                intent.setAction("com.anshifu.main.UserOrderDetailActivity.ACT_MESSAGE_RECEIVED_ACTION");
+		            } else {
+		               	intent.setClass(context, UserOrderActivity.class);
+		               	// The order id goes on as a string, the same form as in the
+		               	// opened-notification path.
+		               	intent.putExtra("order_id", "" + data.orderID);
+		               	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		            	context.startActivity(intent);
+		            	// Returning here skips the broadcast at the end, because the order list
+		            	// has already been opened instead.
+		            	return;
+		            }
+		        } 
+		        //订单详情未显示时打开订单界面
+		        else if ((data.orderState == 2 || data.orderState == 20)&& !MyOrderDetailActivity.isShowing) {
+		        	
+		           	intent.setClass(context, UserOrderActivity.class);
+		           	intent.putExtra("order_id", "" + data.orderID);
+		           	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		           	context.startActivity(intent);
+		           	return;
+		        }
+		        //弹出对话框显示订单详细信息
+		        else if ((data.orderState == 2 || data.orderState == 20)&& MyOrderDetailActivity.isShowing ) {
+		        	
+		            intent.setAction("com.anshifu.main.OrderDetailDialog.DIALOG_MESSAGE_RECEIVED_ACTION");
+		        } 
+		        //推送到 订单详情界面
+		        else if ((data.orderState > 2) &&
+		        		 (MyOrderDetailActivity.isShowing || OrderPayActivity.isShowing)) {
+		        	
+		            intent.putExtra("order", data);
+		            intent.setAction("com.anshifu.main.UserOrderDetailActivity.ACT_MESSAGE_RECEIVED_ACTION");
+		        } 
+		        //若订单详细信息未显示，则不显示该推送消息
+		        else if (data.orderState == -1 && MyOrderDetailActivity.isShowing) {
+		        	
+		            intent.putExtra("order", data);
+		            intent.setAction("com.anshifu.main.UserOrderDetailActivity.ACT_MESSAGE_RECEIVED_ACTION");
+		        } else {
+		            // Anything else is dropped, for example state 3 while neither the detail nor
+		            // the pay screen is showing.
+		            return;
+		        }
+
+		        // Sent as an implicit broadcast by action string, so only receivers registered for
+		        // that action get it.
+		        context.sendBroadcast(intent);
+			}
+		}
+	}
+
+	/**
+	 * 开启活动窗口
+	 * @param context
+	 * @param extras
+	 */
+	private void startPromotionDialog(Context context, String extras) {
+		String pop = null;
+		String close = null;
+		
+		try {
+			JSONObject obj = new JSONObject(extras);
+			pop = obj.getString("pop");
+			close = obj.getString("close");
+		} catch (JSONException e) {
+
+		}
+		Intent intent = new Intent(context, PromotionDialogActivity.class);
+		intent.putExtra("pop_url", pop);
+		intent.putExtra("close_url", close);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.evmevik.main.view;
+
+public interface OnClosedListener {
+    public abstract void onClosed();
+}

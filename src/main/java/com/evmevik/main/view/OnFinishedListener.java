@@ -1,0 +1,5 @@
+package com.evmevik.main.view;
+
+public interface OnFinishedListener {
+    public void loadUserInfo();
+}
