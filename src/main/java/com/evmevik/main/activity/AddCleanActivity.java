@@ -198,7 +198,7 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 		driverArrow = (ImageView)findViewById(R.id.chooseWorkerArrow);
 
 		//支付方式
-		payType = AppState.AppCarData.payType;
+		payType = app.userInfo.payType;
 		//更新支付方式界面数据
 		updatePayType(payType);
 		//加载用户优惠卷等
@@ -213,7 +213,7 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void loadUserInfo(){
-		List couponListData = AppState.AppCarData.couponList;
+		List couponListData = app.userInfo.couponList;
 		couponList = new ArrayList();
 		// Whether the list is empty or no coupon qualifies, the coupon row is hidden and no coupon
 		// id is sent.
@@ -239,7 +239,7 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 			}else{
 				// The whole coupon container is hidden only when payType is 1; otherwise only the
 				// coupon row is hidden.
-				if(AppState.AppCarData.payType == 1){
+				if(app.userInfo.payType == 1){
 					couponContainer.setVisibility(View.GONE);
 				}
 				couponRow.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 				selectedCoupon = null;
 			}
 		}else{
-			if(AppState.AppCarData.payType == 1){
+			if(app.userInfo.payType == 1){
 				couponContainer.setVisibility(View.GONE);
 			}
 			couponRow.setVisibility(View.GONE);
@@ -260,8 +260,8 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 		if(type == 0){
 			payRow.setVisibility(0);
 			payArrow.setVisibility(0);
-			String payString = Prefs.getString("payString");
-			String balance = Prefs.getString("balance");
+			String payString = prefs.getString("payString");
+			String balance = prefs.getString("balance");
 			// The balance is appended only when it is set, parses as a positive number, and the
 			// option is not "后付费". A balance that is not a number makes parseFloat throw.
 			if (!TextUtil.isEmpty(balance) && Float.parseFloat(balance) > 0.0F
@@ -280,9 +280,9 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void refreshOrderViews() {
-		washAreaText.setText(AppState.cityInfo.washArea);
-		washRangeText.setText(AppState.cityInfo.washRange);
-		contactPhoneInput.setText(Prefs.getString("user_mobile"));
+		washAreaText.setText(app.cityInfo.washArea);
+		washRangeText.setText(app.cityInfo.washRange);
+		contactPhoneInput.setText(prefs.getString("user_mobile"));
 
 		if (carData != null) {
 			carInfoText.setText(carData.carNumber + " "
@@ -305,13 +305,13 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 		if (orderRoute == 0) {//普通洗车
 			if(deepCleanCheck.isChecked()){//需深度清洗
 				//洗车费用+深度清洗费用
-				totalPrice = AppState.cityInfo.washPrice + AppState.cityInfo.deepCleanPrice;
+				totalPrice = app.cityInfo.washPrice + app.cityInfo.deepCleanPrice;
 			}else{
 				//无须深度清洗，洗车费用
-				totalPrice = AppState.cityInfo.washPrice;
+				totalPrice = app.cityInfo.washPrice;
 			}
 		} else {//洗车打蜡
-			totalPrice = AppState.cityInfo.waxPrice;
+			totalPrice = app.cityInfo.waxPrice;
 		}
 		// The shown price is the total minus the coupon, floored at zero. For example, a wash
 		// price of 30 plus a deep clean price of 10 with a coupon of 50 shows 0, not -10.
@@ -327,7 +327,7 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 	private void saveAddressHistory(String key, AddressData address) {
 		List list = new ArrayList();
 		list.add(address);
-		String string = Prefs.getString(key);
+		String string = prefs.getString(key);
 		if (!TextUtil.isEmpty(string)) {
 			try {
 				JSONArray jsonArray = new JSONArray(string);
@@ -357,7 +357,7 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 				}
 			} catch (JSONException e) {}
 		}
-		Prefs.putString(key, JsonUtils.toJson(list));
+		prefs.putString(key, JsonUtils.toJson(list));
 	}
 
 	@Override
@@ -395,7 +395,7 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
     		startActivityForResult(intent, 87);
 			break;
         case R.id.viewPayment://选择支付类型
-        	if(AppState.AppCarData.payType != 1){
+        	if(app.userInfo.payType != 1){
         		pickerType = 1;
         		showPicker();
         	}
@@ -501,8 +501,8 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 			isDeepClean = 1;
 		}
 		RequestParams requestParams = new RequestParams();
-		requestParams.put("user_id", Prefs.getValue("user_id"));
-		requestParams.put("user_token", Prefs.getString("user_token"));
+		requestParams.put("user_id", prefs.getInt("user_id"));
+		requestParams.put("user_token", prefs.getString("user_token"));
 		requestParams.put("service_type", 8);
 		requestParams.put("order_route", orderRoute);//订单类型:0洗车，1洗车打蜡
 		// The city must contain "市", because it is cut just before it. For example, "北京市" becomes
@@ -595,7 +595,7 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onResult(int key, BaseData data) {
+	public void onResponse(int key, BaseData data) {
 		// Every response closes the progress dialog, including estimate replies, before any other
 		// handling.
 		if (progressDialog != null) {//关闭progressDialog
@@ -617,7 +617,7 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 				}else{
 					// The history key includes the city id, so each city keeps its own address
 					// list.
-					saveAddressHistory("clean_history_address" + AppState.cityInfo.cityID, address);
+					saveAddressHistory("clean_history_address" + app.cityInfo.cityID, address);
 					if(order.content.orderState == 97){//未支付
 					    MyOrderData mooddata = new MyOrderData();
 					    orderId = order.content.orderId;
@@ -645,7 +645,7 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 									this,
 									"下单成功",
 									"如您的车辆停放位置不适合我们洗车作业，烦请您将车挪至合适地点。",
-									new ParkingNoticeListener(this,orderId),
+									new AddCleanConfirmListener2(this,orderId),
 									"知道了"
 									);
 						}else{
@@ -684,7 +684,7 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	//跳转支付界面
-	private void openOrderPay(MyOrderData mooddata) {
+	void openOrderPay(MyOrderData mooddata) {
 		Intent intent = new Intent(getBaseContext(), OrderPayActivity.class);
 		intent.putExtra("order", mooddata);
 		startActivity(intent);
@@ -694,8 +694,8 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
      */
     final void requestOrderStatus(String orderId){
     	RequestParams requestParams = new RequestParams();
-		requestParams.put("user_id", Prefs.getValue("user_id"));
-		requestParams.put("user_token", Prefs.getString("user_token"));
+		requestParams.put("user_id", prefs.getInt("user_id"));
+		requestParams.put("user_token", prefs.getString("user_token"));
 		requestParams.put("order_id", orderId);
 		RequestSender.send(15,requestParams, this);
     }
@@ -712,8 +712,8 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 				isDeepClean = 1;
 			}
 			RequestParams requestParams = new RequestParams();
-			requestParams.put("user_id", Prefs.getValue("user_id"));
-			requestParams.put("user_token", Prefs.getString("user_token"));
+			requestParams.put("user_id", prefs.getInt("user_id"));
+			requestParams.put("user_token", prefs.getString("user_token"));
 			requestParams.put("longitude", address.longitude);//绝对经度
 			requestParams.put("latitude", address.latitude);//绝对纬度
 			requestParams.put("order_route", orderRoute);//0洗车,1洗车打蜡
@@ -787,7 +787,7 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 				driverHintText.setText("已选洗车工");
 				driverContainer.setVisibility(0);
 				ImageLoader.getInstance().displayImage(
-						TextUtil.getDriverThumbUrl(Prefs.getString("static_url"), WorkerData.driverID), driverAvatar);
+						TextUtil.getDriverThumbUrl(prefs.getString("static_url"), WorkerData.driverID), driverAvatar);
 				driverNoText.setText(WorkerData.driverNo);
 				driverNameText.setText(WorkerData.driverName);
 				driverArrow.setVisibility(8);

@@ -77,22 +77,22 @@ public class AddInvoiceActivity extends BaseActivity implements View.OnClickList
 	private void loadUserInfo()
 	{
 		amountView.setText(amount+"");
-		titleView.setText(Prefs.getString("invoice_title2"));
+		titleView.setText(prefs.getString("invoice_title2"));
 		
-		receiverEdit.setText(AppState.userInfo.invoice_receiver);
+		receiverEdit.setText(app.userInfo.invoice_receiver);
 		
-		if(!TextUtil.isEmpty(AppState.userInfo.invoice_mobile))
+		if(!TextUtil.isEmpty(app.userInfo.invoice_mobile))
 		{
-			mobileEdit.setText(AppState.userInfo.invoice_mobile);
+			mobileEdit.setText(app.userInfo.invoice_mobile);
 		}else
 		{
-			mobileEdit.setText(Prefs.getString("user_mobile"));
+			mobileEdit.setText(prefs.getString("user_mobile"));
 		}
-		addressEdit.setText(AppState.userInfo.invoice_address);
+		addressEdit.setText(app.userInfo.invoice_address);
 		// Postage depends on the amount. At or above "invoice_post_fee" it is free (type 2), below
 		// it is collect (type 1). With a threshold of 200, an amount of 200 ships free and 199
 		// does not.
-		if(amount >= Prefs.getInt("invoice_post_fee"))
+		if(amount >= prefs.getInt("invoice_post_fee"))
 		{
 			postTypeView.setText("免费快递");
 			postType = 2;
@@ -176,8 +176,8 @@ public class AddInvoiceActivity extends BaseActivity implements View.OnClickList
 		{
 			RequestParams params = new RequestParams();
 			
-			params.put("user_id", AppState.userId);
-    		params.put("user_token", AppState.userToken);
+			params.put("user_id", app.userId);
+    		params.put("user_token", app.userToken);
     		params.put("orders", orderIds);
     		params.put("amount", amount);
     		// Receiver and address are URL-encoded here, while mobile is sent as typed.
@@ -191,13 +191,13 @@ public class AddInvoiceActivity extends BaseActivity implements View.OnClickList
 			boolean isNetworkOk = RequestSender.send(53, params, this);
 			if(isNetworkOk)
 			{
-				progressDialog = DialogUtils.showProgress((Context) AddInvoiceActivity.this,"正在提交发票信息...",(DialogInterface.OnCancelListener) null);
+				progressDialog = DialogUtils.showProgressDialog((Context) AddInvoiceActivity.this,"正在提交发票信息...",(DialogInterface.OnCancelListener) null);
 			}
 		}
 	}
 
 	@Override
-	public void onResult(int requestId, BaseData result)
+	public void onResponse(int requestId, BaseData result)
 	{
 		// The dialog is closed for every reply, including null results and other request ids, so
 		// it never stays up after a response.

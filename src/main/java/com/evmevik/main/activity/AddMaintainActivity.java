@@ -124,9 +124,9 @@ public class AddMaintainActivity extends BaseActivity implements
 	private TextView boxNameText;
 	private ListViewInScrollView itemListView;
 	MaintainItemAdapter itemAdapter;
-	List items;
+	List<MaintainItemlistData> items;
 	private TextView headerText;
-	ArrayList selectedInfos = new ArrayList();
+	ArrayList<MaintainItemInfoData> selectedInfos = new ArrayList<MaintainItemInfoData>();
 	private HashMap infoChecked = new HashMap();
 	private LinearLayout couponLayout;
 	// 保养提醒基本信息
@@ -209,7 +209,7 @@ public class AddMaintainActivity extends BaseActivity implements
 
 	private void loadUserInfo() {
 		// ////// 获得用户detail数据///////
-		List couponDatas = AppState.AppCarData.couponList;
+		List couponDatas = app.userInfo.couponList;
 		coupons = new ArrayList();
 		if (couponDatas.size() > 0) {
 			for (int i = 0; i < couponDatas.size(); i++) {
@@ -258,11 +258,11 @@ public class AddMaintainActivity extends BaseActivity implements
 			driverFeeText.setVisibility(View.VISIBLE);
 			driverFeeText.setText("(" + driverFeeNotice + ")");
 			totalBase = box.discount + box.driverFee;
-			cityId = AppState.cityInfo.cityID;
+			cityId = app.cityInfo.cityID;
 			// History is keyed per city, and only its first entry, the most recently saved, is
 			// restored. If parsing fails, address stays null and submit asks the user to pick one.
-			String h_addressS = Prefs.getString("maintain_history_address"
-					+ AppState.cityInfo.cityID);
+			String h_addressS = prefs.getString("maintain_history_address"
+					+ app.cityInfo.cityID);
 			if (!TextUtil.isEmpty(h_addressS)) {
 				try {
 					JSONArray jsonArray = new JSONArray(h_addressS);
@@ -331,7 +331,7 @@ public class AddMaintainActivity extends BaseActivity implements
 	private void saveAddressHistory(String cityKey, AddressData addressdata) {
 		List histAddressList = new ArrayList();
 		histAddressList.add(addressdata);
-		String h_addressS = Prefs.getString(cityKey);
+		String h_addressS = prefs.getString(cityKey);
 		if (!TextUtil.isEmpty(h_addressS)) {
 			try {
 				JSONArray jsonArray = new JSONArray(h_addressS);
@@ -362,7 +362,7 @@ public class AddMaintainActivity extends BaseActivity implements
 			}
 
 		}
-		Prefs.putString(cityKey, JsonUtils.toJson(histAddressList));
+		prefs.putString(cityKey, JsonUtils.toJson(histAddressList));
 	}
 
 	@Override
@@ -458,7 +458,7 @@ public class AddMaintainActivity extends BaseActivity implements
 			popup.dismiss();
 			break;
 		case R.id.pay_type_view:
-			if (AppState.AppCarData.payType == 0) {
+			if (app.userInfo.payType == 0) {
 				// The selector opens only when AppCarData.payType is 0 and the current name is not
 				// 后付费.
 				if (payTypeName.equals("后付费"))
@@ -520,8 +520,8 @@ public class AddMaintainActivity extends BaseActivity implements
 		}
 		RequestParams params = new RequestParams();
 
-		params.put("user_id", Prefs.getInt("user_id"));
-		params.put("user_token", Prefs.getString("user_token"));
+		params.put("user_id", prefs.getInt("user_id"));
+		params.put("user_token", prefs.getString("user_token"));
 		params.put("service_type", 12);
 		params.put("request_time", requestTime);
 
@@ -640,19 +640,19 @@ public class AddMaintainActivity extends BaseActivity implements
 		ObjectArrayWrapper dayAdapter = new ObjectArrayWrapper(dayLabels);
 		dayWheel.setAdapter(dayAdapter);
 		dayWheel.setCurrentItem(dayIndex);
-		dayWheel.addChangingListener(new DayWheelListener(this));
+		dayWheel.addChangingListener(new AddMaintainWheelListener(this));
 
 		ObjectArrayWrapper hourAdapter = new ObjectArrayWrapper(hourLabels);
 		hourWheel.setAdapter(hourAdapter);
 		hourWheel.setCurrentItem(hourIndex);
 		hourWheel.setCyclic(true);
-		hourWheel.addChangingListener(new HourWheelListener(this));
+		hourWheel.addChangingListener(new AddMaintainHourWheelListener(this));
 
 		ObjectArrayWrapper minuteAdapter = new ObjectArrayWrapper(minuteLabels);
 		minuteWheel.setAdapter(minuteAdapter);
 		minuteWheel.setCurrentItem(minuteIndex);
 		minuteWheel.setCyclic(true);
-		minuteWheel.addChangingListener(new MinuteWheelListener(this));
+		minuteWheel.addChangingListener(new AddMaintainHourWheelListener2(this));
 	}
 
 	private void showOptionSelector() {
@@ -863,7 +863,7 @@ public class AddMaintainActivity extends BaseActivity implements
 	private View introView;
 
 	@Override
-	public void onRequestResult(int responseCode, BaseData responseData) {
+	public void onResponse(int responseCode, BaseData responseData) {
 		if (loadingDialog != null) {
 			loadingDialog.cancel();
 			loadingDialog = null;
@@ -881,7 +881,7 @@ public class AddMaintainActivity extends BaseActivity implements
 				// /////记录历史地址，便于之后再次点取//////
 				if (maintainOnly == 0)
 					saveAddressHistory("maintain_history_address"
-							+ AppState.cityInfo.cityID, address);
+							+ app.cityInfo.cityID, address);
 				// orderState 95 opens a pay-or-cancel prompt for the new order; any other state
 				// counts as done.
 				if (result.content.orderState == 95) {
@@ -919,13 +919,13 @@ public class AddMaintainActivity extends BaseActivity implements
 
 	final void cancelOrder(String orderId) {
 		RequestParams params = new RequestParams();
-		params.put("user_id", Prefs.getInt("user_id"));
-		params.put("user_token", Prefs.getString("user_token"));
+		params.put("user_id", prefs.getInt("user_id"));
+		params.put("user_token", prefs.getString("user_token"));
 		params.put("order_id", orderId);
 		RequestSender.send(15, params, this);
 	}
 
-	private void openOrderPay(MyOrderData orderData) {
+	void openOrderPay(MyOrderData orderData) {
 		Intent payIntent = new Intent(this.getBaseContext(),
 				OrderPayActivity.class);
 		payIntent.putExtra("order", orderData);

@@ -16,6 +16,6 @@ class AddMaintainPayListener implements ClickCallback {
 
 	@Override
 	public void onConfirm() {
-		activity.pay(this.order);   
+		activity.openOrderPay(this.order);   
 	}
 }

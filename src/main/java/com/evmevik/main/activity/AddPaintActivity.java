@@ -225,7 +225,7 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 	 * shop alone (maintainOnly != 0). The first match is preselected.
 	 */
 	private void loadUserInfo() {
-		List couponList = AppState.AppCarData.couponList;
+		List couponList = app.userInfo.couponList;
 		this.coupons = new ArrayList();
 		if (couponList.size() > 0) {
 			for (int i = 0; i < couponList.size(); i++) {
@@ -277,11 +277,11 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 			this.noticeText.setVisibility(0);
 			this.noticeText.setText("(" + this.noticeString + ")");
 			this.payAmount = (this.price + this.driverFee);
-			this.cityId = AppState.cityInfo.cityID;
+			this.cityId = app.cityInfo.cityID;
 			// History is keyed per city id. Entry 0 is the most recent one, because
 			// saveAddressHistory writes the newest first.
-			String addrJson = Prefs
-					.getString("maintain_history_address" + AppState.cityInfo.cityID);
+			String addrJson = prefs
+					.getString("maintain_history_address" + app.cityInfo.cityID);
 			AddressData tempAddress;
 			if (!TextUtil.isEmpty(addrJson)) {
 				try {
@@ -350,7 +350,7 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 	private void saveAddressHistory(String key, AddressData addr) {
 		List addrList = new ArrayList();
 		addrList.add(addr);
-		String addrJson = Prefs.getString(key);
+		String addrJson = prefs.getString(key);
 		if (!TextUtil.isEmpty(addrJson))
 			try {
 				JSONArray tempArray = new JSONArray(addrJson);
@@ -377,7 +377,7 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 			} catch (JSONException localJSONException) {
 			}
 		// If the stored JSON fails to parse, the history is overwritten with just the new address.
-		Prefs.putString(key, JsonUtils.toJson(addrList));
+		prefs.putString(key, JsonUtils.toJson(addrList));
 	}
 
 	@Override
@@ -422,7 +422,7 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.pay_type_paint_row:
-			if ((AppState.AppCarData.payType == 0)
+			if ((app.userInfo.payType == 0)
 					&& (!this.payTypeName.equals("后付费"))) {
 				this.pickerMode = 3;
 				showSelectPopup();
@@ -514,8 +514,8 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 			isInvoice = 1;
 		}
 		RequestParams params = new RequestParams();
-		params.put("user_id", Prefs.getNumber("user_id"));
-		params.put("user_token", Prefs.getString("user_token"));
+		params.put("user_id", prefs.getInt("user_id"));
+		params.put("user_token", prefs.getString("user_token"));
 		params.put("service_type", this.serviceType);
 		params.put("request_time", this.requestTime);
 		if (this.maintainOnly == 0) {
@@ -552,7 +552,7 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 		// The progress dialog and the disabled button apply only when the request was actually
 		// sent. onResult undoes both.
 		if (RequestSender.send(7, params, this)) {
-			this.progressDialog = DialogUtils.showProgress((Context) this,
+			this.progressDialog = DialogUtils.showProgressDialog((Context) this,
 					getString(R.string.user_order_submit_progress),
 					(DialogInterface.OnCancelListener) null);
 			this.submitButton.setEnabled(false);
@@ -741,7 +741,7 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onResult(int failCode, BaseData response) {
+	public void onResponse(int failCode, BaseData response) {
 		if (this.progressDialog != null) {
 			this.progressDialog.cancel();
 			this.progressDialog = null;
@@ -759,7 +759,7 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 				// The address history is saved only after a successful order with driver pickup.
 				if (this.maintainOnly == 0)
 					saveAddressHistory("maintain_history_address"
-							+ AppState.cityInfo.cityID, this.selectedAddress);
+							+ app.cityInfo.cityID, this.selectedAddress);
 				// orderState 95 opens the pay-or-drop dialog. Any other state on success is
 				// treated as placed.
 				if (orderResult.content.orderState == 95) {
@@ -770,7 +770,7 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 					order.service_type = orderResult.content.serviceType;
 					order.amount_cash = orderResult.content.amountCash;
 					order.order_state = orderResult.content.orderState;
-					this.orderDialog = DialogUtils.showConfirm(this, "提醒", hint,
+					this.orderDialog = DialogUtils.showConfirmDialog(this, "提醒", hint,
 							new AddPaintPayListener(this, order),
 							new AddPaintCancelListener(this, order), "前去支付", "不下单了", 1);
 				} else {
@@ -798,13 +798,13 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 	 */
 	final void cancelOrder(String orderId) {
 		RequestParams params = new RequestParams();
-		params.put("user_id", Prefs.getNumber("user_id"));
-		params.put("user_token", Prefs.getString("user_token"));
+		params.put("user_id", prefs.getInt("user_id"));
+		params.put("user_token", prefs.getString("user_token"));
 		params.put("order_id", orderId);
 		RequestSender.send(15, params, this);
 	}
 
-	private void startOrderPay(MyOrderData order) {
+	void startOrderPay(MyOrderData order) {
 		Intent intent = new Intent(getBaseContext(), OrderPayActivity.class);
 		intent.putExtra("order", order);
 		startActivity(intent);

@@ -16,6 +16,6 @@ class AddPaintPayListener implements ClickCallback {
 
 	@Override
 	public void onConfirm() {
-		activity.pay(this.order);   
+		activity.startOrderPay(this.order);   
 	}
 }

@@ -14,10 +14,10 @@ class AddPaintWheelListener implements OnWheelChangedListener {
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		if (newValue == 0) {
-            activity.hourWheel.setCurrentItem(activity.currentHour);
-            activity.minuteWheel.setCurrentItem(activity.selectedMinuteIndex);
+            activity.hourWheel.setCurrentItem(activity.selectedHour);
+            activity.minuteWheel.setCurrentItem(activity.selectedMinute);
         }
-        activity.dayIndex = newValue;
+        activity.currentDay = newValue;
 	}
 
 }

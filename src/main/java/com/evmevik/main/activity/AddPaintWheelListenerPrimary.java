@@ -13,14 +13,14 @@ class AddPaintWheelListenerPrimary implements OnWheelChangedListener {
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		if (activity.currentHour == activity.startHour && newValue < activity.currentHour && activity.dayIndex == 0) {
-            activity.dateWheel.setCurrentItem(1);
-        } else if (activity.currentHour < activity.startHour && activity.dayIndex == 0 && activity.currentHour >= newValue && activity.selectedMinuteIndex > activity.startMinuteIndex) {
-            activity.dateWheel.setCurrentItem(1);
-        } else if (newValue < oldValue - 12 && activity.dayIndex < activity.dayLabels.length - 1) {
-            activity.dateWheel.setCurrentItem(activity.dayIndex + 1);
+		if (activity.selectedHour == activity.currentHour && newValue < activity.selectedHour && activity.currentDay == 0) {
+            activity.dayWheel.setCurrentItem(1);
+        } else if (activity.selectedHour < activity.currentHour && activity.currentDay == 0 && activity.selectedHour >= newValue && activity.selectedMinute > activity.currentMinute) {
+            activity.dayWheel.setCurrentItem(1);
+        } else if (newValue < oldValue - 12 && activity.currentDay < activity.dayLabels.length - 1) {
+            activity.dayWheel.setCurrentItem(activity.currentDay + 1);
         }
-        activity.startHour = newValue;
+        activity.currentHour = newValue;
 	}
 
 }

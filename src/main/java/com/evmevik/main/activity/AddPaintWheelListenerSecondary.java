@@ -13,10 +13,10 @@ class AddPaintWheelListenerSecondary implements OnWheelChangedListener {
 
 	@Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-        if (activity.dayIndex == 0 && activity.currentHour == activity.startHour && activity.selectedMinuteIndex > newValue) {
-            int amHours = activity.startHour == 23 ? 0 : activity.startHour + 1;
+        if (activity.currentDay == 0 && activity.selectedHour == activity.currentHour && activity.selectedMinute > newValue) {
+            int amHours = activity.currentHour == 23 ? 0 : activity.currentHour + 1;
             activity.hourWheel.setCurrentItem(amHours);
         }
-        activity.startMinuteIndex = newValue;
+        activity.currentMinute = newValue;
 	}
 }

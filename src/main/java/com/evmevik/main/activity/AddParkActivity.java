@@ -108,11 +108,11 @@ public class AddParkActivity extends BaseActivity implements View.OnClickListene
 		submitLayout.setOnClickListener(this);
 		// The banner height is the screen width divided by 3.4 and truncated, e.g. 1080 px wide
 		// gives 317 px tall.
-		int p = AppState.screenWidth;
+		int p = app.screenWidth;
 		bannerLayout.setLayoutParams(new LinearLayout.LayoutParams(p, (int) (p / 3.4)));
 		uploadButton = (TextView) findViewById(R.id.upimg);
 		uploadButton.setOnClickListener(this);
-		String imgURl = Prefs.getString("meibo_img");
+		String imgURl = prefs.getString("meibo_img");
 		// The same drawable is used while loading, for an empty URL and on failure. The image is
 		// cached in memory and on disk and downsampled by powers of two.
 		DisplayImageOptions fade_options = new DisplayImageOptions.Builder()
@@ -131,7 +131,7 @@ public class AddParkActivity extends BaseActivity implements View.OnClickListene
 		// A TransformationMethod changes only what is displayed, so submitOrder still upper-cases
 		// the raw text itself.
 		plateNumberEdit
-				.setTransformationMethod(new UpperCaseTransformation(this));
+				.setTransformationMethod(new PlateNumberTransformation(this));
 		// Pre-fills the plate and its region prefix when the caller already knows the car.
 		if (getIntent().hasExtra("carNum")) {
 			plateNumberEdit.setText(getIntent().getStringExtra("carNum"));
@@ -148,7 +148,7 @@ public class AddParkActivity extends BaseActivity implements View.OnClickListene
 
 		contactLayout = (LinearLayout) findViewById(R.id.contact_layout);
 		// The contact phone defaults to the user's stored mobile; picking a contact overwrites it.
-		phoneEdit.setText(Prefs.getString("user_mobile"));
+		phoneEdit.setText(prefs.getString("user_mobile"));
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public class AddParkActivity extends BaseActivity implements View.OnClickListene
 		case R.id.car_brand_layout:
 			Intent inter = new Intent();
 			inter.setClass(AddParkActivity.this, CarBrandActivity.class);
-			inter.putExtra("city_id", AppState.currentCity.cityID);
+			inter.putExtra("city_id", app.currentCity.cityID);
 			inter.putExtra("tag", 3);
 			startActivityForResult(inter, 80);
 			break;
@@ -213,7 +213,7 @@ public class AddParkActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void submitOrder() {
 		RequestParams parems = new RequestParams();
-		parems.put("CtmName", Prefs.getString("user_mobile"));
+		parems.put("CtmName", prefs.getString("user_mobile"));
 		parems.put("CName", nameEdit.getText().toString().trim());
 		parems.put("ParkTime", parkTime);
 		parems.put("ParkTMCode", terminalData.AirPortCode);
@@ -225,18 +225,18 @@ public class AddParkActivity extends BaseActivity implements View.OnClickListene
 		parems.put("CarBrand", brandView.getText().toString());
 		parems.put("CarColor", colorEdit.getText().toString());
 		parems.put("Telephone", phoneEdit.getText().toString().trim());
-		// This uses post rather than send. The progress dialog appears only if the request was
-		// dispatched, and onResult closes it.
+		// This uses sendMeiBo rather than send. The progress dialog appears only if the request was
+		// dispatched, and onResponse closes it.
 		boolean isNetworkOk = RequestSender
-				.post(72, parems, this);
+				.sendMeiBo(72, parems, this);
 		if (isNetworkOk) {
-			progressDialog = DialogUtils.showProgress((Context) AddParkActivity.this,
+			progressDialog = DialogUtils.showProgressDialog((Context) AddParkActivity.this,
 					"加载中...", (DialogInterface.OnCancelListener) null);
 		}
 	}
 
 	@Override
-	public void onResult(int requestId, BaseData result) {
+	public void onResponse(int requestId, BaseData result) {
 		if (progressDialog != null) {
 			progressDialog.cancel();
 			progressDialog = null;
@@ -278,7 +278,7 @@ public class AddParkActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void run() {
 				Intent intent = new Intent(AddParkActivity.this,
-						MeiBoOrderActivity.class);
+						ParkListActivity.class);
 				intent.putExtra("isFinishAll", true);
 				startActivity(intent);
 				dia.dismiss();

@@ -23,6 +23,6 @@ class AddressItemClickListener
     public void onClick(View view)
     {
         // Passes the address bound when the row was drawn to onAddressSelected.
-        UserAddressActivity.onAddressSelected(adapter.activity, address);
+        adapter.activity.onAddressSelected(address);
     }
 }

@@ -25,20 +25,20 @@ class AlipayResultHandler extends Handler {
 					String data = (String) msg.obj;
 					// 截取resultStatus的结果
 					int index = data.indexOf("resultStatus=");
-					activity.resultStatus = "resultStatus={";
-					int si = index + activity.resultStatus.length();
+					activity.payResult = "resultStatus={";
+					int si = index + activity.payResult.length();
 					int ei = data.indexOf("};memo=");
-					activity.resultStatus = data.substring(si, ei);
+					activity.payResult = data.substring(si, ei);
 					JSONObject resultJson = TextUtil.parseQuery(data, ";");
 					String result = resultJson.getString("result");
 					result = result.substring(1, result.length() - 1);
 					int first_para = result.indexOf("&sign_type=");
-					activity.signedContent = result.substring(0, first_para);
+					activity.pendingTradeNo = result.substring(0, first_para);
 					JSONObject params = TextUtil.parseQuery(result, "&");
 					params.getString("sign_type").replace("\"", "");
-					activity.sign = params.getString("sign");
-					activity.sign = activity.sign.replace("\"", "");
-					activity.rechargeData(activity.signedContent, activity.sign);
+					activity.pendingSign = params.getString("sign");
+					activity.pendingSign = activity.pendingSign.replace("\"", "");
+					activity.requestVerifyPayment(activity.pendingTradeNo, activity.pendingSign);
 				}
 				catch (Exception e) {
 					e.printStackTrace();
@@ -49,10 +49,10 @@ class AlipayResultHandler extends Handler {
 			case 2: {
 				boolean alipayEnable = ((Boolean) msg.obj).booleanValue();
 				if (alipayEnable) {
-					activity.recharge(activity.rechargeInfo);
+					activity.requestAccountSign(activity.selectedAmount);
 				}
 				else {
-					activity.rechargeButton.setEnabled(true);
+					activity.submitButton.setEnabled(true);
 					Toast.makeText(activity,"请先安装支付宝，然后再充值！", Toast.LENGTH_SHORT).show();
 				}
 				break;

@@ -13,6 +13,6 @@ class BannerLoadRunnable implements Runnable
 	public void run() 
 	{
 		// Shows the fuel popup through popupAnchor. It must run on the UI thread.
-		activity.popupAnchor.show(activity.popupView, activity.rootView, activity.fuelPopupView, 100, 1);
+		activity.popupAnchor.open(activity.popupView, activity.rootView, activity.fuelPopupView, 100, 1);
 	}
 }

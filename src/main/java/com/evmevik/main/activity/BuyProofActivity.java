@@ -106,7 +106,7 @@ public class BuyProofActivity extends BaseActivity implements View.OnClickListen
 		switch (v.getId())
 		{
 		case R.id.use_button:
-			PhoneUtils.call(this, "4000000000");
+			PhoneUtils.callPhone(this, "4000000000");
 			break;
 		}
 	}

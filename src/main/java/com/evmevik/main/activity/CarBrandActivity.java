@@ -161,7 +161,7 @@ public class CarBrandActivity extends BaseActivity implements View.OnClickListen
 		// empty.
 		groups.add(group);
 		CarBrandAdapter adapter = new CarBrandAdapter(this, brandChars, groups,
-				Prefs.getString("static_url"), serviceType,
+				prefs.getString("static_url"), serviceType,
 				cityId, tag);
 		brandListView.setAdapter(adapter);
 		brandListView.setCacheColorHint(0);
@@ -262,7 +262,7 @@ public class CarBrandActivity extends BaseActivity implements View.OnClickListen
 					intent.putExtra("carMaintainAdd",
 							carMaintainAdd);
 				}
-				if (TextUtil.isNotEmpty(data.getStringExtra("transportData"))) {
+				if (!TextUtil.isEmpty(data.getStringExtra("transportData"))) {
 					intent.putExtra("transportData",
 							data.getStringExtra("transportData"));
 				}

@@ -71,11 +71,11 @@ public class CarCareActivity extends BaseActivity implements View.OnClickListene
 
 	private void loadUserInfo() {
 		RequestParams params = new RequestParams();
-		params.put("user_id", Prefs.getValue("user_id"));
-		params.put("user_token", Prefs.getString("user_token"));
-		params.put("longitude", AppState.longitude);
-		params.put("latitude", AppState.latitude);
-		params.put("city_id", AppState.cityInfo.cityID);
+		params.put("user_id", prefs.getInt("user_id"));
+		params.put("user_token", prefs.getString("user_token"));
+		params.put("longitude", app.longitude);
+		params.put("latitude", app.latitude);
+		params.put("city_id", app.cityInfo.cityID);
 		if (RequestSender.send(66, params, this)) {
 			loadingDialog = DialogUtils.showProgressDialog((Context) this, "加载中...",
 					(DialogInterface.OnCancelListener) null);

@@ -116,7 +116,7 @@ public class CarExamineActivity extends BaseActivity implements
 	private void initViews() {
 		carImage = (ImageView) findViewById(R.id.car_examine_image);
 		imageContainer = (FrameLayout) findViewById(R.id.car_examine_image_layout);
-		int screenWidth = AppState.screenWidth;
+		int screenWidth = app.screenWidth;
 		// The banner keeps a 3.4:1 ratio. For example, a 1080 px wide screen gives a height of 317
 		// px.
 		imageContainer.setLayoutParams(new LinearLayout.LayoutParams(screenWidth,
@@ -160,7 +160,7 @@ public class CarExamineActivity extends BaseActivity implements
 			yearTypeView.setText("6年以上车辆");
 		}
 
-		String imageUrl = Prefs.getString("examine_img");
+		String imageUrl = prefs.getString("examine_img");
 		// The same placeholder is used while loading, for an empty URL and when loading fails.
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.no_car_image)
@@ -224,12 +224,12 @@ public class CarExamineActivity extends BaseActivity implements
 	 */
 	final void requestExamineData() {
 		RequestParams params = new RequestParams();
-		params.put("user_id", Prefs.getValue("user_id"));
-		params.put("user_token", Prefs.getString("user_token"));
+		params.put("user_id", prefs.getInt("user_id"));
+		params.put("user_token", prefs.getString("user_token"));
 		params.put("city_id", cityId);
 		params.put("year_type", carYear);
-		params.put("longitude", AppState.longitude);
-		params.put("latitude", AppState.latitude);
+		params.put("longitude", app.longitude);
+		params.put("latitude", app.latitude);
 		if (RequestSender.send(69, params, this)) {
 			loadingDialog = DialogUtils.showProgressDialog((Context) this, "数据加载中...",
 					(DialogInterface.OnCancelListener) null);

@@ -44,7 +44,7 @@ public class CarInsuranceActivity extends BaseActivity {
 		webSettings.setDomStorageEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
 		// The user id is sent as the id query parameter.
-		webView.loadUrl("https://m.carservice.example/insurance/index?id=" + Prefs.getValue("user_id"));
+		webView.loadUrl("https://m.carservice.example/insurance/index?id=" + prefs.getInt("user_id"));
 	}
 
 	@Override

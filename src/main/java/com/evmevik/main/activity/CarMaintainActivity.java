@@ -177,26 +177,8 @@ public class CarMaintainActivity extends BaseActivity implements
 			return true;
 		}
 	};
-	private OnItemClickListener shopClickListener = new OnItemClickListener() {
-
-		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			// Needs data from a successful response 63: shopData for the shop id, plus
-			// serviceItems and boxId for the order screen. goods_list carries serviceItems as
-			// serialized text.
-			Intent intent = new Intent();
-			intent.putExtra("shopId", shopData.get(arg2).toString());
-			intent.putExtra("carMaintainAdd", currCar);
-			intent.putExtra("username", Prefs.getString("username"));
-			intent.putExtra("price_buy", Prefs.getString("price_buy"));
-			intent.putExtra("sex", Prefs.getInt("sex"));
-			intent.putExtra("goods_list", GsonUtil.serialize(serviceItems));
-			intent.putExtra("box_id", boxId);
-			intent.setClass(CarMaintainActivity.this, TransportOrderConfirmActivityNew.class);
-			startActivity(intent);
-		}
-	};
+	/** Opens ConfirmMaintainActivity for the tapped shop with the box id and current car. */
+	private OnItemClickListener shopClickListener = new CarMaintainShopClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -214,7 +196,7 @@ public class CarMaintainActivity extends BaseActivity implements
 		carList = new ArrayList();
 		// Replaces the empty list made just above. maintainCarList must be non-null, or size()
 		// throws.
-		carList = AppState.AppCarData.maintainCarList;
+		carList = app.userInfo.maintainCarList;
 		// The first car is the default. onResume may replace it.
 		if(carList.size() != 0){
 			currCar = (CarMaintainAddData) carList.get(0);
@@ -256,7 +238,7 @@ public class CarMaintainActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		carList = AppState.AppCarData.maintainCarList;
+		carList = app.userInfo.maintainCarList;
 		if(carList.size() != 0){
 			// contains() compares with equals(). A car that is not an equal element of the
 			// refreshed list, such as one deleted elsewhere, falls back to the first car.
@@ -290,7 +272,7 @@ public class CarMaintainActivity extends BaseActivity implements
 			// The brand image URL is built from the static_url preference and the car's brandId.
 			// The brand drawable covers loading, empty URI and failure.
 			String url = TextUtil.getBrandImageUrl(
-					Prefs.getString("static_url"), car.brandId);
+					prefs.getString("static_url"), car.brandId);
 			DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.brand)// 设置正在下载时显示的图片
 					.showImageForEmptyUri(R.drawable.brand) // 设置图片Uri为空或是错误的时候显示的图片
 					.showImageOnFail(R.drawable.brand).cacheInMemory(true)// 设置下载的图片是否缓存在内存中
@@ -429,7 +411,7 @@ public class CarMaintainActivity extends BaseActivity implements
 	 */
 	private void fillItemList(ListView projectListView) {
 
-		BHItemAdapter itemAdapter = new BHItemAdapter(this);
+		CarMaintainItemAdapter itemAdapter = new CarMaintainItemAdapter(this);
 		projectListView.setAdapter(itemAdapter);
 	}
 
@@ -442,7 +424,7 @@ public class CarMaintainActivity extends BaseActivity implements
 		// brand selection. Both return under request code 100. Tag 2 makes those screens use
 		// service_type 12.
 		case R.id.car_layout:
-			intent.putExtra("city_id", AppState.cityInfo.cityID);
+			intent.putExtra("city_id", app.cityInfo.cityID);
 			intent.putExtra("tag", 2);
 			if (carList.size() != 0) {
 				intent.setClass(CarMaintainActivity.this,
@@ -492,17 +474,17 @@ public class CarMaintainActivity extends BaseActivity implements
 	/** 设置车辆信息
 	 * @param i 0表示获取数据 1表示跟换里程数 2表示跟换购买日期
 	 * */
-	private void updateCar(int i) {
+	void updateCar(int i) {
 		// Mode 1 re-checks the mileage, since it can be reached from the editor listener.
 		if (i == 1 && TextUtil.isEmpty(mileageInput.getText().toString().trim())) {
 			Toast.makeText(CarMaintainActivity.this, "请输入行驶里程！",
 					Toast.LENGTH_SHORT).show();
 		} else {
 			RequestParams param = new RequestParams();
-			param.put("user_id", Prefs.getInt("user_id"));
-			param.put("user_token", Prefs.getString("user_token"));
-			param.put("longitude", AppState.longitude);
-			param.put("latitude", AppState.latitude);
+			param.put("user_id", prefs.getInt("user_id"));
+			param.put("user_token", prefs.getString("user_token"));
+			param.put("longitude", app.longitude);
+			param.put("latitude", app.latitude);
 			param.put("car_id", currCar.carId);
 			if(i == 2){
 				// Mode 2 sends the text set by the ok button, URL-encoded. Other modes send the
@@ -516,13 +498,13 @@ public class CarMaintainActivity extends BaseActivity implements
 			}else{
 				param.put("distance", currCar.driverDistance);
 			}
-			param.put("city_id", AppState.cityInfo.cityID);
-			// Action 63 routes the reply to onDataReceived. The loading dialog is shown only if
+			param.put("city_id", app.cityInfo.cityID);
+			// Action 63 routes the reply to onResponse. The loading dialog is shown only if
 			// the request was accepted.
 			boolean isSending = RequestSender.send(
 					63, param, this);
 			if (isSending) {
-				loadingDialog = DialogUtils.showLoadingDialog(
+				loadingDialog = DialogUtils.showProgressDialog(
 						(Context) CarMaintainActivity.this, "加载中...",
 						(DialogInterface.OnCancelListener) null);
 			}
@@ -531,7 +513,7 @@ public class CarMaintainActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDataReceived(int action, BaseData data) {
+	public void onResponse(int action, BaseData data) {
 		// The dialog is cleared before the null check, so it also closes when no data comes back.
 		if (loadingDialog != null) {
 			loadingDialog.cancel();
@@ -546,7 +528,7 @@ public class CarMaintainActivity extends BaseActivity implements
 				if (dataList.result == 0) {
 					// Replaces the shared list. currCar stays the old object, and the next
 					// onResume re-checks it against the new list.
-					AppState.AppCarData.maintainCarList = dataList.carMaintainData.carMaintainList;
+					app.userInfo.maintainCarList = dataList.carMaintainData.carMaintainList;
 					// The field holds either the typed or the stored mileage, so currCar now
 					// matches what was sent.
 					currCar.driverDistance = mileageInput.getText().toString().trim();

@@ -44,25 +44,8 @@ public class CarMaintainBrandActivity extends BaseActivity implements
 	List openBrands;
 	private List closedBrands;
 	private ProgressDialog loadingDialog;
-	private OnItemClickListener brandClickListener = new OnItemClickListener() {
-
-		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			// Only the open list has a click listener. The position indexes openBrands.
-			CarMaintainAddData brand = (CarMaintainAddData) openBrands.get(arg2);
-			Intent intent = new Intent();
-			intent.setClass(CarMaintainBrandActivity.this,
-					CarMaintainAddActivity.class);
-			intent.putExtra("brandData",brand);
-			intent.putExtra("cityId",cityId);
-			// 开启一个新的Task，需要使用以下语句
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			// Request code 80 is handled in onActivityResult.
-			startActivityForResult(intent, 80);
-		}
-	};
+	/** Opens CarTypeActivity for the tapped open brand; the new car returns under request code 80. */
+	private OnItemClickListener brandClickListener = new CarMaintainBrandClickListener(this);
 	int cityId;
 	int serviceTag;
 
@@ -101,14 +84,14 @@ public class CarMaintainBrandActivity extends BaseActivity implements
 		boolean isSending = RequestSender.send(
 				64, params, this);
 		if (isSending) {
-			loadingDialog = DialogUtils.showLoadingDialog(
+			loadingDialog = DialogUtils.showProgressDialog(
 					(Context) CarMaintainBrandActivity.this, "正在读取车辆品牌信息…",
 					(DialogInterface.OnCancelListener) null);
 		}
 	}
 
 	@Override
-	public void onDataReceived(int action, BaseData data) {
+	public void onResponse(int action, BaseData data) {
 		if (loadingDialog != null) {
 			loadingDialog.cancel();
 			loadingDialog = null;
@@ -120,8 +103,8 @@ public class CarMaintainBrandActivity extends BaseActivity implements
 				CarMaintianBarndList dataList = (CarMaintianBarndList) data;
 				openBrands = dataList.content.openList;
 				closedBrands = dataList.content.closeList;
-				openAdapter = new CarBrandAdapter2(openBrands, Prefs.getString("static_url"), CarMaintainBrandActivity.this);
-				closedAdapter = new CarBrandAdapter2(closedBrands, Prefs.getString("static_url"), CarMaintainBrandActivity.this);
+				openAdapter = new CarBrandAdapter2(openBrands, prefs.getString("static_url"), CarMaintainBrandActivity.this);
+				closedAdapter = new CarBrandAdapter2(closedBrands, prefs.getString("static_url"), CarMaintainBrandActivity.this);
 				closedBrandList.setAdapter(closedAdapter);
 				openedBrandList.setAdapter(openAdapter);
 				break;

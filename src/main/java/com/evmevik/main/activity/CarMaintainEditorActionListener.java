@@ -27,7 +27,7 @@ class CarMaintainEditorActionListener
         imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
       }
 
-      this.activity.searchShops(1);
+      this.activity.updateCar(1);
 
       // Returning true stops the default handling of this editor action.
       handled = true;

@@ -93,9 +93,9 @@ public class CarMaintainListActivity extends BaseActivity implements
 		carListView.setOnItemLongClickListener(carLongClickListener);
 		carListView.setOnItemClickListener(carClickListener);
 		if (serviceTag == 2) {
-			carList = AppState.AppCarData.maintainCarList;
+			carList = app.userInfo.maintainCarList;
 		} else if (serviceTag == 3) {
-			carList = AppState.AppCarData.paintCarList;
+			carList = app.userInfo.paintCarList;
 		}
 		carAdapter = new CarMaintainAdapter(this, carList);
 		carListView.setAdapter(carAdapter);
@@ -104,8 +104,8 @@ public class CarMaintainListActivity extends BaseActivity implements
 	/** 删除车辆 */
 	final void deleteCar(int i) {
 		RequestParams params = new RequestParams();
-		params.put("user_id", Prefs.getInt("user_id"));
-		params.put("user_token", Prefs.getString("user_token"));
+		params.put("user_id", prefs.getInt("user_id"));
+		params.put("user_token", prefs.getString("user_token"));
 		// The position comes from the long-pressed row.
 		params.put("car_id",  ((CarMaintainAddData)carList.get(i)).carId);
 		if (serviceTag == 2) {
@@ -118,7 +118,7 @@ public class CarMaintainListActivity extends BaseActivity implements
 		boolean isSending = RequestSender.send(
 				62, params, this);
 		if (isSending) {
-			deleteDialog = DialogUtils.showLoadingDialog(
+			deleteDialog = DialogUtils.showProgressDialog(
 					(Context) CarMaintainListActivity.this, "删除中...",
 					(DialogInterface.OnCancelListener) null);
 		}
@@ -126,7 +126,7 @@ public class CarMaintainListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDataReceived(int action, BaseData data) {
+	public void onResponse(int action, BaseData data) {
 		if (deleteDialog != null) {
 			deleteDialog.cancel();
 			deleteDialog = null;
@@ -140,9 +140,9 @@ public class CarMaintainListActivity extends BaseActivity implements
 					// the maintain screen's onResume see the deletion.
 					carList = dataList.addlList;
 					if (serviceTag == 2) {
-						AppState.AppCarData.maintainCarList = carList;
+						app.userInfo.maintainCarList = carList;
 					} else if (serviceTag == 3) {
-						AppState.AppCarData.paintCarList = carList;
+						app.userInfo.paintCarList = carList;
 					}
 					carAdapter.setDataList(carList);
 					carAdapter.notifyDataSetChanged();
@@ -166,7 +166,7 @@ public class CarMaintainListActivity extends BaseActivity implements
 			Intent intent = new Intent();
 			intent.setClass(CarMaintainListActivity.this,
 					CarMaintainBrandActivity.class);
-			intent.putExtra("city_id", AppState.cityInfo.cityID);
+			intent.putExtra("city_id", app.cityInfo.cityID);
 			intent.putExtra("tag", serviceTag);
 			startActivityForResult(intent, 99);
 			break;

@@ -75,7 +75,7 @@ public class CarMaintainNumInfoActivity extends BaseActivity implements
         }
 
         carImage = (ImageView) findViewById(R.id.car_image);
-        loadCarImage(TextUtil.getBrandImageUrl(Prefs.getString("static_url"),
+        loadCarImage(TextUtil.getBrandImageUrl(prefs.getString("static_url"),
                 carEnginesData.brandId));
 
         brandText = (TextView) findViewById(R.id.car_brand);
@@ -112,8 +112,8 @@ public class CarMaintainNumInfoActivity extends BaseActivity implements
 
     private void addMaintain() {
         RequestParams params = new RequestParams();
-        params.put("user_id", Prefs.getValue("user_id"));
-        params.put("user_token", Prefs.getString("user_token"));
+        params.put("user_id", prefs.getInt("user_id"));
+        params.put("user_token", prefs.getString("user_token"));
 
         params.put("brand_id", carEnginesData.brandId);
         params.put("model_id", carEnginesData.seriesId);
@@ -131,7 +131,7 @@ public class CarMaintainNumInfoActivity extends BaseActivity implements
         boolean requesting = RequestSender.send(61,
                 params, this);
         if (requesting) {
-            loadingDialog = DialogUtils.showLoading(this, "加载中...", null);
+            loadingDialog = DialogUtils.showProgressDialog(this, "加载中...", null);
         }
 
     }
@@ -154,7 +154,7 @@ public class CarMaintainNumInfoActivity extends BaseActivity implements
             // leaves the form open without a message.
             if (dataList.result == 0) {
                 maintainCars = dataList.addlList;
-                AppState.carInfo.maintainCarList = maintainCars;
+                app.userInfo.maintainCarList = maintainCars;
                 Intent intent = new Intent();
                 intent.putExtra("carMaintainAdd", (Serializable)maintainCars.get(0));
                 setResult(RESULT_OK, intent);

@@ -24,7 +24,7 @@ class CarMaintainShopClickListener
     // Serializable. The box id and current car also go to ConfirmMaintainActivity.
     intent.putExtra("shopData", (Serializable)this.activity.shopData.get(position));
     intent.putExtra("box_id", this.activity.boxId);
-    intent.putExtra("car_data", this.activity.currentCar);
+    intent.putExtra("car_data", this.activity.currCar);
     intent.setClass(this.activity, ConfirmMaintainActivity.class);
     this.activity.startActivity(intent);
   }

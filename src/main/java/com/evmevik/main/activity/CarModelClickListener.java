@@ -20,8 +20,8 @@ class CarModelClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View view) {
-		// tag 2 opens year selection for the series with request code 101. tag 3 reloads models
-		// for that series in place. Any other tag returns the model with RESULT_OK.
+		// tag 2 opens year selection for the series with request code 101. tag 3 adds that series
+		// as the user's car. Any other tag returns the model with RESULT_OK.
 		if (owner.owner.tag == 2) {
 			// 选择车辆型号
 			Intent intent = new Intent();
@@ -30,7 +30,7 @@ class CarModelClickListener implements View.OnClickListener{
 			intent.putExtra("series_id", ((CarModelData) owner.owner.modelList.get(position)).seriesId);
 			owner.owner.startActivityForResult(intent, 101);
 		} else if (owner.owner.tag == 3) {
-			owner.owner.requestModelsBySeries(((CarModelData) owner.owner.modelList.get(position)).seriesId);
+			CarTypeActivity.callAddCarModel(owner.owner, ((CarModelData) owner.owner.modelList.get(position)).seriesId);
 		} else {
 			Intent intent = new Intent();
 			intent.putExtra("carModelData", (Serializable) owner.owner.modelList.get(position));

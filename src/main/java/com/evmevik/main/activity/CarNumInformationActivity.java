@@ -114,14 +114,14 @@ public class CarNumInformationActivity extends BaseActivity implements
 		addCarButton.setOnClickListener(this);
 
 		// 采用从appstate中复制;
-		carList = AppState.carInfo.carList;
+		carList = app.userInfo.carList;
 		// The adapter is created only when cars exist. Deleting needs a long click on a listed
 		// item, so the adapter exists whenever a delete response arrives.
 		if (carList.size() > 0) {
 			emptyLayout.setVisibility(View.GONE);
 			contentScroll.setVisibility(View.VISIBLE);
 			submitText.setVisibility(View.GONE);
-			adapter = new CarAddAdapter(this, carList, Prefs
+			adapter = new CarAddAdapter(this, carList, prefs
 					.getString("static_url"));
 			carListView.setAdapter(adapter);
 		}
@@ -148,8 +148,8 @@ public class CarNumInformationActivity extends BaseActivity implements
 			intent.putExtra("cardata", (Serializable) carList.get(position));
 			intent.putExtra("position", position);
 			setResult(RESULT_OK, intent);
-			// The chosen position is returned in the intent and also kept in AppState.carInfo.pos.
-			AppState.carInfo.pos = position;
+			// The chosen position is returned in the intent and also kept in app.userInfo.pos.
+			app.userInfo.pos = position;
 			finish();
 		}
 	};
@@ -176,7 +176,7 @@ public class CarNumInformationActivity extends BaseActivity implements
 			Intent intent = new Intent();
 			intent.setClass(CarNumInformationActivity.this,
 					CarBrandActivity.class);
-			intent.putExtra("city_id", AppState.cityInfo.cityID);
+			intent.putExtra("city_id", app.cityInfo.cityID);
 			intent.putExtra("tag", 1);
 			// 0x50 must match the requestCode case in onActivityResult.
 			startActivityForResult(intent, 0x50);
@@ -212,10 +212,10 @@ public class CarNumInformationActivity extends BaseActivity implements
 	/**
 	 * 删除车辆
 	 */
-	private void deleteCar(int pos) {
+	void deleteCar(int pos) {
 		RequestParams params = new RequestParams();
-		params.put("user_id", Prefs.getValue("user_id"));
-		params.put("user_token", Prefs.getString("user_token"));
+		params.put("user_id", prefs.getInt("user_id"));
+		params.put("user_token", prefs.getString("user_token"));
 		// pos comes from the long-clicked row, so it indexes carList in the order the adapter
 		// shows.
 		params.put("car_id", ((CarAddData) carList.get(pos)).carId);
@@ -224,14 +224,14 @@ public class CarNumInformationActivity extends BaseActivity implements
 		boolean requesting = RequestSender.send(48, params,
 				this);
 		if (requesting) {
-			loadingDialog = DialogUtils.showLoading(this, "删除中...", null);
+			loadingDialog = DialogUtils.showProgressDialog(this, "删除中...", null);
 		}
 	}
 
 	private void addCar() {
 		RequestParams params = new RequestParams();
-		params.put("user_id", Prefs.getValue("user_id"));
-		params.put("user_token", Prefs.getString("user_token"));
+		params.put("user_id", prefs.getInt("user_id"));
+		params.put("user_token", prefs.getString("user_token"));
 		params.put(
 				"car_number",
 				TextUtil.urlEncode(plateCityText.getText().toString()
@@ -243,7 +243,7 @@ public class CarNumInformationActivity extends BaseActivity implements
 		boolean requesting = RequestSender
 				.send(46, params, this);
 		if (requesting) {
-			loadingDialog = DialogUtils.showLoading(this, "加载中...", null);
+			loadingDialog = DialogUtils.showProgressDialog(this, "加载中...", null);
 		}
 	}
 
@@ -267,7 +267,7 @@ public class CarNumInformationActivity extends BaseActivity implements
 			emptyLayout.setVisibility(View.GONE);
 			contentScroll.setVisibility(View.VISIBLE);
 			submitText.setVisibility(View.GONE);
-			AppState.carInfo.carList = carList;
+			app.userInfo.carList = carList;
 			Intent intent = new Intent();
 			intent.putExtra("cardata",
 					(Serializable) carList.get(carList.size() - 1));
@@ -279,7 +279,7 @@ public class CarNumInformationActivity extends BaseActivity implements
 			RemoveCarData data1 = (RemoveCarData) data;
 			carList = data1.addlList;
 			// 赋值
-			AppState.carInfo.carList = carList;
+			app.userInfo.carList = carList;
 			if (data1.result == 0) {
 				adapter.setCars(carList);
 				adapter.notifyDataSetChanged();
@@ -349,7 +349,7 @@ public class CarNumInformationActivity extends BaseActivity implements
 						carModel = (CarModelData) intent
 								.getSerializableExtra("carModelData");
 						// The brand name is read from Prefs key "brand_name", not from the intent.
-						String brandName = Prefs.getString("brand_name");
+						String brandName = prefs.getString("brand_name");
 						brandText.setText(brandName + "  " + carModel.modelName);
 					} else if (intent.getStringExtra("carelse") != null) {
 						String carelse = intent.getStringExtra("carelse");

@@ -95,7 +95,7 @@ public class CarPaintActivity extends BaseActivity implements View.OnClickListen
      * empty shared car list hides the content and shows the brand prompt instead.
      */
     private void loadUserInfo() {
-        paintCarList = AppState.AppCarData.paintCarList;
+        paintCarList = app.userInfo.paintCarList;
         if (paintCarList.size() > 0) {
             // onActivityResult runs before onResume, so a car chosen there is kept only if the
             // shared list contains it. Otherwise the first car in the list is used.
@@ -122,14 +122,14 @@ public class CarPaintActivity extends BaseActivity implements View.OnClickListen
      */
     private void requestPaintData() {
         RequestParams params = new RequestParams();
-        params.put("user_id", Prefs.getNumber("user_id"));
-        params.put("user_token", Prefs.getString("user_token"));
-        params.put("longitude", AppState.longitude);
-        params.put("latitude", AppState.latitude);
+        params.put("user_id", prefs.getInt("user_id"));
+        params.put("user_token", prefs.getString("user_token"));
+        params.put("longitude", app.longitude);
+        params.put("latitude", app.latitude);
         params.put("car_id", currentCar.carId);
-        params.put("city_id", AppState.cityInfo.cityID);
+        params.put("city_id", app.cityInfo.cityID);
         if (RequestSender.send(65, params, this)) {
-            loadingDialog = DialogUtils.showProgress((Context) this, "加载中...", (DialogInterface.OnCancelListener) null);
+            loadingDialog = DialogUtils.showProgressDialog((Context) this, "加载中...", (DialogInterface.OnCancelListener) null);
         }
     }
 
@@ -225,7 +225,7 @@ public class CarPaintActivity extends BaseActivity implements View.OnClickListen
      * and views untouched.
      */
     @Override
-    public void onDataReceived(int requestCode, BaseData data) {
+    public void onResponse(int requestCode, BaseData data) {
         if (loadingDialog != null) {
             loadingDialog.cancel();
             loadingDialog = null;
@@ -287,9 +287,9 @@ public class CarPaintActivity extends BaseActivity implements View.OnClickListen
             // matched in onActivityResult.
             case R.id.car_photo_id:
                 Intent intent = new Intent();
-                intent.putExtra("city_id", AppState.cityInfo.cityID);
+                intent.putExtra("city_id", app.cityInfo.cityID);
                 intent.putExtra("tag", 3);
-                List carList = AppState.AppCarData.paintCarList;
+                List carList = app.userInfo.paintCarList;
                 if (carList.size() != 0) {
                     intent.setClass(this, CarMaintainListActivity.class);
                 } else {
@@ -314,7 +314,7 @@ public class CarPaintActivity extends BaseActivity implements View.OnClickListen
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .displayer(new SimpleBitmapDisplayer())
                 .build();
-        String logoUrl = TextUtil.getBrandImageUrl(Prefs.getString("static_url"), currentCar.brandId);
+        String logoUrl = TextUtil.getBrandImageUrl(prefs.getString("static_url"), currentCar.brandId);
         ImageLoader.getInstance().displayImage(logoUrl, carImageView, options);
         carNameView.setText(currentCar.brandName + currentCar.seriesName);
     }

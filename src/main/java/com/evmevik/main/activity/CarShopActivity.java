@@ -65,15 +65,15 @@ public class CarShopActivity extends BaseActivity implements View.OnClickListene
         RequestParams params = new RequestParams();
         params.put("brand_id", brandId);
         params.put("city_id", cityId);
-        params.put("longitude", AppState.longitude);
-        params.put("latitude", AppState.latitude);
+        params.put("longitude", app.longitude);
+        params.put("latitude", app.latitude);
         if (RequestSender.send(35, params, this)) {
-            loadingDialog = DialogUtils.showProgress((Context) this, getString(R.string.dialog_loading), (DialogInterface.OnCancelListener) null);
+            loadingDialog = DialogUtils.showProgressDialog((Context) this, getString(R.string.dialog_loading), (DialogInterface.OnCancelListener) null);
         }
     }
 
     @Override
-    public void onDataReceived(int requestCode, BaseData data) {
+    public void onResponse(int requestCode, BaseData data) {
         switch (requestCode) {
             case 35:
                 if (loadingDialog != null) {
@@ -85,7 +85,7 @@ public class CarShopActivity extends BaseActivity implements View.OnClickListene
                 if (data != null && shopList == null) {
                     refreshView.setVisibility(View.GONE);
                     shopList = ((CarShopList)data).shopList;
-                    CarShopAdapter adapter = new CarShopAdapter(this, shopList, Prefs.getString("static_url"), brandId);
+                    CarShopAdapter adapter = new CarShopAdapter(this, shopList, prefs.getString("static_url"), brandId);
                     shopListView.setAdapter(adapter);
                 }
                 break;

@@ -90,7 +90,7 @@ public class CarShopInfoActivity extends BaseActivity implements View.OnClickLis
             .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
             .displayer(new SimpleBitmapDisplayer())
             .build();
-        String logoUrl = TextUtil.getBrandLogoUrl(Prefs.getString("static_url"), shopData.brandID);
+        String logoUrl = TextUtil.getBrandLogoUrl(prefs.getString("static_url"), shopData.brandID);
         ImageLoader.getInstance().displayImage(logoUrl, shopBrandImage, options);
         shopNameView.setText(shopData.shopName);
         shopAddressView.setText(shopData.shopAddress);

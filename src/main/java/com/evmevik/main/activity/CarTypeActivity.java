@@ -44,7 +44,7 @@ public class CarTypeActivity extends BaseActivity implements ResponseListener {
     }
 
     /**
-     * Missing extras leave brandId and tag at 0. brand_name is also stored in Prefs.
+     * Missing extras leave brandId and tag at 0. brand_name is also stored in prefs.
      */
     private void loadUserInfo() {
         if (getIntent().hasExtra("brand_id")) {
@@ -55,7 +55,7 @@ public class CarTypeActivity extends BaseActivity implements ResponseListener {
         }
         if (getIntent().hasExtra("brand_name")) {
             brandName = getIntent().getStringExtra("brand_name");
-            Prefs.putString("brand_name", brandName);
+            prefs.putString("brand_name", brandName);
         }
         modelListView = (ListView)findViewById(R.id.car_model_list);
         modelList = new ArrayList();
@@ -71,7 +71,7 @@ public class CarTypeActivity extends BaseActivity implements ResponseListener {
         	params.put("service_type", 14);
         }
         if (RequestSender.send(45, params, this)) {
-            loadingDialog = DialogUtils.showProgress((Context) this, "加载中...", (DialogInterface.OnCancelListener) null);
+            loadingDialog = DialogUtils.showProgressDialog((Context) this, "加载中...", (DialogInterface.OnCancelListener) null);
         }
     }
 
@@ -82,19 +82,19 @@ public class CarTypeActivity extends BaseActivity implements ResponseListener {
 
     private void addCarModel(int modelId) {
         RequestParams params = new RequestParams();
-        params.put("user_id", Prefs.getNumber("user_id"));
-        params.put("user_token", Prefs.getString("user_token"));
+        params.put("user_id", prefs.getInt("user_id"));
+        params.put("user_token", prefs.getString("user_token"));
         params.put("brand_id", brandId);
         params.put("model_id", modelId);
         // Here service_type is 14 regardless of tag.
         params.put("service_type", 14);
         if (RequestSender.send(61, params, this)) {
-            loadingDialog = DialogUtils.showProgress((Context) this, "品牌添加中...", (DialogInterface.OnCancelListener) null);
+            loadingDialog = DialogUtils.showProgressDialog((Context) this, "品牌添加中...", (DialogInterface.OnCancelListener) null);
         }
     }
 
     @Override
-    public void onDataReceived(int requestCode, BaseData data) {
+    public void onResponse(int requestCode, BaseData data) {
         // The dialog is closed before the result is inspected, for both requests.
         if (loadingDialog != null) {
             loadingDialog.cancel();
@@ -112,7 +112,7 @@ public class CarTypeActivity extends BaseActivity implements ResponseListener {
             if (carModelAdd.result == 0) {
                 // Replaces the shared list that CarPaintActivity reads on resume. get(0) requires
                 // addlList to be non-empty, or it throws IndexOutOfBoundsException.
-                AppState.AppCarData.paintCarList = carModelAdd.addlList;
+                app.userInfo.paintCarList = carModelAdd.addlList;
                 Intent intent = new Intent();
                 intent.putExtra("carMaintainAdd", (Serializable)carModelAdd.addlList.get(0));
                 setResult(-1, intent);

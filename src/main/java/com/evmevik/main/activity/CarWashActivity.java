@@ -34,7 +34,7 @@ import com.evmevik.main.util.TextUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
@@ -199,7 +199,7 @@ public class CarWashActivity extends BaseActivity implements
 		carList = new ArrayList();
 		// The screen uses the cached list object directly, so whatever the cache holds at refresh
 		// time is what the pager shows.
-		carList = app.invoiceCache.carList;
+		carList = app.userInfo.carList;
 
 		if (carList.size() > 0) {
 			carContainer.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class CarWashActivity extends BaseActivity implements
 			// 清除圆点
 			dotsContainer.removeAllViews();
 			// Initialize view list
-			List pageViews = new ArrayList();
+			ArrayList pageViews = new ArrayList();
 
 			// Initialize dot view list
 			pageDots = new Button[carList.size()];
@@ -464,7 +464,7 @@ public class CarWashActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDataResult(int requestCode, BaseData result) {
+	public void onResponse(int requestCode, BaseData result) {
 		// Any response, including a null one, closes a pending dialog.
 		if (progressDialog != null) {
 			progressDialog.cancel();

@@ -74,7 +74,7 @@ public class CarYearActivity extends BaseActivity implements ResponseListener {
         // The dialog is shown only if the request was actually sent. Otherwise onDataResult would
         // have nothing to close.
         if (RequestSender.send(59, params, this)) {
-            progressDialog = DialogUtils.show((Context) this, "加载中...",
+            progressDialog = DialogUtils.showProgressDialog((Context) this, "加载中...",
                     (DialogInterface.OnCancelListener) null);
         }
     }
@@ -83,7 +83,7 @@ public class CarYearActivity extends BaseActivity implements ResponseListener {
      * 年款信息联网获取结果
      */
     @Override
-    public void onDataResult(int requestCode, BaseData result) {
+    public void onResponse(int requestCode, BaseData result) {
 
         if (progressDialog != null) {
             progressDialog.cancel();

@@ -106,7 +106,7 @@ public class ChargeDetailActivity extends BaseActivity implements ResponseListen
 			carExamineData = (CarExamineData) getIntent().getSerializableExtra("car_examine_data");
 		
 		// Views must be bound before updatePrices, which writes to them. The price request
-		// finishes later through onDataResult, so updatePrices uses only intent extras and city
+		// finishes later through onResponse, so updatePrices uses only intent extras and city
 		// info.
 		loadUserInfo();
 		
@@ -154,7 +154,7 @@ public class ChargeDetailActivity extends BaseActivity implements ResponseListen
 	private void loadPriceData() {
 		RequestParams params = new RequestParams();
 		params.put("city_id", this.app.cityInfo.cityID);
-		// Request code 43 must match the code checked in onDataResult.
+		// Request code 43 must match the code checked in onResponse.
 		RequestSender.send(43, params, this);
 		
 	}
@@ -484,7 +484,7 @@ public class ChargeDetailActivity extends BaseActivity implements ResponseListen
 		return stringBuilder.toString();
 	}
 	@Override
-	public void onDataResult(int requestCode, BaseData data) {
+	public void onResponse(int requestCode, BaseData data) {
 		if(data == null)
 			return;
 		if(requestCode == 43) {

@@ -323,8 +323,8 @@ public class ChooseCityActivity extends BaseActivity {
         // The current city is inserted at index 0 of both lists to keep headers and groups
         // aligned. Its name is cut before the first "市", e.g. "杭州市" becomes "杭州", and its id is
         // looked up by that name.
-        if (!TextUtil.isEmpty(app.currentCity)) {
-            String rr = app.currentCity.substring(0, app.currentCity.indexOf("市"));
+        if (!TextUtil.isEmpty(app.city)) {
+            String rr = app.city.substring(0, app.city.indexOf("市"));
             currentItem.cityID = CityDbHelper.getInstance(this).getRegionId(rr);
             currentItem.cityName = rr;
             cityInitials.add(0, "当前城市");

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Screen that waits for drivers on one order and lets the user back out. Results of the requests
- * it sends come back through onDataResult.
+ * it sends come back through onResponse.
  */
 public class ChooseDriverActivity extends BaseActivity implements
 		ResponseListener {
@@ -123,7 +123,7 @@ public class ChooseDriverActivity extends BaseActivity implements
 
 	/**
 	 * Builds a fresh single-thread executor for the current phase. Callers shut the previous one
-	 * with stopScheduler first, as onDataResult does, so no earlier tasks keep running.
+	 * with stopScheduler first, as onResponse does, so no earlier tasks keep running.
 	 */
 	final void schedulePolling() {
 		// Reset to 90 every time a phase is scheduled.
@@ -146,44 +146,44 @@ public class ChooseDriverActivity extends BaseActivity implements
 	/**
 	 * request drivers
 	 */
-	private void requestDrivers(boolean showWaiting) {
+	void requestDrivers(boolean showWaiting) {
 		RequestParams params = new RequestParams();
-		params.put("user_id", AppState.userId);
-		params.put("user_token", AppState.userToken);
+		params.put("user_id", app.userId);
+		params.put("user_token", app.userToken);
 		params.put("order_id", orderId);
 
 		// send reports whether the request went out. The dialog is shown only then, so it is
-		// always closed again in onDataResult.
+		// always closed again in onResponse.
 		boolean success = RequestSender.send(37, params, this);
 
 		if (success && showWaiting) {
-			progressDialog = DialogUtils.showProgress((Context) this,
+			progressDialog = DialogUtils.showProgressDialog((Context) this,
 					getString(R.string.app_network_sending),
 					(DialogInterface.OnCancelListener) null);
 		}
 	}
 
 	/**
-	 * Sends request type 40 for this order. onDataResult opens UserOrderActivity only when the
+	 * Sends request type 40 for this order. onResponse opens UserOrderActivity only when the
 	 * result is 0.
 	 */
 	final void abortOrder() {
 		RequestParams params = new RequestParams();
-		params.put("user_id", AppState.userId);
-		params.put("user_token", AppState.userToken);
+		params.put("user_id", app.userId);
+		params.put("user_token", app.userToken);
 		params.put("order_id", orderId);
 
 		boolean success = RequestSender.send(40, params, this);
 
 		if (success) {
-			progressDialog = DialogUtils.showProgress((Context) this,
+			progressDialog = DialogUtils.showProgressDialog((Context) this,
 					getString(2131296595),
 					(DialogInterface.OnCancelListener) null);
 		}
 	}
 
 	@Override
-	public void onDataResult(int requestType, BaseData data) {
+	public void onResponse(int requestType, BaseData data) {
 		// The dialog is closed before the null check, so a failed response never leaves it on
 		// screen.
 		if (progressDialog != null) {
@@ -200,7 +200,7 @@ public class ChooseDriverActivity extends BaseActivity implements
 
 			this.drivers = driverData.driverList;
 
-			driverAdapter = new DriverAdapter(this, drivers, Prefs.getString("static_url"));
+			driverAdapter = new DriverAdapter(this, drivers, prefs.getString("static_url"));
 			driverListView.setAdapter(driverAdapter);
 			driverAdapter.notifyDataSetChanged();
 			
@@ -247,13 +247,13 @@ public class ChooseDriverActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Takes the user id and token from Prefs rather than AppState. No dialog is shown, and the
+	 * Takes the user id and token from prefs rather than app. No dialog is shown, and the
 	 * reply is handled under request type 15.
 	 */
-	private void cancelOrder(String orderId) {
+	void cancelOrder(String orderId) {
 		RequestParams userParams = new RequestParams();
-		userParams.put("user_id", Prefs.getInt("user_id"));
-		userParams.put("user_token", Prefs.getString("user_token"));
+		userParams.put("user_id", prefs.getInt("user_id"));
+		userParams.put("user_token", prefs.getString("user_token"));
 		userParams.put("order_id", orderId);
 		RequestSender.send(15, userParams, this);
 

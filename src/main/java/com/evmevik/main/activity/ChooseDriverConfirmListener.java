@@ -14,7 +14,7 @@ class ChooseDriverConfirmListener implements ClickCallback {
 
 	@Override
 	public void onConfirm() {
-		ChooseDriverActivity.cancelOrder(activity, activity.orderId);
+		activity.cancelOrder(activity.orderId);
 		activity.stopScheduler();
 	}
 }

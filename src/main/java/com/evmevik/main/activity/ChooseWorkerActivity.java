@@ -77,8 +77,8 @@ public class ChooseWorkerActivity extends BaseActivity implements
 		// Without an "addressData" extra nothing is sent and no dialog appears.
 		if (address != null) {
 			RequestParams params = new RequestParams();
-			params.put("user_id", Prefs.getInt("user_id"));
-			params.put("user_token", Prefs.getString("user_token"));
+			params.put("user_id", prefs.getInt("user_id"));
+			params.put("user_token", prefs.getString("user_token"));
 			params.put("longitude", address.longitude);
 			params.put("latitude", address.latitude);
 
@@ -89,7 +89,7 @@ public class ChooseWorkerActivity extends BaseActivity implements
 			boolean success = RequestSender.send(47, params, this);
 
 			if (success && showWaiting) {
-				progressDialog = DialogUtils.showProgress((Context) this, "正在获取洗车工...",
+				progressDialog = DialogUtils.showProgressDialog((Context) this, "正在获取洗车工...",
 						(DialogInterface.OnCancelListener) null);
 			}
 		}
@@ -106,7 +106,7 @@ public class ChooseWorkerActivity extends BaseActivity implements
 	private void setupAdapter() {
 		// The adapter gets the same checkStates map that setWorkerChecked writes into.
 		workerAdapter = new DriverListAdapter(this, workerListView,
-				Prefs.getString("static_url"), checkStates);
+				prefs.getString("static_url"), checkStates);
 
 		workerListView.setAdapter(workerAdapter);
 	}
@@ -164,7 +164,7 @@ public class ChooseWorkerActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDataResult(int requestType, BaseData data) {
+	public void onResponse(int requestType, BaseData data) {
 
 		if (progressDialog != null) {
 			progressDialog.cancel();

@@ -41,15 +41,15 @@ public class CityActivity extends BaseActivity implements ResponseListener {
 
 	private void loadUserInfo() {
 			RequestParams params = new RequestParams();
-			params.put("user_id", Prefs.getInt("user_id"));
-			params.put("user_token", Prefs.getString("user_token"));
+			params.put("user_id", prefs.getInt("user_id"));
+			params.put("user_token", prefs.getString("user_token"));
 			params.put("province_id", provinceId);
-			params.put("longitude", AppState.longitude);
-			params.put("latitude", AppState.latitude);
+			params.put("longitude", app.longitude);
+			params.put("latitude", app.latitude);
 			boolean success = RequestSender.send(68, params, this);
 
 			if (success) {
-				progressDialog = DialogUtils.showProgress((Context) this, "加载中...",
+				progressDialog = DialogUtils.showProgressDialog((Context) this, "加载中...",
 						(DialogInterface.OnCancelListener) null);
 			}
 		
@@ -57,7 +57,7 @@ public class CityActivity extends BaseActivity implements ResponseListener {
 	}
 
 	@Override
-	public void onDataResult(int resultCode, BaseData data) {
+	public void onResponse(int resultCode, BaseData data) {
 		// The dialog is closed even when data is null. A non-zero result leaves the list as it
 		// was.
 		if (progressDialog != null) {

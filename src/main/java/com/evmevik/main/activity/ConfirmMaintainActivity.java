@@ -103,19 +103,19 @@ public class ConfirmMaintainActivity extends BaseActivity implements
 
 	private void loadUserInfo() {
 		RequestParams params = new RequestParams();
-		params.put("user_id", Prefs.getInt("user_id"));
-		params.put("user_token", Prefs.getString("user_token"));
+		params.put("user_id", prefs.getInt("user_id"));
+		params.put("user_token", prefs.getString("user_token"));
 		params.put("car_id", carData.carId);
 		// buyYear is URL-encoded before sending.
 		params.put("buy_year", TextUtil.urlEncode(carData.buyYear));
 		params.put("distance", (carData.driverDistance));
 		params.put("shop_id", shopData.shopId);
-		params.put("city_id", AppState.cityInfo.cityID);
+		params.put("city_id", app.cityInfo.cityID);
 
 		boolean success = RequestSender.send(63, params, this);
 
 		if (success) {
-			progressDialog = DialogUtils.showProgress((Context) this, "加载中...",
+			progressDialog = DialogUtils.showProgressDialog((Context) this, "加载中...",
 					(DialogInterface.OnCancelListener) null);
 		}
 	}
@@ -256,7 +256,7 @@ public class ConfirmMaintainActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDataResult(int requestType, BaseData data) {
+	public void onResponse(int requestType, BaseData data) {
 
 		if (progressDialog != null) {
 			progressDialog.cancel();

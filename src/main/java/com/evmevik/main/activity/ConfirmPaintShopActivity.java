@@ -199,7 +199,7 @@ public class ConfirmPaintShopActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDataResult(int requestType, BaseData data) {
+	public void onResponse(int requestType, BaseData data) {
 
 		if (progressDialog != null) {
 			progressDialog.cancel();

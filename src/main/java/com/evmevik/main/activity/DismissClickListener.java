@@ -13,8 +13,8 @@ class DismissClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View view) {
-		owner.valueText.setSelected(false);
-		owner.popup.dismiss();
+		owner.plateCityText.setSelected(false);
+		owner.provincePopup.dismiss();
 	}
 
 

@@ -84,13 +84,13 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
 
 	private boolean outDriveService;
 
-	private LinearLayout tipLayout;
+	LinearLayout tipLayout;
 
 	private ProgressBar loadingBar = null;
 
 	private MyLinearLayout chooseLayout;
 
-	private ImageView refreshButton;
+	ImageView refreshButton;
 
 	private ImageButton actionButton;
 
@@ -388,7 +388,7 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
 		params.put("latitude", app.latitude);
 		params.put("city_id", cityId);
 
-		// Task id 3 is the one handled in onRequestResult. The dialog is shown only when sending
+		// Task id 3 is the one handled in onResponse. The dialog is shown only when sending
 		// succeeded.
 		if (RequestSender.send(3, params, this)) {
 			if (showProgressDialog) {
@@ -400,7 +400,7 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onRequestResult(int taskId, BaseData data) {
+	public void onResponse(int taskId, BaseData data) {
 		// A null result counts as failure: markers and the list are emptied, and the refresh
 		// button is usable again.
 		if (data == null) {

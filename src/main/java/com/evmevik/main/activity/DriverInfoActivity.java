@@ -103,7 +103,7 @@ public class DriverInfoActivity extends BaseActivity implements
 		commentListView.setAdapter(commentAdapter);
 
 		// Must be read before bindDriver, which builds the avatar URL from it.
-		staticUrl = Prefs.get("static_url");
+		staticUrl = prefs.getString("static_url");
 
 		// title
 		if (mode == 1) {
@@ -165,7 +165,7 @@ public class DriverInfoActivity extends BaseActivity implements
 				.cacheInMemory(true).cacheOnDisc(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 				.displayer(new SimpleBitmapDisplayer()).build();
-		String avatarUrl = TextUtil.getAvatarUrl(staticUrl, driver.driverID, true);
+		String avatarUrl = TextUtil.getDriverImageUrl(staticUrl, driver.driverID, true);
 		ImageLoader.getInstance().displayImage(avatarUrl, driverAvatar, options);
 
 		// level icon

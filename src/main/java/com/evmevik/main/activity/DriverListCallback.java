@@ -19,7 +19,7 @@ class DriverListCallback implements OnSlideListener {
 		// Opening the map drops any list selection, and the adapter is refreshed to match.
 		activity.selectedDrivers.clear();
 		activity.selectionStates.clear();
-		activity.adapter.setSelectionStates(activity.selectionStates);
+		activity.adapter.setCheckedStates(activity.selectionStates);
 		activity.adapter.notifyDataSetChanged();
 	}
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.evmevik.main.util.BitmapUtil;
 import com.baidu.mapapi.map.OverlayItem;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Builds a driver's map marker by rendering a view that holds the avatar image into a bitmap.

@@ -26,7 +26,7 @@ class DriverSearchHandler extends Handler {
 					owner.phase = 1;
 					owner.schedulePolling();
 				} else
-					DialogUtils.showChoiceDialog(owner, "暂无司机！", owner
+					DialogUtils.showConfirmDialog(owner, "暂无司机！", owner
 							.getString(R.string.choose_driver_empty_warn),
 							new RetryConfirmCallback(this), new CancelSearchCallback(
 									this), "不，算了", "好，可以");

@@ -185,7 +185,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 	    couponLayout = (LinearLayout) this.findViewById(R.id.layout_coupon);
 	    headerImage = (ImageView) findViewById(R.id.iv_header_image);
 	    bannerLayout = (FrameLayout)findViewById(R.id.layout_ad_view);
-	    int widthPx = evmevikApp.screenWidth;
+	    int widthPx = app.screenWidth;
 	    // Banner height is width / 3.4, truncated, e.g. a width of 1080 px gives a height of 317
 	    // px.
 	    bannerLayout.setLayoutParams(new LinearLayout.LayoutParams(widthPx, (int) (widthPx / 3.4)));
@@ -222,7 +222,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 	private void loadUserInfo() {
 		// Needs examineData and the coupon views already assigned, and each availableTime must be
 		// at least 10 characters long.
-		List couponSums = evmevikApp.userInfo.couponList;
+		List couponSums = app.userInfo.couponList;
 		coupons = new ArrayList();
 		if (couponSums.size() > 0) {
 			for (int i = 0; i < couponSums.size(); i++) {
@@ -266,7 +266,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 	 * 加载地点
 	 */
 	private void loadHistoryAddress() {
-		String historyAddress = prefs.getString("history_address" + evmevikApp.currentCity.cityID);
+		String historyAddress = prefs.getString("history_address" + app.currentCity.cityID);
 		if (!TextUtil.isEmpty(historyAddress)) {
 			try {
 				JSONArray jsonArray = new JSONArray(historyAddress);
@@ -360,7 +360,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.layout_pay_type_row:
-			if(evmevikApp.userInfo.payType != 1) {
+			if(app.userInfo.payType != 1) {
 				pickerType = 1;
 				showCouponPicker();
 			}
@@ -416,7 +416,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 			
 			break;	
 			
-		case R.id.btn_opt_picker_confirm:
+		case R.id.btn_ok:
 			
 			// pickerType tells what the shared wheel and confirm button are showing: 1 for pay
 			// type, 2 for coupons.
@@ -457,7 +457,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 	
 			break;
 			
-    	case R.id.btn_opt_picker_time_confirm:
+    	case R.id.btn_datetime_ok:
 			
 			String day = dayWheel.getCurrentItemValue();
 			String hour = hourWheel.getCurrentItemValue();
@@ -474,10 +474,10 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 	
 			break;	
 			
-    	case R.id.btn_opt_picker_time_cancel:
+    	case R.id.btn_datetime_cancel:
 			popup.dismiss();
 			break;
-    	case R.id.btn_opt_picker_cancel:
+    	case R.id.btn_cancel:
     		popup.dismiss();
     		break;
 		case R.id.tv_charge_detail:
@@ -501,7 +501,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 	private void submitOrder() {
 		//提交请求
 		RequestParams params = new RequestParams();
-		params.put("user_id", prefs.getValue("user_id"));
+		params.put("user_id", prefs.getInt("user_id"));
 		params.put("user_token", prefs.getString("user_token"));
 		params.put("service_type", 16);
 		params.put("request_time", requestTime);
@@ -519,7 +519,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 		params.put("examine_year", carYear);
 		params.put("city_id", cityId);
 		// The progress dialog and the disabled button only follow a send that returned true.
-		// onDataResult re-enables the button on every reply, including a null one.
+		// onResponse re-enables the button on every reply, including a null one.
 		if (RequestSender.send(7, params, this)) {
 			progressDialog = DialogUtils.showProgressDialog(this, getString(2131296595), (DialogInterface.OnCancelListener) null);
 			submitButton.setEnabled(false);	
@@ -562,15 +562,15 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View timePickerLayout = inflater.inflate(2130903180, null);
 			
-		timeConfirmButton = (Button) timePickerLayout.findViewById(R.id.btn_opt_picker_time_confirm);
+		timeConfirmButton = (Button) timePickerLayout.findViewById(R.id.btn_datetime_ok);
 		timeConfirmButton.setOnClickListener(this);
 		
-		timeCancelButton = (Button) timePickerLayout.findViewById(R.id.btn_opt_picker_time_cancel);
+		timeCancelButton = (Button) timePickerLayout.findViewById(R.id.btn_datetime_cancel);
 		timeCancelButton.setOnClickListener(this);
 		
-		dayWheel = (WheelView) timePickerLayout.findViewById(R.id.wl_opt_picker_day);
-		hourWheel = (WheelView) timePickerLayout.findViewById(R.id.wl_opt_picker_hour);
-		minuteWheel = (WheelView) timePickerLayout.findViewById(R.id.wl_opt_picker_minute);
+		dayWheel = (WheelView) timePickerLayout.findViewById(R.id.wv_calendar);
+		hourWheel = (WheelView) timePickerLayout.findViewById(R.id.wv_hour);
+		minuteWheel = (WheelView) timePickerLayout.findViewById(R.id.wv_minute);
 		
 		setupTimeWheels();
 		
@@ -601,13 +601,13 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View couponPickerLayout = inflater.inflate(2130903179, null);
 			
-		couponConfirmButton = (Button) couponPickerLayout.findViewById(R.id.btn_opt_picker_confirm);
+		couponConfirmButton = (Button) couponPickerLayout.findViewById(R.id.btn_ok);
 		couponConfirmButton.setOnClickListener(this);
 		
-		couponCancelButton = (Button) couponPickerLayout.findViewById(R.id.btn_opt_picker_cancel);
+		couponCancelButton = (Button) couponPickerLayout.findViewById(R.id.btn_cancel);
 		couponCancelButton.setOnClickListener(this);
 		
-		couponWheel = (WheelView) couponPickerLayout.findViewById(R.id.wl_opt_picker);
+		couponWheel = (WheelView) couponPickerLayout.findViewById(R.id.wv_data);
 		
 		setupCouponWheel();
 		
@@ -726,7 +726,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 	}
     
     @Override
-    public void onDataResult(int cmd, BaseData result) {
+    public void onResponse(int cmd, BaseData result) {
     	if (progressDialog != null) {
     		progressDialog.cancel();
     		progressDialog = null;
@@ -745,7 +745,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 				} else {
 					// This key must match the one loadHistoryAddress reads, which is built from
 					// the current city and not from the cityId extra.
-					saveHistoryAddress("history_address" + evmevikApp.currentCity.cityID, address);
+					saveHistoryAddress("history_address" + app.currentCity.cityID, address);
 					showSuccessDialog();
 				}
 				break;

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 /**
  * Order screen for service type 7. The user picks a departure address, a start time, a coupon and
- * a payment mode, then submits through RequestSender; the reply arrives in onDataResult.
+ * a payment mode, then submits through RequestSender; the reply arrives in onResponse.
  */
 public class FamilyActivity extends BaseActivity
   implements View.OnClickListener, ResponseListener
@@ -123,7 +123,7 @@ public class FamilyActivity extends BaseActivity
    * Parallel to dayLabels: entry i is the "yyyy-MM-dd" date that dayLabels[i] shows. It holds 31
    * entries, starting with today.
    */
-  private List dateList = new ArrayList();
+  List dateList = new ArrayList();
   private String[] hourLabels = new String[24];
   /**
    * Only quarter hours can be picked, and initTimeData rounds the default up to one of these.
@@ -173,7 +173,7 @@ public class FamilyActivity extends BaseActivity
     titleText = ((TextView)findViewById(2131099663));
     // The views used by updatePayType, loadUserInfo and loadHistoryAddress must be looked up
     // before these calls.
-    payType = AppState.userInfo.payType;
+    payType = app.userInfo.payType;
     updatePayType(this.payType);
     loadUserInfo();
     initTimeData();
@@ -188,11 +188,11 @@ public class FamilyActivity extends BaseActivity
    * Mode 0 lets the user choose between the account option and cash. Any other mode shows a fixed
    * label and hides the arrow, and the pay row then ignores taps.
    */
-  private void updatePayType(int payMode) {
+  void updatePayType(int payMode) {
     if (payMode == 0) {
       payArrow.setVisibility(View.VISIBLE);
-      String payText = Prefs.getString("payString");
-      String balance = Prefs.getString("balance");
+      String payText = prefs.getString("payString");
+      String balance = prefs.getString("balance");
 
       // The balance is appended only when it is present, above zero, and the account text is not
       // 后付费. For example, a balance of 12.5 gives "text(余额￥12.5)".
@@ -214,7 +214,7 @@ public class FamilyActivity extends BaseActivity
   {
     // This local list shadows the field. The field is rebuilt from it with only the coupons this
     // screen accepts.
-    List couponList = AppState.userInfo.couponList;
+    List couponList = app.userInfo.couponList;
     this.couponList = new ArrayList();
     if (couponList.size() > 0) {
       for (int i = 0; i < couponList.size(); ++i) {
@@ -262,7 +262,7 @@ public class FamilyActivity extends BaseActivity
    * saveAddressHistory keeps the newest entry first.
    */
   private void loadHistoryAddress() {
-    String addresses = Prefs.getString("history_address" + AppState.cityInfo.cityID);
+    String addresses = prefs.getString("history_address" + app.cityInfo.cityID);
 
     if (TextUtil.isEmpty(addresses)) {
       // With no history for this city, the address stays unset and submit asks for one.
@@ -305,7 +305,7 @@ public class FamilyActivity extends BaseActivity
   private void saveAddressHistory(String key, AddressData address) {
     List addresses = new ArrayList();
     addresses.add(address);
-    String data = Prefs.getString(key);
+    String data = prefs.getString(key);
     if (!TextUtil.isEmpty(data)) {
       try {
         JSONArray contacts = new JSONArray(data);
@@ -336,7 +336,7 @@ public class FamilyActivity extends BaseActivity
     }
     // Runs even after a JSON error. In that case it saves the new entry plus whatever was parsed
     // before the failure.
-    Prefs.putString(key, JsonUtils.toJson(addresses));
+    prefs.putString(key, JsonUtils.toJson(addresses));
   }
 
   @Override
@@ -422,7 +422,7 @@ public class FamilyActivity extends BaseActivity
       break;
     case 2131099931:
       // Accounts with pay type 1 cannot change payment, so no picker opens.
-      if (AppState.userInfo.payType == 1) {
+      if (app.userInfo.payType == 1) {
         return;
       }
       this.popupMode = 1;
@@ -526,8 +526,8 @@ public class FamilyActivity extends BaseActivity
   private void submitOrder(int match)
   {
     RequestParams params = new RequestParams();
-    params.put("user_id", Prefs.getInt("user_id"));
-    params.put("user_token", Prefs.getString("user_token"));
+    params.put("user_id", prefs.getInt("user_id"));
+    params.put("user_token", prefs.getString("user_token"));
     params.put("service_type", 7);
     params.put("request_time", this.requestTime);
 
@@ -548,9 +548,9 @@ public class FamilyActivity extends BaseActivity
     params.put("match", match);
 
     // The progress dialog and the disabled button are set only when the request was sent.
-    // onDataResult clears both.
+    // onResponse clears both.
     if (RequestSender.send(7, params, this)) {
-      this.progressDialog = DialogUtils.showProgress((Context) this, getString(2131296595), (DialogInterface.OnCancelListener) null);
+      this.progressDialog = DialogUtils.showProgressDialog((Context) this, getString(2131296595), (DialogInterface.OnCancelListener) null);
       this.submitButton.setEnabled(false);
     }
   }
@@ -763,7 +763,7 @@ public class FamilyActivity extends BaseActivity
   }
 
   @Override
-  public void onDataResult(int requestCode, BaseData data)
+  public void onResponse(int requestCode, BaseData data)
   {
     // Cleared on every reply, whether or not it succeeded.
     if (this.progressDialog != null) {
@@ -785,7 +785,7 @@ public class FamilyActivity extends BaseActivity
         showToast(message);
       } else {
         // Only successful orders add the address to history.
-        saveAddressHistory("history_address" + AppState.cityInfo.cityID, this.selectedAddress);
+        saveAddressHistory("history_address" + app.cityInfo.cityID, this.selectedAddress);
         if (this.chooseDriverFlag == 1) {
           Intent intent = new Intent();
           intent.setClass(getBaseContext(), ChooseDriverActivity.class);

@@ -24,7 +24,7 @@ class FamilyDayWheelListener implements OnWheelChangedListener {
 				&& activity.defaultMinuteIndex > activity.minuteIndex) {
 			activity.dayWheel.setCurrentItem(1);
 		} else if (j < i - 6
-				&& activity.dayIndex < activity.dateList.length - 1) {
+				&& activity.dayIndex < activity.dateList.size() - 1) {
 			activity.dayWheel.setCurrentItem(activity.dayIndex + 1);
 		}
 		activity.hourIndex = j;

@@ -15,7 +15,7 @@ class FamilySetFlagZeroListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		activity.chooseDriverFlag = 0;
-		FamilyActivity.updatePayType(activity, activity.chooseDriverFlag);
+		activity.updatePayType(activity.chooseDriverFlag);
 		activity.actionPopup.dismiss();
 	}
 }

@@ -4,7 +4,7 @@ import com.evmevik.main.listener.OnWheelChangedListener;
 import com.evmevik.main.view.WheelView;
 
 /**
- * Stores the first wheel's new index in the activity's firstValue; oldValue is ignored.
+ * Stores the first wheel's new index in the activity's yearIndex; oldValue is ignored.
  */
 class FirstWheelListener implements OnWheelChangedListener{
 
@@ -14,7 +14,7 @@ class FirstWheelListener implements OnWheelChangedListener{
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		owner.firstValue = newValue;
+		owner.yearIndex = newValue;
 	}
 
 

@@ -219,7 +219,7 @@ public class HalfRentActivity extends BaseActivity implements
 		priceHintView = (TextView) findViewById(R.id.price_hint);
 
 		payTypeLayout = (LinearLayout) findViewById(R.id.layout_pay_type);
-		payType = AppState.AppCarData.payType;
+		payType = app.userInfo.payType;
 		showPaymentType(payType);
 		loadUserInfo();
 		restoreLastAddress();
@@ -231,7 +231,7 @@ public class HalfRentActivity extends BaseActivity implements
 	}
 
 	private void loadUserInfo() {
-		List couponList = AppState.AppCarData.couponList;
+		List couponList = app.userInfo.couponList;
 		availableCoupons = new ArrayList();
 		// Keeps coupons for service 5, plus service 9 coupons only when isActive is 1. The first
 		// one kept is preselected.
@@ -269,13 +269,13 @@ public class HalfRentActivity extends BaseActivity implements
 
 				// When the account pay type is 1 and no coupon applies, the pay type block is
 				// hidden entirely.
-				if (AppState.AppCarData.payType == 1) {
+				if (app.userInfo.payType == 1) {
 					payTypeLayout.setVisibility(View.GONE);
 				}
 			}
 		} else {
 			couponRow.setVisibility(View.GONE);
-			if (AppState.AppCarData.payType == 1) {
+			if (app.userInfo.payType == 1) {
 				payTypeLayout.setVisibility(View.GONE);
 			}
 			couponIcon.setVisibility(View.GONE);
@@ -288,13 +288,13 @@ public class HalfRentActivity extends BaseActivity implements
 		}
 	}
 
-	private void showPaymentType(int payType) {
+	void showPaymentType(int payType) {
 		if (payType == 0) {
 			paymentRow.setVisibility(View.VISIBLE);
 			paymentArrow.setVisibility(View.VISIBLE);
 
-			String payString = Prefs.getString("payString");
-			String balance = Prefs.getString("balance");
+			String payString = prefs.getString("payString");
+			String balance = prefs.getString("balance");
 			// The balance is appended only when it is set, positive, and the method is not "后付费".
 			// A non-numeric balance makes parseFloat throw.
 			if(!TextUtil.isEmpty(balance) && Float.parseFloat(balance) > 0 && !payString.equals("后付费")){
@@ -319,8 +319,8 @@ public class HalfRentActivity extends BaseActivity implements
 	 * leaves no address selected.
 	 */
 	private void restoreLastAddress() {
-		String addressString = Prefs.getString("history_address"
-				+ AppState.cityInfo.cityID);
+		String addressString = prefs.getString("history_address"
+				+ app.cityInfo.cityID);
 		if (!TextUtil.isEmpty(addressString)) {
 			try {
 				JSONArray array = new JSONArray(addressString);
@@ -355,8 +355,8 @@ public class HalfRentActivity extends BaseActivity implements
 				R.string.price_calculating));
 		priceLayout.setVisibility(View.GONE);
 		RequestParams params = new RequestParams();
-		params.put("user_id", Prefs.getLong("user_id"));
-		params.put("user_token", Prefs.getString("user_token"));
+		params.put("user_id", prefs.getInt("user_id"));
+		params.put("user_token", prefs.getString("user_token"));
 		params.put("service_type", 5);
 		params.put("depart_cityid", selectedAddress.cityId);
 		params.put("depart_longitude", selectedAddress.longitude);
@@ -384,7 +384,7 @@ public class HalfRentActivity extends BaseActivity implements
 	private void saveAddressHistory(String key, AddressData address) {
 		List addressList = new ArrayList();
 		addressList.add((AddressData) address);
-		String addressString = Prefs.getString(key);
+		String addressString = prefs.getString(key);
 		if (!TextUtil.isEmpty(addressString)) {
 			try {
 				JSONArray array = new JSONArray(addressString);
@@ -410,7 +410,7 @@ public class HalfRentActivity extends BaseActivity implements
 			} catch (JSONException e) {
 			}
 		}
-		Prefs.putString(key, JsonUtils.toJson(addressList));
+		prefs.putString(key, JsonUtils.toJson(addressList));
 	}
 
 	@Override
@@ -507,7 +507,7 @@ public class HalfRentActivity extends BaseActivity implements
 			break;
 
 		case R.id.row_pay:
-			if (AppState.AppCarData.payType != 1) {
+			if (app.userInfo.payType != 1) {
 				pickerType = 1;
 				showPaymentPicker();
 			}
@@ -677,8 +677,8 @@ public class HalfRentActivity extends BaseActivity implements
 
 	private void submitOrder(int matchOption) {
 		RequestParams params = new RequestParams();
-		params.put("user_id", Prefs.getLong("user_id"));
-		params.put("user_token", Prefs.getString("user_token"));
+		params.put("user_id", prefs.getInt("user_id"));
+		params.put("user_token", prefs.getString("user_token"));
 		params.put("service_type", 5);
 		params.put("request_time", startTimestamp);
 		String addressLabel = selectedAddress.city.substring(0,
@@ -699,7 +699,7 @@ public class HalfRentActivity extends BaseActivity implements
 		params.put("end_time", endTimestamp);
 		params.put("match", matchOption);
 		// The button is disabled and the spinner shown only when the request was actually sent.
-		// onRequestFinished undoes both.
+		// onResponse undoes both.
 		boolean sent = RequestSender.send(7, params, this);
 		if (sent) {
 			progressDialog = DialogUtils.showProgressDialog((Context) this,
@@ -1175,7 +1175,7 @@ public class HalfRentActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestFinished(int request, BaseData result) {
+	public void onResponse(int request, BaseData result) {
 		// The progress dialog is closed for every response before the result is checked.
 		if (progressDialog != null) {
 			progressDialog.cancel();
@@ -1194,7 +1194,7 @@ public class HalfRentActivity extends BaseActivity implements
 			orderButton.setEnabled(true);
 			if (submitOrderResult.result == 0) {
 				saveAddressHistory("history_address"
-						+ AppState.cityInfo.cityID, selectedAddress);
+						+ app.cityInfo.cityID, selectedAddress);
 				// Only the choose-driver option sets this flag. That path passes the new order id
 				// and waits for result 101.
 				if (chooseDriverAfterOrder == 1) {

@@ -15,8 +15,8 @@ class HalfRentSetFlagZeroListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		activity.chooseDriverAfterOrder = 0;
-		HalfRentActivity.showPaymentType(
-				activity, activity.chooseDriverAfterOrder);
+		activity.showPaymentType(
+				activity.chooseDriverAfterOrder);
 		activity.orderOptionsPopup.dismiss();
 	}
 }

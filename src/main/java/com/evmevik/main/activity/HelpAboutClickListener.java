@@ -17,6 +17,6 @@ class HelpAboutClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		PhoneUtils.dial(activity, activity.getString(0x7f090001));
+		PhoneUtils.callPhone(activity, activity.getString(0x7f090001));
 	}
 }

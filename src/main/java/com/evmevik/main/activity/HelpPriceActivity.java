@@ -72,9 +72,9 @@ public class HelpPriceActivity extends BaseActivity implements View.OnClickListe
 		if(TextUtil.isEmpty(cityName)){
 			cityName = "上海";
 			cityId = 321;
-			if(!TextUtil.isEmpty(AppContext.currentCityName)){
-				cityName =  AppContext.currentCityName.substring(0, AppContext.currentCityName.indexOf("市"));
-				cityId = Prefs.getInt("cur_city_id");
+			if(!TextUtil.isEmpty(app.city)){
+				cityName =  app.city.substring(0, app.city.indexOf("市"));
+				cityId = prefs.getInt("cur_city_id");
 			}
 		}
 		

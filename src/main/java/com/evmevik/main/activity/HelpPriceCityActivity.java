@@ -49,7 +49,7 @@ public class HelpPriceCityActivity extends BaseActivity{
 	 */
 	private void loadUserInfo() {
 
-		String cityIds = Prefs.getString("on_service_citys");
+		String cityIds = prefs.getString("on_service_citys");
 		if (!TextUtil.isEmpty(cityIds)) {
 			try {
 				JSONArray array = new JSONArray(cityIds);

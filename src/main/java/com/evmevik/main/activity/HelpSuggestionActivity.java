@@ -44,8 +44,8 @@ public class HelpSuggestionActivity extends BaseActivity implements
 	 */
 	final void loadUserInfo() {
 		RequestParams params = new RequestParams();
-		params.put("user_id", Prefs.getInt("user_id"));
-		params.put("user_token", Prefs.getString("user_token"));
+		params.put("user_id", prefs.getInt("user_id"));
+		params.put("user_token", prefs.getString("user_token"));
 		String advice = adviceInput.getText().toString();
 		if (advice == null) {
 			Toast.makeText(getApplicationContext(),

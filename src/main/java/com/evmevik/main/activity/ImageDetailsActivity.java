@@ -14,7 +14,7 @@ import com.evmevik.main.R;
  * ListRegistry.entries.
  */
 public class ImageDetailsActivity extends BaseActivity implements
-		android.support.v4.view.bc {
+		ViewPager.OnPageChangeListener {
 	private ViewPager pager;
 	private TextView pageIndicator;
 
@@ -40,11 +40,11 @@ public class ImageDetailsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
@@ -52,7 +52,7 @@ public class ImageDetailsActivity extends BaseActivity implements
 	 * ListRegistry.entries.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		pageIndicator.setText((position + 1) + "/" + ListRegistry.entries.size());
 	}
 }

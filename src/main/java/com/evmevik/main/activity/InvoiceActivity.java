@@ -94,7 +94,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
         }
     }
     @Override
-    public void onDataReceived(int flag, BaseData data) {
+    public void onResponse(int flag, BaseData data) {
         if(data!=null){
             switch(flag){
             case 52:

@@ -56,7 +56,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements ResponseList
         }
     }
     @Override
-    public void onDataReceived(int flag, BaseData data) {
+    public void onResponse(int flag, BaseData data) {
         // The dialog is closed on every reply, including null data, so it never stays up after a
         // response.
         if (progressDialog != null) {

@@ -44,7 +44,7 @@ public class LicenseplateActivity extends BaseActivity implements View.OnClickLi
         plateNumberEdit = (EditText) findViewById(R.id.licenseplate_detail);
         // The transformation changes only how the text is displayed. The stored text is uppercased
         // separately on confirm.
-        plateNumberEdit.setTransformationMethod(new PlateTransformationMethod(LicenseplateActivity.this));
+        plateNumberEdit.setTransformationMethod(new PlateNumberTransformation(LicenseplateActivity.this));
         // Optional extras prefill the number and the prefix.
         if(getIntent().hasExtra("carNum")){
         	plateNumberEdit.setText(getIntent().getStringExtra("carNum"));

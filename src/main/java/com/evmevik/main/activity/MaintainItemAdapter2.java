@@ -1,5 +1,6 @@
 package com.evmevik.main.activity;
 
+import com.evmevik.main.R;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;

@@ -59,7 +59,7 @@ public class MeiBoAreaActivity extends BaseActivity implements ResponseListener 
 	}
 	
 	@Override
-	public void onDataReceived(int flag, BaseData result) {
+	public void onResponse(int flag, BaseData result) {
 		// The dialog is closed on every reply, including null data.
 		if (progressDialog != null) {
 			progressDialog.cancel();

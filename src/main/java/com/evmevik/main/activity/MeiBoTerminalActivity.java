@@ -49,7 +49,7 @@ public class MeiBoTerminalActivity extends BaseActivity implements ResponseListe
 	}
 
 	@Override
-	public void onDataReceived(int flag, BaseData result) {
+	public void onResponse(int flag, BaseData result) {
 		// The dialog is closed on every reply, including null data.
 		if (progressDialog != null) {
 			progressDialog.cancel();

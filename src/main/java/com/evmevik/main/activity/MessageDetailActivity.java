@@ -86,14 +86,14 @@ public class MessageDetailActivity extends BaseActivity implements
 	private void loadDetail() {
 
 		RequestParams params = new RequestParams();
-		params.put("user_id", AppState.userId);
-		params.put("user_token", AppState.userToken);
+		params.put("user_id", app.userId);
+		params.put("user_token", app.userToken);
 		params.put("advert_id", advertId);
 		// Request code 57 must match the code onResponse checks. The progress dialog is shown only
 		// when the request was accepted for sending.
 		boolean send = RequestSender.send(57, params, this);
 		if (send) {
-			progressDialog = DialogUtils.showProgress(this, "加载消息通知..", null);
+			progressDialog = DialogUtils.showProgressDialog(this, "加载消息通知..", null);
 		}
 
 	}
@@ -112,13 +112,13 @@ public class MessageDetailActivity extends BaseActivity implements
 		// The icon URL is built from the loaded detail's advertId, not from the id passed in the
 		// intent.
 		String imageUrl = TextUtil.getAdvertIconUrl(
-				Prefs.getString("static_url"), pushDetail.advertId);
+				prefs.getString("static_url"), pushDetail.advertId);
 		ImageLoader.getInstance().loadImage(imageUrl,
 				new ShareImageLoadingListener(this, isRegion, content));
 	}
 
 	/** 压缩位图 */
-	private byte[] compressBitmap(Bitmap bitmap, boolean recycle) {
+	byte[] compressBitmap(Bitmap bitmap, boolean recycle) {
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality argument of 100 has no effect.
@@ -157,7 +157,7 @@ public class MessageDetailActivity extends BaseActivity implements
 			imageView.setVisibility(View.GONE);
 		} else {
 			String imageUrl = TextUtil.getAdvertMediumUrl(
-					Prefs.getString("static_url"), pushDetail.advertId);
+					prefs.getString("static_url"), pushDetail.advertId);
 			// The same placeholder covers loading, an empty URI and a failed load. Images are
 			// cached in memory and on disk.
 			DisplayImageOptions options = new DisplayImageOptions.Builder()

@@ -63,13 +63,13 @@ public class MessageNoticeActivity extends BaseActivity implements
 	private void loadNotices() {
 
 		RequestParams params = new RequestParams();
-		params.put("user_id", AppState.userId);
-		params.put("user_token", AppState.userToken);
+		params.put("user_id", app.userId);
+		params.put("user_token", app.userToken);
 		// Code 56 is the code that onResponse checks. The dialog is shown only if the request was
 		// sent.
 		boolean send = RequestSender.send(56, params, this);
 		if (send) {
-			progressDialog = DialogUtils.showProgress(this, "加载消息通知..", null);
+			progressDialog = DialogUtils.showProgressDialog(this, "加载消息通知..", null);
 		}
 
 	}

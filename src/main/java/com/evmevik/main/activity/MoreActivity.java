@@ -66,7 +66,7 @@ public class MoreActivity extends BaseActivity {
 
 		// This is the only item that fills the third slot, with the version name prefixed by "v".
 		// The other items pass an empty string there.
-		MenuData item_07 = new MenuData(R.drawable.vwc_more_other_03, getString(R.string.menu_help_update), "v" + AppState.versionName, null, 0, 0, "update");
+		MenuData item_07 = new MenuData(R.drawable.vwc_more_other_03, getString(R.string.menu_help_update), "v" + app.versionName, null, 0, 0, "update");
 		thirdMenus.add(item_07);
 
 		firstAdapter.setMenus(firstMenus);

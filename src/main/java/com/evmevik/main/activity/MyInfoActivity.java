@@ -28,7 +28,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 
 		// A userId of 0 or below counts as not logged in. This screen finishes after opening
 		// registration, so Back does not return to it.
-		if (AppState.userId <= 0) {
+		if (app.userId <= 0) {
 			// 没有登陆则去登陆界面
 			Intent intent = new Intent(this, UserRegisterActivity.class);
 			startActivity(intent);

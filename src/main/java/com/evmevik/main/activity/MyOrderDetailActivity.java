@@ -88,7 +88,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 	private View placeholderView;
 	private TextView statusText;
 	private Button payButton;
-	private ImageView zoomButton;
+	ImageView zoomButton;
 
 	private List stateItems;
 	private OrderStateAdapter stateAdapter;
@@ -130,9 +130,9 @@ public class MyOrderDetailActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		// The map manager is shared through AppState and created once. It must exist before
 		// initLayout inflates the MapView and initMap registers a listener with it.
-		if (AppState.mapManager == null) {
-			AppState.mapManager = new BMapManager(getApplication());
-			AppState.mapManager.init(null);
+		if (app.mapManager == null) {
+			app.mapManager = new BMapManager(getApplication());
+			app.mapManager.init(null);
 		}
 
 		// When neither extra is present, finish() only marks the activity as finishing. Execution
@@ -205,15 +205,15 @@ public class MyOrderDetailActivity extends BaseActivity implements
 	 */
 	protected void loadOrder(boolean showDialog) {
 		RequestParams params = new RequestParams();
-		params.put("user_id", Prefs.getInt("user_id"));
-		params.put("user_token", Prefs.get("user_token"));
+		params.put("user_id", prefs.getInt("user_id"));
+		params.put("user_token", prefs.getString("user_token"));
 		params.put("order_id", orderId);
 
 		// Request type 19 is handled in onRequestResult. The progress dialog is shown only if the
 		// request was actually sent and showDialog is set; polls pass their own flag.
 		boolean sent = RequestSender.send(19, params, this);
 		if (sent && showDialog) {
-			progressDialog = DialogUtils.showProgress((Context) this,
+			progressDialog = DialogUtils.showProgressDialog((Context) this,
 					getString(2131296599), (DialogInterface.OnCancelListener) null);
 		}
 	}
@@ -227,7 +227,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestResult(int reqType, BaseData data) {
+	public void onResponse(int reqType, BaseData data) {
 		// The progress dialog is closed for every response, including ones for other request
 		// types.
 		if (progressDialog != null) {
@@ -477,7 +477,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 	}
 
 	final void showCancelledDialog() {
-		DialogUtils.showAlert(this, "提示：",
+		DialogUtils.showMessageDialog(this, "提示：",
 				"该订单已被取消！",
 				new OrderDetailConfirmListener(this), null);
 	}
@@ -583,8 +583,8 @@ public class MyOrderDetailActivity extends BaseActivity implements
 		mapController.setZoom(16);
 		mapController.scrollBy(0, 0);
 
-		double longitude = AppState.longitude;
-		double latitude = AppState.latitude;
+		double longitude = app.longitude;
+		double latitude = app.latitude;
 
 		LocationData locData = new LocationData();
 		locData.latitude = latitude;
@@ -605,7 +605,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 
 		// 注册地图事件监听器
 		OrderDetailMapListener l = new OrderDetailMapListener(this);
-		mapView.regMapViewListener(AppState.mapManager, l);
+		mapView.regMapViewListener(app.mapManager, l);
 		mapController.animateTo(myPoint);
 
 		myLocationOverlay = new MyLocationOverlay(mapView);
@@ -630,8 +630,8 @@ public class MyOrderDetailActivity extends BaseActivity implements
 	 *            the order
 	 */
 	private void refreshMap(MyOrderData target) {
-		double longitude = AppState.longitude;
-		double latitude = AppState.latitude;
+		double longitude = app.longitude;
+		double latitude = app.latitude;
 
 		LocationData locData = new LocationData();
 		locData.latitude = latitude;
@@ -888,7 +888,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 
 	private void loadDriverInfo(MyOrderData target) {
 		ImageLoader.getInstance().displayImage(
-				TextUtil.getDriverThumbUrl(Prefs.get("static_url"), Integer.parseInt(target.driver_id.trim())), driverAvatar);
+				TextUtil.getDriverThumbUrl(prefs.getString("static_url"), Integer.parseInt(target.driver_id.trim())), driverAvatar);
 		fillDriverInfo(target, driverNameView, driverNoView, hometownView,
 				drivingTimesView, yearsView, levelIcon);
 	}
@@ -1814,7 +1814,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 		if(order.service_type == 8 || order.service_type == 11) {
 			target = "师傅";
 		}
-		DialogUtils.showConfirm(this, "提示", "确认拨打该"+target+"电话！",
+		DialogUtils.showConfirmDialog(this, "提示", "确认拨打该"+target+"电话！",
 				new DriverCallConfirmListener(this), null, null);
 	}
 
@@ -1839,8 +1839,8 @@ public class MyOrderDetailActivity extends BaseActivity implements
 		String advice = adviceInput.getText().toString().trim();
 
 		RequestParams params = new RequestParams();
-		params.put("user_id", Prefs.getInt("user_id"));
-		params.put("user_token", Prefs.get("user_token"));
+		params.put("user_id", prefs.getInt("user_id"));
+		params.put("user_token", prefs.getString("user_token"));
 		params.put("order_id", orderId);
 		params.put("score", score);
 		// Advice is URL-encoded before being added to the request.
@@ -1849,7 +1849,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 		boolean sent = RequestSender.send(11,
 				params, this);
 		if (sent) {
-			progressDialog = DialogUtils.showProgress((Context) this,
+			progressDialog = DialogUtils.showProgressDialog((Context) this,
 					getString(2131296595), (DialogInterface.OnCancelListener) null);
 		}
 	}	
@@ -1873,7 +1873,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 	 * @param imageType
 	 *            the image_type
 	 */
-	private void showImageDialog(int imageType) {
+	void showImageDialog(int imageType) {
 		View layout = LayoutInflater.from(this).inflate(2130903178,
 				null);
 
@@ -1883,7 +1883,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 		// Image type 3 selects the "after" image. Type 2 and any other value select "before".
 		boolean isBefore = imageType == 2 ? true : imageType != 3;
 
-		String url = TextUtil.getOrderCarUrl(Prefs.get("static_url"), order.order_id,
+		String url = TextUtil.getOrderCarUrl(prefs.getString("static_url"), order.order_id,
 				isBefore);
 		ImageLoader.getInstance().displayImage(url, dialogImage);
 
@@ -1903,20 +1903,20 @@ public class MyOrderDetailActivity extends BaseActivity implements
 	 */
 	public void confirmCancelOrder() {
 		String msg = getString(2131296609);
-		DialogUtils.showConfirm(this, getString(2131296261),
+		DialogUtils.showConfirmDialog(this, getString(2131296261),
 				msg, new OrderCancelConfirmListener(this), null, null);
 	}
 
 	final void cancelOrder() {
 		RequestParams params = new RequestParams();
-		params.put("user_id", Prefs.getInt("user_id"));
-		params.put("user_token", Prefs.get("user_token"));
+		params.put("user_id", prefs.getInt("user_id"));
+		params.put("user_token", prefs.getString("user_token"));
 		params.put("order_id", orderId);
 
 		boolean sent = RequestSender.send(
 				15, params, this);
 		if (sent) {
-			progressDialog = DialogUtils.showProgress((Context) this,
+			progressDialog = DialogUtils.showProgressDialog((Context) this,
 					getString(2131296610), (DialogInterface.OnCancelListener) null);
 		}
 	}

@@ -157,13 +157,13 @@ public class OrderCommentActivity extends BaseActivity implements
 	public void ignoreOrder(String orderId) {
 
 		RequestParams params = new RequestParams();
-		// The credentials come from Prefs here, while the message screens read them from AppState.
-		params.put("user_id", Prefs.getInt("user_id"));
-		params.put("user_token", Prefs.getString("user_token"));
+		// The credentials come from Prefs here, while the message screens read them from app.
+		params.put("user_id", prefs.getInt("user_id"));
+		params.put("user_token", prefs.getString("user_token"));
 		params.put("order_id", orderId);
 		boolean send = RequestSender.send(25, params, OrderCommentActivity.this);
 		if (send) {
-			progressDialog = DialogUtils.showProgress(this,
+			progressDialog = DialogUtils.showProgressDialog(this,
 					getString(R.string.message_do_ignore_order), null);
 		}
 	}
@@ -213,7 +213,7 @@ public class OrderCommentActivity extends BaseActivity implements
 		driverNameView.setText(order.driver_name);
 		driverNoView.setText(order.driver_no);
 		String url = TextUtil.getDriverThumbUrl(
-				Prefs.getString("static_url"),
+				prefs.getString("static_url"),
 				Integer.parseInt(order.driver_id.trim()));
 		ImageLoader.getInstance().displayImage(url, driverImageView);
 		addressView.setText(order.address);
@@ -279,7 +279,7 @@ public class OrderCommentActivity extends BaseActivity implements
 		// rated.
 		if (order.service_type == 8) {
 			ruleLinkView.setText("《安师傅洗车服务规范》");
-			adviceInput.setHint(Prefs.getString("wash_comment"));
+			adviceInput.setHint(prefs.getString("wash_comment"));
 
 			if (order.driver_score > 0) {
 				washLayout.setVisibility(View.VISIBLE);
@@ -427,8 +427,8 @@ public class OrderCommentActivity extends BaseActivity implements
 		String advice = adviceInput.getText().toString().trim();
 
 		RequestParams params = new RequestParams();
-		params.put("user_id", Prefs.getInt("user_id"));
-		params.put("user_token", Prefs.getString("user_token"));
+		params.put("user_id", prefs.getInt("user_id"));
+		params.put("user_token", prefs.getString("user_token"));
 		params.put("order_id", order.order_id);
 		params.put("score", starCount);
 		// The advice is URL-encoded before sending, and empty advice is allowed.
@@ -436,7 +436,7 @@ public class OrderCommentActivity extends BaseActivity implements
 		boolean send = RequestSender.send(11, params,
 				OrderCommentActivity.this);
 		if (send) {
-			progressDialog = DialogUtils.showProgress(this,
+			progressDialog = DialogUtils.showProgressDialog(this,
 					getString(R.string.message_do_submit_advice), null);
 		}
 	}

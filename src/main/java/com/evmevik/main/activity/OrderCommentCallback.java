@@ -10,11 +10,11 @@ class OrderCommentCallback implements ClickCallback {
 	}
 	
 	/**
-	 * On confirm, submits the comment for the order held in activity.data.
+	 * On confirm, submits the comment for the order held in activity.order.
 	 */
 	@Override
 	public void onConfirm() {
-		activity.submitComment(activity.data.order_id);
+		activity.submitComment();
 	}
 
 }

@@ -13,13 +13,22 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evmevik.main.R;
-import com.evmevik.main.adapter.CouponAdapter;
+import com.evmevik.main.adapter.OrderCouponAdapter;
 import com.evmevik.main.data.AddOrderData;
+import com.evmevik.main.data.AddOrderResult;
 import com.evmevik.main.data.BaseData;
 import com.evmevik.main.data.UserCouponData;
 import com.evmevik.main.util.DialogUtils;
+import com.evmevik.main.util.RequestParams;
+import com.evmevik.main.util.RequestSender;
+import com.evmevik.main.util.ResponseListener;
 import com.evmevik.main.util.StringUtils;
 
+import android.util.Base64;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +36,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class OrderCouponActivity extends BaseActivity implements
-		View.OnClickListener {
+		View.OnClickListener, ResponseListener {
 	private List userCoupons;
 	public List selectedCoupons;
 	private String driverId;
@@ -58,16 +67,16 @@ public class OrderCouponActivity extends BaseActivity implements
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("user_id",
-				userSession.userId + ""));
+				app.userId + ""));
 		params.add(new BasicNameValuePair("user_token",
-				userSession.userToken));
+				app.userToken));
 		params.add(new BasicNameValuePair("order_id", orderIds));
 
 		List<NameValuePair> files = new ArrayList<NameValuePair>();
 		files.add(new BasicNameValuePair("voice", "file:" + voicePath));
 
 		if (uploadFiles(8, params, files)) {
-			progressDialog = DialogUtils.showProgress(this,
+			progressDialog = DialogUtils.showProgressDialog(this,
 					getString(R.string.prompt_voice_loading), null);
 		}
 
@@ -89,7 +98,7 @@ public class OrderCouponActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onDataReceived(int status, BaseData data) {
+	public void onResponse(int status, BaseData data) {
 		submitButton.setEnabled(true);
 		if (progressDialog != null) {
 			progressDialog.cancel();
@@ -97,16 +106,21 @@ public class OrderCouponActivity extends BaseActivity implements
 		}
 		if (data != null) {
 			if (status == 7) {
-				AddOrderData order = (AddOrderData) data;
+				AddOrderResult reply = (AddOrderResult) data;
+				AddOrderData order = reply.content;
 				// Order status 0 means success. The IDs are joined with commas, for example
 				// ["12","13"] gives "12,13".
-				if (order.status == 0) {
+				if (reply.result == 0 && order != null) {
+					// A single id comes back in orderId, several in ordersId.
+					if (order.ordersId.isEmpty() && order.orderId != null) {
+						order.ordersId.add(order.orderId);
+					}
 					String orderIds = "";
-					for (int i = 0; i < order.orderID.size(); i++) {
+					for (int i = 0; i < order.ordersId.size(); i++) {
 						if (i == 0) {
-							orderIds += (String) order.orderID.get(i);
+							orderIds += (String) order.ordersId.get(i);
 						} else {
-							orderIds += "," + (String) order.orderID.get(i);
+							orderIds += "," + (String) order.ordersId.get(i);
 						}
 					}
 					// With voice on, the return to main waits until the upload reply, status 8.
@@ -116,7 +130,7 @@ public class OrderCouponActivity extends BaseActivity implements
 						returnToMain();
 					}
 				} else {
-					DialogUtils.showAlert(this,
+					DialogUtils.showMessageDialog(this,
 							getString(R.string.prompt_driver_not_available),
 							new OrderFailedListener(this));
 				}
@@ -149,13 +163,13 @@ public class OrderCouponActivity extends BaseActivity implements
 			if (submitButton.isEnabled()) {
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("user_id",
-						userSession.userId + ""));
+						app.userId + ""));
 				params.add(new BasicNameValuePair("user_token",
-						userSession.userToken));
+						app.userToken));
 				params.add(new BasicNameValuePair("city", StringUtils
 						.toParam(userCity)));
 				params.add(new BasicNameValuePair("district", StringUtils
-						.toParam(userSession.district)));
+						.toParam(app.district)));
 				params.add(new BasicNameValuePair("departure", StringUtils
 						.toParam(departure)));
 				params.add(new BasicNameValuePair("depart_longitude", longitude
@@ -174,7 +188,7 @@ public class OrderCouponActivity extends BaseActivity implements
 				params.add(new BasicNameValuePair("voice", voiceEnabled + ""));
 
 				if (sendRequest(7, params)) {
-					progressDialog = DialogUtils.showProgress(this,
+					progressDialog = DialogUtils.showProgressDialog(this,
 							getString(R.string.prompt_driver_order_submitting),
 							null);
 					submitButton.setEnabled(false);
@@ -228,12 +242,12 @@ public class OrderCouponActivity extends BaseActivity implements
 		if (intent.hasExtra("departure")) {
 			departure = intent.getStringExtra("departure");
 		} else {
-			departure = userSession.address;
+			departure = app.address;
 		}
 		if (intent.hasExtra("user_city")) {
 			userCity = intent.getStringExtra("user_city");
 		} else {
-			userCity = userSession.city;
+			userCity = app.city;
 		}
 		if (intent.hasExtra("comment")) {
 			comment = intent.getStringExtra("comment");
@@ -247,14 +261,14 @@ public class OrderCouponActivity extends BaseActivity implements
 		submitButton.setOnClickListener(this);
 		couponList = (ExpandableListView) this.findViewById(R.id.layout_coupon);
 		selectedCoupons = new ArrayList();
-		CouponAdapter adapter = new CouponAdapter(OrderCouponActivity.this,
+		OrderCouponAdapter adapter = new OrderCouponAdapter(OrderCouponActivity.this,
 				userCoupons, selectedCoupons);
 		couponList.setAdapter(adapter);
-		int paymentType = SharedPrefs.getInt("payType");
+		int paymentType = prefs.getInt("payType");
 		LinearLayout payTypeLayout = (LinearLayout) this.findViewById(R.id.layout_paytype);
 		// Only pref value 0 offers a choice. Otherwise the boxes stay null and payType stays 0.
 		if (paymentType == 0) {
-			String payString = SharedPrefs.getString("payString");
+			String payString = prefs.getString("payString");
 			payTypeLayout.setVisibility(LinearLayout.VISIBLE);
 			cashCheckBox = (CheckBox) payTypeLayout.findViewById(R.id.card_cash);
 			onlineCheckBox = (CheckBox) payTypeLayout
@@ -272,5 +286,53 @@ public class OrderCouponActivity extends BaseActivity implements
 		}
 		// This expects the adapter to have at least one group.
 		couponList.expandGroup(0);
+	}
+
+	/** Sends the name/value pairs as one request; this screen receives the reply. */
+	private boolean sendRequest(int code, List<NameValuePair> pairs) {
+		RequestParams params = new RequestParams();
+		for (NameValuePair pair : pairs) {
+			params.put(pair.getName(), pair.getValue());
+		}
+		return RequestSender.send(code, params, this);
+	}
+
+	/**
+	 * Sends the pairs and, under each file's name, that file's content in Base64. A file value
+	 * is "file:" followed by the path; a file that cannot be read fails the send.
+	 */
+	private boolean uploadFiles(int code, List<NameValuePair> pairs, List<NameValuePair> files) {
+		RequestParams params = new RequestParams();
+		for (NameValuePair pair : pairs) {
+			params.put(pair.getName(), pair.getValue());
+		}
+		for (NameValuePair file : files) {
+			String path = file.getValue();
+			if (path.startsWith("file:")) {
+				path = path.substring("file:".length());
+			}
+			File source = new File(path);
+			byte[] content = new byte[(int) source.length()];
+			try {
+				FileInputStream in = new FileInputStream(source);
+				try {
+					int read = 0;
+					while (read < content.length) {
+						int n = in.read(content, read, content.length - read);
+						if (n < 0) {
+							break;
+						}
+						read += n;
+					}
+				} finally {
+					in.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+				return false;
+			}
+			params.put(file.getName(), Base64.encodeToString(content, Base64.NO_WRAP));
+		}
+		return RequestSender.send(code, params, this);
 	}
 }

@@ -88,7 +88,7 @@ public class OrderDriverActivity extends BaseActivity implements
 
 		// staticUrl and driver must be set before loadUserInfo and showDriver, which read
 		// driver.driverID and build the avatar URL from staticUrl.
-		staticUrl = Prefs.getString("static_url");
+		staticUrl = prefs.getString("static_url");
 		driver = (DriverData) this.getIntent().getSerializableExtra("driverData");
 		loadUserInfo();
 		showDriver(driver);
@@ -96,7 +96,7 @@ public class OrderDriverActivity extends BaseActivity implements
 		voiceRecorder = new AudioRecordDialog(this, R.style.loading_dialog);
 		voiceRecorder.setCallback(this);
 		
-		addressInput.setText(AppContext.currentAddress);
+		addressInput.setText(app.address);
 		addressInput.setOnFocusChangeListener(new OrderDriverFocusListener(this));
 	}
 
@@ -282,12 +282,12 @@ public class OrderDriverActivity extends BaseActivity implements
 	public void loadUserInfo() {
 		RequestParams params = new RequestParams();
 		params.put("driver_id", driver.driverID);
-		// Request id 5 is the one onDataReceived matches for the comment list.
+		// Request id 5 is the one onResponse matches for the comment list.
 		RequestSender.send(5, params, this);
 	}
 
 	@Override
-	public void onDataReceived(int requestId, BaseData data) {
+	public void onResponse(int requestId, BaseData data) {
 		if (data != null) {
 			if (requestId == 5) {
 				DriverCommentList driverCommentList = (DriverCommentList) data;
@@ -371,7 +371,7 @@ public class OrderDriverActivity extends BaseActivity implements
 		ArrayList<DriverData> drivers = buildDriverList();
 		// Always 1 here, because buildDriverList holds only this driver.
 		intent.putExtra("driver_num", drivers.size());
-		intent.putExtra("address",AppContext.currentAddress);
+		intent.putExtra("address",app.address);
 		intent.putExtra("drivers", drivers);
 		// 0 marks a text order; openShakeOrderByVoice sends the same extras with 1.
 		intent.putExtra("voice", 0);
@@ -389,7 +389,7 @@ public class OrderDriverActivity extends BaseActivity implements
 		Intent intent = new Intent(this, ShakeOrderActivity.class);
 		ArrayList<DriverData> drivers = buildDriverList();
 		intent.putExtra("driver_num", drivers.size());
-		intent.putExtra("address", AppContext.currentAddress);
+		intent.putExtra("address", app.address);
 		intent.putExtra("drivers", drivers);
 		intent.putExtra("voice", 1);
 		startActivity(intent);
@@ -403,11 +403,11 @@ public class OrderDriverActivity extends BaseActivity implements
 
 	@Override
 	public void onButtonClick(int id, String message) {
-		if (id == R.id.order_now_button) {
+		if (id == R.id.button_confirm) {
 			openShakeOrderByVoice();
-		}else if (id == R.id.cancel_button) {
+		}else if (id == R.id.button_cancel) {
 			voiceRecorder.hide();
-		}else if (id == R.id.play_button) {
+		}else if (id == R.id.record_stop) {
 			voiceRecorder.setImageState(R.drawable.ic_play);
 			voiceRecorder.playRecording();
 		}

@@ -119,14 +119,14 @@ public class OrderInfoActivity extends BaseActivity implements ResponseListener 
 	
 	private void loadUserInfo() {
 		RequestParams params = new RequestParams();
-		params.put("user_id", Prefs.getInt("user_id"));
-		params.put("user_token", Prefs.getString("user_token"));
+		params.put("user_id", prefs.getInt("user_id"));
+		params.put("user_token", prefs.getString("user_token"));
 		params.put("order_id", orderId);
 		// 19: order detail request
 		if (RequestSender.send(19, params, this)) {
 			// The progress dialog appears only when send accepts the request. onRequestResult is
 			// the only place that closes it, and it passes no cancel listener.
-			progressDialog = DialogUtils.showProgress((Context) this, getString(R.string.title_loading_dialog), (DialogInterface.OnCancelListener) null);
+			progressDialog = DialogUtils.showProgressDialog((Context) this, getString(R.string.title_loading_dialog), (DialogInterface.OnCancelListener) null);
 		}
 	}
 
@@ -453,7 +453,7 @@ public class OrderInfoActivity extends BaseActivity implements ResponseListener 
 	/**
 	 * This opens a full-screen popup listing the given items.
 	 */
-	private void showPopupList(List list) {
+	void showPopupList(List list) {
 		View popupView = LayoutInflater.from(this).inflate(R.layout.fragment_popup, null);
 		ListView listView = (ListView) popupView.findViewById(R.id.fragment_popup_list);
 		ImageView buttonDismiss = (ImageView) popupView.findViewById(R.id.fragment_popup_dismiss);
@@ -531,7 +531,7 @@ public class OrderInfoActivity extends BaseActivity implements ResponseListener 
 		layoutMaintainExtra = (LinearLayout) findViewById(R.id.layout_maintain_extra);
 		textBoxName = (TextView) findViewById(R.id.text_maintain_box);
 		textActionDetail = (TextView) findViewById(R.id.text_action_detail);
-		TextDecorator.decorate(textActionDetail);
+		TextDecorator.underline(textActionDetail);
 		textAmount = (TextView) findViewById(R.id.text_amount);
 		
 		layoutPaint = (LinearLayout) findViewById(R.id.layout_paint_wash);
@@ -553,7 +553,7 @@ public class OrderInfoActivity extends BaseActivity implements ResponseListener 
 	}
 
 	@Override
-	public void onRequestResult(int requestCode, BaseData resultData) {
+	public void onResponse(int requestCode, BaseData resultData) {
 		// The dialog is closed before any early return, so a null or failed result does not leave
 		// it on screen. Clearing the field stops a later callback from cancelling it again.
 		if (progressDialog != null) {

@@ -17,7 +17,7 @@ class OrderInfoCallShopListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Dials the shop number from the order data given at construction.
-		PhoneUtils.call(activity, data.shop_mobile);
+		PhoneUtils.callPhone(activity, data.shop_mobile);
 	}
 
 }

@@ -258,23 +258,23 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 
     protected void refreshOrder(boolean showProgress) {
         RequestParams p = new RequestParams();
-        p.put("user_id", Prefs.getValue("user_id"));
-        p.put("user_token", Prefs.getString("user_token"));
+        p.put("user_id", prefs.getInt("user_id"));
+        p.put("user_token", prefs.getString("user_token"));
         p.put("order_id", order.order_id);
         if (RequestSender.send(REQ_REFRESH_ORDER, p, this)) {
             if (showProgress) {
-                progressDialog = DialogUtils.showProgress(this, getString(R.string.adding), null);
+                progressDialog = DialogUtils.showProgressDialog(this, getString(R.string.adding), null);
             }
         }
     }
 
     private void requestBillDetail() {
         RequestParams p = new RequestParams();
-        p.put("user_id", Prefs.getValue("user_id"));
-        p.put("user_token", AppState.userToken);
+        p.put("user_id", prefs.getInt("user_id"));
+        p.put("user_token", app.userToken);
         p.put("order_id", order.order_id);
         if (RequestSender.send(REQ_BILL_DETAIL, p, this)) {
-            progressDialog = DialogUtils.showProgress(this, getString(R.string.adding), null);
+            progressDialog = DialogUtils.showProgressDialog(this, getString(R.string.adding), null);
         }
     }
 
@@ -292,18 +292,18 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             Toast.makeText(this, R.string.empty_amount1, Toast.LENGTH_SHORT).show();
         } else {
             RequestParams p = new RequestParams();
-            p.put("user_id", AppState.userId);
-            p.put("user_token", AppState.userToken);
+            p.put("user_id", app.userId);
+            p.put("user_token", app.userToken);
             p.put("order_id", order.order_id);
             p.put("amount", amount);
             if (RequestSender.send(REQ_LOAD_USER_INFO, p, this)) {
                 confirmButton.setEnabled(false);
-                progressDialog = DialogUtils.showProgress(this, getString(R.string.loading_info), null);
+                progressDialog = DialogUtils.showProgressDialog(this, getString(R.string.loading_info), null);
             }
         }
     }
 
-    private void goNextPage(MyOrderData order) {
+    void goNextPage(MyOrderData order) {
         if (this.order.service_type == 8) {
             Intent i = new Intent(OrderPayActivity.this, AddCleanActivity.class);
             i.putExtra("payOk", true);
@@ -331,7 +331,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onDataResult(int n, BaseData data) {
+    public void onResponse(int n, BaseData data) {
         if (progressDialog != null) {
             progressDialog.cancel();
             progressDialog = null;
@@ -481,15 +481,15 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 || order.service_type == 15)
                 && comeType == 1) {
 
-            DialogUtils.showConfirm(this, "提示", "是否取消该订单", new ClickCallback() {
+            DialogUtils.showConfirmDialog(this, "提示", "是否取消该订单", new ClickCallback() {
                 @Override
-                public void onClickCanncel() {
+                public void onConfirm() {
                     requestCancelOrder();
                 }
 
             }, new ClickCallback() {
                 @Override
-                public void onClickCanncel() {
+                public void onConfirm() {
                     finish();
                 }
 
@@ -502,11 +502,11 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 
     final void requestCancelOrder() {
         RequestParams p = new RequestParams();
-        p.put("user_id", Prefs.getValue("user_id"));
-        p.put("user_token", Prefs.getString("user_token"));
+        p.put("user_id", prefs.getInt("user_id"));
+        p.put("user_token", prefs.getString("user_token"));
         p.put("order_id", order.order_id);
         if (RequestSender.send(15, p, OrderPayActivity.this)) {
-            progressDialog = DialogUtils.showProgress(OrderPayActivity.this, getString(R.string.canceling_my_order), null);
+            progressDialog = DialogUtils.showProgressDialog(OrderPayActivity.this, getString(R.string.canceling_my_order), null);
         }
     }
 
@@ -556,7 +556,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 if (b) {
                     loadUserInfo();
                 } else {
-                    DialogUtils.showMessage(OrderPayActivity.this, getString(R.string.wchat_support), null);
+                    DialogUtils.showMessageDialog(OrderPayActivity.this, getString(R.string.wchat_support), null);
                 }
             } else {
                 // 银联支付
@@ -610,13 +610,13 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             Toast.makeText(this, R.string.empty_amount1, Toast.LENGTH_SHORT).show();
         } else {
             RequestParams p = new RequestParams();
-            p.put("user_id", AppState.userId);
-            p.put("user_token", AppState.userToken);
+            p.put("user_id", app.userId);
+            p.put("user_token", app.userToken);
             p.put("order_id", order.order_id);
             p.put("amount", amount);
             if (RequestSender.send(REQ_UNIONPAY_TN, p, this)) {
                 payButton.setEnabled(false);
-                progressDialog = DialogUtils.showProgress(this, getString(R.string.loading_info), null);
+                progressDialog = DialogUtils.showProgressDialog(this, getString(R.string.loading_info), null);
             }
         }
     }
@@ -710,13 +710,13 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             payButton.setEnabled(true);
         } else {
             RequestParams p = new RequestParams();
-            p.put("user_id", AppState.userId);
-            p.put("user_token", AppState.userToken);
+            p.put("user_id", app.userId);
+            p.put("user_token", app.userToken);
             p.put("order_id", order.order_id);
             p.put("amount", amount);
             if (RequestSender.send(REQ_ALIPAY_SIGN, p, this)) {
                 payButton.setEnabled(false);
-                progressDialog = DialogUtils.showProgress(this, getString(R.string.loading_info), null);
+                progressDialog = DialogUtils.showProgressDialog(this, getString(R.string.loading_info), null);
             }
         }
     }
@@ -736,33 +736,33 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         AccountVerifyData result = (AccountVerifyData) data;
         payButton.setEnabled(true);
         if (result.result == 0) {
-            DialogUtils.showMessage(this, getString(R.string.verification_failed), null);
+            DialogUtils.showMessageDialog(this, getString(R.string.verification_failed), null);
         } else {
             if (resultCode.equals("9000")) {
                 Toast.makeText(getApplicationContext(), R.string.verification_success, Toast.LENGTH_SHORT).show();
                 goNextPage(order);
             } else {
-                DialogUtils.showMessage(this, getString(R.string.verification_no_success), null);
+                DialogUtils.showMessageDialog(this, getString(R.string.verification_no_success), null);
             }
         }
     }
 
     String resultCode, payNote, payReference;
 
-    private void requestAccountVerify(String data, String sign) {
+    void requestAccountVerify(String data, String sign) {
         try {
             data = URLEncoder.encode(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         RequestParams p = new RequestParams();
-        p.put("user_id", AppState.userId);
-        p.put("user_token", AppState.userToken);
+        p.put("user_id", app.userId);
+        p.put("user_token", app.userToken);
         p.put("data", data);
         p.put("sign", sign);
         if (RequestSender.sendWithExtraParams(REQ_ALIPAY_VERIFY, new RequestParams(), p, this)) {
             payButton.setEnabled(false);
-            progressDialog = DialogUtils.showProgress(this, getString(R.string.verifying_payment), null);
+            progressDialog = DialogUtils.showProgressDialog(this, getString(R.string.verifying_payment), null);
         }
     }
 

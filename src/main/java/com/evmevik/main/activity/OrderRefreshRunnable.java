@@ -15,6 +15,6 @@ class OrderRefreshRunnable implements Runnable
 	public void run()
 	{
 		// The index is fixed when the runnable is built, not when it runs.
-		activity.loadNextMessage(index);
+		activity.showImageDialog(index);
 	}
 }

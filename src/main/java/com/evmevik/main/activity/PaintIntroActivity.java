@@ -40,19 +40,19 @@ public class PaintIntroActivity extends BaseActivity implements View.OnClickList
 		String url = "";
 		if(type==0){
 			bottomLayout.setVisibility(View.VISIBLE);
-			url = Prefs.getString("paint_url");
+			url = prefs.getString("paint_url");
 		}else if(type==1){
 			bottomLayout.setVisibility(View.VISIBLE);
-			url = Prefs.getString("carcare_url");
+			url = prefs.getString("carcare_url");
 		}else if(type==2){
 			bottomLayout.setVisibility(View.GONE);
-			url = Prefs.getString("examine_url");
+			url = prefs.getString("examine_url");
 		}else if(type==3){
 			bottomLayout.setVisibility(View.GONE);
-			url = Prefs.getString("rent_url");
+			url = prefs.getString("rent_url");
 		}else if(type==4){
 			bottomLayout.setVisibility(View.GONE);
-			url = Prefs.getString("meibo_url");
+			url = prefs.getString("meibo_url");
 		}
 		
 		WebSettings webSettings = webView.getSettings();

@@ -26,7 +26,7 @@ class PaintPackageCheckedListener implements CompoundButton.OnCheckedChangeListe
 			owner.confirmButton.setEnabled(false);
 			owner.selectedFaces.clear();
 			owner.faceChecked.clear();
-			owner.faceAdapter.setDataList(owner.faceChecked);
+			owner.faceAdapter.setCheckedMap(owner.faceChecked);
 			owner.faceAdapter.notifyDataSetChanged();
 		}
 	}

@@ -96,7 +96,7 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener {
 	private void loadUserInfo() {
 		parkImage = (ImageView) findViewById(R.id.b_car);
 		imageContainer = (FrameLayout)findViewById(R.id.b_car_container);
-		int width = AppState.screenWidth;
+		int width = app.screenWidth;
 		// Banner height keeps a 3.4:1 ratio, e.g. a width of 1080 gives 317.
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, (int)(width/3.4));
 		imageContainer.setLayoutParams(lp);
@@ -122,7 +122,7 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener {
 		submitButton.setOnClickListener(this);
 		
 		// An empty or failing image address falls back to the bundled b_car drawable.
-		String picUrl = Prefs.getString("meibo_img");
+		String picUrl = prefs.getString("meibo_img");
 		DisplayImageOptions option = new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.b_car)
 				.showImageForEmptyUri(R.drawable.b_car)

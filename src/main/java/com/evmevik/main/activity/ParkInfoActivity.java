@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.evmevik.main.R;
 import com.evmevik.main.adapter.ObjectArrayWrapper;
 import com.evmevik.main.data.BaseData;
+import com.evmevik.main.listener.OnWheelChangedListener;
 import com.evmevik.main.data.MeiBoOrderData;
 import com.evmevik.main.data.MeiBoOrderListResult;
 import com.evmevik.main.data.MeiBoTerminalData;
@@ -32,6 +33,7 @@ import com.evmevik.main.util.RequestSender;
 import com.evmevik.main.util.ResponseListener;
 import com.evmevik.main.util.TextDecorator;
 import com.evmevik.main.util.TextUtil;
+import com.evmevik.main.view.ClickCallback;
 import com.evmevik.main.view.WheelView;
 
 import java.text.ParseException;
@@ -103,7 +105,7 @@ public class ParkInfoActivity extends BaseActivity implements
 
 		if (RequestSender.send(74, params, this)
 				&& showProgress) {
-			progressDialog = DialogUtils.show(this, "加载中...", null);
+			progressDialog = DialogUtils.showProgressDialog(this, "加载中...", null);
 		}
 	}
 
@@ -112,7 +114,7 @@ public class ParkInfoActivity extends BaseActivity implements
 		params.add("OrderNo", orderNo);
 
 		if (RequestSender.send(75, params, this)) {
-			progressDialog = DialogUtils.show(this, "加载中...", null);
+			progressDialog = DialogUtils.showProgressDialog(this, "加载中...", null);
 		}
 	}
 
@@ -138,7 +140,7 @@ public class ParkInfoActivity extends BaseActivity implements
 
 		if (RequestSender.send(76, params,
 				this)) {
-			progressDialog = DialogUtils.show(this, "加载中...", null);
+			progressDialog = DialogUtils.showProgressDialog(this, "加载中...", null);
 		}
 	}
 
@@ -284,7 +286,7 @@ public class ParkInfoActivity extends BaseActivity implements
 				dateLabels);
 		dateWheel.setAdapter(dateAdapter);
 		dateWheel.setCurrentItem(dayIndex);
-		dateWheel.addChangingListener(new WheelView.OnWheelChangedListener() {
+		dateWheel.addChangingListener(new OnWheelChangedListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -341,11 +343,11 @@ public class ParkInfoActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.pick_telephone:
-			PhoneUtils.dial(ParkInfoActivity.this, orderData.PickTelephone);
+			PhoneUtils.callPhone(ParkInfoActivity.this, orderData.PickTelephone);
 			break;
 		case R.id.cancel_order_button:
-			DialogUtils.show(ParkInfoActivity.this, "提示", "是否需要取消订单？",
-					new Callback(), "是", "否");
+			DialogUtils.showConfirmDialog(ParkInfoActivity.this, "提示", "是否需要取消订单？",
+					new Callback(), null, "是", "否");
 			break;
 		case R.id.change_button:
 			showCancelPopup();
@@ -473,7 +475,12 @@ public class ParkInfoActivity extends BaseActivity implements
 		});
 	}
 
-	class Callback implements DialogInterface.OnClickListener {
+	class Callback implements DialogInterface.OnClickListener, ClickCallback {
+
+		@Override
+		public void onConfirm() {
+			loadUserInfo();
+		}
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {

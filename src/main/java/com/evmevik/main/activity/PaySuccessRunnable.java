@@ -1,5 +1,6 @@
 package com.evmevik.main.activity;
 
+import com.evmevik.main.R;
 import android.widget.Toast;
 
 class PaySuccessRunnable implements Runnable {

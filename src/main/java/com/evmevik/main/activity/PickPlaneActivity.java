@@ -225,8 +225,8 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 		callerPickButton.setOnClickListener(this);
 		carPickButton.setOnClickListener(this);
 
-		payType = AppState.AppCarData.payType;
-		payString = Prefs.getString("payString");
+		payType = app.userInfo.payType;
+		payString = prefs.getString("payString");
 
 		updatePayType(payType);
 
@@ -239,7 +239,7 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 	private void initCoupons() {
 		// Rebuilt from the shared coupon list on every call. Only coupons that pass the
 		// coupon_service test below can be picked for this order.
-		List couponList = AppState.AppCarData.couponList;
+		List couponList = app.userInfo.couponList;
 		availableCoupons = new ArrayList();
 		// "No coupons at all" and "none usable" end in the same state: the coupon row is hidden,
 		// couponId is empty and selectedCoupon is null, so the order goes out without a coupon.
@@ -273,7 +273,7 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 				couponRow.setVisibility(View.GONE);
 
 				// With deferred payment the whole coupon block is hidden, not just the row.
-				if (AppState.AppCarData.payType == 1
+				if (app.userInfo.payType == 1
 						|| payString.equals("后付费")) {
 					couponLayout.setVisibility(View.GONE);
 				}
@@ -290,7 +290,7 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 		} else {
 			couponRow.setVisibility(View.GONE);
 
-			if (AppState.AppCarData.payType == 1 || payString.equals("后付费")) {
+			if (app.userInfo.payType == 1 || payString.equals("后付费")) {
 				couponLayout.setVisibility(View.GONE);
 			}
 
@@ -356,7 +356,7 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.rl_pay: // 支付方式
 			// Deferred payment (payType 1) offers no choice, so no picker opens.
-			if (AppState.AppCarData.payType != 1) { // 不是后付费
+			if (app.userInfo.payType != 1) { // 不是后付费
 				pickerMode = 1;
 				showPayOrCouponPicker();
 			}
@@ -728,14 +728,14 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 	 *            支付方式
 	 * 
 	 */
-	private void updatePayType(int payType) {
+	void updatePayType(int payType) {
 		String str;
 		// payOptions is built only on this branch. In the other branch the pay row is hidden.
 		if (payType == 0 && !this.payString.equals("后付费")) {
 			payRow.setVisibility(View.VISIBLE);
 			payArrow.setVisibility(View.VISIBLE);
 			str = this.payString;
-			String balance = Prefs.getString("balance"); // 初始化的时候余额
+			String balance = prefs.getString("balance"); // 初始化的时候余额
 			// balance must be numeric or parseFloat throws. The balance is added to the label only
 			// when it is positive.
 			if (!TextUtil.isEmpty(balance)
@@ -813,7 +813,7 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 		historyList.add(newAddress);
 
 		// 获得 historyKey下的所有数据，然后将这些数据依次填充到 AddressData对象中
-		String historyString = Prefs.getString(historyKey); // string
+		String historyString = prefs.getString(historyKey); // string
 		if (!TextUtil.isEmpty(historyString)) {
 			try {
 				JSONArray array = new JSONArray(historyString);
@@ -848,7 +848,7 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 		}
 		// Replaces the stored value. If the old JSON failed partway, the entries read before the
 		// failure are kept and the rest are lost.
-		Prefs.putString(historyKey, JsonUtils.toJson(historyList)); // 重新写入一个新的数据
+		prefs.putString(historyKey, JsonUtils.toJson(historyList)); // 重新写入一个新的数据
 	}
 
 	/****
@@ -868,7 +868,7 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 		historyList.add(newTransport);
 
 		// 获得 historyKey下的所有数据，然后将这些数据依次填充到 TransportData对象中
-		String historyStr = Prefs.getString(historyKey);
+		String historyStr = prefs.getString(historyKey);
 		if (!TextUtil.isEmpty(historyStr)) {
 			try {
 				JSONArray array = new JSONArray(historyStr);
@@ -898,7 +898,7 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 			}
 
 		}
-		Prefs.putString(historyKey, JsonUtils.toJson(historyList)); // 重新写入一个新的历史数据
+		prefs.putString(historyKey, JsonUtils.toJson(historyList)); // 重新写入一个新的历史数据
 	}
 
 	/******
@@ -906,10 +906,10 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void loadHistory() {
 		// Starts as the current city and is replaced by the stored airport's city further down.
-		cityId = AppState.currentCity.cityID;
+		cityId = app.currentCity.cityID;
 
 		// 初始化出发地点的参数
-		String addressStr = Prefs.getString("history_address" + AppState.currentCity.cityID);
+		String addressStr = prefs.getString("history_address" + app.currentCity.cityID);
 		if (!TextUtil.isEmpty(addressStr)) {
 			try {
 				JSONArray array = new JSONArray(addressStr);
@@ -942,8 +942,8 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		// 初始化机场地点的参数
-		String addressStr1 = Prefs.getString("history_planeaddress"
-				+ AppState.currentCity.cityID);
+		String addressStr1 = prefs.getString("history_planeaddress"
+				+ app.currentCity.cityID);
 		if (!TextUtil.isEmpty(addressStr1)) {
 			try {
 				JSONArray array = new JSONArray(addressStr1);
@@ -994,8 +994,8 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 	private void submitOrder(int match) {
 		RequestParams params = new RequestParams();
 		// Common data.
-		params.put("user_id", Prefs.getInt("user_id"));
-		params.put("user_token", Prefs.getString("user_token"));
+		params.put("user_id", prefs.getInt("user_id"));
+		params.put("user_token", prefs.getString("user_token"));
 		params.put("service_type", 6);
 		params.put("order_route", 1);
 
@@ -1033,7 +1033,7 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 		// The button is disabled only if the request was actually sent. onResponse re-enables it
 		// on every reply, empty or not.
 		if (RequestSender.send(7, params, this)) {// 处理返回的数据
-			progressDialog = DialogUtils.showProgress((Context) this, getString(R.string.adding),
+			progressDialog = DialogUtils.showProgressDialog((Context) this, getString(R.string.adding),
 					(DialogInterface.OnCancelListener) null);
 			submitButton.setEnabled(false);
 		}
@@ -1154,9 +1154,9 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 			} else { // 成功情况
 					// 保存最后一个TransportData对象
 					// 保存最后一个AddressData对象
-				saveTransportHistory("history_planeaddress" + AppState.currentCity.cityID,
+				saveTransportHistory("history_planeaddress" + app.currentCity.cityID,
 						returnTransport);
-				saveAddressHistory("history_address" + AppState.currentCity.cityID,
+				saveAddressHistory("history_address" + app.currentCity.cityID,
 						departAddress);
 
 				if (orderType == 1) { // 立即用车

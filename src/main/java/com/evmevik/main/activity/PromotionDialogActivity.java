@@ -17,7 +17,6 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import com.evmevik.main.R;
-import com.evmevik.main.util.RequestParams;
 import com.evmevik.main.util.TextUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -28,9 +27,12 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.socom.util.BitmapUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 public class PromotionDialogActivity extends BaseActivity implements
 		OnClickListener {
@@ -100,16 +102,16 @@ public class PromotionDialogActivity extends BaseActivity implements
 	private String buildCloseUrl() {
 		String url = closeUrl;
 		Long time = (new Date().getTime()) / 1000;
-		RequestParams params = new RequestParams();
-		params.add("user_id", AppState.userId);
-		params.add("user_token", AppState.userToken);
-		params.add("build", AppState.buildVersion);
-		params.add("time", time.toString());
-		params.add("ver", "a1.3");
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("user_id", "" + app.userId));
+		params.add(new BasicNameValuePair("user_token", app.userToken));
+		params.add(new BasicNameValuePair("build", "" + app.buildVersion));
+		params.add(new BasicNameValuePair("time", time.toString()));
+		params.add(new BasicNameValuePair("ver", "a1.3"));
 
 		String extra = "";
-		for (int i = 0; i < params.params.size(); i++) {
-			NameValuePair param = (NameValuePair) params.params.get(i);
+		for (int i = 0; i < params.size(); i++) {
+			NameValuePair param = (NameValuePair) params.get(i);
 			url += "&";
 			url += param.getName();
 			url += "=";

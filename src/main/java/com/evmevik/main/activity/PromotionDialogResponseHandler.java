@@ -2,7 +2,7 @@ package com.evmevik.main.activity;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Both callbacks are empty, so the response never reaches the activity.

@@ -32,14 +32,14 @@ public class ProvinceActivity extends BaseActivity implements ResponseListener{
 
 	private void loadUserInfo() {
 		RequestParams params = new RequestParams();
-		params.put("user_id", Prefs.getLong("user_id"));
-		params.put("user_token", Prefs.getString("user_token"));
-		params.put("longitude", AppContext.longitude);
-		params.put("latitude", AppContext.latitude);
+		params.put("user_id", prefs.getInt("user_id"));
+		params.put("user_token", prefs.getString("user_token"));
+		params.put("longitude", app.longitude);
+		params.put("latitude", app.latitude);
 		// The loading dialog is shown only when RequestSender accepts request 67. If send returns
-		// false, no dialog is created and onRequestResult has nothing to cancel.
+		// false, no dialog is created and onResponse has nothing to cancel.
 		if (RequestSender.send(67, params, this)) {
-			loadingDialog = DialogUtils.showLoadingDialog(this, "加载中...", null);
+			loadingDialog = DialogUtils.showProgressDialog(this, "加载中...", null);
 		}	
 	}
 
@@ -59,7 +59,7 @@ public class ProvinceActivity extends BaseActivity implements ResponseListener{
 	}
 
 	@Override
-	public void onRequestResult(int taskId, BaseData data) {
+	public void onResponse(int taskId, BaseData data) {
 		// The dialog is cancelled before the null check, so it is also dismissed when the response
 		// is null.
 		if (loadingDialog != null) {

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evmevik.main.R;
 import com.evmevik.main.data.ProvinceData;
 
 import java.util.List;

@@ -182,8 +182,8 @@ public class PumpPitActivity extends BaseActivity implements View.OnClickListene
 
 		// payType and payTypeLabel must be set before setPayType and loadUserInfo, because both
 		// read them.
-		payType = AppContext.InvoiceCache.payType;
-		this.payTypeLabel = Prefs.getString("payString");
+		payType = app.userInfo.payType;
+		this.payTypeLabel = prefs.getString("payString");
 		setPayType(payType);
 
 		// loadUserInfo must run before setTitles. setTitles calls updatePrice, which subtracts the
@@ -196,7 +196,7 @@ public class PumpPitActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void loadUserInfo() {
-		List coupons = AppContext.InvoiceCache.couponList;
+		List coupons = app.userInfo.couponList;
 		this.availableCoupons = new ArrayList();
 		if (coupons.size() > 0) {
 			for (int i = 0; i < coupons.size(); i++) {
@@ -238,7 +238,7 @@ public class PumpPitActivity extends BaseActivity implements View.OnClickListene
 				this.selectedCoupon = null;
 				// With no usable coupon, the payment row is also hidden when payType is 1 or the
 				// stored label equals the post-pay string.
-				if ((AppContext.InvoiceCache.payType == 1)
+				if ((app.userInfo.payType == 1)
 						|| (this.payTypeLabel
 								.equals("后付费"))) {
 					paymentRow.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class PumpPitActivity extends BaseActivity implements View.OnClickListene
 			}
 		} else {
 			couponRow.setVisibility(View.GONE);
-			if ((AppContext.InvoiceCache.payType == 1)
+			if ((app.userInfo.payType == 1)
 					|| (this.payTypeLabel
 							.equals("后付费"))) {
 				paymentRow.setVisibility(View.GONE);
@@ -261,14 +261,14 @@ public class PumpPitActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private void setPayType(int payType) {
+	void setPayType(int payType) {
 		// Only pay type 0 with a label other than the post-pay string gets a selectable payment
 		// row. paymentOptions is assigned only in this branch.
 		if ((payType == 0) && (!this.payTypeLabel.equals("后付费"))) {
 			balanceRow.setVisibility(View.VISIBLE);
 			paymentArrow.setVisibility(View.VISIBLE);
 
-			String balance = Prefs.getString("balance");
+			String balance = prefs.getString("balance");
 			String payType1 = this.payTypeLabel;
 			if ((!TextUtil.isEmpty(balance))
 					&& (Float.parseFloat(balance) > 0.0F)) {
@@ -297,15 +297,15 @@ public class PumpPitActivity extends BaseActivity implements View.OnClickListene
 			this.hintText.setText("该费用为换胎救援，您可查看");
 			this.subtitleText.setText(getString(R.string.pump_pit_tire));
 		}
-		this.contactPhoneInput.setText(Prefs.getString("user_mobile"));
+		this.contactPhoneInput.setText(prefs.getString("user_mobile"));
 		updatePrice();
 	}
 
 	private void updatePrice() {
 		if (this.serviceType == 0) {
-			basePrice = AppContext.cityInfo.electricPrice;
+			basePrice = app.cityInfo.electricPrice;
 		} else
-			basePrice = AppContext.cityInfo.tirePrice;
+			basePrice = app.cityInfo.tirePrice;
 		// The displayed price is clamped at 0. For example, a base of 50 with a coupon of 80 shows
 		// 0.
 		int price = basePrice - couponAmount;
@@ -355,7 +355,7 @@ public class PumpPitActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.order_payment_row:
 			// The payment wheel opens only when the cached payType is not 1.
-			if (AppContext.InvoiceCache.payType != 1) {
+			if (app.userInfo.payType != 1) {
 				this.pickerType = 1;
 				showPaymentPopup();
 			}
@@ -471,7 +471,7 @@ public class PumpPitActivity extends BaseActivity implements View.OnClickListene
 
 	private void showConfirmDialog() {
 		DialogUtils
-				.showDialog(
+				.showConfirmDialog(
 						this,
 						"提醒",
 						"您好，本服务仅针对七座以下车辆，您确定要下单吗？",
@@ -509,8 +509,8 @@ public class PumpPitActivity extends BaseActivity implements View.OnClickListene
 
 	private void submitOrder(int type) {
 		RequestParams params = new RequestParams();
-		params.put("user_id", Prefs.getLong("user_id"));
-		params.put("user_token", Prefs.getString("user_token"));
+		params.put("user_id", prefs.getInt("user_id"));
+		params.put("user_token", prefs.getString("user_token"));
 		params.put("service_type", 11);
 		params.put("order_route", serviceType);
 
@@ -533,10 +533,10 @@ public class PumpPitActivity extends BaseActivity implements View.OnClickListene
 				.toString().trim());
 		params.put("match", type);
 		// The progress dialog and the disabled submit button appear only when the send is
-		// accepted. onRequestResult re-enables the button, so only one order request is in flight
+		// accepted. onResponse re-enables the button, so only one order request is in flight
 		// at a time.
 		if (RequestSender.send(7, params, this)) {
-			this.progressDialog = DialogUtils.showLoadingDialog(this,
+			this.progressDialog = DialogUtils.showProgressDialog(this,
 					getString(R.string.order_waiting_for_order), null);
 			this.submitButton.setEnabled(false);
 		}
@@ -639,7 +639,7 @@ public class PumpPitActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onRequestResult(int reqCode, BaseData data) {
+	public void onResponse(int reqCode, BaseData data) {
 		if (progressDialog != null) {
 			progressDialog.cancel();
 			progressDialog = null;

@@ -12,12 +12,12 @@ class PumpPitCityWheelListener implements OnWheelChangedListener {
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		// An hour before unitIndex on date 0 moves to the next date.
-		if (activity.unitIndex == activity.hourIndex
-				&& newValue < activity.unitIndex && activity.dateIndex == 0) {
+		// An hour before spareTimeIndex on date 0 moves to the next date.
+		if (activity.spareTimeIndex == activity.hourIndex
+				&& newValue < activity.spareTimeIndex && activity.dateIndex == 0) {
 			activity.dateWheel.setCurrentItem(1);
-		} else if (activity.unitIndex < activity.hourIndex
-				&& activity.dateIndex == 0 && activity.unitIndex >= newValue
+		} else if (activity.spareTimeIndex < activity.hourIndex
+				&& activity.dateIndex == 0 && activity.spareTimeIndex >= newValue
 				&& activity.wheelIndex > activity.minuteIndex) {
 			activity.dateWheel.setCurrentItem(1);
 		} else if (newValue < oldValue - 12

@@ -12,9 +12,9 @@ class PumpPitDateWheelListener implements OnWheelChangedListener {
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		// The first date resets the hour and minute wheels to unitIndex and wheelIndex.
+		// The first date resets the hour and minute wheels to spareTimeIndex and wheelIndex.
 		if (newValue == 0) {
-			activity.hourWheel.setCurrentItem(activity.unitIndex);
+			activity.hourWheel.setCurrentItem(activity.spareTimeIndex);
 			activity.minuteWheel.setCurrentItem(activity.wheelIndex);
 		}
 		activity.dateIndex = newValue;

@@ -12,6 +12,6 @@ class RechargeActionListener implements ClickCallback {
 
     @Override
 	public void onConfirm() {
-        activity.performRechargeAction();
+        activity.requestInvoice();
 	}
 }

@@ -16,10 +16,10 @@ class RechargeDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         if (this.event.equalsIgnoreCase("success")) {
-            if (activity.optionCheckBox.isChecked()) {
-                activity.performRechargeAction();
+            if (activity.invoiceCheckBox.isChecked()) {
+                activity.requestInvoice();
             } else {
-                activity.performRechargeFallback();
+                activity.goToMainActivity();
             }
         }
     }

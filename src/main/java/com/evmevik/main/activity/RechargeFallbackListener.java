@@ -12,6 +12,6 @@ class RechargeFallbackListener implements ClickCallback {
 
     @Override
 	public void onConfirm() {
-        activity.performRechargeFallback();
+        activity.goToMainActivity();
 	}
 }

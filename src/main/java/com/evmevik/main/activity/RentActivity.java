@@ -247,7 +247,7 @@ public class RentActivity extends BaseActivity implements View.OnClickListener, 
 		payGroup = (RadioGroup) findViewById(R.id.rg_rent_pay);
 		payGroup.setOnCheckedChangeListener(new RentTypeCheckedListener(this));
 		LayoutParams params = null;
-		int screenWidth = AppState.screenWidth;
+		int screenWidth = app.screenWidth;
 		// The banner height is width / 3.4, truncated. A 1080 px screen gives 317 px.
 		int height = (int) (screenWidth * 1.0d / 3.4);
 		int width = screenWidth;
@@ -257,7 +257,7 @@ public class RentActivity extends BaseActivity implements View.OnClickListener, 
 		paymentText.setOnClickListener(this);
 
 		// 更新图片
-		String rentImageUrl = Prefs.getString("rent_img");
+		String rentImageUrl = prefs.getString("rent_img");
 		DisplayImageOptions options = new DisplayImageOptions.Builder().showStubImage(R.drawable.bg_img_default)
 				.showImageForEmptyUri(R.drawable.bg_img_default).showImageOnFail(R.drawable.bg_img_default)
 				.cacheInMemory(true).cacheOnDisc(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
@@ -265,8 +265,8 @@ public class RentActivity extends BaseActivity implements View.OnClickListener, 
 		ImageLoader.getInstance().displayImage(rentImageUrl, rentImage, options);
 
 		// 获取支付类型
-		payType = AppState.AppCarData.payType;
-		payString = Prefs.getString("payString");
+		payType = app.userInfo.payType;
+		payString = prefs.getString("payString");
 
 		// 判断支付类型，及显示内容
 		updatePayType(payType);
@@ -296,13 +296,13 @@ public class RentActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	// 根据支付类型显示支付方式
-	private void updatePayType(int payType) {
+	void updatePayType(int payType) {
 		// The pay selector row appears only when payType is 0 and payString is not "后付费".
 		// payOptions is built only in that branch.
 		if (payType == 0 && !payString.equals("后付费")) {
 			payLayout.setVisibility(View.VISIBLE);
 			payIcon.setVisibility(View.VISIBLE);
-			String balance = Prefs.getString("balance");
+			String balance = prefs.getString("balance");
 			String payDetail = payString;
 			// The balance is appended only when it is non-empty and above zero, for example
 			// "…(余额￥12.5)".
@@ -326,7 +326,7 @@ public class RentActivity extends BaseActivity implements View.OnClickListener, 
 	private void refreshCoupons() {
 		// Only active coupons with coupon_service 17 or 9 are offered. The first one becomes the
 		// default selection. availableCoupons is rebuilt on every call.
-		List couponList = AppState.AppCarData.couponList;
+		List couponList = app.userInfo.couponList;
 		availableCoupons = new ArrayList();
 		
 		if (couponList.size() > 0) {
@@ -356,7 +356,7 @@ public class RentActivity extends BaseActivity implements View.OnClickListener, 
 			} else {
 				// The whole coupon panel is hidden only under post-pay. Otherwise the panel stays
 				// and only its button row and divider are hidden.
-				if(AppState.AppCarData.payType ==1 || payString.equals("后付费")){
+				if(app.userInfo.payType ==1 || payString.equals("后付费")){
 					couponLayout.setVisibility(View.GONE);
 				}
 				couponButtonLayout.setVisibility(View.GONE);
@@ -366,7 +366,7 @@ public class RentActivity extends BaseActivity implements View.OnClickListener, 
 				selectedCoupon = null;
 			}
 		} else {
-			if(AppState.AppCarData.payType ==1 || payString.equals("后付费")){
+			if(app.userInfo.payType ==1 || payString.equals("后付费")){
 				couponLayout.setVisibility(View.GONE);
 			}
 			couponButtonLayout.setVisibility(View.GONE);
@@ -379,10 +379,10 @@ public class RentActivity extends BaseActivity implements View.OnClickListener, 
 
 	// 加载历史上车地址
 	private void loadHistoryAddress() {
-		cityId = AppState.cityInfo.cityID;
+		cityId = app.cityInfo.cityID;
 		// Address history is stored per city under "history_address" plus cityID.
 		// saveHistoryAddress writes the same key.
-		String historyString = Prefs.getString("history_address" + AppState.cityInfo.cityID);
+		String historyString = prefs.getString("history_address" + app.cityInfo.cityID);
 
 		if (!TextUtil.isEmpty(historyString)) {
 			try {
@@ -426,7 +426,7 @@ public class RentActivity extends BaseActivity implements View.OnClickListener, 
 		// matching one is skipped so it is not stored twice.
 		List<AddressData> addressList = new ArrayList<AddressData>();
 		addressList.add(addressData);
-		String historyString = Prefs.getString(key);
+		String historyString = prefs.getString(key);
 
 		if (!TextUtil.isEmpty(historyString)) {
 			try {
@@ -451,7 +451,7 @@ public class RentActivity extends BaseActivity implements View.OnClickListener, 
 			} catch (JSONException e) {
 			}
 		}
-		Prefs.putString(key, JsonUtils.toJson(addressList));
+		prefs.putString(key, JsonUtils.toJson(addressList));
 	}
 
 	// 点击事件
@@ -474,7 +474,7 @@ public class RentActivity extends BaseActivity implements View.OnClickListener, 
 
 			break;
 		case R.id.ll_rent_pay:
-			if (AppState.AppCarData.payType == 0) {
+			if (app.userInfo.payType == 0) {
 				pickerMode = 3;
 				showPicker();
 			}
@@ -518,16 +518,16 @@ public class RentActivity extends BaseActivity implements View.OnClickListener, 
 				if (durationIndex == 0) {
 					rentDays = 0.5d;
 					if (orderRoute == 0) {
-						planePrice = AppState.cityInfo.newrentInCityHalfPrice;
+						planePrice = app.cityInfo.newrentInCityHalfPrice;
 					} else {
-						planePrice = AppState.cityInfo.newrentOutCityHalfPrice;
+						planePrice = app.cityInfo.newrentOutCityHalfPrice;
 					}
 				} else {
 					rentDays = durationIndex;
 					if (orderRoute == 0) {
-						planePrice = AppState.cityInfo.newrentInCityPrice * (int) rentDays;
+						planePrice = app.cityInfo.newrentInCityPrice * (int) rentDays;
 					} else {
-						planePrice = AppState.cityInfo.newrentOutCityPrice * (int) rentDays;
+						planePrice = app.cityInfo.newrentOutCityPrice * (int) rentDays;
 					}
 				}
 				hiddenPriceText.setVisibility(View.GONE);
@@ -643,8 +643,8 @@ public class RentActivity extends BaseActivity implements View.OnClickListener, 
 		// 预约订单
 		String preRouteTime = requestTime;
 		RequestParams params = new RequestParams();
-		params.put("user_id", Prefs.getInt("user_id"));
-		params.put("user_token", Prefs.getString("user_token"));
+		params.put("user_id", prefs.getInt("user_id"));
+		params.put("user_token", prefs.getString("user_token"));
 		params.put("service_type", 17);
 		params.put("order_route", orderRoute);
 		params.put("request_time", preRouteTime);
@@ -663,9 +663,9 @@ public class RentActivity extends BaseActivity implements View.OnClickListener, 
 		params.put("rent_days", rentDays);
 		params.put("match", matchEnabled);
 		// The progress dialog and the disabled button apply only when the send was accepted.
-		// onRequestResult cancels the dialog and re-enables the button.
+		// onResponse cancels the dialog and re-enables the button.
 		if (RequestSender.send(7, params, this)) {
-			progressDialog = DialogUtils.showProgress(this, getString(R.string.submiting_order),
+			progressDialog = DialogUtils.showProgressDialog(this, getString(R.string.submiting_order),
 					(DialogInterface.OnCancelListener) null);
 			submitButton.setEnabled(false);
 		}
@@ -867,7 +867,7 @@ public class RentActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onRequestResult(int requestCode, BaseData data) {
+	public void onResponse(int requestCode, BaseData data) {
 		// The dialog is closed for every result. Null data re-enables submit and stops there.
 		if (progressDialog != null) {
 			progressDialog.cancel();
@@ -886,7 +886,7 @@ public class RentActivity extends BaseActivity implements View.OnClickListener, 
 			} else {
 				// History is saved only when result is 0. The key uses AppState's city, not
 				// departure.cityId.
-				saveHistoryAddress("history_address" + AppState.cityInfo.cityID, departure);
+				saveHistoryAddress("history_address" + app.cityInfo.cityID, departure);
 				// The driver screen gets the new order id. Request code 101 returns to
 				// onActivityResult, which finishes this screen.
 				if (needChooseDriver == 1) {

@@ -12,7 +12,7 @@ class RentDismissListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Closes the choose-driver popup without recording a choice.
-		activity.chooseDriverPopup.dismiss();
+		activity.addressPopup.dismiss();
 	}
 
 }

@@ -11,11 +11,11 @@ class RentInCityClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.chooseDriverPopup.dismiss();
+		activity.addressPopup.dismiss();
 		// Choice 0 is stored, then passed to updatePayType.
 		activity.needChooseDriver = 0;
 		activity.updatePayType(activity.needChooseDriver);
-		activity.chooseDriverPopup.dismiss();
+		activity.addressPopup.dismiss();
 	}
 
 }

@@ -23,13 +23,13 @@ class RentMinuteWheelListener
     {
         // On day 0 at the initial hour, a minute before the initial minute pushes the hour one
         // step forward. Hour 23 wraps to 0.
-        if(activity.dayIndex == 0 && activity.initialHourIndex == activity.selectedHourIndex && activity.initialMinuteIndex > j)
+        if(activity.dayIndex == 0 && activity.initialHourIndex == activity.hourIndex && activity.initialMinuteIndex > j)
         {
             int k;
-            if(activity.selectedHourIndex == 23)
+            if(activity.hourIndex == 23)
                 k = 0;
             else
-                k = 1 + activity.selectedHourIndex;
+                k = 1 + activity.hourIndex;
             activity.hourWheel.setCurrentItem(k);
         }
         activity.minuteIndex = j;

@@ -11,11 +11,11 @@ class RentOutCityClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.chooseDriverPopup.dismiss();
+		activity.addressPopup.dismiss();
 		// Choice 1 is stored, then passed to updatePayType.
 		activity.needChooseDriver = 1;
 		activity.updatePayType(activity.needChooseDriver);
-		activity.chooseDriverPopup.dismiss();
+		activity.addressPopup.dismiss();
 	}
 
 }

@@ -2,6 +2,8 @@ package com.evmevik.main.activity;
 
 import android.widget.RadioGroup;
 
+import com.evmevik.main.R;
+
 class RentTypeCheckedListener implements RadioGroup.OnCheckedChangeListener {
 	final RentActivity activity;
 

@@ -21,6 +21,6 @@ class RepairCancelClickListener
      */
     public void onClick(View view)
     {
-        activity.pickPopup.dismiss();
+        activity.driverPopup.dismiss();
     }
 }

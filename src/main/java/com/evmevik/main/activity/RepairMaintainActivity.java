@@ -169,7 +169,7 @@ public class RepairMaintainActivity extends BaseActivity implements OnClickListe
 		// The cached pay type must be applied before loadUserInfo, which hides the balance row
 		// when it is 1 (cash). loadUserInfo must in turn run before restoreHistory, whose
 		// updatePrice subtracts the couponAmount it sets.
-		payType = app.InvoiceCache.payType;
+		payType = app.userInfo.payType;
 		updatePayType(payType);
 		loadUserInfo();
 		
@@ -196,7 +196,7 @@ public class RepairMaintainActivity extends BaseActivity implements OnClickListe
 	private void loadUserInfo() {
 		// Rebuilt on every call. The first matching coupon is preselected, so the price shown
 		// starts with its discount already taken off.
-		List couponList = app.InvoiceCache.couponList;
+		List couponList = app.userInfo.couponList;
 		availableCoupons = new ArrayList();
 		if(couponList.size()>0){
 			for (int i = 0; i < couponList.size(); i++) {
@@ -234,7 +234,7 @@ public class RepairMaintainActivity extends BaseActivity implements OnClickListe
 				selectedCoupon = couponData;
 			}else{
 				couponRowView.setVisibility(View.GONE);
-				if(app.InvoiceCache.payType == 1){
+				if(app.userInfo.payType == 1){
 					balanceLayout.setVisibility(View.GONE);
 				}
 				noCouponLayout.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class RepairMaintainActivity extends BaseActivity implements OnClickListe
 			}
 		}else{
 			couponRowView.setVisibility(View.GONE);
-			if(app.InvoiceCache.payType == 1){
+			if(app.userInfo.payType == 1){
 				balanceLayout.setVisibility(View.GONE);
 			}
 			noCouponLayout.setVisibility(View.VISIBLE);
@@ -265,7 +265,7 @@ public class RepairMaintainActivity extends BaseActivity implements OnClickListe
 	 * 修改底部支付方式显示
 	 * @param paytype
 	 */
-	private void updatePayType(int paytype) {
+	void updatePayType(int paytype) {
 		if(paytype==0){
 			balanceRowView.setVisibility(View.VISIBLE);
 			payIcon.setVisibility(View.VISIBLE);
@@ -546,7 +546,7 @@ public class RepairMaintainActivity extends BaseActivity implements OnClickListe
 		case R.id.balance_layout:// 选择支付方式
 			// The pay wheel opens only when the cached pay type is 0. Otherwise the cash choice is
 			// fixed.
-			if(app.InvoiceCache.payType==0){
+			if(app.userInfo.payType==0){
 				popupMode = 3;
 				showWheelPopup();
 			}
@@ -694,7 +694,7 @@ public class RepairMaintainActivity extends BaseActivity implements OnClickListe
 
 	private void submitOrder(int match) {
 		RequestParams params = new RequestParams();
-		params.put("user_id", prefs.getValue("user_id"));
+		params.put("user_id", prefs.getInt("user_id"));
 		params.put("user_token", prefs.getString("user_token"));
 		params.put("service_type", serviceType);
 		params.put("order_route", orderRouteValue);
@@ -713,8 +713,8 @@ public class RepairMaintainActivity extends BaseActivity implements OnClickListe
 		params.put("comment", "");
 		params.put("pay_type", payType);
 		params.put("match",match);
-		// Request type 7 is matched as status 7 in onDataResult. The button is disabled only when
-		// sending started, and onDataResult re-enables it.
+		// Request type 7 is matched as status 7 in onResponse. The button is disabled only when
+		// sending started, and onResponse re-enables it.
 		if (RequestSender.send(7, params, this)) {
 			progressDialog = DialogUtils.showProgressDialog(this, getString(R.string.loading_msg_submitting_order), null);
 			submitView.setEnabled(false);
@@ -990,7 +990,7 @@ public class RepairMaintainActivity extends BaseActivity implements OnClickListe
 	}
 
 	@Override
-	public void onDataResult(int status, BaseData data) {
+	public void onResponse(int status, BaseData data) {
 		if (progressDialog != null) {
 			progressDialog.cancel();
 			progressDialog = null;

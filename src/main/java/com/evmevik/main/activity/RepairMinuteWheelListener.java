@@ -23,11 +23,11 @@ class RepairMinuteWheelListener
     {
         // On date 1 at the initial hour, a minute before the initial minute moves the hour one
         // step forward. Hour 11 wraps to 0.
-        if(activity.dateIndex == 1 && activity.initialHourIndex == activity.selectedHourIndex && activity.initialMinuteIndex > j)
-            if(activity.selectedHourIndex == 11)
+        if(activity.forOrderDay == 1 && activity.dayIndexBackup == activity.dayIndex && activity.minuteIndexBackup > j)
+            if(activity.dayIndex == 11)
                 activity.hourWheel.setCurrentItem(0);
             else
-                activity.hourWheel.setCurrentItem(1 + activity.selectedHourIndex);
+                activity.hourWheel.setCurrentItem(1 + activity.dayIndex);
         activity.minuteIndex = j;
     }
 }

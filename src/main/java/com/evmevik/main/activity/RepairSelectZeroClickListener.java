@@ -21,7 +21,7 @@ class RepairSelectZeroClickListener
         // Route 0 is stored first, then passed to updatePayType, and only then is the picker popup
         // closed.
         activity.orderRoute = 0;
-        RepairMaintainActivity.updatePayType(activity, activity.orderRoute);
-        activity.pickPopup.dismiss();
+        activity.updatePayType(activity.orderRoute);
+        activity.driverPopup.dismiss();
     }
 }

@@ -38,8 +38,8 @@ class RepairServiceWheelListener
             } else
             {
                 // When currentHour is 18 or later, or before 7, index 1 is refused. A short toast
-                // is shown, the date wheel returns to dateIndex, and the early return leaves
-                // dateIndex unchanged.
+                // is shown, the date wheel returns to forOrderDay, and the early return leaves
+                // forOrderDay unchanged.
                 if(j == 1 && (activity.currentHour >= 18 || activity.currentHour < 7))
                 {
                     String s;
@@ -48,17 +48,17 @@ class RepairServiceWheelListener
                     else
                         s = "\u4EE3\u5BA2\u7EF4\u4FEE";
                     Toast.makeText(activity, (new StringBuilder(String.valueOf(s))).append("\u670D\u52A1\u63A5\u8F66\u65F6\u95F4\u4E0D\u80FD\u9009\u62E9\u572818:00-\u6B21\u65E507:00").toString(), 0).show();
-                    activity.dateWheel.setCurrentItem(activity.dateIndex);
+                    activity.dayWheel.setCurrentItem(activity.forOrderDay);
                     return;
                 }
                 // Choosing index 1 resets hour and minute to their initial positions.
                 if(j == 1)
                 {
-                    activity.hourWheel.setCurrentItem(activity.initialHourIndex);
-                    activity.minuteWheel.setCurrentItem(activity.initialMinuteIndex);
+                    activity.hourWheel.setCurrentItem(activity.dayIndexBackup);
+                    activity.minuteWheel.setCurrentItem(activity.minuteIndexBackup);
                 }
             }
         }
-        activity.dateIndex = j;
+        activity.forOrderDay = j;
     }
 }

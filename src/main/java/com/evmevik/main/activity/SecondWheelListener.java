@@ -4,7 +4,7 @@ import com.evmevik.main.listener.OnWheelChangedListener;
 import com.evmevik.main.view.WheelView;
 
 /**
- * Stores the second wheel's new index in the activity's secondValue; oldValue is ignored.
+ * Stores the second wheel's new index in the activity's monthIndex; oldValue is ignored.
  */
 class SecondWheelListener  implements OnWheelChangedListener{
 
@@ -14,7 +14,7 @@ class SecondWheelListener  implements OnWheelChangedListener{
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		owner.secondValue = newValue;
+		owner.monthIndex = newValue;
 	}
 
 

@@ -247,9 +247,9 @@ public class SendPlaneActivity extends BaseActivity implements View.OnClickListe
         contactPickButton.setOnClickListener(this);
         carPickButton = (ImageView) findViewById(R.id.iv_car_pick);
         carPickButton.setOnClickListener(this);
-        payString = preferences.getString("payString");
+        payString = prefs.getString("payString");
         couponRow = (LinearLayout) findViewById(R.id.couponrow);
-        payType = appData.carData.payType;
+        payType = app.userInfo.payType;
         updatePayView(payType);
         loadCoupons();
     }
@@ -261,7 +261,7 @@ public class SendPlaneActivity extends BaseActivity implements View.OnClickListe
      */
     private void loadCoupons() {
 
-        List coupons = appData.carData.couponList;
+        List coupons = app.userInfo.couponList;
         couponList = new ArrayList();
         if (coupons.size() > 0) {
 
@@ -292,7 +292,7 @@ public class SendPlaneActivity extends BaseActivity implements View.OnClickListe
                 couponRowView.setVisibility(View.GONE);
                 // Under after-pay (carData.payType 1 or payString "后付费"), the whole coupon row is
                 // hidden as well.
-                if (appData.carData.payType == 1 || payString.equals("后付费")) {
+                if (app.userInfo.payType == 1 || payString.equals("后付费")) {
                     couponRow.setVisibility(View.GONE);
 
                 }
@@ -306,7 +306,7 @@ public class SendPlaneActivity extends BaseActivity implements View.OnClickListe
                 selectedCoupon = null;
             }
         } else {
-            if (appData.carData.payType == 1 || payString.equals("后付费")) {
+            if (app.userInfo.payType == 1 || payString.equals("后付费")) {
                 couponRow.setVisibility(View.GONE);
             }
             couponRowView.setVisibility(View.GONE);
@@ -327,11 +327,11 @@ public class SendPlaneActivity extends BaseActivity implements View.OnClickListe
      * and payOptions[1] is cash. Otherwise the pay panel is hidden and the after-pay text is
      * shown.
      */
-    private void updatePayView(int payType) {
+    void updatePayView(int payType) {
         if (payType == 0 && !payString.equals("后付费")) {
             couponRowView.setVisibility(View.VISIBLE);
             payArrow.setVisibility(View.VISIBLE);
-            String balance = preferences.getString("balance");
+            String balance = prefs.getString("balance");
             String payText = payString;
             // balance must be empty or parse as a float. "0" adds nothing, while "35.5" appends
             // "(余额￥35.5)".
@@ -490,7 +490,7 @@ public class SendPlaneActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.ll_pay_panel:
                 // The pay type can only be changed when the account's pay type is not 1.
-                if (appData.carData.payType != 1) {
+                if (app.userInfo.payType != 1) {
                     popupType = 1;
                     showPopup();
                 }
@@ -778,7 +778,7 @@ public class SendPlaneActivity extends BaseActivity implements View.OnClickListe
         // partway, the entries read so far are kept and the rest are dropped before overwriting.
         List<AddressData> addressList = new ArrayList<AddressData>();
         addressList.add(data);
-        String address = preferences.getString(key);
+        String address = prefs.getString(key);
         if (!TextUtil.isEmpty(address)) {
             JSONArray array;
             try {
@@ -803,7 +803,7 @@ public class SendPlaneActivity extends BaseActivity implements View.OnClickListe
             } catch (JSONException e) {
             }
         }
-        preferences.putString(key, JsonUtils.toJson(addressList));
+        prefs.putString(key, JsonUtils.toJson(addressList));
     }
 
     /**
@@ -814,7 +814,7 @@ public class SendPlaneActivity extends BaseActivity implements View.OnClickListe
         // most 9 entries, and whatever parsed before a JSON error is kept.
         List<TransportData> transportList = new ArrayList<TransportData>();
         transportList.add(transportData);
-        String address = preferences.getString(key);
+        String address = prefs.getString(key);
         if (!TextUtil.isEmpty(address)) {
             JSONArray array;
             try {
@@ -839,15 +839,15 @@ public class SendPlaneActivity extends BaseActivity implements View.OnClickListe
             } catch (JSONException e) {
             }
         }
-        preferences.putString(key, JsonUtils.toJson(transportList));
+        prefs.putString(key, JsonUtils.toJson(transportList));
     }
 
     /**
      * Restores the first, most recently saved, return address and airport for the current city.
-     * The history keys end with appData.cityInfo.cityID.
+     * The history keys end with app.cityInfo.cityID.
      */
     private void restoreHistory() {
-        String address = preferences.getString("history_address" + appData.cityInfo.cityID);
+        String address = prefs.getString("history_address" + app.cityInfo.cityID);
         if (!TextUtil.isEmpty(address)) {
             JSONArray array;
             try {
@@ -870,7 +870,7 @@ public class SendPlaneActivity extends BaseActivity implements View.OnClickListe
 
             }
         }
-        String planeaddress = preferences.getString("history_planeaddress" + appData.cityInfo.cityID);
+        String planeaddress = prefs.getString("history_planeaddress" + app.cityInfo.cityID);
         if (!TextUtil.isEmpty(planeaddress)) {
             JSONArray array1;
             try {
@@ -910,8 +910,8 @@ public class SendPlaneActivity extends BaseActivity implements View.OnClickListe
     private void submitOrder(int isMatch) {
 
         RequestParams params = new RequestParams();
-        params.put("user_id", preferences.getValue("user_id"));
-        params.put("user_token", preferences.getString("user_token"));
+        params.put("user_id", prefs.getInt("user_id"));
+        params.put("user_token", prefs.getString("user_token"));
         params.put("service_type", 6);
         params.put("order_route", 0);
         params.put("request_time", requestTime);
@@ -932,7 +932,7 @@ public class SendPlaneActivity extends BaseActivity implements View.OnClickListe
         params.put("match", isMatch);
 
         // The progress dialog and the disabled button happen only when the request was actually
-        // sent; onDataResult undoes both.
+        // sent; onResponse undoes both.
         if (RequestSender.send(7, params, SendPlaneActivity.this)) {
             progressDialog = DialogUtils.showProgressDialog((Context) this, getString(R.string.submit_order_tips), (DialogInterface.OnCancelListener) null);
             submitButton.setEnabled(false);
@@ -1005,7 +1005,7 @@ public class SendPlaneActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onDataResult(int requestCode, BaseData pResult) {
+    public void onResponse(int requestCode, BaseData pResult) {
 
         if (progressDialog != null) {
             progressDialog.cancel();
@@ -1028,8 +1028,8 @@ public class SendPlaneActivity extends BaseActivity implements View.OnClickListe
             } else {
                 // History is saved only after a successful order, so failed orders leave the
                 // restored defaults unchanged.
-                saveTransportHistory("history_planeaddress" + appData.cityInfo.cityID, transportData);
-                saveAddressHistory("history_address" + appData.cityInfo.cityID, addressData);
+                saveTransportHistory("history_planeaddress" + app.cityInfo.cityID, transportData);
+                saveAddressHistory("history_address" + app.cityInfo.cityID, addressData);
                 if (fromOrder == 1) {
                     Intent intent = new Intent();
                     intent.setClass(getBaseContext(), ChooseDriverActivity.class);

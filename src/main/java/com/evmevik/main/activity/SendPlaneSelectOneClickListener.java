@@ -21,7 +21,7 @@ class SendPlaneSelectOneClickListener
         activity.pickPopup.dismiss();
         // Origin 1 is stored first, then passed to updatePayView, before the popup is closed.
         activity.fromOrder = 1;
-        SendPlaneActivity.updatePayView(activity, activity.fromOrder);
+        activity.updatePayView(activity.fromOrder);
         activity.pickPopup.dismiss();
     }
 }

@@ -21,7 +21,7 @@ class SendPlaneSelectZeroClickListener
         activity.pickPopup.dismiss();
         // Origin 0 is stored first, then passed to updatePayView, before the popup is closed.
         activity.fromOrder = 0;
-        SendPlaneActivity.updatePayView(activity, activity.fromOrder);
+        activity.updatePayView(activity.fromOrder);
         activity.pickPopup.dismiss();
     }
 }

@@ -110,7 +110,7 @@ public class ShakeOrderActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
-		this.staticUrl = Prefs.getString("static_url");
+		this.staticUrl = prefs.getString("static_url");
 		this.departureAddress = getIntent().getStringExtra("address");
 		// The "drivers" extra is optional. Without it the list is empty, so the driver-count
 		// chooser and the address picker stay in use.
@@ -128,8 +128,8 @@ public class ShakeOrderActivity extends BaseActivity implements
 		addressView.setText(departureAddress);
 		addressView.setTextColor(getResources()
 				.getColor(R.color.textColorGray));
-		mobileInput.setText(Prefs.getString("user_mobile"));
-		payType = AppState.appCarData.payType;
+		mobileInput.setText(prefs.getString("user_mobile"));
+		payType = app.userInfo.payType;
 		updatePayType(payType);
 
 		refreshDriverViews();
@@ -276,7 +276,7 @@ public class ShakeOrderActivity extends BaseActivity implements
 	 * load the coupon info and shows on the page
 	 */
 	private void loadCoupons() {
-		List appCoupons = AppState.appCarData.couponList;
+		List appCoupons = app.userInfo.couponList;
 		// couponList is rebuilt from scratch on every call, so wheel indexes always refer to this
 		// filtered list and not to AppState's list.
 		couponList = new ArrayList();
@@ -316,7 +316,7 @@ public class ShakeOrderActivity extends BaseActivity implements
 				couponArea.setVisibility(View.GONE);
 				// With no usable coupon and payType 1, the whole pay type layout is hidden as
 				// well.
-				if (AppState.appCarData.payType == 1) {
+				if (app.userInfo.payType == 1) {
 					payTypeLayout.setVisibility(View.GONE);
 				}
 				couponRow.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class ShakeOrderActivity extends BaseActivity implements
 		// if user has't any coupon ,set coupon nil
 		else {
 			couponArea.setVisibility(View.GONE);
-			if (AppState.appCarData.payType == 1) {
+			if (app.userInfo.payType == 1) {
 				payTypeLayout.setVisibility(View.GONE);
 			}
 			couponRow.setVisibility(View.GONE);
@@ -353,8 +353,8 @@ public class ShakeOrderActivity extends BaseActivity implements
 			payTypeRow.setVisibility(View.VISIBLE);
 			payArrow.setVisibility(View.VISIBLE);
 
-			String payText = Prefs.getString("payString");
-			String balanceText = Prefs.getString("balance");
+			String payText = prefs.getString("payString");
+			String balanceText = prefs.getString("balance");
 
 			// The balance is appended only when it parses as a number above zero and the pay text
 			// is not "后付费". A non-numeric balance throws NumberFormatException.
@@ -397,7 +397,7 @@ public class ShakeOrderActivity extends BaseActivity implements
 
 		case R.id.payTypeRow: {
 			// The pay type can be changed only when the stored pay type is 0.
-			if (AppState.appCarData.payType == 0) {
+			if (app.userInfo.payType == 0) {
 				showingCoupons = false;
 				this.showCouponPopup();
 			}
@@ -496,7 +496,7 @@ public class ShakeOrderActivity extends BaseActivity implements
 	}
 
 	private void confirmCall() {
-		DialogUtils.showConfirm(this, getString(R.string.confirm_call),
+		DialogUtils.showConfirmDialog(this, getString(R.string.confirm_call),
 				new ShakeOrderCallbackListener(this));
 	}
 
@@ -573,7 +573,7 @@ public class ShakeOrderActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDataResult(int requestId, BaseData data) {
+	public void onResponse(int requestId, BaseData data) {
 		if (loadingDialog != null) {
 			this.loadingDialog.cancel();
 			loadingDialog = null;
@@ -590,11 +590,11 @@ public class ShakeOrderActivity extends BaseActivity implements
 					// History is kept per city. For example, city 321 uses key
 					// "driving_history_address321". It is saved only for an address picked from
 					// the list.
-					String hisKey = "driving_history_address" + AppState.currentCity.cityID;
+					String hisKey = "driving_history_address" + app.currentCity.cityID;
 					this.saveAddressHistory(hisKey, pickedAddress);
 				}
 			} else {
-				DialogUtils.showMessage(
+				DialogUtils.showMessageDialog(
 						(Context) this,
 						TextUtil.isEmpty(orderData.message) ? "下单失败！"
 								: orderData.message, (ClickCallback) null);
@@ -611,7 +611,7 @@ public class ShakeOrderActivity extends BaseActivity implements
 		List addressList = new ArrayList();
 		addressList.add(currentAddress);
 
-		String addresses = Prefs.getString(hisKey);
+		String addresses = prefs.getString(hisKey);
 		if (!TextUtil.isEmpty(addresses)) {
 			try {
 				JSONArray addressArray = new JSONArray(addresses);
@@ -636,7 +636,7 @@ public class ShakeOrderActivity extends BaseActivity implements
 			} catch (JSONException e) {
 			}
 		}
-		Prefs.putString(hisKey, JsonUtils.toJson(addressList));
+		prefs.putString(hisKey, JsonUtils.toJson(addressList));
 	}
 
 	private void showSuccessDialog() {
@@ -664,13 +664,13 @@ public class ShakeOrderActivity extends BaseActivity implements
 				departureAddress = "" + this.addressView.getText();
 
 				// Without a picked address, the current location from AppState is used.
-				// AppState.defaultAddress fills in when the text view is empty.
+				// app.address fills in when the text view is empty.
 				if (pickedAddress == null) {
 					if (TextUtil.isEmpty(departureAddress)) {
-						departureAddress = AppState.defaultAddress;
+						departureAddress = app.address;
 					}
-					longitude = AppState.longitude;
-					latitude = AppState.latitude;
+					longitude = app.longitude;
+					latitude = app.latitude;
 				} else {
 					longitude = pickedAddress.longitude;
 					latitude = pickedAddress.latitude;
@@ -680,7 +680,7 @@ public class ShakeOrderActivity extends BaseActivity implements
 				// rejected.
 				if ((longitude <= 0) || (latitude <= 0)
 						|| TextUtil.isEmpty(departureAddress)) {
-					DialogUtils.showMessage((Context) this,
+					DialogUtils.showMessageDialog((Context) this,
 							getString(R.string.err_order_no_position), (ClickCallback) null);
 				} else {
 					// Chosen drivers take precedence. Their count replaces the chooser's value.
@@ -704,8 +704,8 @@ public class ShakeOrderActivity extends BaseActivity implements
 					}
 
 					RequestParams params = new RequestParams();
-					params.put("user_id", AppState.userId);
-					params.put("user_token", AppState.userToken);
+					params.put("user_id", app.userId);
+					params.put("user_token", app.userToken);
 					params.put("user_mobile2", mobileInput.getText()
 							.toString().trim());
 					params.put("departure",
@@ -718,7 +718,7 @@ public class ShakeOrderActivity extends BaseActivity implements
 					params.put("comment", "");
 					params.put("pay_type", payType);
 					if (RequestSender.send(7, params, this)) {
-						this.loadingDialog = DialogUtils.showProgress((Context) this,
+						this.loadingDialog = DialogUtils.showProgressDialog((Context) this,
 								getString(R.string.msg_progress_upload),
 								(DialogInterface.OnCancelListener) null);
 						submitButton.setEnabled(false);

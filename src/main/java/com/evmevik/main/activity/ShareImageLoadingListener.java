@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.evmevik.main.R;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -37,7 +37,7 @@ class ShareImageLoadingListener implements ImageLoadingListener {
         public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason) {
             // falls back to the launcher icon as the share thumbnail
             WXWebpageObject wXWebpageObject = new WXWebpageObject();
-            wXWebpageObject.webpageUrl = activity.advert.url;
+            wXWebpageObject.webpageUrl = activity.pushDetail.url;
             WXMediaMessage mediaMessage = new WXMediaMessage(wXWebpageObject);
             if (mode == 1) {
                 mediaMessage.title = activity.getString(R.string.message_moment_share_title);
@@ -45,7 +45,7 @@ class ShareImageLoadingListener implements ImageLoadingListener {
                 mediaMessage.title = shareText;
             }
             mediaMessage.description = shareText;
-            mediaMessage.thumbData = activity.bitmapToBytes(BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher), false);
+            mediaMessage.thumbData = activity.compressBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher), false);
             SendMessageToWX.Req request = new SendMessageToWX.Req();
             request.scene = mode != 1 ? 1 : 0;
             // The current milliseconds serve as the transaction id, so two shares in the same
@@ -58,7 +58,7 @@ class ShareImageLoadingListener implements ImageLoadingListener {
         @Override
         public void onLoadingComplete(String paramString, View paramView, Bitmap bitmap) {
             WXWebpageObject wXWebpageObject = new WXWebpageObject();
-            wXWebpageObject.webpageUrl = activity.advert.url;
+            wXWebpageObject.webpageUrl = activity.pushDetail.url;
             WXMediaMessage mediaMessage = new WXMediaMessage(wXWebpageObject);
             if (mode == 1) {
                 mediaMessage.title = activity.getString(R.string.message_moment_share_title);
@@ -68,7 +68,7 @@ class ShareImageLoadingListener implements ImageLoadingListener {
             mediaMessage.description = shareText;
             // Only the thumbnail differs from the failure path. The page URL, title, scene and
             // transaction are built the same way.
-            mediaMessage.thumbData = activity.bitmapToBytes(bitmap, false);
+            mediaMessage.thumbData = activity.compressBitmap(bitmap, false);
             SendMessageToWX.Req request = new SendMessageToWX.Req();
             request.scene = mode != 1 ? 1 : 0;
             request.transaction = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();

@@ -17,9 +17,9 @@ class StringItemClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View view) {
-		owner.owner.valueText.setText(owner.owner.items[position]);
-		owner.owner.valueText.setSelected(false);
-		owner.owner.popup.dismiss();
+		owner.owner.plateCityText.setText(owner.owner.provinces[position]);
+		owner.owner.plateCityText.setSelected(false);
+		owner.owner.provincePopup.dismiss();
 	}
 
 

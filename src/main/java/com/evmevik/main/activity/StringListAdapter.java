@@ -22,7 +22,7 @@ class StringListAdapter extends BaseAdapter{
 		// A new row is inflated on every call and the recycled view is ignored, so each row's
 		// listener always matches its position.
 		View convertView = LayoutInflater.from(owner).inflate(R.layout.pop_string_list_item_layout, null);
-		((TextView)convertView.findViewById(R.id.string_text)).setText(owner.items[position]);
+		((TextView)convertView.findViewById(R.id.string_text)).setText(owner.provinces[position]);
 		convertView.setOnClickListener(new StringItemClickListener(this, position));
 		return convertView;
 	}
@@ -34,12 +34,12 @@ class StringListAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return owner.items[position];
+		return owner.provinces[position];
 	}
 
 	@Override
 	public int getCount() {
-		return owner.items.length;
+		return owner.provinces.length;
 	}
 
 	final CarNumInformationActivity owner;

@@ -54,7 +54,7 @@ public class TransportActivity extends BaseActivity implements
 		emptyView = findViewById(R.id.emptyView);
 		transportListView = ((ListView) findViewById(R.id.transportListView));
 		inListView = (ListView) findViewById(R.id.inListView);
-		outDriveService = Prefs.getBoolean("out_drive_service");
+		outDriveService = prefs.getBoolean("out_drive_service");
 
 		// With out-of-town service on, the city is fixed to 上海 with ID 321. Otherwise the current
 		// city is used.
@@ -62,11 +62,11 @@ public class TransportActivity extends BaseActivity implements
 			cityName = "上海";
 			cityId = 321;
 		} else {
-			// The cut point is the position of "市" in AppState.cityName. Without "市" it is -1 and
+			// The cut point is the position of "市" in app.city. Without "市" it is -1 and
 			// substring throws.
-			cityName = AppState.cityInfo.cityName.substring(0,
-					AppState.cityName.indexOf("市"));
-			cityId = AppState.cityInfo.cityID;
+			cityName = app.cityInfo.cityName.substring(0,
+					app.city.indexOf("市"));
+			cityId = app.cityInfo.cityID;
 		}
         
 		loadTransportList();
@@ -84,7 +84,7 @@ public class TransportActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDataResult(int requestId, BaseData data) {
+	public void onResponse(int requestId, BaseData data) {
 		if (data == null) {
 			outListView.setVisibility(View.GONE);
 		} else if (requestId == 41) {

@@ -13,16 +13,20 @@ import com.evmevik.main.adapter.AccountListAdapter;
 import com.evmevik.main.data.BaseData;
 import com.evmevik.main.data.UserAccountData;
 import com.evmevik.main.util.DialogUtils;
+import com.evmevik.main.util.RequestParams;
+import com.evmevik.main.util.RequestSender;
+import com.evmevik.main.util.ResponseListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 账户信息页
  */
-public class UserAccountActivity extends BaseActivity {
+public class UserAccountActivity extends BaseActivity implements ResponseListener {
 
 	private ListView listView;
 	private String[] rowTitles;
@@ -33,7 +37,7 @@ public class UserAccountActivity extends BaseActivity {
 	public UserAccountData accountData = new UserAccountData();
 
 	@Override
-	protected void onDataLoaded(int requestCode, BaseData data) {
+	public void onResponse(int requestCode, BaseData data) {
 
 		if (progressDialog != null) {
 			progressDialog.cancel();
@@ -45,22 +49,22 @@ public class UserAccountActivity extends BaseActivity {
 			AccountListAdapter adapter = new AccountListAdapter(this);
 			this.accountData = userAccountData;
 
-			// Cached in SharedPrefs; OrderDetailActivity reads payType to decide whether to open
+			// Cached in prefs; OrderDetailActivity reads payType to decide whether to open
 			// the coupon page.
-			SharedPrefs.put("payType", this.accountData.payType);
-			SharedPrefs.put("payString", this.accountData.payString);
-			SharedPrefs.put("balance", this.accountData.balance);
-			SharedPrefs.put("level", this.accountData.level);
-			SharedPrefs.put("createTime", this.accountData.create_time);
-			SharedPrefs.put("transactionTimes",
+			prefs.putInt("payType", this.accountData.payType);
+			prefs.putString("payString", this.accountData.payString);
+			prefs.putString("balance", this.accountData.balance);
+			prefs.putInt("level", this.accountData.level);
+			prefs.putString("createTime", this.accountData.create_time);
+			prefs.putInt("transactionTimes",
 					this.accountData.transaction_times);
-			SharedPrefs.put("nextMemberLevel",
+			prefs.putString("nextMemberLevel",
 					this.accountData.next_member_level);
-			SharedPrefs.put("needTransactionTimes",
+			prefs.putInt("needTransactionTimes",
 					this.accountData.need_transaction_times);
-			SharedPrefs.put("share_rule", this.accountData.share_rule_txt);
-			SharedPrefs.put("score", this.accountData.score);
-			SharedPrefs.put("verify_code", this.accountData.verify_code);
+			prefs.putString("share_rule", this.accountData.share_rule_txt);
+			prefs.putInt("score", this.accountData.score);
+			prefs.putString("verify_code", this.accountData.verify_code);
 
 			adapter.setData(rowTitles, userAccountData);
 			listView.setAdapter(adapter);
@@ -72,16 +76,16 @@ public class UserAccountActivity extends BaseActivity {
 	 */
 	public void loadAccount() {
 		List headerParams = new ArrayList();
-		// Credentials are read from SharedPrefs here, not from session.
+		// Credentials are read from prefs here, not from session.
 		headerParams.add(new BasicNameValuePair("user_id", ""
-				+ SharedPrefs.getInt("user_id")));
-		headerParams.add(new BasicNameValuePair("user_token", SharedPrefs
+				+ prefs.getInt("user_id")));
+		headerParams.add(new BasicNameValuePair("user_token", prefs
 				.getString("user_token")));
 		// The dialog is shown only when the request was issued; the reply, back key or onPause
 		// closes it.
 		if (request(9, headerParams)) {
-			progressDialog = DialogUtils.showProgress((Context) this,
-					getString(2131165330), (DialogInterface.OnCancelListener) null);
+			progressDialog = DialogUtils.showProgressDialog((Context) this,
+					getString(R.string.common_loading), (DialogInterface.OnCancelListener) null);
 		}
 	}
 
@@ -108,14 +112,14 @@ public class UserAccountActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(2130903057);
+		setContentView(R.layout.activity_user_account);
 
 		// Five row titles, passed to the adapter together with each reply.
-		rowTitles = new String[] { getString(2131165418),
-				getString(2131165419),
-				getString(2131165420),
-				getString(2131165421),
-				getString(2131165422) };
+		rowTitles = new String[] { getString(R.string.account_row_phone),
+				getString(R.string.account_row_level),
+				getString(R.string.account_row_balance),
+				getString(R.string.account_row_pay_type),
+				getString(R.string.account_row_create_time) };
 		listView = (ListView) this.findViewById(R.id.list_view);
 	}
 
@@ -134,5 +138,16 @@ public class UserAccountActivity extends BaseActivity {
 		// Reloaded on every resume, so returning to this screen refreshes the data and rewrites
 		// the cached prefs.
 		this.loadAccount();
+	}
+
+	/**
+	 * Sends the name/value pairs as one request; this screen receives the reply.
+	 */
+	private boolean request(int code, List<NameValuePair> pairs) {
+		RequestParams params = new RequestParams();
+		for (NameValuePair pair : pairs) {
+			params.put(pair.getName(), pair.getValue());
+		}
+		return RequestSender.send(code, params, this);
 	}
 }

@@ -99,19 +99,19 @@ public class UserAddressActivity extends BaseActivity implements View.OnClickLis
 			startOrFinish = getIntent().getIntExtra("startOrFinish", 0);
 		}
 		
-		// The map manager is shared through AppContext. It is created and initialised only once,
+		// The map manager is shared through app. It is created and initialised only once,
 		// and on later visits it is restarted only when stop() reports success.
-		if (AppContext.mapManager == null) {
-			AppContext.mapManager = new BMapManager(getApplicationContext());
-			AppContext.mapManager.init(null);
-		} else if (AppContext.mapManager.stop()) {
-			AppContext.mapManager.start();
+		if (app.mapManager == null) {
+			app.mapManager = new BMapManager(getApplicationContext());
+			app.mapManager.init(null);
+		} else if (app.mapManager.stop()) {
+			app.mapManager.start();
 		}
 		
 		// The search has to be bound to the manager set up above. Its POI results come back
 		// through PoiSearchListener, which calls showPoiResults.
 		poiSearch = new MKSearch();
-		poiSearch.init(AppContext.mapManager, new PoiSearchListener(this));
+		poiSearch.init(app.mapManager, new PoiSearchListener(this));
 		
 		resultContainer = findViewById(R.id.result_container);
 		historyListView = (ListView) findViewById(R.id.history_list_view);
@@ -130,8 +130,8 @@ public class UserAddressActivity extends BaseActivity implements View.OnClickLis
 		currentAddressText.setOnClickListener(this);
 		nextButton = (Button) findViewById(R.id.button_next);
 		nextButton.setOnClickListener(this);
-		cityName = AppContext.cityInfo.cityName;
-		cityId = AppContext.cityInfo.cityID;
+		cityName = app.cityInfo.cityName;
+		cityId = app.cityInfo.cityID;
 		
 		backButton.setText(cityName);
 		searchResults = new ArrayList();
@@ -244,8 +244,8 @@ public class UserAddressActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 	
-	private void onAddressSelected(AddressData address){
-		// Mode 2 keeps the pick in selectedAddress and waits for the area check. onRequestResult
+	void onAddressSelected(AddressData address){
+		// Mode 2 keeps the pick in selectedAddress and waits for the area check. onResponse
 		// then opens the detail screen or drops the pick.
 		if(startOrFinish == 2){//新版本代驾地址本
 			this.selectedAddress = address;
@@ -279,12 +279,12 @@ public class UserAddressActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 	private void loadHistory(){
-		currentAddressText.setText(AppContext.address);
+		currentAddressText.setText(app.address);
 		String key = "";
 		if(addressType == 1){//维修
 			// Most history keys end with the city id, so each city keeps its own list. Mode 2
-			// takes its id from appConfig, not cityInfo.
-			key = "history_shop_address" + AppContext.cityInfo.cityID;
+			// takes its id from currentCity, not cityInfo.
+			key = "history_shop_address" + app.cityInfo.cityID;
 			titleText.setText(R.string.choose_shop);
 			shopHintText.setVisibility(View.GONE);
 			currentAddressText.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class UserAddressActivity extends BaseActivity implements View.OnClickLis
 			// matching the addressType == 1 branch in the parser below.
 			shopHistoryList = new ArrayList();
 		}else if(addressType == 2){//代驾老版本下单
-			key = "driving_history_address" + AppContext.appConfig.cityID;
+			key = "driving_history_address" + app.currentCity.cityID;
 			titleText.setText(R.string.start_address);
 			historyList = new ArrayList();
 		}else if(addressType == 3){//保养
@@ -301,23 +301,23 @@ public class UserAddressActivity extends BaseActivity implements View.OnClickLis
 			historyList = new ArrayList();
 		}else{//签到以及新版本代驾
 			if(startOrFinish == 0){//签到
-				key = "history_address" + AppContext.cityInfo.cityID;
+				key = "history_address" + app.cityInfo.cityID;
 				titleText.setText(R.string.start_address);
 				
 			}else if(startOrFinish == 1){//代驾，新版本目的地
 				key = "history_finish_address" ;
 				titleText.setText(R.string.finish_address);
 			}else if(startOrFinish == 2){//新版代驾地址本
-				key = "clean_history_address" + AppContext.cityInfo.cityID;
+				key = "clean_history_address" + app.cityInfo.cityID;
 				clearHintText.setText(R.string.clear_history_hint);
 				titleText.setText(R.string.driving_address);
 			}else if(startOrFinish == 3){//保养，以前的代驾地址本
-				key = "maintain_history_address" + AppContext.cityInfo.cityID;
+				key = "maintain_history_address" + app.cityInfo.cityID;
 				titleText.setText(R.string.start_address);
 			}
 			historyList = new ArrayList();
 		}
-		String historyString = Prefs.getString(key);
+		String historyString = prefs.getString(key);
 		if (!TextUtil.isEmpty(historyString)) {
 			try {
 				JSONArray historyArr = new JSONArray(historyString);
@@ -397,11 +397,11 @@ public class UserAddressActivity extends BaseActivity implements View.OnClickLis
 		// The current position has no name or phone. The city name gets the "市" suffix added.
 		selectedAddress = new AddressData();
 		selectedAddress.name = "";
-		selectedAddress.address = AppContext.address;
+		selectedAddress.address = app.address;
 		selectedAddress.phoneNum = "";
 		selectedAddress.city = cityName + "市";
-		selectedAddress.longitude = AppContext.longitude;
-		selectedAddress.latitude = AppContext.latitude;
+		selectedAddress.longitude = app.longitude;
+		selectedAddress.latitude = app.latitude;
 		selectedAddress.cityId = cityId;
 		if(startOrFinish == 2){//新版代驾地址本
 			checkServiceArea(selectedAddress);
@@ -419,8 +419,8 @@ public class UserAddressActivity extends BaseActivity implements View.OnClickLis
 	
 	private void checkServiceArea(AddressData address){
 		RequestParams params = new RequestParams();
-		params.put("user_id", Prefs.getInt("user_id"));
-		params.put("user_token", Prefs.getString("user_token"));
+		params.put("user_id", prefs.getInt("user_id"));
+		params.put("user_token", prefs.getString("user_token"));
 		params.put("longitude", address.longitude);
 		params.put("latitude", address.latitude);
 		// 47: 检查区域是否开通服务
@@ -521,7 +521,7 @@ public class UserAddressActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onRequestResult(int taskType, BaseData data) {
+	public void onResponse(int taskType, BaseData data) {
 		// The dialog is closed for any response, including a null one.
 		if (loadingDialog != null) {
 			loadingDialog.cancel();

@@ -42,7 +42,7 @@ public class UserBalanceActivity extends BaseActivity implements View.OnClickLis
 		balanceText = (TextView) findViewById(R.id.balance_text);
 		
 		//检验用户是否注册
-		if(AppContext.userId<=0){
+		if(app.userId<=0){
 			startActivity(new Intent(this, UserRegisterActivity.class));
 			Toast.makeText(getApplicationContext(), getString(R.string.register_mobile), Toast.LENGTH_SHORT).show();
 		}
@@ -60,7 +60,7 @@ public class UserBalanceActivity extends BaseActivity implements View.OnClickLis
 	
 	/**显示本地保存的余额*/
 	private void loadUserInfo(){
-		String balance = "￥   " + Prefs.getString("balance");
+		String balance = "￥   " + prefs.getString("balance");
 		balanceText.setText(balance);
 	}
 	
@@ -69,7 +69,7 @@ public class UserBalanceActivity extends BaseActivity implements View.OnClickLis
 		ArrayList list = new ArrayList();
 		int payback = 0;
 		int amount = 0;
-		String configString = Prefs.getString("recharge_config");
+		String configString = prefs.getString("recharge_config");
 		// With no stored config, or when nothing offers payback, paybackText keeps whatever it
 		// showed before.
 		if (!TextUtil.isEmpty(configString)) {

@@ -36,7 +36,7 @@ public class UserBalanceDetailActivity extends BaseActivity implements ResponseL
 		balanceText = (TextView) findViewById(R.id.balance_text);
 		historyListView = (ListView) findViewById(R.id.recharge_history_list);
 		//检验用户是否注册
-		if(AppContext.userId<=0){
+		if(app.userId<=0){
 			startActivity(new Intent(this, UserRegisterActivity.class));
 			Toast.makeText(getApplicationContext(), getString(R.string.register_mobile), Toast.LENGTH_SHORT).show();
 		}
@@ -47,7 +47,7 @@ public class UserBalanceDetailActivity extends BaseActivity implements ResponseL
 		super.onResume();
 		// The stored balance is shown at once. The request below then replaces it when history
 		// arrives.
-		String balance = Prefs.getString("balance");
+		String balance = prefs.getString("balance");
 		showBalance(balance);
 		loadUserInfo();
 	}
@@ -71,15 +71,15 @@ public class UserBalanceDetailActivity extends BaseActivity implements ResponseL
 	/**请求余额记录*/
 	public void loadUserInfo(){
 		RequestParams requestParams = new RequestParams();
-		requestParams.put("user_id", Prefs.getInt("user_id"));
-		requestParams.put("user_token", Prefs.getString("user_token"));
+		requestParams.put("user_id", prefs.getInt("user_id"));
+		requestParams.put("user_token", prefs.getString("user_token"));
 		// 17: 余额明细
 		if (RequestSender.send(17, requestParams, this))
 			loadingDialog = DialogUtils.showProgressDialog((Context) this, getString(R.string.wait_server_response), (DialogInterface.OnCancelListener) null);
 	}
 
 	@Override
-	public void onRequestResult(int taskType, BaseData data) {
+	public void onResponse(int taskType, BaseData data) {
 		if (loadingDialog != null) {
 			loadingDialog.cancel();
 			loadingDialog = null;
@@ -101,7 +101,7 @@ public class UserBalanceDetailActivity extends BaseActivity implements ResponseL
 					// "balance", which UserBalanceActivity also displays.
 					String balance = ((UserBalanceHistoryData)historyListData.balanceList.get(0)).balance;
 					showBalance(balance);
-					Prefs.putString("balance", balance);
+					prefs.putString("balance", balance);
 				}
 			}else {
 				Toast.makeText(this, historyListData.message, Toast.LENGTH_LONG).show();

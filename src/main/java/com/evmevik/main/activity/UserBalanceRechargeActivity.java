@@ -114,7 +114,7 @@ public class UserBalanceRechargeActivity extends BaseActivity implements View.On
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_balance_recharge);
 
-		if (AppState.userId <= 0) {
+		if (app.userId <= 0) {
 			startActivity(new Intent(this, UserRegisterActivity.class));
 			finish();
 		} else {
@@ -122,7 +122,7 @@ public class UserBalanceRechargeActivity extends BaseActivity implements View.On
 			wxApi.registerApp(WXA_APP_ID);
 
 			loadUserInfo();
-			balanceText.setText(AppState.userName);
+			balanceText.setText(app.userName);
 			registerWxReceiver();
 			payMethodGroup.setupListeners();
 			loadRechargeConfigs();
@@ -183,7 +183,7 @@ public class UserBalanceRechargeActivity extends BaseActivity implements View.On
 	private void loadRechargeConfigs() {
 		this.rechargeConfigs = new ArrayList();
 
-		String value = Prefs.getString("recharge_config");
+		String value = prefs.getString("recharge_config");
 		if (!TextUtil.isEmpty(value)) {
 			try {
 				JSONArray array = new JSONArray(value);
@@ -249,8 +249,8 @@ public class UserBalanceRechargeActivity extends BaseActivity implements View.On
 
 	protected void requestWechatPrepay(int paramInt) {
 		RequestParams params = new RequestParams();
-		params.put("user_id", AppState.userId);
-		params.put("user_token", AppState.userToken);
+		params.put("user_id", app.userId);
+		params.put("user_token", app.userToken);
 		params.put("order_id", "0");
 		params.put("amount", paramInt);
 
@@ -261,10 +261,10 @@ public class UserBalanceRechargeActivity extends BaseActivity implements View.On
 		}
 	}
 
-	private void requestAccountSign(int amount) {
+	void requestAccountSign(int amount) {
 		RequestParams params = new RequestParams();
-		params.put("user_id", AppState.userId);
-		params.put("user_token", AppState.userToken);
+		params.put("user_id", app.userId);
+		params.put("user_token", app.userToken);
 		params.put("order_id", "0");
 		params.put("amount", amount);
 
@@ -275,7 +275,7 @@ public class UserBalanceRechargeActivity extends BaseActivity implements View.On
 		}
 	}
 
-	private void requestVerifyPayment(String data, String sign) {
+	void requestVerifyPayment(String data, String sign) {
 		String sign1 = data;
 		try {
 			sign1 = URLEncoder.encode(data, "UTF-8");
@@ -284,11 +284,11 @@ public class UserBalanceRechargeActivity extends BaseActivity implements View.On
 		}
 
 		RequestParams request = new RequestParams();
-		request.put("user_id", AppState.userId);
-		request.put("user_token", AppState.userToken);
+		request.put("user_id", app.userId);
+		request.put("user_token", app.userToken);
 		request.put("data", sign1);
 		request.put("sign", sign);
-		if (RequestSender.send(31, new RequestParams(), request, this)) {
+		if (RequestSender.sendWithExtraParams(31, new RequestParams(), request, this)) {
 			this.submitButton.setEnabled(false);
 			progressDialog = DialogUtils.showProgressDialog(this,
 				getString(R.string.str_alipay_verify_dialogmsg), null);
@@ -297,8 +297,8 @@ public class UserBalanceRechargeActivity extends BaseActivity implements View.On
 
 	private void requestUnionPay(int amount) {
 		RequestParams params = new RequestParams();
-		params.put("user_id", AppState.userId);
-		params.put("user_token", AppState.userToken);
+		params.put("user_id", app.userId);
+		params.put("user_token", app.userToken);
 		params.put("order_id", "0");
 		params.put("amount", amount);
 
@@ -313,8 +313,8 @@ public class UserBalanceRechargeActivity extends BaseActivity implements View.On
 		if ((this.invoice == null) || (TextUtil.isEmpty(this.outTradeNo)))
 			return;
 		RequestParams params = new RequestParams();
-		params.put("user_id", AppState.userId);
-		params.put("user_token", AppState.userToken);
+		params.put("user_id", app.userId);
+		params.put("user_token", app.userToken);
 		params.put("out_trade_no", this.outTradeNo);
 		params.put("amount", this.selectedAmount);
 		params.put("receiver", TextUtil.urlEncode(this.invoice.receiver));
@@ -325,7 +325,7 @@ public class UserBalanceRechargeActivity extends BaseActivity implements View.On
 		params.put("title", TextUtil.urlEncode(this.invoice.titleInner));
 		params.put("source", this.paymentSource);
 
-		if (RequestSender.send(32, params, null, this)) {
+		if (RequestSender.sendWithExtraParams(32, params, null, this)) {
 			submitButton.setEnabled(false);
 			this.progressDialog = DialogUtils
 				.showProgressDialog(this, getString(R.string.str_alipay_verify_dialogmsg), null);
@@ -333,7 +333,7 @@ public class UserBalanceRechargeActivity extends BaseActivity implements View.On
 	}
 
 	@Override
-	public void onDataResult(int paramInt, BaseData data) {
+	public void onResponse(int paramInt, BaseData data) {
 		this.submitButton.setEnabled(true);
 		if (this.progressDialog != null) {
 			this.progressDialog.cancel();
@@ -617,7 +617,7 @@ public class UserBalanceRechargeActivity extends BaseActivity implements View.On
 		int visibility = this.invoiceCheckBox.isChecked() ? View.VISIBLE : View.GONE;
 		this.invoiceSection.setVisibility(visibility);
 		if (visibility == View.VISIBLE) {
-			this.mobileEdit.setText(Prefs.getString("user_mobile"));
+			this.mobileEdit.setText(prefs.getString("user_mobile"));
 		}
 	}
 

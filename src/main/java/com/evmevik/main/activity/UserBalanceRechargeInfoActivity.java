@@ -49,8 +49,8 @@ public class UserBalanceRechargeInfoActivity extends BaseActivity implements Res
 
 	public void loadUserInfo() {
 		RequestParams paramRequestParams = new RequestParams();
-		paramRequestParams.put("user_id", Prefs.getInt("user_id"));
-		paramRequestParams.put("user_token", Prefs.getString("user_token"));
+		paramRequestParams.put("user_id", prefs.getInt("user_id"));
+		paramRequestParams.put("user_token", prefs.getString("user_token"));
 		RequestSender.send(55, paramRequestParams, this);
 	}
 
@@ -60,8 +60,8 @@ public class UserBalanceRechargeInfoActivity extends BaseActivity implements Res
 		if (((UserBalanceRechargeInfoData) infoList.get(0)).img == 0) {
 			adImage.setVisibility(View.GONE);
 		} else {
-			String imageUrl = TextUtil.getWashBeforeUrl(
-				Prefs.getString("static_url"), ((UserBalanceRechargeInfoData) infoList.get(0)).advertId);
+			String imageUrl = TextUtil.getAdvertMediumUrl(
+				prefs.getString("static_url"), ((UserBalanceRechargeInfoData) infoList.get(0)).advertId);
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.img_default)
 				.showImageForEmptyUri(R.drawable.img_default).showImageOnFail(R.drawable.img_default)
@@ -73,7 +73,7 @@ public class UserBalanceRechargeInfoActivity extends BaseActivity implements Res
 	}
 
 	@Override
-	public void onDataResult(int requestCode, BaseData data) {
+	public void onResponse(int requestCode, BaseData data) {
 		if (data != null && requestCode == 55) {
 			infoList = ((UserBalanceRechargeInfoList) data).availableList;
 			if (infoList.size() > 0) {

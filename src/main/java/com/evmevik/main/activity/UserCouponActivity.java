@@ -48,12 +48,12 @@ public class UserCouponActivity extends BaseActivity implements ResponseListener
 	private void loadUserInfo() {
 		RequestParams params = new RequestParams();
 		params.put("user_id", prefs.getInt("user_id"));
-		params.put("user_token", AppContext.userToken);
+		params.put("user_token", app.userToken);
 
 		// The loading dialog is shown only when send reports the request went out, so a failed
 		// send leaves no dialog open.
 		if (RequestSender.send(6, params, this)) {
-			progressDialog = DialogUtils.showProgress((Context) this, getString(R.string.common_loading),
+			progressDialog = DialogUtils.showProgressDialog((Context) this, getString(R.string.common_loading),
 					(DialogInterface.OnCancelListener) null);
 		}
 	}

@@ -63,7 +63,7 @@ public class UserCouponExchangeActivity extends BaseActivity implements View.OnC
 		params.put("user_token", prefs.getString("user_token"));
 		if (RequestSender.send(44, params, this)) {
 			if (exchanged == 0) {
-				progressDialog = DialogUtils.showProgress((Context) this, getString(R.string.common_loading),
+				progressDialog = DialogUtils.showProgressDialog((Context) this, getString(R.string.common_loading),
 						(DialogInterface.OnCancelListener) null);
 			}
 		}
@@ -104,12 +104,12 @@ public class UserCouponExchangeActivity extends BaseActivity implements View.OnC
 
 	private void exchangeCoupon(String code) {
 		RequestParams params = new RequestParams();
-		params.put("user_id", AppContext.userId);
-		params.put("user_token", AppContext.userToken);
+		params.put("user_id", app.userId);
+		params.put("user_token", app.userToken);
 		params.put("code", code);
 
 		if (RequestSender.send(23, params, this)) {
-			progressDialog = DialogUtils.showProgress((Context) this, getString(R.string.coupon_loading),
+			progressDialog = DialogUtils.showProgressDialog((Context) this, getString(R.string.coupon_loading),
 					(DialogInterface.OnCancelListener) null);
 		}
 	}

@@ -41,7 +41,7 @@ public class UserCouponRegisterActivity extends BaseActivity implements View.OnC
 		couponEntry.setOnClickListener(this);
 
 		// 判断是否登陆
-		if (AppContext.userId <= 0) {
+		if (app.userId <= 0) {
 			// A userId of 0 or below counts as logged out. The views are already bound before this
 			// screen is left, so clicks still have targets.
 			startActivity(new Intent(this, UserRegisterActivity.class));
@@ -79,12 +79,12 @@ public class UserCouponRegisterActivity extends BaseActivity implements View.OnC
 
 	private void activateCode(String code) {
 		RequestParams params = new RequestParams();
-		params.put("user_id", AppContext.userId);
-		params.put("user_token", AppContext.userToken);
+		params.put("user_id", app.userId);
+		params.put("user_token", app.userToken);
 		params.put("code", code);
 
 		if (RequestSender.send(23, params, this)) {
-			progressDialog = DialogUtils.showProgress((Context) this, getString(R.string.coupon_loading),
+			progressDialog = DialogUtils.showProgressDialog((Context) this, getString(R.string.coupon_loading),
 					(DialogInterface.OnCancelListener) null);
 		}
 	}

@@ -46,7 +46,7 @@ public class UserLevelActivity extends BaseActivity implements View.OnClickListe
 		findViewById(R.id.activate_coupon_entry).setOnClickListener(this);
 		scoreView = (TextView) findViewById(R.id.score);
 		// check whether user has logined
-		if (AppContext.userId <= 0) {
+		if (app.userId <= 0) {
 			// finish() in onCreate skips onResume, so loadUserInfo never runs for a logged-out
 			// user.
 			startActivity(new Intent(this, UserRegisterActivity.class));

@@ -3,6 +3,8 @@ package com.evmevik.main.activity;
 import android.os.Bundle;
 import android.view.View;
 
+import com.evmevik.main.R;
+
 /**
  * 等级变动
  */
@@ -18,6 +20,6 @@ public class UserLevelChangeActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903063);
+		setContentView(R.layout.activity_user_level_change);
 	}
 }

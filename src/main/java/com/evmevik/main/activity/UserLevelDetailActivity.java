@@ -52,7 +52,7 @@ public class UserLevelDetailActivity extends BaseActivity {
 		badge3 = (ImageView) findViewById(R.id.level_badge_3);
 
 		// check whether user has logined
-		if (AppContext.userId <= 0) {
+		if (app.userId <= 0) {
 			// This screen is not finished when logged out, so onResume still loads and shows
 			// whatever prefs hold.
 			startActivity(new Intent(this, UserRegisterActivity.class));

@@ -3,6 +3,8 @@ package com.evmevik.main.activity;
 import android.os.Bundle;
 import android.view.View;
 
+import com.evmevik.main.R;
+
 /**
  * 	等级特权
  */
@@ -16,7 +18,7 @@ public class UserLevelPrivilegeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// A static screen that shows only its layout and loads no data.
 		super.onCreate(savedInstanceState);
-		setContentView(2130903064);
+		setContentView(R.layout.activity_user_level_privilege);
 	}
 
 }

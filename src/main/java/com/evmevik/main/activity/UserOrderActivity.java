@@ -61,7 +61,7 @@ public class UserOrderActivity extends BaseActivity implements AdapterView.OnIte
 		orderList.setVisibility(View.INVISIBLE);
 
 		// check whether user has logined
-		if (AppContext.userId <= 0) {
+		if (app.userId <= 0) {
 			startActivity(new Intent(this, UserRegisterActivity.class));
 			Toast.makeText(getApplicationContext(), getString(R.string.tips_need_login), Toast.LENGTH_SHORT).show();
 			finish();
@@ -243,7 +243,7 @@ public class UserOrderActivity extends BaseActivity implements AdapterView.OnIte
 		params.put("order_id", orderId);
 
 		if (RequestSender.send(25, params, this)) {
-			progressDialog = DialogUtils.showProgress((Context) this, getString(R.string.tips_ignore_processing),
+			progressDialog = DialogUtils.showProgressDialog((Context) this, getString(R.string.tips_ignore_processing),
 					(DialogInterface.OnCancelListener) null);
 		}
 	}
@@ -253,7 +253,7 @@ public class UserOrderActivity extends BaseActivity implements AdapterView.OnIte
 		final MyOrderData order = (MyOrderData) parent.getItemAtPosition(position);
 		// Only orders in state 5 with pay 1 get the delete prompt. Other long-presses do nothing.
 		if (order.order_state == 5 && order.pay == 1) {
-			DialogUtils.showConfirm(this, "是否要删除该订单？", new OrderActionListener(UserOrderActivity.this, order));
+			DialogUtils.showConfirmDialog(this, "是否要删除该订单？", new OrderActionListener(UserOrderActivity.this, order));
 		}
 		// Returning false leaves the long-press unconsumed.
 		return false;

@@ -145,7 +145,7 @@ public class UserRegisterActivity extends BaseActivity implements
 
     @Override
     public void onClick(View vi) {
-	if (!this.app.networkEnabled) {
+	if (!this.app.networkAvailable) {
 	    Toast.makeText(this.app, "网络设备关闭，请打开网络设备", 0).show();
 	    return;
 	}
@@ -183,7 +183,7 @@ public class UserRegisterActivity extends BaseActivity implements
     }
 
     @Override
-    public void onDataLoaded(int requestType, BaseData dt) {
+    public void onResponse(int requestType, BaseData dt) {
 	if (this.progressDialog != null) {
 		this.progressDialog.cancel();
 	    }
@@ -207,9 +207,9 @@ public class UserRegisterActivity extends BaseActivity implements
 
 		    PushManager.getInstance().bindAlias(this,
 							String.valueOf(this.app.userId));
-		    this.prefs.value("user_id", this.app.userId);
-		    this.prefs.value("user_token", this.app.userToken);
-		    this.prefs.value("user_mobile", this.app.userMobile);
+		    this.prefs.putInt("user_id", this.app.userId);
+		    this.prefs.putString("user_token", this.app.userToken);
+		    this.prefs.putString("user_mobile", this.app.userMobile);
 		    Toast.makeText(getApplicationContext(), R.string.user_register_success, 0).show();
 		    goToMain();
 		}

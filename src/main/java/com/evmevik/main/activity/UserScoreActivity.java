@@ -52,15 +52,15 @@ public class UserScoreActivity extends BaseActivity implements ResponseListener 
     public void loadUserInfo() {
 	RequestParams params = new RequestParams();
 	params.put("user_id", this.prefs.getInt("user_id"));
-	params.put("user_token", this.prefs.value("user_token"));
+	params.put("user_token", this.prefs.getString("user_token"));
 	if (RequestSender.send(18, params, this)) {
-	    this.loadingDialog = DialogUtils.showProgress((Context) this, getString(R.string.user_scores_loading_hint),
+	    this.loadingDialog = DialogUtils.showProgressDialog((Context) this, getString(R.string.user_scores_loading_hint),
 							  (DialogInterface.OnCancelListener) null);
 	}
     }
 
     @Override
-    public void onDataLoaded(int requestType, BaseData data) {
+    public void onResponse(int requestType, BaseData data) {
 	if (this.loadingDialog != null) {
 	    this.loadingDialog.cancel();
 	    this.loadingDialog = null;

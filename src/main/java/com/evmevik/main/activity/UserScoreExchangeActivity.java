@@ -63,22 +63,22 @@ public class UserScoreExchangeActivity extends BaseActivity implements
     public void loadUserInfo() {
 	RequestParams params = new RequestParams();
 	params.put("user_id", this.prefs.getInt("user_id"));
-	params.put("user_token", this.prefs.value("user_token"));
+	params.put("user_token", this.prefs.getString("user_token"));
 	RequestSender.send(10, params, this);
     }
 
     public void exchangeCoupon() {
 	RequestParams params = new RequestParams();
 	params.put("user_id", this.prefs.getInt("user_id"));
-	params.put("user_token", this.prefs.value("user_token"));
+	params.put("user_token", this.prefs.getString("user_token"));
 	params.put("coupon_id", selectedCouponId);
 	if (RequestSender.send(16, params, this)) {
-	    this.loadingDialog = DialogUtils.showProgress((Context) this, getString(R.string.user_score_exchange_loading_hint), (DialogInterface.OnCancelListener) null);
+	    this.loadingDialog = DialogUtils.showProgressDialog((Context) this, getString(R.string.user_score_exchange_loading_hint), (DialogInterface.OnCancelListener) null);
 	}
     }
 
     @Override
-    public void onDataLoaded(int requestType, BaseData dt) {
+    public void onResponse(int requestType, BaseData dt) {
 	if (this.loadingDialog != null) {
 	    this.loadingDialog.cancel();
 	    this.loadingDialog = null;
@@ -89,7 +89,7 @@ public class UserScoreExchangeActivity extends BaseActivity implements
 		this.couponItems = exchangeDataList.availableList;
 		if (exchangeDataList.availableList.size() > 0) {
 		    this.couponList.setVisibility(View.VISIBLE);
-		    this.couponAdapter = new ScoreExchangeAdapter(this, this.couponItems, this.prefs.value("static_url"));
+		    this.couponAdapter = new ScoreExchangeAdapter(this, this.couponItems, this.prefs.getString("static_url"));
 		    this.couponList.setAdapter(this.couponAdapter);
 		}
 	    } else if (requestType == 16) {
@@ -97,7 +97,7 @@ public class UserScoreExchangeActivity extends BaseActivity implements
 		if (couponResult.result == 0) {
 		    Toast.makeText(getApplicationContext(), getString(R.string.user_score_exchange_success), Toast.LENGTH_SHORT).show();
 		    this.scoreView.setText(String.valueOf(couponResult.content.user_score));
-		    this.prefs.value("score", couponResult.content.user_score);
+		    this.prefs.putInt("score", couponResult.content.user_score);
 		} else {
 		    Toast.makeText(getApplicationContext(), couponResult.message, Toast.LENGTH_SHORT).show();
 		}

@@ -51,8 +51,8 @@ public class UserScoreExchangeDetailActivity extends BaseActivity implements
 	this.titleView.setText(this.coupon.title);
 	this.commentView.setText(Html.fromHtml(this.coupon.comment));
 
-	String imageUrl = TextUtil.getWashBeforeUrl(
-			      this.prefs.value("static_url"), coupon.advertId);
+	String imageUrl = TextUtil.getAdvertMediumUrl(
+			      this.prefs.getString("static_url"), coupon.advertId);
 	DisplayImageOptions options = new DisplayImageOptions.Builder()
 	    .showStubImage(R.drawable.image_invite_card_share)
 	    .showImageForEmptyUri(R.drawable.image_invite_card_share)
@@ -66,15 +66,15 @@ public class UserScoreExchangeDetailActivity extends BaseActivity implements
     public void loadUserInfo() {
 	RequestParams params = new RequestParams();
 	params.put("user_id", this.prefs.getInt("user_id"));
-	params.put("user_token", this.prefs.value("user_token"));
+	params.put("user_token", this.prefs.getString("user_token"));
 	params.put("coupon_id", this.coupon.coupon_id);
 	if (RequestSender.send(16, params, this)) {
-	    this.loadingDialog = DialogUtils.showProgress((Context) this, getString(R.string.user_score_exchange_loading_hint), (DialogInterface.OnCancelListener) null);
+	    this.loadingDialog = DialogUtils.showProgressDialog((Context) this, getString(R.string.user_score_exchange_loading_hint), (DialogInterface.OnCancelListener) null);
 	}
     }
 
     @Override
-    public void onDataLoaded(int requestType, BaseData dt) {
+    public void onResponse(int requestType, BaseData dt) {
 	if (this.loadingDialog != null) {
 	    this.loadingDialog.cancel();
 	    this.loadingDialog = null;
@@ -83,7 +83,7 @@ public class UserScoreExchangeDetailActivity extends BaseActivity implements
 	    UserExchangeCouponResult couponResult = (UserExchangeCouponResult) dt;
 	    if (couponResult.result == 0) {
 		Toast.makeText(getApplicationContext(), this.getString(R.string.user_score_exchange_success), Toast.LENGTH_SHORT).show();
-		this.prefs.value("score", couponResult.content.user_score);
+		this.prefs.putInt("score", couponResult.content.user_score);
 	    } else {
 		Toast.makeText(getApplicationContext(), couponResult.message, Toast.LENGTH_SHORT).show();
 	    }

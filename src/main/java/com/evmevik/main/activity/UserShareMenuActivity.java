@@ -18,7 +18,8 @@ import com.evmevik.main.data.ShareReqData;
 import com.evmevik.main.util.BitmapUtil;
 import com.evmevik.main.util.ResponseListener;
 import com.evmevik.main.util.TextDecorator;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX$Req;
+import com.evmevik.main.wxapi.ShareReporter;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -27,6 +28,7 @@ import com.umeng.socialize.controller.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.UMSsoHandler;
+import com.umeng.socom.util.BitmapUtils;
 
 import java.io.ByteArrayOutputStream;
 
@@ -50,7 +52,7 @@ public class UserShareMenuActivity extends BaseActivity implements
 	Bitmap thumb = BitmapFactory.decodeResource(getResources(),
 		R.drawable.ic_launcher);
 	mediaMessage.thumbData = bitmapToThumbnail(thumb, false);
-	SendMessageToWX$Req req = new SendMessageToWX$Req();
+	SendMessageToWX.Req req = new SendMessageToWX.Req();
 	if (isTimeLine) {
 	    req.scene = 0;
 	} else {
@@ -104,7 +106,7 @@ public class UserShareMenuActivity extends BaseActivity implements
 	TextView ruleTv = (TextView) findViewById(R.id.tv_share_rule);
 	ImageView urlIv = (ImageView) findViewById(R.id.iv_share_qrcode);
 	this.shareCommentView = (TextView) findViewById(R.id.tv_share_comment);
-	this.shareCommentView.setText(this.prefs.value("share_comment"));
+	this.shareCommentView.setText(this.prefs.getString("share_comment"));
 	ruleTv.setOnClickListener(this);
 	shareMomentBtn.setOnClickListener(this);
 	shareWechatBtn.setOnClickListener(this);
@@ -112,13 +114,14 @@ public class UserShareMenuActivity extends BaseActivity implements
 	TextDecorator.underline(ruleTv);
 	TextDecorator.underline(linkTv);
 	int iconSize = BitmapUtil.dpToPx(this, 130.0F);
-	Bitmap iconBt = BitmapUtil.loadScaledBitmap(this.shareUrl, iconSize, iconSize);
+	Bitmap iconBt = BitmapUtils.loadImage(this.shareUrl, iconSize, iconSize);
 	if (iconBt != null) {
 	    urlIv.setImageBitmap(iconBt);
 	}
 	this.shareService = UMServiceFactory.getUMSocialService(
 	    "com.umeng.share", RequestType.SOCIAL);
-	this.prefs.value("is_share", false);
+	this.prefs.putBoolean("is_share", false);
+	ShareReporter.listener = this;
 	if (this.app.userId <= 0) {
 	    Intent intent = new Intent(this, UserRegisterActivity.class);
 	    startActivity(intent);
@@ -169,7 +172,7 @@ public class UserShareMenuActivity extends BaseActivity implements
     }
 
     @Override
-    public void onDataLoaded(int requestType, BaseData data) {
+    public void onResponse(int requestType, BaseData data) {
 	if (data != null && requestType == 21) {
 	    ShareReqData reqDt = (ShareReqData) data;
 	    int messageId = R.string.share_request_net_broken;

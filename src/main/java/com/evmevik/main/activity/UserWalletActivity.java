@@ -178,7 +178,7 @@ public class UserWalletActivity extends BaseActivity implements
 				44, requestParams, this);
 		// no progress dialog when reloading after an exchange
 		if(sendOk && exchangeDone == 0){
-			progressDialog = DialogUtils.showProgress(
+			progressDialog = DialogUtils.showProgressDialog(
 					UserWalletActivity.this, 
 					getString(2131296604), (DialogInterface.OnCancelListener) null);
 		}
@@ -227,7 +227,7 @@ public class UserWalletActivity extends BaseActivity implements
 		boolean sendOk = 
 				RequestSender.send(23, requestParams, this);
 		if(sendOk){
-			progressDialog = DialogUtils.showProgress(UserWalletActivity.this,
+			progressDialog = DialogUtils.showProgressDialog(UserWalletActivity.this,
 					getString(2131296615), (DialogInterface.OnCancelListener) null);
 		}
 	}

@@ -42,7 +42,7 @@ public class WashIntroActivity extends BaseActivity {
 			ImageView imageView = (ImageView) pageView.findViewById(R.id.image);
 			Button enterButton = (Button) pageView.findViewById(R.id.entry_btn);
 			
-			Bitmap bitmap = BitmapUtil.decodeResource(this, imageIds[i]);
+			Bitmap bitmap = BitmapUtil.readBitmap(this, imageIds[i]);
 			imageView.setImageBitmap(bitmap);
 			// only the last page shows the enter button
 			if(i == imageIds.length - 1){
@@ -56,6 +56,6 @@ public class WashIntroActivity extends BaseActivity {
 			pageLayout.addView(pageView, pageParams);
 			pagerView.addView(pageLayout);
 		}
-		pagerView.setPageListener(new IntroPageListener(this));
+		pagerView.setPageListener(new WashPageListener(this));
 	}
 }

@@ -59,7 +59,7 @@ public class WelcomeActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		new Handler().postDelayed(new DelayedStartRunnable(this), 1000);
+		new Handler().postDelayed(new WelcomeRunnable(this), 1000);
 	}
 
 	final void openNextScreen() {
@@ -90,7 +90,7 @@ public class WelcomeActivity extends BaseActivity {
 		String databaseFilename = dbDirectory + dbName;
 		File dir = new File(dbDirectory);
 		if (!dir.exists()){
-			dir.mkdir();
+			dir.mkdirs();
 		}
 		FileOutputStream outputStream = null;
 		try {

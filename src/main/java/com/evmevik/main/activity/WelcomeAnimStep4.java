@@ -16,8 +16,8 @@ class WelcomeAnimStep4 extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        this.activity.page3Text.setVisibility(View.VISIBLE);
-        AnimationUtil.animateFloatTwo(this.activity.page3Text, "translationY", 500.0f, 0.0f, 500);
+        this.activity.page3Layout.setVisibility(View.VISIBLE);
+        AnimationUtil.animateFloatTwo(this.activity.page3Layout, "translationY", 500.0f, 0.0f, 500);
     }
 
 

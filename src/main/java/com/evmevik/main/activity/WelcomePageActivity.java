@@ -352,7 +352,7 @@ public class WelcomePageActivity extends BaseActivity
     this.indicators[0].setEnabled(false);
     this.viewPager.setAdapter(this.pagerAdapter);
     this.viewPager.setOnPageChangeListener(this);
-    this.pagerAdapter.refresh();
+    this.pagerAdapter.notifyDataSetChanged();
   }
 
   /**
@@ -361,7 +361,7 @@ public class WelcomePageActivity extends BaseActivity
    */
   final void finishWelcome()
   {
-    Prefs.putBoolean("is_read", true);
+    prefs.putBoolean("is_read", true);
     startActivity(new Intent(this, MainActivity.class));
     finish();
   }

@@ -16,7 +16,7 @@ class WxResultReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent)
     {
         if ("com.anshifu.main.UserBRActivity.WXR_MESSAGE_RECEIVED_ACTION".equals(intent.getAction())) {
-            this.activity.uiHandler.post(new WxResultRunnable(this));
+            this.activity.mainHandler.post(new WxResultRunnable(this));
         }
 
     }

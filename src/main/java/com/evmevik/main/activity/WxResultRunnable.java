@@ -10,11 +10,11 @@ class WxResultRunnable implements Runnable {
 
     @Override
 	public void run() {
-        if (receiver.activity.optionCheckBox.isChecked()) {
-            receiver.activity.performRechargeAction();
+        if (receiver.activity.invoiceCheckBox.isChecked()) {
+            receiver.activity.requestInvoice();
         }
         else {
-            receiver.activity.performRechargeFallback();
+            receiver.activity.goToMainActivity();
         }
 	}
 }

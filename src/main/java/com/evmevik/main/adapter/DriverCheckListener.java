@@ -20,7 +20,7 @@ class DriverCheckListener implements View.OnClickListener {
 		if (((CheckBox) view).isChecked())
 			adapter.activity.selectDriver(driver);
 		else
-			adapter.activity.deselectDriver(driver);
+			adapter.activity.unselectDriver(driver);
 		adapter.notifyDataSetChanged();
 		// The state is keyed by driverID, so it follows the driver rather than the row position.
 		adapter.checkedStates.put(driver.driverID, Boolean

@@ -39,7 +39,7 @@ public class DriverListAdapter extends BaseAdapter {
 	
 	private String baseUrl;
 	
-	private DriverViewHolder holder;
+	private WorkerViewHolder holder;
 	
 	private boolean emptyState;
 	
@@ -93,7 +93,7 @@ public class DriverListAdapter extends BaseAdapter {
 		} else {
 			// A view with no tag came from the empty state and cannot be reused as a driver row.
 			if(convertView == null || convertView.getTag() == null) {
-				holder = new DriverViewHolder(this);
+				holder = new WorkerViewHolder(this);
 				convertView = inflater.inflate(R.layout.driver_list_adapter, null);
 				holder.avatarView = (ImageView) convertView.findViewById(R.id.avatar_image_view);
 				holder.nameView = (TextView) convertView.findViewById(R.id.left_ratio);
@@ -109,7 +109,7 @@ public class DriverListAdapter extends BaseAdapter {
 				holder.checkBox.setTag(Integer.valueOf(pos));
 				convertView.setTag(holder);
 			} else {
-				holder = (DriverViewHolder) convertView.getTag();
+				holder = (WorkerViewHolder) convertView.getTag();
 			}
 			
 			DriverData driver = (DriverData) drivers.get(pos);
@@ -130,7 +130,7 @@ public class DriverListAdapter extends BaseAdapter {
 		return convertView;
 	}
 	
-	private void bindDriver(DriverViewHolder holder, DriverData driver) {
+	private void bindDriver(WorkerViewHolder holder, DriverData driver) {
 
 		String avatarUrl = TextUtil.getDriverThumbUrl(baseUrl, driver.driverID);
 		holder.avatarView.setTag(avatarUrl);

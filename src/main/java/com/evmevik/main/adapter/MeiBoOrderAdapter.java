@@ -94,7 +94,7 @@ public class MeiBoOrderAdapter extends BaseAdapter {
             // shows.
             this.holder.orderLayout.setOnClickListener(new MeiBoOrderClickListener(this, data));
         } else {
-            view = EmptyViewFactory.create(this.inflater, this.context.getString(2131296568));
+            view = EmptyViewFactory.createEmptyView(this.inflater, this.context.getString(2131296568));
         }
         return view;
     }

@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ah;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.evmevik.main.activity.BaseActivity;
@@ -182,14 +182,14 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			
-			ah mBuilder = new ah(context);
+			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
 			
-			mBuilder.a(2130837750);
-			mBuilder.a(title);
-			mBuilder.b(content);
-			mBuilder.a(System.currentTimeMillis());
-			mBuilder.a(pendingIntent);
-			Notification notification = mBuilder.a();
+			mBuilder.setSmallIcon(2130837750);
+			mBuilder.setContentTitle(title);
+			mBuilder.setContentText(content);
+			mBuilder.setWhen(System.currentTimeMillis());
+			mBuilder.setContentIntent(pendingIntent);
+			Notification notification = mBuilder.getNotification();
 			// Tapping removes the notification, and DEFAULT_ALL adds the default sound, vibration
 			// and lights.
 			notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import cn.jpush.android.b.f;
 
-import com.evmevik.main.activity.AppState;
+import com.evmevik.main.DaijiaApp;
 import com.evmevik.main.activity.ChooseDriverActivity;
 import com.evmevik.main.activity.DriverInfoActivity;
 import com.evmevik.main.activity.MainActivity;
@@ -18,7 +18,7 @@ import com.evmevik.main.activity.PromotionDialogActivity;
 import com.evmevik.main.activity.UserOrderActivity;
 import com.evmevik.main.data.OrderMessageData;
 import com.evmevik.main.parser.JsonConverter;
-import com.evmevik.main.util.StringUtils;
+import com.evmevik.main.util.TextUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,14 +45,14 @@ public class JPushReceiver extends BroadcastReceiver {
 			//司机通知
 			if(title.equals("安师傅")){
 				// Nothing is opened while any order screen is already showing.
-				if(!MyOrderDetailActivity.isShowing &&
-				   !OrderPayActivity.isShowing &&
-				   !ChooseDriverActivity.isShowing &&
-				   !DriverInfoActivity.isShowing){
+				if(!MyOrderDetailActivity.resumed2 &&
+				   !OrderPayActivity.visible &&
+				   !ChooseDriverActivity.isForeground &&
+				   !DriverInfoActivity.isDriverSelecting){
 					try {
 						JSONObject obj = new JSONObject(extras);
 						if(obj.has("order_id")){
-	                        if (AppState.isRunning) {
+	                        if (DaijiaApp.getInstance().isRunning) {
 	                            // Reuses the incoming intent, so its push extras travel with the
 	                            // started activity along with order_id.
 	                            intent.setClass(context, UserOrderActivity.class);
@@ -74,7 +74,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			}
 			//活动通知
 			else{
-				if(!PromotionDialogActivity.isShowing){
+				if(!PromotionDialogActivity.isVisible){
 					String pop = null;
 					String close = null;
                     try {
@@ -85,7 +85,7 @@ public class JPushReceiver extends BroadcastReceiver {
 						close = obj.getString("close");
 					} catch (JSONException e) {}
                     
-					if (AppState.isRunning) {
+					if (DaijiaApp.getInstance().isRunning) {
 						// A fresh intent here, so the push extras are not carried over.
 						intent = new Intent(context, PromotionDialogActivity.class);
 						intent.putExtra("pop_url", pop);
@@ -118,7 +118,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			String extras=bundle.getString(f.t);//活动推送扩展参数，url
 			// The promotion dialog is shown only while the app runs; otherwise the message is
 			// dropped.
-			if(AppState.isRunning)
+			if(DaijiaApp.getInstance().isRunning)
 				startPromotionDialog(context, extras);	
 		}
 	}
@@ -136,14 +136,14 @@ public class JPushReceiver extends BroadcastReceiver {
         Log.i("活动推送消息：", "extras:"+extras+"title:"+title+"msg:"+text);
         
 		OrderMessageData data = new OrderMessageData();
-		if (!StringUtils.isEmpty(extras)) {
+		if (!TextUtil.isEmpty(extras)) {
 			try {
 				data = (OrderMessageData) new JsonConverter().parse(extras);
 			} catch (JSONException e) {
 			}
 		}
 		Log.i("orderid：",""+data.orderID);
-		if(AppState.isRunning){
+		if(DaijiaApp.getInstance().isRunning){
 			Intent intent = new Intent();
 
 			// Only a parsed order id above zero goes on. Empty extras or a parse failure keep the
@@ -152,13 +152,13 @@ public class JPushReceiver extends BroadcastReceiver {
 		        //订单状态为5且pay为0：推送给订单详细界面或打开订单界面
 		        if (data.orderState == 5 && data.pay == 0) {
 
-		            if (MyOrderDetailActivity.isShowing || 
-		            	OrderPayActivity.isShowing || 
-						ChooseDriverActivity.isShowing || 
-						DriverInfoActivity.isShowing) {
+		            if (MyOrderDetailActivity.resumed2 || 
+		            	OrderPayActivity.visible || 
+						ChooseDriverActivity.isForeground || 
+						DriverInfoActivity.isDriverSelecting) {
 		            	
 		                intent.putExtra("order", data);
-		                intent.setAction("com.anshifu.main.UserOrderDetailActivity.ACT_MESSAGE_RECEIVED_ACTION");
+		                intent.setAction("com.anshifu.main.MyOrderDetailActivity.ACT_MESSAGE_RECEIVED_ACTION");
 		            } else {
 		               	intent.setClass(context, UserOrderActivity.class);
 		               	// The order id goes on as a string, the same form as in the
@@ -172,7 +172,7 @@ public class JPushReceiver extends BroadcastReceiver {
 		            }
 		        } 
 		        //订单详情未显示时打开订单界面
-		        else if ((data.orderState == 2 || data.orderState == 20)&& !MyOrderDetailActivity.isShowing) {
+		        else if ((data.orderState == 2 || data.orderState == 20)&& !MyOrderDetailActivity.resumed2) {
 		        	
 		           	intent.setClass(context, UserOrderActivity.class);
 		           	intent.putExtra("order_id", "" + data.orderID);
@@ -181,22 +181,22 @@ public class JPushReceiver extends BroadcastReceiver {
 		           	return;
 		        }
 		        //弹出对话框显示订单详细信息
-		        else if ((data.orderState == 2 || data.orderState == 20)&& MyOrderDetailActivity.isShowing ) {
+		        else if ((data.orderState == 2 || data.orderState == 20)&& MyOrderDetailActivity.resumed2 ) {
 		        	
 		            intent.setAction("com.anshifu.main.OrderDetailDialog.DIALOG_MESSAGE_RECEIVED_ACTION");
 		        } 
 		        //推送到 订单详情界面
 		        else if ((data.orderState > 2) &&
-		        		 (MyOrderDetailActivity.isShowing || OrderPayActivity.isShowing)) {
+		        		 (MyOrderDetailActivity.resumed2 || OrderPayActivity.visible)) {
 		        	
 		            intent.putExtra("order", data);
-		            intent.setAction("com.anshifu.main.UserOrderDetailActivity.ACT_MESSAGE_RECEIVED_ACTION");
+		            intent.setAction("com.anshifu.main.MyOrderDetailActivity.ACT_MESSAGE_RECEIVED_ACTION");
 		        } 
 		        //若订单详细信息未显示，则不显示该推送消息
-		        else if (data.orderState == -1 && MyOrderDetailActivity.isShowing) {
+		        else if (data.orderState == -1 && MyOrderDetailActivity.resumed2) {
 		        	
 		            intent.putExtra("order", data);
-		            intent.setAction("com.anshifu.main.UserOrderDetailActivity.ACT_MESSAGE_RECEIVED_ACTION");
+		            intent.setAction("com.anshifu.main.MyOrderDetailActivity.ACT_MESSAGE_RECEIVED_ACTION");
 		        } else {
 		            // Anything else is dropped, for example state 3 while neither the detail nor
 		            // the pay screen is showing.

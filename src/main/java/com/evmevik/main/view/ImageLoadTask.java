@@ -60,11 +60,11 @@ class ImageLoadTask extends AsyncTask<Integer, Void, Bitmap> {
     }
 
 	protected Bitmap loadImage(Integer... params) {
-		// Only the first parameter is read. It indexes ListRegistry.jobSelectionList and is later
+		// Only the first parameter is read. It indexes ListRegistry.entries and is later
 		// passed on by ImageClickListener.
 		imageIndex = params[0];  // 事实上只有一个参数
         JobSelectionData item = (JobSelectionData)
-			ListRegistry.jobSelectionList.get(imageIndex);
+			ListRegistry.entries.get(imageIndex);
         imageUrl = item.small_img_url;
 
 		// The memory cache is checked first, keyed by URL; a miss goes to the file cache or the

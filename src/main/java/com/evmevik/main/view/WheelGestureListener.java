@@ -70,7 +70,7 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
                 + wheel.scrollingOffset;
         // 最终滑动的边界值
         int maxY = wheel.cyclic ? Integer.MAX_VALUE
-        		: wheel.adapter.getItemsCount() * wheel.getItemHeight();
+        		: wheel.adapter.getItemCount() * wheel.getItemHeight();
         // A cyclic wheel gets effectively unbounded limits; -MAX_VALUE stays within int range.
         int minY = wheel.cyclic ? -maxY : 0;
         // The velocity is halved; for example, velocityY -3000 starts a fling at 1500 px/s.

@@ -1,0 +1,17 @@
+package com.evmevik.main.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * availableList starts empty rather than null, so it can be iterated straight away.
+ */
+public class UserBalanceRechargeInfoList implements BaseData {
+
+	private static final long serialVersionUID = 1L;
+
+	public int result;
+	public String message;
+	public List availableList = new ArrayList();
+
+}

@@ -1,0 +1,65 @@
+package com.evmevik.main;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+import com.evmevik.main.util.PrefsStore;
+
+import java.util.concurrent.Callable;
+
+/** Starts the server stand-in and waits for the app's requests to come back. */
+public final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    /** A fresh server and the app's preferences pointed at it, as WelcomeActivity leaves them. */
+    public static PrefsStore freshServer() throws Exception {
+        Backend.start();
+        Backend.reset();
+        PrefsStore prefs = PrefsStore.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putString("base_url", "http://user.carservice.example");
+        return prefs;
+    }
+
+    /** Signs a user in on the server and stores the session where the screens read it. */
+    public static int signIn(PrefsStore prefs, String mobile) throws Exception {
+        org.json.JSONObject user;
+        synchronized (Backend.class) {
+            user = Backend.store().signIn(mobile);
+        }
+        prefs.putInt("user_id", user.getInt("user_id"));
+        prefs.putString("user_token", user.getString("user_token"));
+        prefs.putString("user_mobile", mobile);
+        return user.getInt("user_id");
+    }
+
+    /** Lets time pass frame by frame, drawing the window as a device would, so scroll animations run. */
+    public static void drawFrames(android.app.Activity activity, int millis) {
+        android.view.View decor = activity.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int t = 0; t < millis; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            decor.draw(canvas);
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails after five seconds. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out waiting", condition.call());
+    }
+}

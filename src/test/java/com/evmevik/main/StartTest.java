@@ -1,0 +1,146 @@
+package com.evmevik.main;
+
+import static com.evmevik.main.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evmevik.main.activity.MainActivity;
+import com.evmevik.main.activity.MenuActivity;
+import com.evmevik.main.activity.UserOrderActivity;
+import com.evmevik.main.activity.WelcomeActivity;
+import com.evmevik.main.activity.WelcomePageActivity;
+import com.evmevik.main.util.PrefsStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.io.File;
+import java.time.Duration;
+
+/** The first jobs a user meets: the start, the intro pages, the home screen and its menu. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private PrefsStore prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        prefs = AppTestSupport.freshServer();
+        prefs.remove("user_id");
+        prefs.remove("user_token");
+    }
+
+    private static String started(android.app.Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void firstStartCopiesCitiesAndShowsIntroBeforeHome() throws Exception {
+        File db = new File("/data/data/com.evmevik.main/databases/city.db");
+        db.delete();
+        prefs.remove("is_read");
+        prefs.putString("base_url", "");
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+
+        SQLiteDatabase cities = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        Cursor c = cities.rawQuery("SELECT name FROM region WHERE region_id = 1", null);
+        assertTrue(c.moveToFirst());
+        assertEquals("北京市", c.getString(0));
+        c.close();
+        cities.close();
+        assertEquals("http://user.carservice.example", prefs.getString("base_url"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(WelcomePageActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+
+        WelcomePageActivity intro = Robolectric.buildActivity(WelcomePageActivity.class, next).setup().get();
+        ViewPager pages = (ViewPager) intro.findViewById(R.id.welcome_view_pager);
+        assertEquals(4, pages.getAdapter().getCount());
+        pages.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        intro.findViewById(R.id.page4_start_button).performClick();
+        assertTrue(prefs.getBoolean("is_read"));
+        assertEquals(MainActivity.class.getName(), started(intro));
+    }
+
+    @Test
+    public void laterStartGoesStraightHome() throws Exception {
+        prefs.putBoolean("is_read", true);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(MainActivity.class.getName(), started(welcome));
+    }
+
+    @Test
+    public void homeShowsServerDataAdvertsDriversAndAccount() throws Exception {
+        AppTestSupport.signIn(prefs, "13800000001");
+        DaijiaApp app = (DaijiaApp) RuntimeEnvironment.getApplication();
+        app.longitude = 116.41;
+        app.latitude = 39.92;
+        final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final TextView near = (TextView) home.findViewById(R.id.tv_near_driver);
+        final TextView phone = (TextView) home.getSlideMenu().findViewById(R.id.phone);
+        waitUntil(() -> near.getText().toString().startsWith("附近有2名司机")
+                && "13800000001".equals(phone.getText().toString())
+                && !prefs.getString("static_url").isEmpty());
+        assertEquals(2, prefs.getJsonArray("on_service_citys").length());
+        assertEquals("北京市", prefs.getJsonArray("on_service_citys").getJSONObject(0).getString("cityName"));
+        ViewPager banners = (ViewPager) ((android.view.ViewGroup) home.findViewById(R.id.advert_wrapper)).getChildAt(0);
+        waitUntil(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 2);
+        assertEquals("0", ((TextView) home.findViewById(R.id.order_count)).getText().toString());
+    }
+
+    @Test
+    public void slideMenuOpensFromHomeAndListsItsEntries() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(home.getSlideMenu().isOpen());
+        home.findViewById(R.id.main_menu_btn_left).performClick();
+        AppTestSupport.drawFrames(home, 1000);
+        assertTrue(home.getSlideMenu().isOpen());
+        GridView grid = (GridView) home.getSlideMenu().findViewById(R.id.grid_view);
+        assertEquals(4, grid.getAdapter().getCount());
+        grid.getAdapter().getView(0, null, grid).performClick();
+        assertEquals(UserOrderActivity.class.getName(), started(home));
+
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        assertEquals(2, ((ListView) menu.findViewById(R.id.primaryListView)).getAdapter().getCount());
+        assertEquals(1, ((ListView) menu.findViewById(R.id.tertiaryListView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void hotlineConfirmCallsAndExitConfirmEndsTheApp() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.main_menu_btn_right).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(R.id.rightBtn).performClick();
+        Intent call = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4000000000", call.getDataString());
+
+        home.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
+        assertTrue(home.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+}

@@ -1,0 +1,139 @@
+// Stand-in for the app's backend server: a small in-memory HTTP server on this machine. The app posts
+// one form field, requestData, holding a JSON object; each path's handler answers with the JSON its
+// parser reads, computed from the Store and the request.
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Backend {
+    /** One path's handler: takes the request's fields, returns the reply. */
+    public interface Route {
+        JSONObject handle(JSONObject request) throws JSONException;
+    }
+
+    private static HttpServer server;
+    private static final Map<String, Route> routes = new HashMap<String, Route>();
+    private static Store store = new Store();
+
+    /** Starts the server once on 127.0.0.1 (port from -Dbackend.port, 80 by default). */
+    public static synchronized void start() throws IOException {
+        if (server != null) {
+            return;
+        }
+        HomeApi.register();
+        AccountApi.register();
+        int port = Integer.parseInt(System.getProperty("backend.port", "80"));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                answer(exchange);
+            }
+        });
+        server.start();
+    }
+
+    /** Forgets every account, order and message: the next request sees a new server. */
+    public static synchronized void reset() {
+        store = new Store();
+    }
+
+    public static synchronized Store store() {
+        return store;
+    }
+
+    static void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    private static void answer(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Route route = routes.get(path);
+        int status = 200;
+        String body;
+        if (route == null) {
+            status = 404;
+            body = "{\"result\":404,\"message\":\"no such path\"}";
+        } else {
+            try {
+                JSONObject request = parseForm(readAll(exchange.getRequestBody()));
+                synchronized (Backend.class) {
+                    body = route.handle(request).toString();
+                }
+            } catch (JSONException e) {
+                status = 400;
+                body = "{\"result\":400,\"message\":" + JSONObject.quote(String.valueOf(e.getMessage())) + "}";
+            }
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[4096];
+        int n;
+        while ((n = in.read(chunk)) > 0) {
+            buffer.write(chunk, 0, n);
+        }
+        return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** Reads the requestData field of a url-encoded form; no field gives an empty request. */
+    static JSONObject parseForm(String form) throws JSONException {
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8).equals("requestData")) {
+                String value = URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+                return value.isEmpty() ? new JSONObject() : new JSONObject(value);
+            }
+        }
+        return new JSONObject();
+    }
+
+    /** A reply with result 0 and the given content (an object or an array, or none). */
+    static JSONObject ok(Object content) throws JSONException {
+        JSONObject reply = new JSONObject();
+        reply.put("result", 0);
+        reply.put("message", "成功");
+        if (content != null) {
+            reply.put("content", content);
+        }
+        return reply;
+    }
+
+    static JSONObject fail(int result, String message) throws JSONException {
+        JSONObject reply = new JSONObject();
+        reply.put("result", result);
+        reply.put("message", message);
+        return reply;
+    }
+
+    static JSONArray array(Iterable<JSONObject> items) {
+        JSONArray array = new JSONArray();
+        for (JSONObject item : items) {
+            array.put(item);
+        }
+        return array;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the map search SDK's address lookup result type; the app only receives it in a listener and reads nothing from it.
+package com.baidu.mapapi.search;
+
+public class MKAddrInfo {
+}
