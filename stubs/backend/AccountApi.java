@@ -1,7 +1,6 @@
 // Stand-in for the backend's account paths: codes by mobile number, sign-in, and the account view.
 package backend;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -63,17 +62,16 @@ class AccountApi {
                 .put("level_next_name", level <= LEVEL_TIMES.length ? LEVEL_NAMES[level] : LEVEL_NAMES[level - 1])
                 .put("coupon_list", user.getJSONArray("coupon_list"))
                 .put("car_list", user.getJSONArray("car_list"));
-        JSONArray orders = user.optJSONArray("orders");
+        java.util.List<JSONObject> orders = Backend.store().rowsOf("orders", user.getInt("user_id"));
         int open = 0;
         String openId = "";
-        for (int i = 0; orders != null && i < orders.length(); i++) {
-            JSONObject order = orders.getJSONObject(i);
-            if (order.optInt("order_state") < 3) {
+        for (JSONObject order : orders) {
+            if (order.getInt("order_state") < OrderApi.STATE_FINISHED) {
                 open++;
                 openId = order.getString("order_id");
             }
         }
-        content.put("order_num", orders == null ? 0 : orders.length()).put("unfinish_orders", open).put("unfinish_orderid", openId);
+        content.put("order_num", orders.size()).put("unfinish_orders", open).put("unfinish_orderid", openId);
         return content;
     }
 }

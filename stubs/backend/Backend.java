@@ -38,6 +38,7 @@ public class Backend {
         }
         HomeApi.register();
         AccountApi.register();
+        OrderApi.register();
         int port = Integer.parseInt(System.getProperty("backend.port", "80"));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {

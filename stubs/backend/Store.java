@@ -22,7 +22,48 @@ public class Store {
     public final List<JSONObject> adverts = new ArrayList<JSONObject>();
     /** Drivers on duty: driver_id, name, longitude, latitude. */
     public final List<JSONObject> drivers = new ArrayList<JSONObject>();
+    /** Other records by kind (orders, coupons, cars, messages...), each a JSON object. */
+    public final Map<String, List<JSONObject>> tables = new LinkedHashMap<String, List<JSONObject>>();
+    private final Map<String, Integer> nextIds = new LinkedHashMap<String, Integer>();
     private int nextUserId = 1001;
+
+    public List<JSONObject> table(String name) {
+        List<JSONObject> rows = tables.get(name);
+        if (rows == null) {
+            rows = new ArrayList<JSONObject>();
+            tables.put(name, rows);
+        }
+        return rows;
+    }
+
+    /** The next id of a kind of record, counting from 1. */
+    public int nextId(String name) {
+        Integer id = nextIds.get(name);
+        id = id == null ? 1 : id + 1;
+        nextIds.put(name, id);
+        return id;
+    }
+
+    /** The records of a kind that belong to a user. */
+    public List<JSONObject> rowsOf(String name, int userId) {
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject row : table(name)) {
+            if (row.optInt("user_id") == userId) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The service city with this id, or null. */
+    public JSONObject city(int cityId) {
+        for (JSONObject city : cities) {
+            if (city.optInt("city_id") == cityId) {
+                return city;
+            }
+        }
+        return null;
+    }
 
     public Store() {
         try {

@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evmevik.main.activity.DriverActivity;
 import com.evmevik.main.activity.MainActivity;
 import com.evmevik.main.activity.MenuActivity;
 import com.evmevik.main.activity.UserOrderActivity;
@@ -108,6 +109,8 @@ public class StartTest {
         ViewPager banners = (ViewPager) ((android.view.ViewGroup) home.findViewById(R.id.advert_wrapper)).getChildAt(0);
         waitUntil(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 2);
         assertEquals("0", ((TextView) home.findViewById(R.id.order_count)).getText().toString());
+        home.findViewById(R.id.ll_driver).performClick();
+        assertEquals(DriverActivity.class.getName(), started(home));
     }
 
     @Test
@@ -118,11 +121,14 @@ public class StartTest {
         AppTestSupport.drawFrames(home, 1000);
         assertTrue(home.getSlideMenu().isOpen());
         GridView grid = (GridView) home.getSlideMenu().findViewById(R.id.grid_view);
-        assertEquals(4, grid.getAdapter().getCount());
+        assertEquals(9, grid.getAdapter().getCount());
         grid.getAdapter().getView(0, null, grid).performClick();
         assertEquals(UserOrderActivity.class.getName(), started(home));
 
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        home.findViewById(R.id.main_menu_btn_right).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(MenuActivity.class.getName(), open.getComponent().getClassName());
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, open).setup().get();
         assertEquals(2, ((ListView) menu.findViewById(R.id.primaryListView)).getAdapter().getCount());
         assertEquals(1, ((ListView) menu.findViewById(R.id.tertiaryListView)).getAdapter().getCount());
     }
@@ -130,7 +136,7 @@ public class StartTest {
     @Test
     public void hotlineConfirmCallsAndExitConfirmEndsTheApp() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.findViewById(R.id.main_menu_btn_right).performClick();
+        home.findViewById(R.id.ll_empty).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         dialog.findViewById(R.id.rightBtn).performClick();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import android.widget.Toast;
 
 import com.evmevik.main.R;
 import com.evmevik.main.adapter.BannerPagerAdapter;
+import com.evmevik.main.adapter.MenuAdapter;
 import com.evmevik.main.adapter.MenuAdapter2;
 import com.evmevik.main.data.AddOrderResult;
 import com.evmevik.main.data.AdvertData;
@@ -50,6 +52,21 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 	static final int REQ_SERVER_DATA = 24;
 	static final int REQ_ADVERT = 33;
 	static final int REQ_NOTICE = 36;
+
+	/** The home's service entries and the screens they open. */
+	static final java.util.Map<Integer, Class<?>> SERVICES = new java.util.HashMap<Integer, Class<?>>();
+
+	static {
+		SERVICES.put(R.id.ll_driver, DriverActivity.class);
+		SERVICES.put(R.id.ll_park, ParkActivity.class);
+		SERVICES.put(R.id.ll_rent, RentActivity.class);
+		SERVICES.put(R.id.ll_maintain, CarMaintainActivity.class);
+		SERVICES.put(R.id.ll_examine, CarExamineActivity.class);
+		SERVICES.put(R.id.ll_repair, RepairMaintainActivity.class);
+		SERVICES.put(R.id.ll_car_care, CarCareActivity.class);
+		SERVICES.put(R.id.ll_pump_pit, PumpPitActivity.class);
+		SERVICES.put(R.id.ll_carinsurance, CarInsuranceActivity.class);
+	}
 
 	View rootView;
 	ScrollView scrollView;
@@ -104,12 +121,13 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 				R.id.main_menu_btn_right_inner, R.id.order_detail, R.id.tv_near_driver, R.id.tv_message_notice,
 				R.id.ll_main_address, R.id.ll_chooseCity, R.id.btn_chooseCity, R.id.main_refresh, R.id.ll_driver,
 				R.id.ll_park, R.id.ll_rent, R.id.ll_maintain, R.id.ll_examine, R.id.ll_repair, R.id.ll_car_care,
-				R.id.ll_pit_care, R.id.ll_carinsurance, R.id.ll_empty};
+				R.id.ll_pit_care, R.id.ll_pump_pit, R.id.ll_carinsurance, R.id.ll_empty};
 		for (int id : clickable) {
 			findViewById(id).setOnClickListener(this);
 		}
 
 		initSlideMenu();
+		initMoreServices();
 		popupAnchor = FolderPopup.getInstance(this, uiHandler);
 
 		UmengUpdateAgent.setUpdateOnlyWifi(true);
@@ -127,12 +145,31 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 		menuAdapter = new MenuAdapter2(this);
 		ArrayList<MenuData> menus = new ArrayList<MenuData>();
 		menus.add(new MenuData(R.drawable.ic_order_history, getString(R.string.menu_history_order), "", UserOrderActivity.class, 0, 0));
-		menus.add(new MenuData(R.drawable.ic_purse, getString(R.string.menu_purse), "", UserBalanceActivity.class, 0, 0));
+		menus.add(new MenuData(R.drawable.ic_purse, getString(R.string.menu_wallet), "", UserWalletActivity.class, 0, 0));
+		menus.add(new MenuData(R.drawable.ic_purse, getString(R.string.menu_coupon), "", UserCouponActivity.class, 0, 0));
+		menus.add(new MenuData(R.drawable.ic_order_history, getString(R.string.menu_score), "", UserScoreActivity.class, 0, 0));
+		menus.add(new MenuData(R.drawable.ic_about, getString(R.string.menu_share), "", UserShareMenuActivity.class, 0, 0));
+		menus.add(new MenuData(R.drawable.ic_help, getString(R.string.menu_invoice), "", InvoiceActivity.class, 0, 0));
 		menus.add(new MenuData(R.drawable.ic_help, getString(R.string.price_pricing), "", HelpPriceActivity.class, 0, 0));
+		menus.add(new MenuData(R.drawable.ic_help, getString(R.string.menu_help), "", HelpMenuActivity.class, 0, 0));
 		menus.add(new MenuData(R.drawable.ic_about, getString(R.string.page_about), "", MoreActivity.class, 0, 0));
 		menuAdapter.setMenus(menus);
 		userInfoHeader.getGridView().setAdapter(menuAdapter);
 		getSlideMenu().addView(userInfoHeader.getView(), userInfoHeader.createLayoutParams(app, 1));
+	}
+
+	/** The services below the entries, each opening its booking screen. */
+	private void initMoreServices() {
+		ArrayList<MenuData> services = new ArrayList<MenuData>();
+		services.add(new MenuData(R.drawable.ic_order_history, getString(R.string.main_service_wash), "", CarWashActivity.class, 0, 0));
+		services.add(new MenuData(R.drawable.ic_order_history, getString(R.string.main_service_paint), "", PaintIntroActivity.class, 0, 0));
+		services.add(new MenuData(R.drawable.ic_order_history, getString(R.string.main_service_halfrent), "", HalfRentActivity.class, 0, 0));
+		services.add(new MenuData(R.drawable.ic_order_history, getString(R.string.main_service_pick_plane), "", PickPlaneActivity.class, 0, 0));
+		services.add(new MenuData(R.drawable.ic_order_history, getString(R.string.main_service_send_plane), "", SendPlaneActivity.class, 0, 0));
+		services.add(new MenuData(R.drawable.ic_order_history, getString(R.string.main_service_family), "", FamilyActivity.class, 0, 0));
+		MenuAdapter adapter = new MenuAdapter(this);
+		adapter.setMenus(services);
+		((ListView) findViewById(R.id.lv_area)).setAdapter(adapter);
 	}
 
 	@Override
@@ -227,7 +264,11 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 				menu.open(false, true);
 			}
 		} else if (id == R.id.main_menu_btn_right || id == R.id.main_menu_btn_right_inner) {
+			startActivity(new Intent(this, MenuActivity.class));
+		} else if (id == R.id.ll_empty) {
 			DialogUtils.showConfirmDialog(this, getString(R.string.confirm_call), new HotlineCallListener(this));
+		} else if (SERVICES.containsKey(id)) {
+			startActivity(new Intent(this, SERVICES.get(id)));
 		} else if (id == R.id.tv_near_driver) {
 			showOrderPopup();
 		} else if (id == R.id.countdown_cancel) {
