@@ -31,7 +31,7 @@ public class Backend {
     private static final Map<String, Route> routes = new HashMap<String, Route>();
     private static Store store = new Store();
 
-    /** Starts the server once on 127.0.0.1 (port from -Dbackend.port, 80 by default). */
+    /** Starts the server once on 127.0.0.1 port 80 (-Dbackend.host and -Dbackend.port change them). */
     public static synchronized void start() throws IOException {
         if (server != null) {
             return;
@@ -40,7 +40,7 @@ public class Backend {
         AccountApi.register();
         OrderApi.register();
         int port = Integer.parseInt(System.getProperty("backend.port", "80"));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress(System.getProperty("backend.host", "127.0.0.1"), port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
