@@ -1,6 +1,8 @@
-// Stand-in for the backend's account paths: codes by mobile number, sign-in, and the account view.
+// Stand-in for the backend's account paths: codes by mobile number, sign-in, the account view, the
+// score history, score exchanged for coupons, and shares reported by the app.
 package backend;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -8,6 +10,11 @@ class AccountApi {
     /** Finished services needed for levels 2, 3 and 4. */
     static final int[] LEVEL_TIMES = {5, 20, 50};
     static final String[] LEVEL_NAMES = {"普通会员", "白银会员", "黄金会员", "钻石会员"};
+    /** Coupons the score buys: id, advert, title, description, score needed, service, amount in yuan. */
+    static final Object[][] EXCHANGE_COUPONS = {
+        {1, 1, "10元保养券", "可用于上门保养服务，有效期30天", 100, 12, 10},
+        {2, 2, "20元代驾券", "可用于代驾服务，有效期30天", 200, 0, 20},
+    };
 
     static void register() {
         Backend.route("/user/code", new Backend.Route() {
@@ -40,6 +47,87 @@ class AccountApi {
                 return Backend.ok(account(user));
             }
         });
+        Backend.route("/user/score", new Backend.Route() {
+            public JSONObject handle(JSONObject request) throws JSONException {
+                JSONObject user = Backend.store().user(request);
+                if (user == null) {
+                    return Backend.fail(2, "请重新登录");
+                }
+                java.util.List<JSONObject> rows = Backend.store().rowsOf("scores", user.getInt("user_id"));
+                JSONArray list = new JSONArray();
+                for (int i = rows.size() - 1; i >= 0; i--) {
+                    JSONObject row = rows.get(i);
+                    list.put(new JSONObject().put("time", row.getString("time")).put("change", row.getInt("change"))
+                            .put("score", String.valueOf(row.getInt("score"))));
+                }
+                return Backend.ok(list);
+            }
+        });
+        Backend.route("/coupon/exchangelist", new Backend.Route() {
+            public JSONObject handle(JSONObject request) throws JSONException {
+                if (Backend.store().user(request) == null) {
+                    return Backend.fail(2, "请重新登录");
+                }
+                JSONArray list = new JSONArray();
+                for (Object[] coupon : EXCHANGE_COUPONS) {
+                    list.put(new JSONObject().put("coupon_id", coupon[0]).put("advert_id", coupon[1])
+                            .put("title", coupon[2]).put("comment", coupon[3]).put("need_score", coupon[4]));
+                }
+                return Backend.ok(list);
+            }
+        });
+        Backend.route("/coupon/exchange", new Backend.Route() {
+            public JSONObject handle(JSONObject request) throws JSONException {
+                JSONObject user = Backend.store().user(request);
+                if (user == null) {
+                    return Backend.fail(2, "请重新登录");
+                }
+                Object[] coupon = null;
+                for (Object[] each : EXCHANGE_COUPONS) {
+                    if (String.valueOf(each[0]).equals(request.optString("coupon_id"))) {
+                        coupon = each;
+                    }
+                }
+                if (coupon == null) {
+                    return Backend.fail(1, "没有这张优惠券");
+                }
+                int need = (Integer) coupon[4];
+                if (user.getInt("score") < need) {
+                    return Backend.fail(3, "里程不足，无法兑换");
+                }
+                addScore(user, -need);
+                CouponApi.grant(user, (String) coupon[2], (Integer) coupon[5], (Integer) coupon[6], (String) coupon[3]);
+                JSONArray list = new JSONArray();
+                JSONArray coupons = user.getJSONArray("coupon_list");
+                for (int i = 0; i < coupons.length(); i++) {
+                    JSONObject c = coupons.getJSONObject(i);
+                    list.put(new JSONObject().put("data_id", c.getString("data_id")).put("coupon_name", c.getString("coupon_name"))
+                            .put("available_time", c.getString("available_time")).put("active", c.getInt("active"))
+                            .put("amount", c.getDouble("coupon_amount")).put("times", c.getInt("times"))
+                            .put("coupon_service", c.getInt("coupon_service")).put("service_name", c.getString("service_name")));
+                }
+                return Backend.ok(new JSONObject().put("user_score", user.getInt("score")).put("coupon_list", list));
+            }
+        });
+        Backend.route("/user/share", new Backend.Route() {
+            public JSONObject handle(JSONObject request) throws JSONException {
+                JSONObject user = Backend.store().user(request);
+                if (user == null) {
+                    return new JSONObject().put("status", 0);
+                }
+                Backend.store().table("shares").add(new JSONObject().put("user_id", user.getInt("user_id"))
+                        .put("type", request.optString("type")).put("time", CouponApi.now()));
+                return new JSONObject().put("status", 1);
+            }
+        });
+    }
+
+    /** Changes the user's score and writes the change to the score history. */
+    static void addScore(JSONObject user, int change) throws JSONException {
+        int score = user.getInt("score") + change;
+        user.put("score", score);
+        Backend.store().table("scores").add(new JSONObject().put("user_id", user.getInt("user_id"))
+                .put("time", CouponApi.now()).put("change", change).put("score", score));
     }
 
     /** What the account screen shows, worked out from the stored account. */

@@ -38,7 +38,16 @@ public class Backend {
         }
         HomeApi.register();
         AccountApi.register();
+        CouponApi.register();
         OrderApi.register();
+        MessageApi.register();
+        ParkApi.register();
+        DriverApi.register();
+        TripApi.register();
+        WalletApi.register();
+        AddressApi.register();
+        WashApi.register();
+        MaintainApi.register();
         int port = Integer.parseInt(System.getProperty("backend.port", "80"));
         server = HttpServer.create(new InetSocketAddress(System.getProperty("backend.host", "127.0.0.1"), port), 0);
         server.createContext("/", new HttpHandler() {

@@ -17,7 +17,8 @@ class HomeApi {
                         .put("invoice_post_fee", 10)
                         .put("invoice_title1", "个人")
                         .put("invoice_title2", "单位")
-                        .put("service_cities", Backend.array(store.cities));
+                        .put("service_cities", Backend.array(store.cities))
+                        .put("recharge_config", WalletApi.tiers());
                 return Backend.ok(content);
             }
         });

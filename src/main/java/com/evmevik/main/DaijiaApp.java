@@ -38,6 +38,8 @@ public class DaijiaApp extends Application {
     public String adcode;
     /** The located district (area within the city). */
     public String district;
+    /** Drivers already called for the user's waiting order; the order screen asks before calling more. */
+    public int pendingDriverCount;
     public double longitude;
     public double latitude;
 
@@ -65,6 +67,9 @@ public class DaijiaApp extends Application {
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
         density = metrics.density;
+        // The screens show driver and shop pictures through the image loader, which needs its settings first.
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+                com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle state) {
                 activities.add(activity);

@@ -18,10 +18,23 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** A fresh server and the app's preferences pointed at it, as WelcomeActivity leaves them. */
+    /**
+     * A fresh server, and the app as on a new install but for the server address that WelcomeActivity
+     * stores: no preferences, no screen flagged as shown.
+     */
     public static PrefsStore freshServer() throws Exception {
         Backend.start();
         Backend.reset();
+        java.lang.reflect.Field instance = PrefsStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        RuntimeEnvironment.getApplication().getSharedPreferences("andaija_client", 0).edit().clear().commit();
+        com.evmevik.main.activity.BaseActivity.resumed = false;
+        com.evmevik.main.activity.PromotionDialogActivity.isVisible = false;
+        com.evmevik.main.activity.DriverInfoActivity.isDriverSelecting = false;
+        com.evmevik.main.activity.ChooseDriverActivity.isForeground = false;
+        com.evmevik.main.activity.MyOrderDetailActivity.resumed2 = false;
+        com.evmevik.main.activity.OrderPayActivity.visible = false;
         PrefsStore prefs = PrefsStore.getInstance(RuntimeEnvironment.getApplication());
         prefs.putString("base_url", "http://user.carservice.example");
         return prefs;

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmevik.main.activity.DriverActivity;
+import com.evmevik.main.data.CityData;
 import com.evmevik.main.activity.MainActivity;
 import com.evmevik.main.activity.MenuActivity;
 import com.evmevik.main.activity.UserOrderActivity;
@@ -111,6 +112,45 @@ public class StartTest {
         assertEquals("0", ((TextView) home.findViewById(R.id.order_count)).getText().toString());
         home.findViewById(R.id.ll_driver).performClick();
         assertEquals(DriverActivity.class.getName(), started(home));
+    }
+
+    @Test
+    public void chosenCityBecomesTheServiceCityInUse() throws Exception {
+        prefs.remove("cur_city_id");
+        DaijiaApp app = (DaijiaApp) RuntimeEnvironment.getApplication();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> app.cityInfo.cityID == 1);
+        home.findViewById(R.id.btn_chooseCity).performClick();
+        Intent choose = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.evmevik.main.activity.ChooseCityActivity.class.getName(), choose.getComponent().getClassName());
+        CityData shanghai = new CityData();
+        shanghai.cityID = 2;
+        shadowOf(home).receiveResult(choose, android.app.Activity.RESULT_OK, new Intent().putExtra("choose_city", shanghai));
+        waitUntil(() -> app.cityInfo.cityID == 2);
+        assertEquals("上海市", app.cityInfo.cityName);
+        assertEquals(29, app.cityInfo.washPrice);
+    }
+
+    @Test
+    public void nearDriverCountdownPlacesAnOrderOrAsksToSignIn() throws Exception {
+        int userId = AppTestSupport.signIn(prefs, "13800000002");
+        DaijiaApp app = (DaijiaApp) RuntimeEnvironment.getApplication();
+        app.address = "北京市东城区王府井大街1号";
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.tv_near_driver).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        synchronized (backend.Backend.class) {
+            org.json.JSONObject order = backend.Backend.store().rowsOf("orders", userId).get(0);
+            assertEquals("北京市东城区王府井大街1号", order.getString("departure"));
+            assertEquals(1, order.getInt("driver_num"));
+        }
+
+        prefs.remove("user_id");
+        app.userId = 0;
+        MainActivity signedOut = Robolectric.buildActivity(MainActivity.class).setup().get();
+        signedOut.findViewById(R.id.tv_near_driver).performClick();
+        waitUntil(() -> shadowOf(signedOut).peekNextStartedActivity() != null);
+        assertEquals(com.evmevik.main.activity.UserRegisterActivity.class.getName(), started(signedOut));
     }
 
     @Test

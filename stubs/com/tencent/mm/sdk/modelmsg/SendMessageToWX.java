@@ -1,7 +1,9 @@
-// Stand-in for the chat SDK's "send message" command: its request carries the message and the target scene.
+// Stand-in for the chat SDK's "send message" command: its request carries the message and the target scene; its response, the chat app's answer.
 package com.tencent.mm.sdk.modelmsg;
 
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public final class SendMessageToWX {
 	private SendMessageToWX() {
@@ -15,5 +17,12 @@ public final class SendMessageToWX {
 
 		public WXMediaMessage message;
 		public int scene;
+	}
+
+	public static class Resp extends BaseResp {
+		@Override
+		public int getType() {
+			return ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
+		}
 	}
 }

@@ -4,7 +4,11 @@ package com.tencent.mm.sdk.openapi;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelpay.PayResp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,10 +49,25 @@ public class WXAPIFactory {
 			return true;
 		}
 
-		/** No response ever comes back from the chat app here, so nothing is handed on. */
+		/**
+		 * The chat app answers by starting the app's entry screen with the extra "wx_errcode" (and
+		 * "wx_command", a ConstantsAPI command, send-message when absent); that answer goes to the
+		 * handler. An intent without it carries no answer.
+		 */
 		@Override
 		public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-			return false;
+			if (intent == null || handler == null || !intent.hasExtra("wx_errcode")) return false;
+			BaseResp resp;
+			if (intent.getIntExtra("wx_command", ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) == ConstantsAPI.COMMAND_PAY_BY_WX) {
+				PayResp pay = new PayResp();
+				pay.extData = intent.getStringExtra("wx_ext_data");
+				resp = pay;
+			} else {
+				resp = new SendMessageToWX.Resp();
+			}
+			resp.errCode = intent.getIntExtra("wx_errcode", 0);
+			handler.onResp(resp);
+			return true;
 		}
 
 		@Override

@@ -46,7 +46,7 @@ import java.util.List;
 
 /**
  * Airport parking booking built from the intent's terminal data, park time and return flight. It
- * posts request 72 and, on success, shows a confirmation and then opens MeiBoOrderActivity.
+ * posts request 72 and, on success, shows a confirmation and then opens ParkListActivity.
  */
 public class AddParkActivity extends BaseActivity implements View.OnClickListener,
 		ResponseListener {
@@ -256,7 +256,7 @@ public class AddParkActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Shows a non-cancellable dialog, then after 3000 ms opens MeiBoOrderActivity with
+	 * Shows a non-cancellable dialog, then after 3000 ms opens ParkListActivity with
 	 * "isFinishAll" set and closes this screen.
 	 */
 	private void showSuccessTip(String text) {

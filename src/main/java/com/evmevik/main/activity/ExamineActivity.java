@@ -266,7 +266,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 	 * 加载地点
 	 */
 	private void loadHistoryAddress() {
-		String historyAddress = prefs.getString("history_address" + app.currentCity.cityID);
+		String historyAddress = prefs.getString("history_address" + app.cityInfo.cityID);
 		if (!TextUtil.isEmpty(historyAddress)) {
 			try {
 				JSONArray jsonArray = new JSONArray(historyAddress);
@@ -745,7 +745,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 				} else {
 					// This key must match the one loadHistoryAddress reads, which is built from
 					// the current city and not from the cityId extra.
-					saveHistoryAddress("history_address" + app.currentCity.cityID, address);
+					saveHistoryAddress("history_address" + app.cityInfo.cityID, address);
 					showSuccessDialog();
 				}
 				break;

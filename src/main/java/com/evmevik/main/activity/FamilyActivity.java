@@ -504,6 +504,8 @@ public class FamilyActivity extends BaseActivity
       @Override
       public void onClick(View v)
       {
+        // "自己选择": after the order is placed the user picks the driver in ChooseDriverActivity.
+        FamilyActivity.this.chooseDriverFlag = 1;
         FamilyActivity.this.submitOrder(0);
         actionPopup.dismiss();
       }

@@ -31,7 +31,7 @@ class HelpPriceCityAdapter extends BaseAdapter {
 				.get(i)).cityName);
 		viewgroup.setOnClickListener(new HelpPriceCityClickListener(this,
 				i));
-		// The inner RelativeLayout is returned as the row, not the inflated root.
+		// The RelativeLayout found by id is the layout's root, returned as the row.
 		return viewgroup;
 	}
 

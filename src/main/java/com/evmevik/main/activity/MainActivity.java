@@ -1,5 +1,6 @@
 package com.evmevik.main.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,6 +24,7 @@ import com.evmevik.main.data.AddOrderResult;
 import com.evmevik.main.data.AdvertData;
 import com.evmevik.main.data.AdvertList;
 import com.evmevik.main.data.BaseData;
+import com.evmevik.main.data.CityData;
 import com.evmevik.main.data.MenuData;
 import com.evmevik.main.data.ServerData;
 import com.evmevik.main.data.ServerDataResult;
@@ -52,6 +54,7 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 	static final int REQ_SERVER_DATA = 24;
 	static final int REQ_ADVERT = 33;
 	static final int REQ_NOTICE = 36;
+	static final int REQ_CHOOSE_CITY = 1;
 
 	/** The home's service entries and the screens they open. */
 	static final java.util.Map<Integer, Class<?>> SERVICES = new java.util.HashMap<Integer, Class<?>>();
@@ -281,6 +284,8 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 			startActivity(new Intent(this, UserOrderActivity.class));
 		} else if (id == R.id.tv_message_notice) {
 			startActivity(new Intent(this, MessageNoticeActivity.class));
+		} else if (id == R.id.ll_chooseCity || id == R.id.btn_chooseCity) {
+			startActivityForResult(new Intent(this, ChooseCityActivity.class), REQ_CHOOSE_CITY);
 		} else if (id == R.id.main_refresh) {
 			requestServerData();
 			requestUserAccount();
@@ -342,7 +347,13 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 			break;
 		case REQ_ORDER:
 			AddOrderResult order = (AddOrderResult) data;
-			Toast.makeText(this, order.message, Toast.LENGTH_LONG).show();
+			if (order.result == 0) {
+				Dialog done = DialogUtils.showMessageDialog(this, getString(R.string.main_order_placed), null);
+				uiHandler.postDelayed(new DismissDialogRunnable(this, done), 3000);
+			} else {
+				DialogUtils.showConfirmDialog(this, order.message, getString(R.string.main_order_failed_call),
+						new HotlineCallListener2(this));
+			}
 			requestUserAccount();
 			break;
 		default:
@@ -368,9 +379,42 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 		prefs.putString("meibo_url", content.meiboUrl);
 		if (content.cities != null) {
 			prefs.putObject("on_service_citys", content.cities);
+			useServiceCity(content.cities);
 		}
 		if (content.reConfig != null) {
 			prefs.putObject("recharge_config", content.reConfig);
+		}
+	}
+
+	/**
+	 * The service city in use: the one chosen before, else the one matched to the location, else the
+	 * first the server serves.
+	 */
+	private void useServiceCity(List cities) {
+		if (cities.isEmpty()) {
+			return;
+		}
+		CityData use = (CityData) cities.get(0);
+		int chosen = prefs.getInt("cur_city_id");
+		for (Object item : cities) {
+			CityData city = (CityData) item;
+			if (city.cityID == chosen || (chosen == 0 && app.currentCity != null && city.cityID == app.currentCity.cityID)) {
+				use = city;
+			}
+		}
+		app.cityInfo = use;
+		if (TextUtil.isEmpty(app.address)) {
+			locationView.setText(use.cityName);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQ_CHOOSE_CITY && resultCode == RESULT_OK && data != null) {
+			CityData city = (CityData) data.getSerializableExtra("choose_city");
+			prefs.putInt("cur_city_id", city.cityID);
+			requestServerData();
 		}
 	}
 

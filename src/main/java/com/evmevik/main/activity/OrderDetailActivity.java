@@ -16,25 +16,34 @@ import android.widget.Toast;
 
 import com.evmevik.main.R;
 import com.evmevik.main.data.AddOrderData;
+import com.evmevik.main.data.AddOrderResult;
 import com.evmevik.main.data.BaseData;
 import com.evmevik.main.data.UserCouponListData;
 import com.evmevik.main.listener.DriverCountListener;
 import com.evmevik.main.util.ChoiceDialogs;
 import com.evmevik.main.util.DialogUtils;
+import com.evmevik.main.util.RequestParams;
+import com.evmevik.main.util.RequestSender;
+import com.evmevik.main.util.ResponseListener;
 import com.evmevik.main.util.StringUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 订单详情页
  */
 public class OrderDetailActivity extends BaseActivity implements
-        View.OnClickListener, DriverCountListener {
+        View.OnClickListener, DriverCountListener, ResponseListener {
 
     /**
      * Fields below are filled from the launching Intent in onCreate; the views are bound after
@@ -59,7 +68,7 @@ public class OrderDetailActivity extends BaseActivity implements
     private List couponList;
 
     /**
-     * Copied from session.pendingDriverCount in onCreate; when above zero, submitting asks for
+     * Copied from app.pendingDriverCount in onCreate; when above zero, submitting asks for
      * confirmation instead of ordering.
      */
     int calledDriverCount;
@@ -87,10 +96,10 @@ public class OrderDetailActivity extends BaseActivity implements
         String fileName = dirStr + "/record.mp3";
 
         List headerParams = new ArrayList();
-        headerParams.add(new BasicNameValuePair("user_id", "" + session.userId));
+        headerParams.add(new BasicNameValuePair("user_id", "" + app.userId));
         headerParams.add(new BasicNameValuePair("user_token",
-                session.userToken));
-        // orderId may hold several ids joined by commas, as built in onDataLoaded for request 7.
+                app.userToken));
+        // orderId may hold several ids joined by commas, as built in onResponse for request 7.
         headerParams.add(new BasicNameValuePair("order_id", orderId));
         List files = new ArrayList();
         files.add(new BasicNameValuePair("voice", "file:" + fileName));
@@ -98,8 +107,8 @@ public class OrderDetailActivity extends BaseActivity implements
         // The progress dialog is only shown when the request was issued; the code-8 reply closes
         // it and goes home.
         if (request(8, headerParams, files)) {
-            progressDialog = DialogUtils.showProgress((Context) OrderDetailActivity.this,
-                    getString(2131165326), (DialogInterface.OnCancelListener) null);
+            progressDialog = DialogUtils.showProgressDialog((Context) OrderDetailActivity.this,
+                    getString(R.string.prompt_voice_loading), (DialogInterface.OnCancelListener) null);
         }
 
     }
@@ -111,12 +120,12 @@ public class OrderDetailActivity extends BaseActivity implements
         // Five entries, one per count from 1 to 5, each a space, the number and a string resource.
         String[] items = new String[5];
         for (int i = 0; i < 5; i++) {
-            items[i] = " " + (i + 1) + getString(2131165402);
+            items[i] = " " + (i + 1) + getString(R.string.title_driver_num);
         }
 
         // 创建选择对话框
         driverPickerDialog = ChoiceDialogs.create(this, items, driverNumView,
-                getString(2131165187));
+                getString(R.string.prompt_driver_num));
     }
 
     /**
@@ -125,7 +134,7 @@ public class OrderDetailActivity extends BaseActivity implements
     private void loadCouponList() {
         List headerParams = new ArrayList();
         headerParams.add(new BasicNameValuePair("user_id", ""
-                + this.session.userId));
+                + app.userId));
         this.request(6, headerParams);
     }
 
@@ -136,13 +145,13 @@ public class OrderDetailActivity extends BaseActivity implements
         // Order of checks: the pending-driver confirmation wins over the coupon page, which wins
         // over a direct submit. couponList is read here, so the request-6 reply must have set it.
         if (calledDriverCount > 0) {
-            DialogUtils.showConfirm(
+            DialogUtils.showConfirmDialog(
                     OrderDetailActivity.this,
                     "您已成功召唤了" + calledDriverCount
                             + "名司机，您确定是否还需要更多的司机？",
                     new MoreDriverDialogListener(this));
         } else if (couponList.size() > 0
-                || SharedPrefs.getInt("payType") == 0) {
+                || prefs.getInt("payType") == 0) {
             // 去优惠券页面
             Intent intent = new Intent();
             intent.setClass(OrderDetailActivity.this,
@@ -169,17 +178,17 @@ public class OrderDetailActivity extends BaseActivity implements
                 if (submitButton.isEnabled()) {
                     List headerParams = new ArrayList();
                     headerParams.add(new BasicNameValuePair("user_id", ""
-                            + session.userId));
+                            + app.userId));
                     headerParams.add(new BasicNameValuePair("user_token",
-                            session.userToken));
+                            app.userToken));
                     // City, district and departure come from session, not from the departure and
                     // userCity fields set in onCreate.
                     headerParams.add(new BasicNameValuePair("city",
-                            StringUtils.encode(session.userCity)));// 订单城市
+                            StringUtils.toParam(app.userCity)));// 订单城市
                     headerParams.add(new BasicNameValuePair("district",
-                            StringUtils.encode(session.district)));// 行政区域
+                            StringUtils.toParam(app.district)));// 行政区域
                     headerParams.add(new BasicNameValuePair("departure",
-                            StringUtils.encode(session.departure)));// 出发地
+                            StringUtils.toParam(app.address)));// 出发地
                     headerParams.add(new BasicNameValuePair("depart_longitude",
                             "" + longitude));// 出发地经度
                     headerParams.add(new BasicNameValuePair("depart_latitude", ""
@@ -201,8 +210,8 @@ public class OrderDetailActivity extends BaseActivity implements
                     // The button is disabled only when the request was actually issued, so a
                     // request that was not sent leaves it clickable.
                     if (request(7, headerParams)) {
-                        progressDialog = DialogUtils.showProgress((Context) this,
-                                getString(2131165325), (DialogInterface.OnCancelListener) null);
+                        progressDialog = DialogUtils.showProgressDialog((Context) this,
+                                getString(R.string.prompt_driver_order_submitting), (DialogInterface.OnCancelListener) null);
                         submitButton.setEnabled(false);
                     }
                 }
@@ -214,7 +223,7 @@ public class OrderDetailActivity extends BaseActivity implements
      * 尝试跳转回首页
      */
     private void goHomeAfterOrder() {
-        Toast.makeText(getBaseContext(), 2131165338,
+        Toast.makeText(getBaseContext(), R.string.alert_order_success,
                 Toast.LENGTH_SHORT).show();
         // Clear-top returns to an existing MainActivity and drops the order screens above it from
         // the back stack.
@@ -256,7 +265,7 @@ public class OrderDetailActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onDataLoaded(int requestCode, BaseData data) {
+    public void onResponse(int requestCode, BaseData data) {
 
         // Every reply closes the progress dialog first, including a null one.
         if (progressDialog != null) {
@@ -275,17 +284,22 @@ public class OrderDetailActivity extends BaseActivity implements
                 this.submitButton.setEnabled(true);
             } else if (requestCode == 7) {
 
-                AddOrderData addOrderData = (AddOrderData) data;
-                if (addOrderData.status == 0) {
+                AddOrderResult addOrderResult = (AddOrderResult) data;
+                AddOrderData addOrderData = addOrderResult.content;
+                if (addOrderResult.result == 0 && addOrderData != null) {
+                    // A single id comes back in orderId, several in ordersId.
+                    if (addOrderData.ordersId.isEmpty() && addOrderData.orderId != null) {
+                        addOrderData.ordersId.add(addOrderData.orderId);
+                    }
 
                     // Joins the returned ids with commas, e.g. ids 12 and 15 give "12,15"; an
                     // empty list gives "".
                     String orderIds = "";
-                    for (int i = 0; i < addOrderData.orderID.size(); i++) {
+                    for (int i = 0; i < addOrderData.ordersId.size(); i++) {
                         if (i == 0) {
-                            orderIds += addOrderData.orderID.get(i);
+                            orderIds += addOrderData.ordersId.get(i);
                         } else {
-                            orderIds += "," + addOrderData.orderID.get(i);
+                            orderIds += "," + addOrderData.ordersId.get(i);
                         }
                     }
                     // With a recording, the home screen is reached only after the upload reply
@@ -296,8 +310,8 @@ public class OrderDetailActivity extends BaseActivity implements
                         goHomeAfterOrder();// 尝试跳转回首页
                     }
                 } else {
-                    DialogUtils.showMessage(this,
-                            getString(2131165334),
+                    DialogUtils.showMessageDialog(this,
+                            getString(R.string.prompt_driver_not_available),
                             new OrderFailedDialogListener(OrderDetailActivity.this));
                 }
             } else if (requestCode == 8) {
@@ -317,6 +331,53 @@ public class OrderDetailActivity extends BaseActivity implements
             driverNum = Integer.parseInt(item.trim());
         }
 
+    }
+
+    /** Sends the name/value pairs as one request; this screen receives the reply. */
+    private boolean request(int code, List pairs) {
+        return RequestSender.send(code, toParams(pairs), this);
+    }
+
+    /**
+     * Sends the pairs and, under each file's name, that file's content in Base64. A file value is
+     * "file:" followed by the path; a file that cannot be read fails the send.
+     */
+    private boolean request(int code, List pairs, List files) {
+        RequestParams params = toParams(pairs);
+        for (Object item : files) {
+            NameValuePair file = (NameValuePair) item;
+            File source = new File(file.getValue().replaceFirst("^file:", ""));
+            byte[] content = new byte[(int) source.length()];
+            try {
+                FileInputStream in = new FileInputStream(source);
+                try {
+                    int read = 0;
+                    while (read < content.length) {
+                        int n = in.read(content, read, content.length - read);
+                        if (n < 0) {
+                            break;
+                        }
+                        read += n;
+                    }
+                } finally {
+                    in.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                return false;
+            }
+            params.put(file.getName(), android.util.Base64.encodeToString(content, android.util.Base64.NO_WRAP));
+        }
+        return RequestSender.send(code, params, this);
+    }
+
+    private static RequestParams toParams(List pairs) {
+        RequestParams params = new RequestParams();
+        for (Object item : pairs) {
+            NameValuePair pair = (NameValuePair) item;
+            params.put(pair.getName(), pair.getValue());
+        }
+        return params;
     }
 
     public void onBack(View view) {
@@ -362,12 +423,12 @@ public class OrderDetailActivity extends BaseActivity implements
         if (intent.hasExtra("departure")) {
             departure = intent.getStringExtra("departure");
         } else {
-            departure = this.session.departure;
+            departure = app.address;
         }
         if (intent.hasExtra("user_city")) {
             userCity = intent.getStringExtra("user_city");
         } else {
-            userCity = this.session.userCity;
+            userCity = app.userCity;
         }
         if (intent.hasExtra("comment")) {
             comment = intent.getStringExtra("comment");
@@ -375,7 +436,7 @@ public class OrderDetailActivity extends BaseActivity implements
             comment = "";
         }
 
-        setContentView(2130903053);
+        setContentView(R.layout.activity_order_detail);
 
         departureView = (TextView) this.findViewById(R.id.departure);
         timeView = (TextView) this.findViewById(R.id.time);
@@ -391,20 +452,20 @@ public class OrderDetailActivity extends BaseActivity implements
         closeButton.setOnClickListener(this);
         submitButton = (Button) this.findViewById(R.id.submit_button);// 提交订单
         submitButton.setOnClickListener(this);
-        // Kept disabled until the coupon list reply arrives; see onDataLoaded.
+        // Kept disabled until the coupon list reply arrives; see onResponse.
         submitButton.setEnabled(false);
 
         // 设置司机数量选择框
         this.showDriverNumberPicker();
 
-        this.calledDriverCount = this.session.pendingDriverCount;
+        this.calledDriverCount = app.pendingDriverCount;
 
         departureView.setText(departure);
         driverNumView.setText("" + driverNum);
         // When both are -1, a fixed resource text is shown; otherwise the time is zero-padded,
         // e.g. 9 and 5 show "09:05".
         if (orderHour == -1 && orderMinute == -1) {
-            timeView.setText(2131165339);
+            timeView.setText(R.string.text_order_now);
         } else {
             DecimalFormat df = new DecimalFormat("00");
             String dateString = df.format(orderHour) + ":"
@@ -439,7 +500,7 @@ public class OrderDetailActivity extends BaseActivity implements
             closeButton.setClickable(false);
         }
         // Re-read on every resume, so a number saved while this screen was paused shows on return.
-        mobileView.setText(SharedPrefs.getString("user_mobile"));
+        mobileView.setText(prefs.getString("user_mobile"));
 
     }
 }

@@ -166,6 +166,10 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener {
 		if(minute>60){
 			minute = minute-60;
 			hour = hour+1;
+			if(hour==24){
+				hour = 0;
+				dayIndex++;
+			}
 		}
 		hourIndex = hour;
 		displayHourIndex = hour;

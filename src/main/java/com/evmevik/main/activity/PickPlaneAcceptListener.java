@@ -12,9 +12,9 @@ class PickPlaneAcceptListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.calloutPopup.dismiss();
-		// Sets order type 1 and refreshes the pay type to match.
+		// Sets order type 1 and sends the order.
 		activity.orderType = 1;
-		activity.updatePayType(activity.orderType);
+		activity.submitOrder(activity.orderType);
 	}
 
 }

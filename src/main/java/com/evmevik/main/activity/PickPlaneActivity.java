@@ -906,10 +906,10 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void loadHistory() {
 		// Starts as the current city and is replaced by the stored airport's city further down.
-		cityId = app.currentCity.cityID;
+		cityId = app.cityInfo.cityID;
 
 		// 初始化出发地点的参数
-		String addressStr = prefs.getString("history_address" + app.currentCity.cityID);
+		String addressStr = prefs.getString("history_address" + app.cityInfo.cityID);
 		if (!TextUtil.isEmpty(addressStr)) {
 			try {
 				JSONArray array = new JSONArray(addressStr);
@@ -943,7 +943,7 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 
 		// 初始化机场地点的参数
 		String addressStr1 = prefs.getString("history_planeaddress"
-				+ app.currentCity.cityID);
+				+ app.cityInfo.cityID);
 		if (!TextUtil.isEmpty(addressStr1)) {
 			try {
 				JSONArray array = new JSONArray(addressStr1);
@@ -991,7 +991,7 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 	 * 提交数据
 	 * 
 	 */
-	private void submitOrder(int match) {
+	void submitOrder(int match) {
 		RequestParams params = new RequestParams();
 		// Common data.
 		params.put("user_id", prefs.getInt("user_id"));
@@ -1154,9 +1154,9 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 			} else { // 成功情况
 					// 保存最后一个TransportData对象
 					// 保存最后一个AddressData对象
-				saveTransportHistory("history_planeaddress" + app.currentCity.cityID,
+				saveTransportHistory("history_planeaddress" + app.cityInfo.cityID,
 						returnTransport);
-				saveAddressHistory("history_address" + app.currentCity.cityID,
+				saveAddressHistory("history_address" + app.cityInfo.cityID,
 						departAddress);
 
 				if (orderType == 1) { // 立即用车

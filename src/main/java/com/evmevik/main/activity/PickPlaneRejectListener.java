@@ -12,9 +12,9 @@ class PickPlaneRejectListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.calloutPopup.dismiss();
-		// Sets order type 0 and refreshes the pay type to match.
+		// Sets order type 0 and sends the order.
 		activity.orderType = 0;
-		activity.updatePayType(activity.orderType);
+		activity.submitOrder(activity.orderType);
 	}
 
 }

@@ -507,7 +507,7 @@ public class PumpPitActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private void submitOrder(int type) {
+	void submitOrder(int type) {
 		RequestParams params = new RequestParams();
 		params.put("user_id", prefs.getInt("user_id"));
 		params.put("user_token", prefs.getString("user_token"));

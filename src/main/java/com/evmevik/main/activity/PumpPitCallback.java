@@ -11,8 +11,8 @@ class PumpPitCallback implements ClickCallback {
 
 	@Override
 	public void onConfirm() {
-		// On confirm, switches the pay type to 0.
-		activity.setPayType(0);
+		// On confirm, sends the order.
+		activity.submitOrder(0);
 	}
 
 }

@@ -638,7 +638,7 @@ public class RentActivity extends BaseActivity implements View.OnClickListener, 
 	/**
 	 * matchEnabled is sent as "match". driver_num is always "1" and driver_id is always empty.
 	 */
-	private void submitOrder(int matchEnabled) {
+	void submitOrder(int matchEnabled) {
 
 		// 预约订单
 		String preRouteTime = requestTime;

@@ -12,9 +12,9 @@ class RentInCityClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.addressPopup.dismiss();
-		// Choice 0 is stored, then passed to updatePayType.
+		// Choice 0 is stored, then the order is sent with it as match.
 		activity.needChooseDriver = 0;
-		activity.updatePayType(activity.needChooseDriver);
+		activity.submitOrder(activity.needChooseDriver);
 		activity.addressPopup.dismiss();
 	}
 

@@ -12,9 +12,9 @@ class RentOutCityClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.addressPopup.dismiss();
-		// Choice 1 is stored, then passed to updatePayType.
+		// Choice 1 is stored, then the order is sent with it as match.
 		activity.needChooseDriver = 1;
-		activity.updatePayType(activity.needChooseDriver);
+		activity.submitOrder(activity.needChooseDriver);
 		activity.addressPopup.dismiss();
 	}
 

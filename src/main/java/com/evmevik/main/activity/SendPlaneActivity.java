@@ -907,7 +907,7 @@ public class SendPlaneActivity extends BaseActivity implements View.OnClickListe
     /*
      * 提交送机订单
      */
-    private void submitOrder(int isMatch) {
+    void submitOrder(int isMatch) {
 
         RequestParams params = new RequestParams();
         params.put("user_id", prefs.getInt("user_id"));

@@ -19,9 +19,9 @@ class SendPlaneSelectOneClickListener
     public void onClick(View view)
     {
         activity.pickPopup.dismiss();
-        // Origin 1 is stored first, then passed to updatePayView, before the popup is closed.
+        // Origin 1 is stored first, then passed to submitOrder, before the popup is closed.
         activity.fromOrder = 1;
-        activity.updatePayView(activity.fromOrder);
+        activity.submitOrder(activity.fromOrder);
         activity.pickPopup.dismiss();
     }
 }

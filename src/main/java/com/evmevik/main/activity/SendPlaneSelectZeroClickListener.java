@@ -19,9 +19,9 @@ class SendPlaneSelectZeroClickListener
     public void onClick(View view)
     {
         activity.pickPopup.dismiss();
-        // Origin 0 is stored first, then passed to updatePayView, before the popup is closed.
+        // Origin 0 is stored first, then passed to submitOrder, before the popup is closed.
         activity.fromOrder = 0;
-        activity.updatePayView(activity.fromOrder);
+        activity.submitOrder(activity.fromOrder);
         activity.pickPopup.dismiss();
     }
 }

@@ -12,6 +12,7 @@ import com.evmevik.main.R;
 import com.evmevik.main.adapter.AccountListAdapter;
 import com.evmevik.main.data.BaseData;
 import com.evmevik.main.data.UserAccountData;
+import com.evmevik.main.data.UserAccountResult;
 import com.evmevik.main.util.DialogUtils;
 import com.evmevik.main.util.RequestParams;
 import com.evmevik.main.util.RequestSender;
@@ -45,7 +46,7 @@ public class UserAccountActivity extends BaseActivity implements ResponseListene
 		}
 
 		if (data != null) {
-			UserAccountData userAccountData = (UserAccountData) data;
+			UserAccountData userAccountData = ((UserAccountResult) data).content;
 			AccountListAdapter adapter = new AccountListAdapter(this);
 			this.accountData = userAccountData;
 

@@ -1,0 +1,316 @@
+package com.evmevik.main;
+
+import static com.evmevik.main.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.search.MKPoiInfo;
+import com.baidu.mapapi.search.MKSearch;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.evmevik.main.activity.AddressDetailActivity;
+import com.evmevik.main.activity.CarExamineActivity;
+import com.evmevik.main.activity.ChooseCityActivity;
+import com.evmevik.main.activity.CityActivity;
+import com.evmevik.main.activity.HelpPriceActivity;
+import com.evmevik.main.activity.HelpPriceCityActivity;
+import com.evmevik.main.activity.MainActivity;
+import com.evmevik.main.activity.ProvinceActivity;
+import com.evmevik.main.activity.RentActivity;
+import com.evmevik.main.activity.UserAddressActivity;
+import com.evmevik.main.data.AddressData;
+import com.evmevik.main.data.CityData;
+import com.evmevik.main.db.CityDbHelper;
+import com.evmevik.main.util.PrefsStore;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import backend.Backend;
+
+/** The address book, the city and province pickers and the price page. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressTest {
+    private PrefsStore prefs;
+    private DaijiaApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        prefs = AppTestSupport.freshServer();
+        app = (DaijiaApp) RuntimeEnvironment.getApplication();
+        app.cityInfo = new CityData();
+        app.cityInfo.cityID = 1;
+        app.cityInfo.cityName = "北京";
+        app.city = "北京市";
+        app.address = "北京市东城区东长安街1号";
+        app.longitude = 116.405;
+        app.latitude = 39.916;
+        prefs.putInt("cur_city_id", 1);
+        prefs.remove("on_service_citys");
+        MKSearch.clearPlaces();
+        MKSearch.addPlace(place("国贸大厦", "朝阳区建国门外大街1号", "北京市", 116.459, 39.909));
+        MKSearch.addPlace(place("国家图书馆", "海淀区中关村南大街33号", "北京市", 116.325, 39.943));
+        MKSearch.addPlace(place("东方明珠", "浦东新区世纪大道1号", "上海市", 121.499, 31.239));
+    }
+
+    private static MKPoiInfo place(String name, String address, String city, double lng, double lat) {
+        MKPoiInfo info = new MKPoiInfo();
+        info.name = name;
+        info.address = address;
+        info.city = city;
+        info.phoneNum = "";
+        info.pt = new GeoPoint((int) (lat * 1E6), (int) (lng * 1E6));
+        return info;
+    }
+
+    private static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** A row of the address list, as its adapter draws it. */
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static void copyCityDb() throws Exception {
+        File target = RuntimeEnvironment.getApplication().getDatabasePath("city.db");
+        target.getParentFile().mkdirs();
+        InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.city);
+        OutputStream out = new FileOutputStream(target);
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        out.close();
+        CityDbHelper.instance = null;
+    }
+
+    @Test
+    public void rentAddressBookSearchesByKeywordAndReturnsThePick() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.ll_rent).performClick();
+        RentActivity rent = Robolectric.buildActivity(RentActivity.class, started(home)).setup().get();
+        rent.findViewById(R.id.ll_rent_address).performClick();
+        Intent open = started(rent);
+        assertEquals(UserAddressActivity.class.getName(), open.getComponent().getClassName());
+
+        UserAddressActivity book = Robolectric.buildActivity(UserAddressActivity.class, open).setup().get();
+        assertEquals(app.address, ((TextView) book.findViewById(R.id.current_address_text)).getText().toString());
+        ((EditText) book.findViewById(R.id.search_input)).setText("国");
+        ListView results = (ListView) book.findViewById(R.id.history_list_view);
+        assertEquals(2, results.getAdapter().getCount());
+        assertEquals(View.VISIBLE, book.findViewById(R.id.result_container).getVisibility());
+        View second = row(results, 1);
+        assertEquals("国家图书馆", ((TextView) second.findViewById(R.id.addr_name)).getText().toString());
+        second.findViewById(R.id.address_item).performClick();
+
+        assertTrue(book.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(book).getResultCode());
+        AddressData picked = (AddressData) shadowOf(book).getResultIntent().getSerializableExtra("address");
+        assertEquals("海淀区中关村南大街33号", picked.address);
+        assertEquals(116.325, picked.longitude, 1e-6);
+        assertEquals(1, picked.cityId);
+    }
+
+    @Test
+    public void washAddressIsCheckedByEstimateThenGetsADetailLine() throws Exception {
+        AppTestSupport.signIn(prefs, "13800000061");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UserAddressActivity.class).putExtra("startOrFinish", 2);
+        UserAddressActivity book = Robolectric.buildActivity(UserAddressActivity.class, open).setup().get();
+        book.findViewById(R.id.current_address_text).performClick();
+        waitUntil(() -> shadowOf(book).peekNextStartedActivityForResult() != null);
+        Intent detailIntent = shadowOf(book).getNextStartedActivityForResult().intent;
+        assertEquals(AddressDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+
+        AddressDetailActivity detail = Robolectric.buildActivity(AddressDetailActivity.class, detailIntent).setup().get();
+        assertEquals("北京", ((TextView) detail.findViewById(R.id.city_button)).getText().toString());
+        assertEquals(app.address, ((TextView) detail.findViewById(R.id.address_prompt)).getText().toString());
+        ((EditText) detail.findViewById(R.id.detail_address_edit)).setText(" 3号楼201 ");
+        detail.findViewById(R.id.save_button).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+
+        shadowOf(book).receiveResult(detailIntent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        assertTrue(book.isFinishing());
+        AddressData address = (AddressData) shadowOf(book).getResultIntent().getSerializableExtra("address");
+        assertEquals("3号楼201", address.editDetail);
+        assertEquals("北京市", address.city);
+        assertEquals(116.405, address.longitude, 1e-9);
+    }
+
+    @Test
+    public void addressOutsideServiceOrWithStaleSessionIsRefused() throws Exception {
+        AppTestSupport.signIn(prefs, "13800000063");
+        app.longitude = 113.264;
+        app.latitude = 23.129;
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UserAddressActivity.class).putExtra("startOrFinish", 2);
+        UserAddressActivity book = Robolectric.buildActivity(UserAddressActivity.class, open).setup().get();
+        book.findViewById(R.id.current_address_text).performClick();
+        waitUntil(() -> "该区域暂未开通服务".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(book).getNextStartedActivity());
+        assertFalse(book.isFinishing());
+
+        app.longitude = 116.405;
+        app.latitude = 39.916;
+        prefs.putString("user_token", "stale");
+        book.findViewById(R.id.current_address_text).performClick();
+        waitUntil(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(book).getNextStartedActivity());
+    }
+
+    @Test
+    public void searchWithoutMatchOrEmptyTextShowsNoResults() throws Exception {
+        UserAddressActivity book = Robolectric.buildActivity(UserAddressActivity.class).setup().get();
+        EditText input = (EditText) book.findViewById(R.id.search_input);
+        ListView results = (ListView) book.findViewById(R.id.history_list_view);
+        input.setText("国贸");
+        assertEquals(1, results.getAdapter().getCount());
+        input.setText("");
+        assertEquals(0, results.getAdapter().getCount());
+        assertFalse(book.findViewById(R.id.button_search).isEnabled());
+        assertEquals(View.VISIBLE, book.findViewById(R.id.empty_view).getVisibility());
+        input.setText("东方明珠");
+        assertEquals(0, results.getAdapter().getCount());
+    }
+
+    @Test
+    public void chooseCityListsServiceCitiesByInitialWithCurrentCityFirst() throws Exception {
+        copyCityDb();
+        JSONArray cities = new JSONArray()
+                .put(new JSONObject().put("cityID", 1).put("cityName", "北京市").put("firstName", "B"))
+                .put(new JSONObject().put("cityID", 0).put("cityName", "全国").put("firstName", "Q"))
+                .put(new JSONObject().put("cityID", 2).put("cityName", "上海市").put("firstName", "S"));
+        prefs.putString("on_service_citys", cities.toString());
+        app.city = "上海市";
+        ChooseCityActivity choose = Robolectric.buildActivity(ChooseCityActivity.class).setup().get();
+        ExpandableListView list = (ExpandableListView) choose.findViewById(R.id.cityList);
+        assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+        assertEquals("当前城市", list.getExpandableListAdapter().getGroup(0));
+        assertEquals("上海", ((CityData) list.getExpandableListAdapter().getChild(0, 0)).cityName);
+        assertEquals("S", list.getExpandableListAdapter().getGroup(2));
+
+        for (int g = 0; g < 3; g++) {
+            list.getExpandableListAdapter().getGroupView(g, true, null, list);
+        }
+        View beijing = list.getExpandableListAdapter().getChildView(1, 0, true, null, list);
+        assertEquals("北京市", ((TextView) ((android.view.ViewGroup) beijing).getChildAt(0)).getText().toString());
+        beijing.performClick();
+        assertTrue(choose.isFinishing());
+        assertEquals(1, ((CityData) shadowOf(choose).getResultIntent().getSerializableExtra("choose_city")).cityID);
+    }
+
+    @Test
+    public void examineProvinceThenCityReturnsTheCityId() throws Exception {
+        AppTestSupport.signIn(prefs, "13800000064");
+        CarExamineActivity examine = Robolectric.buildActivity(CarExamineActivity.class).setup().get();
+        examine.findViewById(R.id.examine_province).performClick();
+        Intent open = shadowOf(examine).getNextStartedActivityForResult().intent;
+        assertEquals(ProvinceActivity.class.getName(), open.getComponent().getClassName());
+
+        ProvinceActivity provinces = Robolectric.buildActivity(ProvinceActivity.class, open).setup().get();
+        ListView provinceList = (ListView) provinces.findViewById(R.id.province_list);
+        waitUntil(() -> provinceList.getAdapter() != null);
+        assertEquals(2, provinceList.getAdapter().getCount());
+        View shanghai = row(provinceList, 1);
+        assertEquals("上海市", ((TextView) shanghai.findViewById(R.id.province_list_name)).getText().toString());
+        shanghai.performClick();
+        Intent cityIntent = shadowOf(provinces).getNextStartedActivityForResult().intent;
+        assertEquals(CityActivity.class.getName(), cityIntent.getComponent().getClassName());
+        assertEquals(2, cityIntent.getIntExtra("provinceId", 0));
+
+        CityActivity cities = Robolectric.buildActivity(CityActivity.class, cityIntent).setup().get();
+        ListView cityList = (ListView) cities.findViewById(R.id.city_listview);
+        waitUntil(() -> cityList.getAdapter() != null);
+        assertEquals(1, cityList.getAdapter().getCount());
+        row(cityList, 0).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
+
+        shadowOf(provinces).receiveResult(cityIntent, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        assertTrue(provinces.isFinishing());
+        assertEquals(2, shadowOf(provinces).getResultIntent().getIntExtra("cityId", 0));
+    }
+
+    @Test
+    public void examineListsStayEmptyForProvinceWithoutServiceOrStaleSession() throws Exception {
+        AppTestSupport.signIn(prefs, "13800000065");
+        CityActivity cities = Robolectric.buildActivity(CityActivity.class, new Intent().putExtra("provinceId", 3)).setup().get();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((ListView) cities.findViewById(R.id.city_listview)).getAdapter());
+
+        prefs.putString("user_token", "stale");
+        ProvinceActivity provinces = Robolectric.buildActivity(ProvinceActivity.class).setup().get();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((ListView) provinces.findViewById(R.id.province_list)).getAdapter());
+    }
+
+    @Test
+    public void pricePageFromMenuShowsCityPricesAndSwitchesCity() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = (GridView) home.getSlideMenu().findViewById(R.id.grid_view);
+        grid.getAdapter().getView(6, null, grid).performClick();
+        Intent open = started(home);
+        assertEquals(HelpPriceActivity.class.getName(), open.getComponent().getClassName());
+
+        HelpPriceActivity price = Robolectric.buildActivity(HelpPriceActivity.class, open).setup().get();
+        assertEquals("北京", ((TextView) price.findViewById(R.id.city_name)).getText().toString());
+        WebView web = (WebView) price.findViewById(R.id.content);
+        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("酒后代驾价格"));
+        assertTrue(page.contains("33元"));
+        assertTrue(page.contains("代年检服务价格"));
+        assertTrue(page.contains("150元"));
+
+        waitUntil(() -> !prefs.getString("on_service_citys").isEmpty());
+        price.findViewById(R.id.change_city).performClick();
+        Intent pick = shadowOf(price).getNextStartedActivityForResult().intent;
+        assertEquals(HelpPriceCityActivity.class.getName(), pick.getComponent().getClassName());
+        HelpPriceCityActivity cities = Robolectric.buildActivity(HelpPriceCityActivity.class, pick).setup().get();
+        ListView list = (ListView) cities.findViewById(R.id.cities);
+        assertEquals(2, list.getAdapter().getCount());
+        row(list, 1).performClick();
+        assertTrue(cities.isFinishing());
+        synchronized (Backend.class) {
+            Backend.store().city(2).put("examine_price", 180);
+        }
+        shadowOf(price).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("上海市", ((TextView) price.findViewById(R.id.city_name)).getText().toString());
+        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL().data.contains("180元"));
+    }
+
+    @Test
+    public void pricePageStaysBlankForACityWithoutService() throws Exception {
+        app.city = null;
+        HelpPriceActivity price = Robolectric.buildActivity(HelpPriceActivity.class).setup().get();
+        assertEquals("上海", ((TextView) price.findViewById(R.id.city_name)).getText().toString());
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf((WebView) price.findViewById(R.id.content)).getLastLoadDataWithBaseURL());
+    }
+}

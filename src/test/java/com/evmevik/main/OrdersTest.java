@@ -1,0 +1,362 @@
+package com.evmevik.main;
+
+import static com.evmevik.main.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.evmevik.main.activity.BuyProofActivity;
+import com.evmevik.main.activity.HelpAboutActivity;
+import com.evmevik.main.activity.HelpMenuActivity;
+import com.evmevik.main.activity.HelpSuggestionActivity;
+import com.evmevik.main.activity.MainActivity;
+import com.evmevik.main.activity.MessageDetailActivity;
+import com.evmevik.main.activity.MessageNoticeActivity;
+import com.evmevik.main.activity.MoreActivity;
+import com.evmevik.main.activity.MyOrderDetailActivity;
+import com.evmevik.main.activity.OrderCommentActivity;
+import com.evmevik.main.activity.OrderInfoActivity;
+import com.evmevik.main.activity.UserOrderActivity;
+import com.evmevik.main.activity.UserRegisterActivity;
+import com.evmevik.main.activity.HelpAgreementActivity;
+import com.evmevik.main.activity.HelpQuestionActivity;
+import com.evmevik.main.activity.ImageDetailsActivity;
+import com.evmevik.main.data.JobSelectionData;
+import com.evmevik.main.util.PrefsStore;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/** The user's orders, rating, the bought-service code, messages and push, help and more. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+    private PrefsStore prefs;
+    private int userId;
+
+    @Before
+    public void setUp() throws Exception {
+        prefs = AppTestSupport.freshServer();
+        userId = AppTestSupport.signIn(prefs, "13800000018");
+    }
+
+    /** Stores an order of the signed-in user as /order/add and a driver would leave it. */
+    private JSONObject order(int serviceType, int state, int cash) throws Exception {
+        synchronized (Backend.class) {
+            int id = Backend.store().nextId("orders");
+            JSONObject order = new JSONObject().put("order_id", String.valueOf(id)).put("user_id", userId)
+                    .put("service_type", serviceType).put("order_state", state).put("amount_cash", cash)
+                    .put("amount", cash).put("departure", "北京市东城区天安门").put("request_time", "2026-12-20 09:00:00")
+                    .put("driver_id", "1").put("driver_name", "张师傅").put("driver_no", "BJ001");
+            Backend.store().table("orders").add(order);
+            return order;
+        }
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Opens an entry of the home screen's slide menu grid. */
+    private <T extends Activity> T fromMenu(int index, Class<T> type) {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = (GridView) home.getSlideMenu().findViewById(R.id.grid_view);
+        grid.getAdapter().getView(index, null, grid).performClick();
+        return open(type, home);
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private UserOrderActivity ordersScreen(int count) throws Exception {
+        final UserOrderActivity orders = fromMenu(0, UserOrderActivity.class);
+        final ListView list = (ListView) orders.findViewById(R.id.order_list);
+        waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == count + 1);
+        return orders;
+    }
+
+    @Test
+    public void ordersListShowsTheUsersOrdersNewestFirst() throws Exception {
+        order(17, 0, 300);
+        order(8, 3, 0);
+        UserOrderActivity orders = ordersScreen(2);
+        ListView list = (ListView) orders.findViewById(R.id.order_list);
+        View first = row(list, 1);
+        assertEquals("已完成", ((TextView) first.findViewById(R.id.TextView02)).getText().toString());
+        assertEquals("服务评价", ((TextView) first.findViewById(R.id.textView4)).getText().toString());
+        View second = row(list, 2);
+        assertEquals("派单中", ((TextView) second.findViewById(R.id.TextView02)).getText().toString());
+        assertEquals("2026-12-20 09:00:00", ((TextView) second.findViewById(R.id.TextView01)).getText().toString());
+        second.findViewById(R.id.shopping_item_left).performClick();
+        OrderInfoActivity info = open(OrderInfoActivity.class, orders);
+        TextView address = (TextView) info.findViewById(R.id.text_address);
+        waitUntil(() -> "北京市东城区天安门".equals(address.getText().toString()));
+
+        order(6, 0, 120);
+        long t = android.os.SystemClock.uptimeMillis();
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, 410, 0));
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 100, 410, 0));
+        waitUntil(() -> list.getAdapter().getCount() == 4);
+    }
+
+    @Test
+    public void longPressDeletesAFinishedPaidOrder() throws Exception {
+        JSONObject done = order(1, 3, 0);
+        UserOrderActivity orders = ordersScreen(1);
+        ListView list = (ListView) orders.findViewById(R.id.order_list);
+        orders.onItemLongClick(list, row(list, 1), 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
+        waitUntil(() -> orders.getString(R.string.tips_order_deleted).equals(String.valueOf(ShadowToast.getTextOfLatestToast()))
+                && row(list, 1).getTag() == null);
+        synchronized (Backend.class) {
+            assertEquals(1, done.getInt("ignored"));
+        }
+    }
+
+    @Test
+    public void detailCancelsAWaitingOrder() throws Exception {
+        JSONObject waiting = order(17, 0, 300);
+        UserOrderActivity orders = ordersScreen(1);
+        ListView list = (ListView) orders.findViewById(R.id.order_list);
+        row(list, 1).findViewById(R.id.shopping_item_right).performClick();
+        MyOrderDetailActivity detail = open(MyOrderDetailActivity.class, orders);
+        waitUntil(() -> !detail.firstLoad);
+        detail.findViewById(R.id.call_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
+        waitUntil(() -> detail.isFinishing());
+        synchronized (Backend.class) {
+            assertEquals(4, waiting.getInt("order_state"));
+        }
+        assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("flag", false));
+    }
+
+    @Test
+    public void commentRatesAFinishedOrder() throws Exception {
+        JSONObject done = order(1, 3, 0);
+        UserOrderActivity orders = ordersScreen(1);
+        ListView list = (ListView) orders.findViewById(R.id.order_list);
+        row(list, 1).findViewById(R.id.shopping_item_right).performClick();
+        OrderCommentActivity comment = open(OrderCommentActivity.class, orders);
+        ((RatingBar) comment.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) comment.findViewById(R.id.advice_input)).setText("司机很准时");
+        comment.findViewById(R.id.main_action).performClick();
+        waitUntil(() -> comment.isFinishing());
+        synchronized (Backend.class) {
+            assertEquals(4, done.getInt("driver_score"));
+            assertEquals("司机很准时", done.getString("advice_content"));
+        }
+    }
+
+    @Test
+    public void boughtServiceShowsItsRedemptionCode() throws Exception {
+        JSONObject bought = order(12, 0, 0).put("maintain_only", 1);
+        UserOrderActivity orders = ordersScreen(1);
+        ListView list = (ListView) orders.findViewById(R.id.order_list);
+        View row = row(list, 1);
+        assertEquals("购买凭证", ((TextView) row.findViewById(R.id.textView4)).getText().toString());
+        row.findViewById(R.id.shopping_item_right).performClick();
+        BuyProofActivity proof = open(BuyProofActivity.class, orders);
+        String code;
+        synchronized (Backend.class) {
+            code = bought.getString("maintain_code");
+        }
+        assertEquals(code, ((TextView) proof.findViewById(R.id.maintain_code_prompt)).getText().toString());
+        assertEquals("(待使用...)", ((TextView) proof.findViewById(R.id.status_prompt)).getText().toString());
+    }
+
+    @Test
+    public void messagesListAndDetailFromTheMenuHeader() throws Exception {
+        synchronized (Backend.class) {
+            Backend.store().table("messages").add(new JSONObject().put("advert_id", 7).put("user_id", 0)
+                    .put("title", "周末洗车五折").put("comment", "本周末上门洗车一律五折").put("create_time", "2026-12-15 10:00:00"));
+        }
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.getSlideMenu().findViewById(R.id.menu_item_msg).performClick();
+        MessageNoticeActivity notices = open(MessageNoticeActivity.class, home);
+        ListView list = (ListView) notices.findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(row(list, 0), 0, 0);
+        MessageDetailActivity detail = open(MessageDetailActivity.class, notices);
+        TextView comment = (TextView) detail.findViewById(R.id.comment);
+        waitUntil(() -> "本周末上门洗车一律五折".equals(comment.getText().toString()));
+        synchronized (Backend.class) {
+            assertEquals(1, Backend.store().rowsOf("message_reads", userId).size());
+        }
+    }
+
+    @Test
+    public void pushForAnOrderOpensTheOrdersScreenOnIt() throws Exception {
+        JSONObject waiting = order(17, 0, 300);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent push = new Intent(cn.jpush.android.b.f.g);
+        push.putExtra(cn.jpush.android.b.f.n_2, "安师傅");
+        push.putExtra(cn.jpush.android.b.f.t, "{\"order_id\":\"" + waiting.getString("order_id") + "\"}");
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserOrderActivity.class.getName(), next.getComponent().getClassName());
+        UserOrderActivity orders = Robolectric.buildActivity(UserOrderActivity.class, next).setup().get();
+        waitUntil(() -> shadowOf(orders).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(orders).getNextStartedActivity();
+        assertEquals(MyOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void messagePushPostsANotificationThatOpensTheMessages() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent push = new Intent("com.igexin.sdk.action.com.evmevik.main");
+        push.putExtra("action", 10001);
+        push.putExtra("taskid", "t1");
+        push.putExtra("messageid", "m1");
+        push.putExtra("payload", "{\"type\":3,\"title\":\"新消息\",\"content\":\"周末洗车五折\",\"extras\":{}}".getBytes("UTF-8"));
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.app.NotificationManager manager = (android.app.NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.Notification shown = shadowOf(manager).getNotification(0);
+        assertNotNull(shown);
+        assertEquals("新消息", shadowOf(shown).getContentTitle().toString());
+        assertEquals("周末洗车五折", shadowOf(shown).getContentText().toString());
+        Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(MessageNoticeActivity.class.getName(), opens.getComponent().getClassName());
+        assertTrue(com.igexin.sdk.PushManager.getInstance().getFeedback().contains("t1:m1:90001"));
+    }
+
+    @Test
+    public void helpQuestionsAgreementAndPhotoPager() throws Exception {
+        HelpMenuActivity help = fromMenu(7, HelpMenuActivity.class);
+        ListView list = (ListView) help.findViewById(R.id.help_list);
+        row(list, 0).performClick();
+        HelpQuestionActivity questions = open(HelpQuestionActivity.class, help);
+        assertEquals(15, ((ListView) questions.findViewById(R.id.question_list)).getAdapter().getCount());
+        row(list, 1).performClick();
+        open(HelpAgreementActivity.class, help);
+
+        com.evmevik.main.ListRegistry.entries.clear();
+        for (int i = 0; i < 3; i++) {
+            JobSelectionData photo = new JobSelectionData();
+            photo.comment = "洗车照片" + i;
+            com.evmevik.main.ListRegistry.entries.add(photo);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailsActivity.class);
+        intent.putExtra("image_position", 1);
+        ImageDetailsActivity photos = Robolectric.buildActivity(ImageDetailsActivity.class, intent).setup().get();
+        TextView indicator = (TextView) photos.findViewById(R.id.pager_indicator);
+        assertEquals("2/3", indicator.getText().toString());
+        ((android.support.v4.view.ViewPager) photos.findViewById(R.id.pager)).setCurrentItem(2);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("3/3", indicator.getText().toString());
+    }
+
+    @Test
+    public void helpMenuSendsFeedbackAndShowsAbout() throws Exception {
+        HelpMenuActivity help = fromMenu(7, HelpMenuActivity.class);
+        ListView list = (ListView) help.findViewById(R.id.help_list);
+        assertEquals(5, list.getAdapter().getCount());
+        row(list, 2).performClick();
+        HelpAboutActivity about = open(HelpAboutActivity.class, help);
+        assertEquals(about.getString(2131296782), ((TextView) about.findViewById(2131099948)).getText().toString());
+
+        row(list, 3).performClick();
+        HelpSuggestionActivity suggestion = open(HelpSuggestionActivity.class, help);
+        ((EditText) suggestion.findViewById(R.id.advice_input)).setText("希望增加夜间服务");
+        suggestion.findViewById(R.id.advice_submit_button).performClick();
+        waitUntil(() -> suggestion.isFinishing());
+        synchronized (Backend.class) {
+            assertEquals("希望增加夜间服务", Backend.store().rowsOf("suggestions", userId).get(0).getString("advice"));
+        }
+    }
+
+    @Test
+    public void moreListsItsEntries() throws Exception {
+        MoreActivity more = fromMenu(8, MoreActivity.class);
+        ListView first = (ListView) more.findViewById(R.id.firstListView);
+        assertEquals(3, first.getAdapter().getCount());
+        assertEquals(2, ((ListView) more.findViewById(R.id.secondListView)).getAdapter().getCount());
+        row(first, 2).performClick();
+        assertEquals(HelpAboutActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void ordersNeedASignedInUser() throws Exception {
+        prefs.remove("user_id");
+        prefs.remove("user_token");
+        UserOrderActivity orders = fromMenu(0, UserOrderActivity.class);
+        assertTrue(orders.isFinishing());
+        assertEquals(UserRegisterActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(orders.getString(R.string.tips_need_login), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void onlyFinishedPaidOrdersCanBeDeletedAndRatedOnce() throws Exception {
+        order(17, 0, 300);
+        JSONObject done = order(1, 3, 0);
+        UserOrderActivity orders = ordersScreen(2);
+        ListView list = (ListView) orders.findViewById(R.id.order_list);
+        ShadowDialog.reset();
+        orders.onItemLongClick(list, row(list, 2), 2, 2);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        row(list, 1).findViewById(R.id.shopping_item_right).performClick();
+        OrderCommentActivity comment = open(OrderCommentActivity.class, orders);
+        synchronized (Backend.class) {
+            done.put("driver_score", 5);
+        }
+        comment.findViewById(R.id.main_action).performClick();
+        waitUntil(() -> "该订单不能评价".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(comment.isFinishing());
+    }
+
+    @Test
+    public void feedbackMustNotBeEmpty() throws Exception {
+        ShadowDialog.reset();
+        HelpSuggestionActivity suggestion = Robolectric.buildActivity(HelpSuggestionActivity.class).setup().get();
+        suggestion.findViewById(R.id.advice_submit_button).performClick();
+        assertEquals(suggestion.getString(0x7f09013a), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(suggestion.isFinishing());
+        synchronized (Backend.class) {
+            assertTrue(Backend.store().rowsOf("suggestions", userId).isEmpty());
+        }
+    }
+
+    @Test
+    public void cancellingAnOrderAlreadyFinishedIsRefused() throws Exception {
+        JSONObject waiting = order(17, 0, 300);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderDetailActivity.class);
+        intent.putExtra("order_id", waiting.getString("order_id"));
+        MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, intent).setup().get();
+        waitUntil(() -> !detail.firstLoad);
+        detail.findViewById(R.id.call_button).performClick();
+        synchronized (Backend.class) {
+            waiting.put("order_state", 3);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
+        waitUntil(() -> detail.getString(2131296549).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(detail.isFinishing());
+    }
+}

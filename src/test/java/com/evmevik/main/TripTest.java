@@ -1,0 +1,514 @@
+package com.evmevik.main;
+
+import static com.evmevik.main.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evmevik.main.activity.CarBrandActivity;
+import com.evmevik.main.activity.ExamineActivity;
+import com.evmevik.main.activity.HalfRentActivity;
+import com.evmevik.main.activity.MainActivity;
+import com.evmevik.main.activity.PickPlaneActivity;
+import com.evmevik.main.activity.PumpPitActivity;
+import com.evmevik.main.activity.RentActivity;
+import com.evmevik.main.activity.RepairMaintainActivity;
+import com.evmevik.main.activity.SendPlaneActivity;
+import com.evmevik.main.activity.ServiceAboutActivity;
+import com.evmevik.main.activity.TransportActivity;
+import com.evmevik.main.activity.UserAddressActivity;
+import com.evmevik.main.data.AddressData;
+import com.evmevik.main.data.CarExamineData;
+import com.evmevik.main.data.CarShopData;
+import com.evmevik.main.data.CityData;
+import com.evmevik.main.data.UserAccountData;
+import com.evmevik.main.util.PrefsStore;
+import com.evmevik.main.view.WheelView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.Backend;
+
+/** Trips: rent, half-day rent, airport pick-up and drop-off, pump-pit, repair and inspection trips. */
+@RunWith(RobolectricTestRunner.class)
+public class TripTest {
+    private PrefsStore prefs;
+    private DaijiaApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        prefs = AppTestSupport.freshServer();
+        AppTestSupport.signIn(prefs, "13800000008");
+        prefs.putString("payString", "余额支付");
+        prefs.remove("balance");
+        prefs.remove("history_address1");
+        prefs.remove("history_planeaddress1");
+        prefs.remove("history_shop_address1");
+        prefs.remove("out_drive_service");
+        prefs.remove("cur_city_id");
+        app = (DaijiaApp) RuntimeEnvironment.getApplication();
+        app.userInfo = new UserAccountData();
+        app.cityInfo = new CityData();
+    }
+
+    // ---- helpers ----
+
+    private static AddressData address() {
+        AddressData address = new AddressData();
+        address.city = "北京市";
+        address.cityId = 1;
+        address.name = "国贸大厦";
+        address.address = "建国门外大街1号";
+        address.phoneNum = "13800000008";
+        address.longitude = 116.46;
+        address.latitude = 39.91;
+        return address;
+    }
+
+    /** Clicks the row, checks the screen it opens for a result and answers with the extra. */
+    private static void pick(Activity screen, int rowId, Class<?> opened, String key, java.io.Serializable value) {
+        screen.findViewById(rowId).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(opened.getName(), open.getComponent().getClassName());
+        shadowOf(screen).receiveResult(open, Activity.RESULT_OK, new Intent().putExtra(key, value));
+    }
+
+    /** The text of the last toast, once the main looper has shown it. */
+    private static String toast() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static List<JSONObject> orders() {
+        synchronized (Backend.class) {
+            return new java.util.ArrayList<JSONObject>(Backend.store().table("orders"));
+        }
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The home screen, once the server's service cities have given it the city in use. */
+    private MainActivity home() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> app.cityInfo.cityID == 1);
+        return home;
+    }
+
+    private static JSONObject city() {
+        synchronized (Backend.class) {
+            return Backend.store().city(1);
+        }
+    }
+
+    /** Opens the home screen's entry (a view id) and builds the screen it starts. */
+    private <T extends Activity> T fromHome(int entryId, Class<T> screen) throws Exception {
+        MainActivity home = home();
+        home.findViewById(entryId).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, open).setup().get();
+    }
+
+    /** Opens the n-th service of the home screen's list and builds the screen it starts. */
+    private <T extends Activity> T fromHomeList(int position, Class<T> screen) throws Exception {
+        MainActivity home = home();
+        ListView list = (ListView) home.findViewById(R.id.lv_area);
+        list.getAdapter().getView(position, null, list).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, open).setup().get();
+    }
+
+    /** Chooses an airport of the city in the airport list the screen opens. */
+    private static void pickAirport(Activity screen, int rowId, String airport) throws Exception {
+        screen.findViewById(rowId).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TransportActivity.class.getName(), open.getComponent().getClassName());
+        final TransportActivity airports = Robolectric.buildActivity(TransportActivity.class, open).setup().get();
+        final ListView list = (ListView) airports.findViewById(R.id.outListView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        int index = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (rowText(row).contains(airport)) {
+                index = i;
+            }
+        }
+        assertTrue(index >= 0);
+        list.getAdapter().getView(index, null, list).performClick();
+        assertTrue(airports.isFinishing());
+        shadowOf(screen).receiveResult(open, shadowOf(airports).getResultCode(), shadowOf(airports).getResultIntent());
+    }
+
+    private static String rowText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                text.append(rowText(group.getChildAt(i))).append(' ');
+            }
+        }
+        return text.toString();
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void rentFromHomeOrdersThreeDaysAtTheCityPrice() throws Exception {
+        RentActivity rent = fromHome(R.id.ll_rent, RentActivity.class);
+        pick(rent, R.id.ll_rent_address, UserAddressActivity.class, "address", address());
+        assertEquals("北京,国贸大厦(建国门外大街1号)", text(rent, R.id.tv_order_depature));
+        rent.findViewById(R.id.ll_rent_time).performClick();
+        popup().findViewById(R.id.btn_time_ok).performClick();
+        rent.findViewById(R.id.ll_rent_duration).performClick();
+        ((WheelView) popup().findViewById(R.id.wl_selection_30)).setCurrentItem(3);
+        popup().findViewById(R.id.btn_picker_ok).performClick();
+        // The screen's estimate: three days at the city's in-city day price.
+        assertEquals("￥" + 3 * app.cityInfo.newrentInCityPrice, text(rent, R.id.tv_price));
+
+        rent.findViewById(R.id.btn_submit).performClick();
+        popup().findViewById(R.id.tv_address_incity).performClick();
+        waitUntil(() -> orders().size() == 1 && ShadowDialog.getLatestDialog() != null);
+        JSONObject order = orders().get(0);
+        assertEquals(17, order.getInt("service_type"));
+        assertEquals(3, order.getInt("rent_days"));
+        assertEquals(3 * city().getInt("newrent_incityprice"), order.getInt("amount_cash"));
+        assertTrue(order.getLong("request_time") > System.currentTimeMillis() / 1000);
+        assertTrue(prefs.getString("history_address1").contains("国贸大厦"));
+    }
+
+    @Test
+    public void halfRentFromHomeGetsTheServerPriceAndOrdersAtIt() throws Exception {
+        final HalfRentActivity half = fromHomeList(2, HalfRentActivity.class);
+        pick(half, R.id.row_address_depart, UserAddressActivity.class, "address", address());
+        half.findViewById(R.id.row_pick_up_time).performClick();
+        ((WheelView) popup().findViewById(R.id.wheel_day)).setCurrentItem(1);
+        ((WheelView) popup().findViewById(R.id.wheel_hour)).setCurrentItem(1);
+        popup().findViewById(R.id.button_time_confirm).performClick();
+        half.findViewById(R.id.row_end_time).performClick();
+        ((WheelView) popup().findViewById(R.id.wheel_day)).setCurrentItem(1);
+        ((WheelView) popup().findViewById(R.id.wheel_hour)).setCurrentItem(16);
+        popup().findViewById(R.id.button_time_confirm).performClick();
+        waitUntil(() -> half.findViewById(R.id.layout_price).getVisibility() == View.VISIBLE);
+        String quoted = text(half, R.id.price_value);
+
+        half.findViewById(R.id.button_order).performClick();
+        popup().findViewById(R.id.button_hurry_order).performClick();
+        waitUntil(() -> orders().size() == 1);
+        JSONObject order = orders().get(0);
+        assertEquals(5, order.getInt("service_type"));
+        long hours = (order.getLong("end_time") - order.getLong("request_time")) / 3600;
+        assertTrue(hours > 4);
+        assertEquals(((hours + 3) / 4) * city().getInt("halfrent_price"), order.getInt("amount_cash"));
+        assertEquals(String.valueOf(order.getInt("amount_cash")), quoted);
+    }
+
+    @Test
+    public void pickPlaneOrdersFromTheChosenAirportAtItsPrice() throws Exception {
+        PickPlaneActivity pickUp = fromHomeList(3, PickPlaneActivity.class);
+        pick(pickUp, R.id.rl_depart_address, UserAddressActivity.class, "address", address());
+        pickAirport(pickUp, R.id.rl_transport_address, "首都国际机场");
+        // The city's trip price plus 2 a km beyond 20 km: the airport is 25.6 km out.
+        int price = city().getInt("plane_price") + 12;
+        assertEquals(String.valueOf(price), text(pickUp, R.id.tv_price));
+        pickUp.findViewById(R.id.rl_time).performClick();
+        clickTimeConfirm(popup());
+        // The car's contact comes from the phone's contacts.
+        Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
+        pickUp.findViewById(R.id.iv_pickup_caller).performClick();
+        Intent contacts = shadowOf(pickUp).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, contacts.getAction());
+        shadowOf(pickUp).receiveResult(contacts, Activity.RESULT_OK, new Intent().setData(
+                android.net.Uri.withAppendedPath(android.provider.ContactsContract.Contacts.CONTENT_URI, "5")));
+        assertEquals("13900000001", text(pickUp, R.id.pickplane_caller_phone));
+        fill(pickUp, R.id.pickplane_flight_number, "CA1234");
+        fill(pickUp, R.id.pickplane_driver_phone, "13900000005");
+        pickUp.findViewById(R.id.btn_submit_order).performClick();
+        popup().findViewById(R.id.item_popupwindows_1).performClick();
+        waitUntil(() -> orders().size() == 1);
+        JSONObject order = orders().get(0);
+        assertEquals(6, order.getInt("service_type"));
+        assertEquals(1, order.getInt("airport_id"));
+        assertEquals("CA1234", order.getString("flight_number"));
+        assertEquals("13900000001", order.getString("contacts_mobile"));
+        assertEquals("13900000005", order.getString("car_mobile"));
+        assertEquals(price, order.getInt("amount_cash"));
+    }
+
+    @Test
+    public void sendPlaneOrdersToTheChosenAirport() throws Exception {
+        SendPlaneActivity dropOff = fromHomeList(4, SendPlaneActivity.class);
+        pickAirport(dropOff, R.id.ll_transport, "南苑机场");
+        assertEquals(String.valueOf(city().getInt("plane_price")), text(dropOff, R.id.tv_price));
+        dropOff.findViewById(R.id.ll_time).performClick();
+        ((WheelView) popup().findViewById(R.id.date_wheel)).setCurrentItem(1);
+        popup().findViewById(R.id.btn_time_confirm).performClick();
+        pick(dropOff, R.id.ll_addres, UserAddressActivity.class, "address", address());
+        fill(dropOff, R.id.et_contacts_phone, "13900000002");
+        fill(dropOff, R.id.et_car_phone, "13900000003");
+        dropOff.findViewById(R.id.btn_call).performClick();
+        popup().findViewById(R.id.sendplane_tv_item_one).performClick();
+        waitUntil(() -> orders().size() == 1);
+        JSONObject order = orders().get(0);
+        assertEquals(6, order.getInt("service_type"));
+        assertEquals(2, order.getInt("airport_id"));
+        assertEquals("13900000002", order.getString("contacts_mobile"));
+        assertEquals(city().getInt("plane_price"), order.getInt("amount_cash"));
+    }
+
+    @Test
+    public void pumpPitFromHomePanelOrdersAfterTheSevenSeatConfirm() throws Exception {
+        MainActivity home = home();
+        home.findViewById(R.id.ll_pit_care).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_pump_pit).getVisibility());
+        home.findViewById(R.id.ll_pump_pit).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        PumpPitActivity pit = Robolectric.buildActivity(PumpPitActivity.class, open).setup().get();
+        assertEquals(String.valueOf(app.cityInfo.electricPrice), text(pit, R.id.pay_type_text));
+        pick(pit, R.id.order_address_row, UserAddressActivity.class, "address", address());
+        ((EditText) pit.findViewById(R.id.contact_phone_input)).setText("13900000004");
+        pit.findViewById(R.id.order_bottom_bar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
+        waitUntil(() -> orders().size() == 1);
+        JSONObject order = orders().get(0);
+        assertEquals(11, order.getInt("service_type"));
+        assertEquals("13900000004", order.getString("contacts_mobile"));
+        assertEquals(city().optInt("electric_price"), order.getInt("amount_cash"));
+        assertEquals(app.cityInfo.electricPrice, order.getInt("amount_cash"));
+    }
+
+    @Test
+    public void repairTripFromHomeTakesTheCarToTheChosenShop() throws Exception {
+        RepairMaintainActivity repair = fromHome(R.id.ll_repair, RepairMaintainActivity.class);
+        assertEquals(String.valueOf(city().getInt("maintain_price")), text(repair, R.id.price_text));
+        pick(repair, R.id.choose_address_layout, UserAddressActivity.class, "address", address());
+        CarShopData shop = new CarShopData();
+        shop.shopID = 7;
+        shop.shopName = "朝阳汽修";
+        shop.shopAddress = "朝阳路8号";
+        shop.longitude = 116.50;
+        shop.latitude = 39.92;
+        pick(repair, R.id.select_car_layout, CarBrandActivity.class, "shop_data", shop);
+        repair.findViewById(R.id.time_layout).performClick();
+        clickTimeConfirm(popup());
+        repair.findViewById(R.id.submit_view).performClick();
+        popup().findViewById(R.id.popupOk).performClick();
+        waitUntil(() -> orders().size() == 1);
+        JSONObject order = orders().get(0);
+        assertEquals(1, order.getInt("service_type"));
+        assertEquals(city().getInt("maintain_price"), order.getInt("amount_cash"));
+        assertTrue(order.getString("shop_address").length() > 0);
+    }
+
+    @Test
+    public void examineTripFromInspectionScreenOrdersWithItsExtras() throws Exception {
+        home();
+        // The fees the inspection screen got from /examine/data for an older car in city 1.
+        CarExamineData examine = new CarExamineData();
+        examine.examineFee = city().getInt("examine_price") + 100;
+        examine.driverFee = 50;
+        examine.proxyFee = 100;
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ExamineActivity.class)
+                .putExtra("carYear", 1).putExtra("cityId", 1).putExtra("needProxy", 1)
+                .putExtra("examineData", examine);
+        ExamineActivity trip = Robolectric.buildActivity(ExamineActivity.class, open).setup().get();
+        int total = examine.examineFee + 50 + 100;
+        assertEquals("￥" + total, text(trip, R.id.et_request_total_fee));
+        pick(trip, R.id.layout_passenger_address, UserAddressActivity.class, "address", address());
+        trip.findViewById(R.id.layout_request_time).performClick();
+        clickTimeConfirm(popup());
+        trip.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> orders().size() == 1);
+        JSONObject order = orders().get(0);
+        assertEquals(16, order.getInt("service_type"));
+        assertEquals(1, order.getInt("examine_year"));
+        assertEquals(1, order.getInt("need_proxy"));
+        assertEquals(total, order.getInt("amount_cash"));
+    }
+
+    @Test
+    public void serviceAboutShowsTheDescriptionOfTheScreenThatOpensIt() throws Exception {
+        HalfRentActivity half = fromHomeList(2, HalfRentActivity.class);
+        half.findViewById(R.id.service_about).performClick();
+        Intent open = shadowOf(half).getNextStartedActivity();
+        assertEquals(ServiceAboutActivity.class.getName(), open.getComponent().getClassName());
+        ServiceAboutActivity about = Robolectric.buildActivity(ServiceAboutActivity.class, open).setup().get();
+        android.widget.ImageView image = (android.widget.ImageView) about.findViewById(R.id.service_about_img);
+        assertEquals(R.drawable.base_level_shouchongdian_icon, shadowOf(image.getDrawable()).getCreatedFromResId());
+    }
+
+    // ---- rules and error paths ----
+
+    @Test
+    public void rentChecksAddressTimeAndDurationBeforeOrdering() throws Exception {
+        RentActivity rent = fromHome(R.id.ll_rent, RentActivity.class);
+        rent.findViewById(R.id.btn_submit).performClick();
+        assertEquals(rent.getString(R.string.hint_select_address), toast());
+        pick(rent, R.id.ll_rent_address, UserAddressActivity.class, "address", address());
+        rent.findViewById(R.id.btn_submit).performClick();
+        assertEquals(rent.getString(R.string.hint_select_time), toast());
+        rent.findViewById(R.id.ll_rent_time).performClick();
+        popup().findViewById(R.id.btn_time_ok).performClick();
+        rent.findViewById(R.id.btn_submit).performClick();
+        assertEquals(rent.getString(R.string.hint_rent_duration), toast());
+        assertTrue(orders().isEmpty());
+    }
+
+    @Test
+    public void halfRentRejectsAnEndBeforeTheStartAndShowsAServerRefusal() throws Exception {
+        final HalfRentActivity half = fromHomeList(2, HalfRentActivity.class);
+        half.findViewById(R.id.row_end_time).performClick();
+        ((WheelView) popup().findViewById(R.id.wheel_day)).setCurrentItem(1);
+        ((WheelView) popup().findViewById(R.id.wheel_hour)).setCurrentItem(9);
+        popup().findViewById(R.id.button_time_confirm).performClick();
+        half.findViewById(R.id.row_pick_up_time).performClick();
+        ((WheelView) popup().findViewById(R.id.wheel_day)).setCurrentItem(2);
+        popup().findViewById(R.id.button_time_confirm).performClick();
+        assertEquals("接车时间不能晚于服务结束时间！", toast());
+
+        // A session the server no longer knows: the quote is refused and its message shown.
+        prefs.putString("user_token", "expired");
+        popup().findViewById(R.id.button_time_cancel).performClick();
+        pick(half, R.id.row_address_depart, UserAddressActivity.class, "address", address());
+        half.findViewById(R.id.row_pick_up_time).performClick();
+        ((WheelView) popup().findViewById(R.id.wheel_day)).setCurrentItem(1);
+        popup().findViewById(R.id.button_time_confirm).performClick();
+        waitUntil(() -> "请重新登录".equals(text(half, R.id.price_hint)));
+    }
+
+    @Test
+    public void pickPlaneChecksItsFieldsInOrder() throws Exception {
+        PickPlaneActivity pickUp = fromHomeList(3, PickPlaneActivity.class);
+        pickUp.findViewById(R.id.btn_submit_order).performClick();
+        assertEquals(pickUp.getString(R.string.pick_up_address), toast());
+        pick(pickUp, R.id.rl_depart_address, UserAddressActivity.class, "address", address());
+        fill(pickUp, R.id.pickplane_caller_phone, "1390000");
+        pickUp.findViewById(R.id.btn_submit_order).performClick();
+        assertEquals("请输入正确的取车人号码！", toast());
+        fill(pickUp, R.id.pickplane_caller_phone, "13900000001");
+        pickUp.findViewById(R.id.btn_submit_order).performClick();
+        assertEquals(pickUp.getString(R.string.chose_transport_tip), toast());
+        assertTrue(orders().isEmpty());
+    }
+
+    @Test
+    public void pumpPitNeedsAContactAndShowsTheServerRefusal() throws Exception {
+        PumpPitActivity pit = fromHome(R.id.ll_pump_pit, PumpPitActivity.class);
+        pit.findViewById(R.id.order_bottom_bar).performClick();
+        assertEquals(pit.getString(R.string.order_lack_location_notice), toast());
+        pick(pit, R.id.order_address_row, UserAddressActivity.class, "address", address());
+        // The contact starts as the user's own number; emptied, the order is refused.
+        EditText contact = (EditText) pit.findViewById(R.id.contact_phone_input);
+        assertEquals("13800000008", contact.getText().toString());
+        contact.setText("");
+        pit.findViewById(R.id.order_bottom_bar).performClick();
+        assertEquals("请输入联系人号码", toast());
+
+        prefs.putString("user_token", "expired");
+        ((EditText) pit.findViewById(R.id.contact_phone_input)).setText("13900000004");
+        pit.findViewById(R.id.order_bottom_bar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
+        waitUntil(() -> "请重新登录".equals(toast()));
+        assertTrue(orders().isEmpty());
+    }
+
+    // ---- screen helpers that depend on the screen's own field ids ----
+
+    private static void clickTimeConfirm(View popup) {
+        for (int id : new int[] {R.id.btn_time_ok, R.id.btn_time_confirm, R.id.button_time_confirm,
+                R.id.confirm_date_button, R.id.btn_datetime_ok, R.id.wheel_confirm_time_button, R.id.btn_picker_confirm}) {
+            View button = popup.findViewById(id);
+            if (button != null) {
+                // Tomorrow, so the chosen slot is never in the past.
+                for (int wheel : new int[] {R.id.wv_day_selection, R.id.date_wheel, R.id.wheel_day}) {
+                    View day = popup.findViewById(wheel);
+                    if (day instanceof WheelView) {
+                        ((WheelView) day).setCurrentItem(1);
+                    }
+                }
+                button.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no time confirm button");
+    }
+
+    private static void fill(Activity screen, int id, String value) {
+        ((EditText) screen.findViewById(id)).setText(value);
+    }
+
+    /** The phone's contacts: one person, 王小明 (id 5), with one number written with the country code. */
+    public static class Contacts extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                String[] selectionArgs, String sortOrder) {
+            android.database.MatrixCursor cursor;
+            if (uri.toString().startsWith(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+                cursor = new android.database.MatrixCursor(new String[] {
+                        android.provider.ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
+                        android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER});
+                if (selectionArgs != null && "5".equals(selectionArgs[0])) {
+                    cursor.addRow(new Object[] {5, "+86 139 0000 0001"});
+                }
+            } else {
+                cursor = new android.database.MatrixCursor(new String[] {
+                        android.provider.ContactsContract.Contacts._ID,
+                        android.provider.ContactsContract.Contacts.DISPLAY_NAME});
+                cursor.addRow(new Object[] {5, "王小明"});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,310 @@
+package com.evmevik.main;
+
+import static com.evmevik.main.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.evmevik.main.activity.AddCleanActivity;
+import com.evmevik.main.activity.MainActivity;
+import com.evmevik.main.activity.OrderPayActivity;
+import com.evmevik.main.activity.UserBalanceActivity;
+import com.evmevik.main.activity.UserBalanceDetailActivity;
+import com.evmevik.main.activity.UserBalanceRechargeActivity;
+import com.evmevik.main.activity.UserBalanceRechargeInfoActivity;
+import com.evmevik.main.activity.UserRegisterActivity;
+import com.evmevik.main.activity.UserWalletActivity;
+import com.evmevik.main.data.MyOrderData;
+import com.evmevik.main.util.PrefsStore;
+import com.evmevik.main.view.WheelView;
+import com.evmevik.main.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.unionpay.uppay.PayActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.WalletApi;
+
+/** The wallet: balance, its history, recharge through the pay channels and paying an order. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+    private PrefsStore prefs;
+    private int userId;
+
+    @Before
+    public void setUp() throws Exception {
+        prefs = AppTestSupport.freshServer();
+        userId = AppTestSupport.signIn(prefs, "13800000002");
+        prefs.putString("balance", "0.0");
+        prefs.putString("recharge_config", WalletApi.tiers().toString());
+        PayTask.setAccountExists(true);
+        PayTask.setPayResult(null);
+        WXAPIFactory.setInstalledApp(0);
+        WXAPIFactory.getSentRequests().clear();
+        PayActivity.setPayResult(null);
+    }
+
+    @After
+    public void tearDown() {
+        PayTask.setAccountExists(false);
+        PayTask.setPayResult(null);
+        WXAPIFactory.setInstalledApp(0);
+    }
+
+    /** What the payment provider hands back for a paid trade, signed with the key it shares with the server. */
+    private static String paidResult(int tradeNo, int amount) {
+        String data = "out_trade_no=\"" + tradeNo + "\"&total_fee=\"" + amount + "\"&success=\"true\"";
+        return "resultStatus={9000};memo={};result={" + data + "&sign_type=\"RSA\"&sign=\"" + WalletApi.sign(data) + "\"}";
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static double serverBalance(int userId) throws Exception {
+        synchronized (Backend.class) {
+            return Backend.store().usersById.get(userId).getDouble("balance");
+        }
+    }
+
+    private UserBalanceRechargeActivity rechargeScreen(int tier) throws Exception {
+        UserBalanceActivity balance = Robolectric.buildActivity(UserBalanceActivity.class).setup().get();
+        balance.findViewById(R.id.recharge_layout).performClick();
+        UserBalanceRechargeActivity recharge = open(balance, UserBalanceRechargeActivity.class);
+        recharge.findViewById(R.id.user_balance_recharge_option_recharge).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((WheelView) popup.getContentView().findViewById(R.id.wheel_picker_wheelview)).setCurrentItem(tier);
+        popup.getContentView().findViewById(R.id.wheel_picker_confirm_button).performClick();
+        return recharge;
+    }
+
+    private OrderPayActivity payScreen(int amount) throws Exception {
+        return payScreen(amount, 8);
+    }
+
+    private OrderPayActivity payScreen(int amount, int serviceType) throws Exception {
+        synchronized (Backend.class) {
+            Backend.store().table("orders").add(new JSONObject().put("order_id", "7").put("user_id", userId)
+                    .put("service_type", serviceType).put("amount_cash", amount).put("order_state", 0));
+        }
+        MyOrderData order = new MyOrderData();
+        order.order_id = "7";
+        order.service_type = serviceType;
+        order.amount_cash = amount;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderPayActivity.class).putExtra("order", order);
+        return Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void walletFromHomeMenuShowsBalanceAndItsLinks() throws Exception {
+        synchronized (Backend.class) {
+            Backend.store().usersById.get(userId).put("balance", 88.0);
+        }
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> "88".equals(prefs.getString("balance")));
+        GridView grid = (GridView) home.getSlideMenu().findViewById(R.id.grid_view);
+        grid.getAdapter().getView(1, null, grid).performClick();
+        UserWalletActivity wallet = open(home, UserWalletActivity.class);
+        assertEquals("￥   88", ((TextView) wallet.findViewById(R.id.balance)).getText().toString());
+        assertTrue(((TextView) wallet.findViewById(R.id.payback)).getText().toString().contains("3000"));
+        wallet.findViewById(R.id.balance_detail).performClick();
+        assertEquals(UserBalanceDetailActivity.class.getName(),
+                shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+        wallet.findViewById(R.id.recharge_parent).performClick();
+        assertEquals(UserBalanceRechargeActivity.class.getName(),
+                shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void balanceHistoryComesFromServerNewestFirst() throws Exception {
+        synchronized (Backend.class) {
+            Backend.store().table("balance_log").add(new JSONObject().put("user_id", userId)
+                    .put("time", "2024-05-01 10:00:00").put("change", 1100.0).put("balance", 1100.0));
+            Backend.store().table("balance_log").add(new JSONObject().put("user_id", userId)
+                    .put("time", "2024-05-02 11:00:00").put("change", -29.0).put("balance", 1071.0));
+        }
+        UserBalanceActivity balance = Robolectric.buildActivity(UserBalanceActivity.class).setup().get();
+        balance.findViewById(R.id.detail_layout).performClick();
+        UserBalanceDetailActivity detail = open(balance, UserBalanceDetailActivity.class);
+        ListView list = (ListView) detail.findViewById(R.id.recharge_history_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        TextView newest = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.history_item);
+        assertEquals("-29.0", newest.getText().toString());
+        assertEquals("1071.00", prefs.getString("balance"));
+        assertTrue(((TextView) detail.findViewById(R.id.balance_text)).getText().toString().endsWith("￥1071.00"));
+    }
+
+    @Test
+    public void rechargeInfoShowsTheServersTiers() throws Exception {
+        UserBalanceActivity balance = Robolectric.buildActivity(UserBalanceActivity.class).setup().get();
+        balance.findViewById(R.id.recharge_info_text).performClick();
+        UserBalanceRechargeInfoActivity info = open(balance, UserBalanceRechargeInfoActivity.class);
+        TextView comment = (TextView) info.findViewById(R.id.user_balance_recharge_info_comment);
+        waitUntil(() -> comment.getText().toString().contains("充值1000元，送100元"));
+    }
+
+    @Test
+    public void rechargeByCardPaymentCreditsAmountAndPaybackOnceVerified() throws Exception {
+        PayTask.setPayResult(paidResult(1, 1000));
+        UserBalanceRechargeActivity recharge = rechargeScreen(1);
+        recharge.findViewById(R.id.user_balance_recharge_alipay).performClick();
+        recharge.findViewById(R.id.user_balance_recharge_submit_button).performClick();
+        waitUntil(() -> recharge.isFinishing());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(recharge).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1100.0, serverBalance(userId), 0.001);
+    }
+
+    @Test
+    public void rechargeByChatAppSendsServersPrepayAndPayResultGoesHome() throws Exception {
+        WXAPIFactory.setInstalledApp(570425345);
+        UserBalanceRechargeActivity recharge = rechargeScreen(0);
+        recharge.findViewById(R.id.user_balance_recharge_wxpay).performClick();
+        recharge.findViewById(R.id.user_balance_recharge_submit_button).performClick();
+        waitUntil(() -> WXAPIFactory.getSentRequests().size() == 1);
+        PayReq req = (PayReq) WXAPIFactory.getSentRequests().get(0);
+        synchronized (Backend.class) {
+            JSONObject trade = Backend.store().table("trades").get(0);
+            assertEquals("wx" + trade.getString("out_trade_no"), req.prepayId);
+            assertEquals(500, trade.getInt("amount"));
+        }
+        assertEquals("0", req.extData);
+
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        resp.extData = req.extData;
+        entry.onResp(resp);
+        waitUntil(() -> recharge.isFinishing());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(recharge).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void orderPaidByCardPaymentIsMarkedPaidAndMovesOn() throws Exception {
+        PayTask.setPayResult(paidResult(1, 29));
+        OrderPayActivity pay = payScreen(29);
+        pay.findViewById(R.id.alipayRadio).performClick();
+        pay.findViewById(R.id.confirmButton).performClick();
+        waitUntil(() -> pay.isFinishing());
+        assertEquals(AddCleanActivity.class.getName(),
+                shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        synchronized (Backend.class) {
+            assertEquals(1, Backend.store().table("orders").get(0).getInt("pay"));
+        }
+    }
+
+    @Test
+    public void driverOrderPayShowsServersBillAndRefusesEmptyAmount() throws Exception {
+        OrderPayActivity pay = payScreen(120, 1);
+        TextView total = (TextView) pay.findViewById(R.id.totalText);
+        waitUntil(() -> "120".equals(total.getText().toString()));
+        assertEquals("120元", ((TextView) pay.findViewById(R.id.baseText)).getText().toString());
+        ((android.view.ViewGroup) pay.findViewById(R.id.radioGroup)).getChildAt(2).performClick();
+        pay.findViewById(R.id.confirmButton).performClick();
+        assertEquals(pay.getString(R.string.empty_amount), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void orderPaidByCardTradeNumberShowsResultAndMovesOn() throws Exception {
+        PayActivity.setPayResult("success");
+        OrderPayActivity pay = payScreen(29);
+        ((android.view.ViewGroup) pay.findViewById(R.id.radioGroup)).getChildAt(2).performClick();
+        pay.findViewById(R.id.confirmButton).performClick();
+        waitUntil(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+        Intent started = shadowOf(pay).getNextStartedActivityForResult().intent;
+        shadowOf(pay).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringExtra("tn").startsWith("TN"));
+        shadowOf(pay).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("支付成功！", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(AddCleanActivity.class.getName(),
+                shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rechargeRefusesMissingAmountMissingAppCancelledAndForgedPayments() throws Exception {
+        UserBalanceActivity balance = Robolectric.buildActivity(UserBalanceActivity.class).setup().get();
+        balance.findViewById(R.id.recharge_layout).performClick();
+        UserBalanceRechargeActivity recharge = open(balance, UserBalanceRechargeActivity.class);
+        recharge.findViewById(R.id.user_balance_recharge_submit_button).performClick();
+        assertEquals("请选择充值金额！", ShadowToast.getTextOfLatestToast());
+
+        PayTask.setAccountExists(false);
+        UserBalanceRechargeActivity noApp = rechargeScreen(0);
+        noApp.findViewById(R.id.user_balance_recharge_alipay).performClick();
+        noApp.findViewById(R.id.user_balance_recharge_submit_button).performClick();
+        waitUntil(() -> "请先安装支付宝，然后再充值！".equals(ShadowToast.getTextOfLatestToast()));
+
+        PayTask.setAccountExists(true);
+        UserBalanceRechargeActivity cancelled = rechargeScreen(0);
+        cancelled.findViewById(R.id.user_balance_recharge_alipay).performClick();
+        cancelled.findViewById(R.id.user_balance_recharge_submit_button).performClick();
+        waitUntil(() -> { synchronized (Backend.class) { return Backend.store().table("trades").size() == 1; } });
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(cancelled.isFinishing());
+
+        String forged = paidResult(2, 3000).replaceAll("sign=\"[0-9a-f]+\"", "sign=\"00\"");
+        PayTask.setPayResult(forged);
+        UserBalanceRechargeActivity forger = rechargeScreen(2);
+        forger.findViewById(R.id.user_balance_recharge_alipay).performClick();
+        forger.findViewById(R.id.user_balance_recharge_submit_button).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString()
+                        .equals(forger.getString(R.string.str_alipay_verify_fail)));
+        assertFalse(forger.isFinishing());
+        assertEquals(0.0, serverBalance(userId), 0.001);
+    }
+
+    @Test
+    public void walletAsksForSignInAndPaidOrderIsRefused() throws Exception {
+        prefs.remove("user_id");
+        prefs.remove("user_token");
+        UserWalletActivity wallet = Robolectric.buildActivity(UserWalletActivity.class).setup().get();
+        assertEquals(UserRegisterActivity.class.getName(),
+                shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(wallet.isFinishing());
+
+        AppTestSupport.signIn(prefs, "13800000002");
+        WXAPIFactory.setInstalledApp(570425345);
+        OrderPayActivity pay = payScreen(29);
+        synchronized (Backend.class) {
+            Backend.store().table("orders").get(0).put("pay", 1);
+        }
+        pay.findViewById(R.id.wechatRadio).performClick();
+        pay.findViewById(R.id.confirmButton).performClick();
+        waitUntil(() -> "订单已支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(WXAPIFactory.getSentRequests().isEmpty());
+    }
+}

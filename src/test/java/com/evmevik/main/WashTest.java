@@ -1,0 +1,189 @@
+package com.evmevik.main;
+
+import static com.evmevik.main.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evmevik.main.activity.AddCleanActivity;
+import com.evmevik.main.activity.CarNumInformationActivity;
+import com.evmevik.main.activity.CarWashActivity;
+import com.evmevik.main.activity.MainActivity;
+import com.evmevik.main.data.AddressData;
+import com.evmevik.main.data.CarAddData;
+import com.evmevik.main.data.CarModelData;
+import com.evmevik.main.util.PrefsStore;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.Backend;
+
+/** The car wash: its home screen, adding a car and booking a wash. */
+@RunWith(RobolectricTestRunner.class)
+public class WashTest {
+    private PrefsStore prefs;
+    private DaijiaApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        prefs = AppTestSupport.freshServer();
+        app = (DaijiaApp) RuntimeEnvironment.getApplication();
+        // The located service city (Beijing, as the server's city list has it).
+        app.cityInfo.cityID = 1;
+        app.cityInfo.cityName = "北京市";
+        app.cityInfo.washPrice = 29;
+        app.cityInfo.waxPrice = 59;
+        app.cityInfo.deepCleanPrice = 99;
+        app.longitude = 116.41;
+        app.latitude = 39.92;
+    }
+
+    private CarWashActivity openWashFromHome() throws Exception {
+        AppTestSupport.signIn(prefs, "13800000016");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> "13800000016".equals(app.userInfo.phone_number) && !prefs.getString("static_url").isEmpty());
+        ListView services = (ListView) home.findViewById(R.id.lv_area);
+        services.getAdapter().getView(0, null, services).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(CarWashActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(CarWashActivity.class, open).setup().get();
+    }
+
+    private static AddressData address() {
+        AddressData address = new AddressData();
+        address.city = "北京市";
+        address.cityId = 1;
+        address.name = "国贸";
+        address.address = "建国门外大街1号";
+        address.editDetail = "B2停车场";
+        address.phoneNum = "13800000016";
+        address.longitude = 116.41;
+        address.latitude = 39.92;
+        return address;
+    }
+
+    @Test
+    public void washHomeShowsWeatherLastOrdersAndExamples() throws Exception {
+        synchronized (Backend.class) {
+            JSONObject user = Backend.store().signIn("13900000001");
+            Backend.store().table("orders").add(new JSONObject().put("order_id", "9").put("user_id", user.getInt("user_id"))
+                    .put("service_type", 8).put("order_route", 1).put("order_state", 0));
+        }
+        final CarWashActivity wash = openWashFromHome();
+        final TextView weather = (TextView) wash.findViewById(R.id.weatherText);
+        final ListView lastOrders = (ListView) wash.findViewById(R.id.list);
+        waitUntil(() -> "晴".equals(weather.getText().toString()) && lastOrders.getAdapter() != null
+                && ListRegistry.entries.size() == 3);
+        assertEquals("气温：18℃", ((TextView) wash.findViewById(R.id.temperatureText)).getText().toString());
+        assertEquals("139****0001 预约了洗车打蜡", lastOrders.getAdapter().getItem(0));
+        assertEquals("29", ((TextView) wash.findViewById(R.id.washPriceText)).getText().toString());
+    }
+
+    @Test
+    public void addCarThenBookWashKeepsOrderOnServer() throws Exception {
+        CarWashActivity wash = openWashFromHome();
+        wash.findViewById(R.id.plateImage).performClick();
+        Intent open = shadowOf(wash).getNextStartedActivity();
+        CarNumInformationActivity plate = Robolectric.buildActivity(CarNumInformationActivity.class, open).setup().get();
+        ((TextView) plate.findViewById(R.id.car_plate_city)).setText("京");
+        ((EditText) plate.findViewById(R.id.car_plate_number)).setText("a12345");
+        ((EditText) plate.findViewById(R.id.car_color)).setText("白色");
+        CarModelData model = new CarModelData();
+        model.brandId = "4";
+        model.modelId = 41;
+        model.modelName = "帕萨特";
+        prefs.putString("brand_name", "大众");
+        plate.findViewById(R.id.car_brand_layout).performClick();
+        shadowOf(plate).receiveResult(shadowOf(plate).getNextStartedActivity(),
+                Activity.RESULT_OK, new Intent().putExtra("carModelData", model));
+        plate.findViewById(R.id.car_submit).performClick();
+        waitUntil(() -> plate.isFinishing());
+        Intent result = shadowOf(plate).getResultIntent();
+        CarAddData car = (CarAddData) result.getSerializableExtra("cardata");
+        assertEquals("京A12345", car.carNumber);
+        assertEquals("大众", car.brandName);
+        assertEquals("帕萨特", car.modelName);
+
+        shadowOf(wash).receiveResult(open, Activity.RESULT_OK, result);
+        ViewPager pager = (ViewPager) wash.findViewById(R.id.carPager);
+        assertEquals(1, pager.getAdapter().getCount());
+        wash.findViewById(R.id.washLayout).performClick();
+        Intent book = shadowOf(wash).getNextStartedActivity();
+        assertEquals(AddCleanActivity.class.getName(), book.getComponent().getClassName());
+        AddCleanActivity clean = Robolectric.buildActivity(AddCleanActivity.class, book).setup().get();
+        ((android.widget.CheckBox) clean.findViewById(R.id.chkDeepClean)).setChecked(true);
+        assertEquals("128", ((TextView) clean.findViewById(R.id.txt_money)).getText().toString());
+        clean.findViewById(R.id.viewAddress).performClick();
+        shadowOf(clean).receiveResult(shadowOf(clean).getNextStartedActivity(),
+                Activity.RESULT_OK, new Intent().putExtra("address", address()));
+        final TextView estimate = (TextView) clean.findViewById(R.id.txtEstimate);
+        waitUntil(() -> estimate.getText().toString().startsWith("约"));
+        clean.findViewById(R.id.btnSubmitOrder).performClick();
+        waitUntil(() -> {
+            synchronized (Backend.class) {
+                return Backend.store().table("orders").size() == 1;
+            }
+        });
+        synchronized (Backend.class) {
+            JSONObject order = Backend.store().table("orders").get(0);
+            assertEquals(8, order.getInt("service_type"));
+            assertEquals(car.carId, order.getInt("car_id"));
+            assertEquals(29 + 99, order.getInt("amount_cash"));
+            assertEquals("13800000016", order.getString("contacts_mobile"));
+        }
+    }
+
+    @Test
+    public void plateFormCheckedBeforeSending() throws Exception {
+        AppTestSupport.signIn(prefs, "13800000016");
+        CarNumInformationActivity plate = Robolectric.buildActivity(CarNumInformationActivity.class).setup().get();
+        ((TextView) plate.findViewById(R.id.car_plate_city)).setText("京");
+        plate.findViewById(R.id.car_submit).performClick();
+        assertEquals("请输入车牌号！", ShadowToast.getTextOfLatestToast());
+        ((EditText) plate.findViewById(R.id.car_plate_number)).setText("a1234");
+        plate.findViewById(R.id.car_submit).performClick();
+        assertEquals("车牌号格式不正确！", ShadowToast.getTextOfLatestToast());
+        ((EditText) plate.findViewById(R.id.car_plate_number)).setText("a12345");
+        plate.findViewById(R.id.car_submit).performClick();
+        assertEquals("请选择车辆品牌！", ShadowToast.getTextOfLatestToast());
+        assertTrue(!plate.isFinishing());
+    }
+
+    @Test
+    public void washBookingNeedsAddressAndCarAndAServedPlace() throws Exception {
+        AppTestSupport.signIn(prefs, "13800000016");
+        AddCleanActivity clean = Robolectric.buildActivity(AddCleanActivity.class).setup().get();
+        clean.findViewById(R.id.btnSubmitOrder).performClick();
+        assertEquals(clean.getString(R.string.prompt_choose_address), ShadowToast.getTextOfLatestToast());
+        AddressData far = address();
+        far.longitude = 113.26;
+        far.latitude = 23.13;
+        clean.findViewById(R.id.viewAddress).performClick();
+        shadowOf(clean).receiveResult(shadowOf(clean).getNextStartedActivity(),
+                Activity.RESULT_OK, new Intent().putExtra("address", far));
+        clean.findViewById(R.id.btnSubmitOrder).performClick();
+        assertEquals(clean.getString(R.string.prompt_choose_car), ShadowToast.getTextOfLatestToast());
+        final TextView estimate = (TextView) clean.findViewById(R.id.txtEstimate);
+        waitUntil(() -> !estimate.getText().toString().startsWith("订单信息完整后"));
+        assertTrue(!estimate.getText().toString().startsWith("约"));
+        synchronized (Backend.class) {
+            assertTrue(Backend.store().table("orders").isEmpty());
+        }
+    }
+}

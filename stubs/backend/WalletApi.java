@@ -1,0 +1,275 @@
+// Stand-in for the backend's wallet paths: the balance history, the recharge tiers and their note,
+// and the pay channels' trades (card-payment sign and verify, chat-app prepay, card trade number).
+// A trade credits the balance (a recharge, order_id 0) or marks the order paid only when the
+// payment provider's signed result is verified here.
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+public class WalletApi {
+    /** Recharge tiers: amount and the payback credited with it, in yuan. */
+    static final int[][] TIERS = {{500, 0}, {1000, 100}, {3000, 500}};
+    /** The key the payment provider and this server share to sign pay results. */
+    private static final byte[] PROVIDER_KEY = new byte[32];
+
+    static {
+        new SecureRandom().nextBytes(PROVIDER_KEY);
+    }
+
+    static void register() {
+        Backend.route("/user/balance", new Backend.Route() {
+            public JSONObject handle(JSONObject request) throws JSONException {
+                JSONObject user = Backend.store().user(request);
+                if (user == null) {
+                    return Backend.fail(2, "请重新登录");
+                }
+                List<JSONObject> rows = Backend.store().rowsOf("balance_log", user.getInt("user_id"));
+                JSONArray content = new JSONArray();
+                for (int i = rows.size() - 1; i >= 0; i--) {
+                    JSONObject row = rows.get(i);
+                    content.put(new JSONObject().put("time", row.getString("time"))
+                            .put("change", row.getDouble("change")).put("balance", money(row.getDouble("balance"))));
+                }
+                return Backend.ok(content);
+            }
+        });
+        Backend.route("/advert/recharge", new Backend.Route() {
+            public JSONObject handle(JSONObject request) throws JSONException {
+                StringBuilder comment = new StringBuilder("充值金额可用于支付本平台所有服务。");
+                for (int[] tier : TIERS) {
+                    if (tier[1] > 0) {
+                        comment.append("<br/>充值").append(tier[0]).append("元，送").append(tier[1]).append("元。");
+                    }
+                }
+                JSONArray content = new JSONArray().put(new JSONObject().put("img", 0).put("advert_id", 0)
+                        .put("title", "充值说明").put("comment", comment.toString()));
+                return Backend.ok(content);
+            }
+        });
+        Backend.route("/alipay/sign", new Backend.Route() {
+            public JSONObject handle(JSONObject request) throws JSONException {
+                JSONObject user = Backend.store().user(request);
+                if (user == null) {
+                    return Backend.fail(2, "请重新登录");
+                }
+                String refused = refusal(user, request);
+                if (refused != null) {
+                    return Backend.fail(1, refused);
+                }
+                JSONObject trade = newTrade(user, request, "alipay");
+                JSONObject reply = Backend.fail(0, "成功");
+                reply.put("out_trade_no", trade.getString("out_trade_no"));
+                reply.put("info", "out_trade_no=\"" + trade.getString("out_trade_no") + "\"&total_fee=\""
+                        + trade.getInt("amount") + "\"");
+                return reply;
+            }
+        });
+        Backend.route("/alipay/verify", new Backend.Route() {
+            public JSONObject handle(JSONObject request) throws JSONException {
+                // result 1: the pay result is the provider's and the trade is now paid; 0: not verified.
+                JSONObject user = Backend.store().user(request);
+                String data = URLDecoder.decode(request.optString("data"), StandardCharsets.UTF_8);
+                if (user == null || !sign(data).equals(request.optString("sign"))) {
+                    return Backend.fail(0, "验证失败");
+                }
+                String tradeNo = null;
+                boolean success = false;
+                for (String pair : data.split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        String value = pair.substring(eq + 1).replace("\"", "");
+                        if (pair.startsWith("out_trade_no=")) {
+                            tradeNo = value;
+                        } else if (pair.startsWith("success=")) {
+                            success = "true".equals(value);
+                        }
+                    }
+                }
+                JSONObject trade = trade(tradeNo);
+                if (!success || trade == null || trade.getInt("user_id") != user.getInt("user_id")
+                        || trade.getBoolean("paid")) {
+                    return Backend.fail(0, "验证失败");
+                }
+                settle(user, trade);
+                return Backend.fail(1, "支付成功");
+            }
+        });
+        Backend.route("/order/bill", new Backend.Route() {
+            public JSONObject handle(JSONObject request) throws JSONException {
+                JSONObject user = Backend.store().user(request);
+                if (user == null) {
+                    return Backend.fail(2, "请重新登录");
+                }
+                JSONObject order = order(request.optString("order_id"));
+                if (order == null || order.getInt("user_id") != user.getInt("user_id")) {
+                    return Backend.fail(1, "订单不存在");
+                }
+                int cash = order.optInt("amount_cash");
+                return Backend.ok(new JSONObject().put("order_id", Integer.parseInt(order.getString("order_id")))
+                        .put("base_fee", cash).put("base_reason", "服务费").put("amount", cash)
+                        .put("amount_cash", cash));
+            }
+        });
+        Backend.route("/tenpay/tradesign", new Backend.Route() {
+            public JSONObject handle(JSONObject request) throws JSONException {
+                JSONObject user = Backend.store().user(request);
+                if (user == null) {
+                    return Backend.fail(2, "请重新登录");
+                }
+                String refused = refusal(user, request);
+                if (refused != null) {
+                    return Backend.fail(1, refused).put("content", new JSONObject().put("status", 1));
+                }
+                JSONObject trade = newTrade(user, request, "tenpay");
+                String prepayId = "wx" + trade.getString("out_trade_no");
+                String nonce = Long.toHexString(new SecureRandom().nextLong());
+                String time = String.valueOf(System.currentTimeMillis() / 1000);
+                return Backend.ok(new JSONObject().put("status", 0).put("app_id", "YOUR_WECHAT_APP_ID")
+                        .put("partner_id", "1000000001").put("prepay_id", prepayId).put("nonce_str", nonce)
+                        .put("time_stamp", time).put("package", "Sign=WXPay")
+                        .put("sign", sign("prepayid=" + prepayId + "&noncestr=" + nonce + "&timestamp=" + time))
+                        .put("out_trade_no", trade.getString("out_trade_no")));
+            }
+        });
+        Backend.route("/unionpay/gettn", new Backend.Route() {
+            public JSONObject handle(JSONObject request) throws JSONException {
+                JSONObject user = Backend.store().user(request);
+                if (user == null) {
+                    return Backend.fail(2, "请重新登录");
+                }
+                String refused = refusal(user, request);
+                if (refused != null) {
+                    return Backend.fail(1, refused);
+                }
+                JSONObject trade = newTrade(user, request, "unionpay");
+                trade.put("tn", "TN" + sign(trade.getString("out_trade_no")).substring(0, 16));
+                JSONObject reply = Backend.fail(0, "成功");
+                reply.put("tn", trade.getString("tn")).put("trade_no", trade.getString("out_trade_no"));
+                return reply;
+            }
+        });
+    }
+
+    /** Why a trade for this request can't be opened, or null: a bad amount or an order not the user's. */
+    private static String refusal(JSONObject user, JSONObject request) throws JSONException {
+        int amount = amountOf(request);
+        if (amount <= 0) {
+            return "金额不正确";
+        }
+        String orderId = request.optString("order_id", "0");
+        if (!"0".equals(orderId)) {
+            JSONObject order = order(orderId);
+            if (order == null || order.getInt("user_id") != user.getInt("user_id")) {
+                return "订单不存在";
+            }
+            if (order.optInt("pay") == 1) {
+                return "订单已支付";
+            }
+        }
+        return null;
+    }
+
+    private static int amountOf(JSONObject request) {
+        try {
+            return (int) Math.round(Double.parseDouble(request.optString("amount", "0")));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static JSONObject newTrade(JSONObject user, JSONObject request, String channel) throws JSONException {
+        Store store = Backend.store();
+        JSONObject trade = new JSONObject().put("out_trade_no", String.valueOf(store.nextId("trades")))
+                .put("user_id", user.getInt("user_id")).put("order_id", request.optString("order_id", "0"))
+                .put("amount", amountOf(request)).put("channel", channel).put("paid", false);
+        store.table("trades").add(trade);
+        return trade;
+    }
+
+    private static JSONObject trade(String tradeNo) {
+        for (JSONObject trade : Backend.store().table("trades")) {
+            if (trade.optString("out_trade_no").equals(tradeNo)) {
+                return trade;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject order(String orderId) {
+        for (JSONObject order : Backend.store().table("orders")) {
+            if (order.optString("order_id").equals(orderId)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** A verified trade: a recharge credits the amount and its tier's payback; an order payment marks it paid. */
+    private static void settle(JSONObject user, JSONObject trade) throws JSONException {
+        trade.put("paid", true);
+        int amount = trade.getInt("amount");
+        if ("0".equals(trade.getString("order_id"))) {
+            int payback = 0;
+            for (int[] tier : TIERS) {
+                if (tier[0] == amount) {
+                    payback = tier[1];
+                }
+            }
+            log(user, amount + payback, "recharge");
+        } else {
+            JSONObject order = order(trade.getString("order_id"));
+            order.put("pay", 1).put("pay_channel", trade.getString("channel")).put("amount_paid", amount);
+        }
+    }
+
+    /** Changes the user's balance and writes the change to the history. */
+    static void log(JSONObject user, double change, String kind) throws JSONException {
+        double balance = user.getDouble("balance") + change;
+        user.put("balance", balance);
+        Backend.store().table("balance_log").add(new JSONObject().put("user_id", user.getInt("user_id"))
+                .put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()))
+                .put("change", change).put("balance", balance).put("kind", kind));
+    }
+
+    private static String money(double value) {
+        return String.format(Locale.US, "%.2f", value);
+    }
+
+    /** The tiers as /server/data's recharge_config lists them. */
+    public static JSONArray tiers() throws JSONException {
+        JSONArray array = new JSONArray();
+        for (int[] tier : TIERS) {
+            array.put(new JSONObject().put("amount", tier[0]).put("payback", tier[1])
+                    .put("comment", tier[1] > 0 ? "送" + tier[1] + "元" : ""));
+        }
+        return array;
+    }
+
+    /** The provider's signature of a pay result (the provider holds the same key). */
+    public static String sign(String data) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(PROVIDER_KEY, "HmacSHA256"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal(data.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
