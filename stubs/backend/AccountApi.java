@@ -149,7 +149,9 @@ class AccountApi {
                 .put("need_times", level <= LEVEL_TIMES.length ? LEVEL_TIMES[level - 1] - times : 0)
                 .put("level_next_name", level <= LEVEL_TIMES.length ? LEVEL_NAMES[level] : LEVEL_NAMES[level - 1])
                 .put("coupon_list", user.getJSONArray("coupon_list"))
-                .put("car_list", user.getJSONArray("car_list"));
+                .put("car_list", user.getJSONArray("car_list"))
+                .put("maintain_list", user.optJSONArray("maintain_list") == null ? new org.json.JSONArray() : user.getJSONArray("maintain_list"))
+                .put("paint_list", user.optJSONArray("paint_list") == null ? new org.json.JSONArray() : user.getJSONArray("paint_list"));
         java.util.List<JSONObject> orders = Backend.store().rowsOf("orders", user.getInt("user_id"));
         int open = 0;
         String openId = "";

@@ -15,11 +15,14 @@ class MaintainApi {
     static final int CARE = 15;
     /** A car at or past this mileage (km) needs the big box. */
     static final int BIG_BOX_KM = 10000;
+    /** The labour of one box item; a box's list price is this times its items, parts are paid apart. */
     static final int LABOUR = 60;
+    /** What a shop takes off a box's list price: "discount" is the price the user pays. */
     static final int SHOP_DISCOUNT = 20;
     static final int DRIVER_FEE = 50;
+    /** A paint face's list price and the price paid for it ("disc"). */
     static final int PAINT_FACE_PRICE = 400;
-    static final int PAINT_FACE_DISC = 50;
+    static final int PAINT_FACE_DISC = 320;
     static final int PAINT_FACES = 12;
     static final int FIVE_SEAT_PRICE = 300;
     static final int SEVEN_SEAT_PRICE = 380;
@@ -28,14 +31,15 @@ class MaintainApi {
         OrderApi.PRICERS.put(MAINTAIN, new OrderApi.Pricer() {
             public int price(JSONObject order, JSONObject city) throws JSONException {
                 JSONObject box = shopBox(order.optInt("shop_box_id"));
-                int price = box == null ? 0 : box.getInt("price") - box.getInt("discount");
-                return price + order.optInt("info_price") + (order.optInt("maintain_only") == 0 ? DRIVER_FEE : 0);
+                int price = box == null ? 0 : box.getInt("discount");
+                return price + partsPrice(order.optString("info_ids")) + (order.optInt("maintain_only") == 0 ? DRIVER_FEE : 0);
             }
         });
         OrderApi.PRICERS.put(PAINT, new OrderApi.Pricer() {
             public int price(JSONObject order, JSONObject city) throws JSONException {
+                // The whole car is sent as one face more than the faces listed.
                 int faces = order.optInt("paint_count");
-                int price = faces >= PAINT_FACES ? allPrice() - allDisc() : faces * (PAINT_FACE_PRICE - PAINT_FACE_DISC);
+                int price = faces > PAINT_FACES ? allDisc() : faces * PAINT_FACE_DISC;
                 return price + (order.optInt("maintain_only") == 0 ? DRIVER_FEE : 0);
             }
         });
@@ -90,7 +94,7 @@ class MaintainApi {
                 return Backend.ok(new JSONObject().put("paint_price", PAINT_FACE_PRICE).put("paint_disc", PAINT_FACE_DISC)
                         .put("all_price", allPrice()).put("all_disc", allDisc())
                         .put("driver_fee", DRIVER_FEE).put("driver_fee_content", "代驾取送车费用")
-                        .put("shop_list", shops(request, 0, 0, 0)).put("img_list", faces));
+                        .put("shop_list", shops(request, 0, 0)).put("img_list", faces));
             }
         });
         Backend.route("/carcare/data", new Backend.Route() {
@@ -101,7 +105,7 @@ class MaintainApi {
                 return Backend.ok(new JSONObject().put("five_price", FIVE_SEAT_PRICE).put("seven_price", SEVEN_SEAT_PRICE)
                         .put("driver_fee", DRIVER_FEE).put("driver_fee_content", "代驾取送车费用")
                         .put("care_content", "内饰清洁、座椅护理、空调杀菌")
-                        .put("shop_list", shops(request, 0, 0, 0)));
+                        .put("shop_list", shops(request, 0, 0)));
             }
         });
     }
@@ -111,7 +115,7 @@ class MaintainApi {
     }
 
     static int allDisc() {
-        return PAINT_FACES * PAINT_FACE_DISC + 500;
+        return PAINT_FACES * PAINT_FACE_DISC - 500;
     }
 
     /** The brands that shops of the city serve (open) and the others (closed). */
@@ -158,16 +162,15 @@ class MaintainApi {
         JSONArray items = items(box);
         JSONObject content = new JSONObject().put("box_id", box.getInt("box_id")).put("box_name", box.getString("box_name"))
                 .put("maintain_notice", "请携带行驶证").put("item_list", items)
-                .put("shop_list", shops(request, car.getInt("brand_id"), box.getInt("box_id"), itemsPrice(items)))
+                .put("shop_list", shops(request, car.getInt("brand_id"), labour(box)))
                 .put("car_list", cars);
         if (request.has("shop_id")) {
             JSONArray boxes = new JSONArray();
             for (JSONObject each : WashApi.table("boxes")) {
                 JSONArray eachItems = items(each);
-                int price = itemsPrice(eachItems) + LABOUR;
                 boxes.put(new JSONObject().put("shop_box_id", request.getInt("shop_id") * 10 + each.getInt("box_id"))
                         .put("box_id", each.getInt("box_id")).put("box_name", each.getString("box_name"))
-                        .put("price", price).put("discount", SHOP_DISCOUNT)
+                        .put("price", labour(each)).put("discount", labour(each) - SHOP_DISCOUNT)
                         .put("recommend_distance", each.getString("recommend_distance"))
                         .put("driver_fee", DRIVER_FEE).put("item_list", eachItems));
             }
@@ -182,7 +185,28 @@ class MaintainApi {
         if (box == null) {
             return null;
         }
-        return new JSONObject().put("price", itemsPrice(items(box)) + LABOUR).put("discount", SHOP_DISCOUNT);
+        return new JSONObject().put("price", labour(box)).put("discount", labour(box) - SHOP_DISCOUNT);
+    }
+
+    /** A box's list price: the labour of its items. */
+    static int labour(JSONObject box) throws JSONException {
+        return LABOUR * box.getJSONArray("items").length();
+    }
+
+    /** The price of the parts chosen for the items, sent as comma-separated info ids ("0": none). */
+    static int partsPrice(String infoIds) throws JSONException {
+        int sum = 0;
+        for (String id : infoIds.split(",")) {
+            for (JSONObject item : WashApi.table("maintain_items")) {
+                JSONArray infos = item.getJSONArray("info_list");
+                for (int i = 0; i < infos.length(); i++) {
+                    if (String.valueOf(infos.getJSONObject(i).getInt("info_id")).equals(id.trim())) {
+                        sum += infos.getJSONObject(i).getInt("info_price");
+                    }
+                }
+            }
+        }
+        return sum;
     }
 
     private static JSONArray items(JSONObject box) throws JSONException {
@@ -194,22 +218,14 @@ class MaintainApi {
         return items;
     }
 
-    private static int itemsPrice(JSONArray items) throws JSONException {
-        int sum = 0;
-        for (int i = 0; i < items.length(); i++) {
-            sum += items.getJSONObject(i).getInt("price");
-        }
-        return sum;
-    }
-
-    /** The city's shops for a brand (0: all), nearest first, with their price for a box (0: none). */
-    private static JSONArray shops(JSONObject request, int brandId, int boxId, int itemsPrice) throws JSONException {
+    /** The city's shops for a brand (0: all), nearest first, with their price for a box's labour (0: none). */
+    private static JSONArray shops(JSONObject request, int brandId, int labour) throws JSONException {
         List<JSONObject> shops = WashApi.shopsOf(request.optInt("city_id", 1), brandId);
         for (JSONObject shop : shops) {
             shop.put("distance", HomeApi.distanceKm(request.optDouble("longitude", 0), request.optDouble("latitude", 0),
                     shop.getDouble("shop_longitude"), shop.getDouble("shop_latitude")));
-            if (boxId > 0) {
-                shop.put("price", itemsPrice + LABOUR).put("discount", SHOP_DISCOUNT);
+            if (labour > 0) {
+                shop.put("price", labour).put("discount", labour - SHOP_DISCOUNT);
             }
         }
         shops.sort((a, b) -> Double.compare(a.optDouble("distance"), b.optDouble("distance")));

@@ -1,5 +1,6 @@
 // Stand-in for the backend's wallet paths: the balance history, the recharge tiers and their note,
-// and the pay channels' trades (card-payment sign and verify, chat-app prepay, card trade number).
+// the pay channels' trades (card-payment sign and verify, chat-app prepay, card trade number) and the
+// invoice asked for with a recharge (kept with the invoices the invoice history lists).
 // A trade credits the balance (a recharge, order_id 0) or marks the order paid only when the
 // payment provider's signed result is verified here.
 package backend;
@@ -161,6 +162,47 @@ public class WalletApi {
                 return reply;
             }
         });
+        Backend.route("/user/invoice", new Backend.Route() {
+            public JSONObject handle(JSONObject request) throws JSONException {
+                // The invoice asked for with a recharge: one per trade of the user's, for the trade's amount.
+                JSONObject user = Backend.store().user(request);
+                if (user == null) {
+                    return Backend.fail(2, "请重新登录");
+                }
+                JSONObject trade = trade(request.optString("out_trade_no"));
+                if (trade == null || trade.getInt("user_id") != user.getInt("user_id")
+                        || !"0".equals(trade.getString("order_id"))) {
+                    return Backend.fail(1, "充值记录不存在");
+                }
+                if (trade.has("invoice_id")) {
+                    return Backend.fail(1, "该充值已开过发票");
+                }
+                if (amountOf(request) != trade.getInt("amount")) {
+                    return Backend.fail(1, "发票金额与充值金额不符");
+                }
+                String title = decoded(request, "title");
+                String receiver = decoded(request, "receiver");
+                String address = decoded(request, "address");
+                if (title.isEmpty() || receiver.isEmpty() || address.isEmpty() || request.optString("post").isEmpty()) {
+                    return Backend.fail(1, "请填写完整的发票信息");
+                }
+                Store store = Backend.store();
+                int invoiceId = store.nextId("invoices");
+                store.table("invoices").add(new JSONObject().put("invoice_id", invoiceId)
+                        .put("user_id", user.getInt("user_id")).put("create_time", CouponApi.now())
+                        .put("invoice_state", 0).put("amount", trade.getInt("amount")).put("post_type", 0)
+                        .put("title", title).put("content", decoded(request, "content"))
+                        .put("invoice_receiver", receiver).put("invoice_mobile", request.optString("receiver_mobile"))
+                        .put("invoice_address", address).put("post", request.optString("post"))
+                        .put("out_trade_no", trade.getString("out_trade_no")).put("source", request.optInt("source")));
+                trade.put("invoice_id", invoiceId);
+                return Backend.ok(null);
+            }
+        });
+    }
+
+    private static String decoded(JSONObject request, String key) {
+        return URLDecoder.decode(request.optString(key), StandardCharsets.UTF_8).trim();
     }
 
     /** Why a trade for this request can't be opened, or null: a bad amount or an order not the user's. */

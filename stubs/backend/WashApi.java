@@ -82,6 +82,9 @@ class WashApi {
         });
         Backend.route("/car/brand", new Backend.Route() {
             public JSONObject handle(JSONObject request) throws JSONException {
+                // Two lists share this path: the brands of a maintenance or paint service (request 64,
+                // which always carries service_type 12 or 14) as open and closed brands, and all brands
+                // (request 34: the brand screen sends the city, or nothing) as one list.
                 int type = request.optInt("service_type");
                 if (type == MaintainApi.MAINTAIN || type == MaintainApi.PAINT) {
                     return MaintainApi.brands(request);
@@ -147,7 +150,8 @@ class WashApi {
         int type = request.optInt("service_type");
         JSONArray cars = carsOf(user, type);
         if (type == MaintainApi.MAINTAIN || type == MaintainApi.PAINT) {
-            JSONObject model = row(table("car_models"), "model_id", request.optInt("model_id"));
+            // These screens send the series as model_id.
+            JSONObject model = row(table("car_models"), "series_id", request.optInt("model_id"));
             car.put("series_id", request.optInt("model_id"))
                     .put("series_name", model == null ? "" : model.getString("series_name"))
                     .put("year", request.optInt("year"))

@@ -40,6 +40,8 @@ public class DaijiaApp extends Application {
     public String district;
     /** Drivers already called for the user's waiting order; the order screen asks before calling more. */
     public int pendingDriverCount;
+    /** The booking notice the book-ahead screen shows under its form. */
+    public String description;
     public double longitude;
     public double latitude;
 

@@ -104,6 +104,10 @@ public class AccountTest {
         synchronized (Backend.class) {
             code = Backend.store().codes.get("13800000021");
         }
+        // The screen checks the typed code against the one the server's reply carried.
+        java.lang.reflect.Field expected = UserRegisterActivity.class.getDeclaredField("expectedCode");
+        expected.setAccessible(true);
+        waitUntil(() -> code.equals(expected.get(register)));
         ((EditText) register.findViewById(R.id.edittext_user_register_code)).setText(code);
         register.findViewById(R.id.text_operation).performClick();
         waitUntil(() -> prefs.getInt("user_id") > 0);
@@ -169,6 +173,9 @@ public class AccountTest {
         synchronized (Backend.class) {
             code = Backend.store().codes.get("13800000022");
         }
+        java.lang.reflect.Field expected = UserRegisterActivity.class.getDeclaredField("expectedCode");
+        expected.setAccessible(true);
+        waitUntil(() -> code.equals(expected.get(register)));
         ((EditText) register.findViewById(R.id.edittext_user_register_code)).setText(code.equals("1111") ? "2222" : "1111");
         register.findViewById(R.id.text_operation).performClick();
         assertEquals(register.getString(R.string.user_invite_varify_code_unsame), ShadowToast.getTextOfLatestToast());

@@ -25,6 +25,8 @@ public final class AppTestSupport {
     public static PrefsStore freshServer() throws Exception {
         Backend.start();
         Backend.reset();
+        // Replies to the last test's requests must not reach this test's screens.
+        com.evmevik.main.util.RequestSender.cancelAll();
         java.lang.reflect.Field instance = PrefsStore.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

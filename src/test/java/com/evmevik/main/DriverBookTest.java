@@ -5,13 +5,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import backend.Backend;
 
+import com.baidu.mapapi.search.MKPoiInfo;
+import com.baidu.mapapi.search.MKSearch;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.evmevik.main.activity.MainActivity;
+import com.evmevik.main.activity.OrderBookActivity;
+import com.evmevik.main.activity.OrderBookAddressActivity;
 import com.evmevik.main.activity.OrderDetailActivity;
+import com.evmevik.main.activity.OrderMoreActivity;
+import com.evmevik.main.activity.UserRegisterActivity;
 import com.evmevik.main.util.PrefsStore;
 
 import org.json.JSONObject;
@@ -21,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,9 +43,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The older booking's order form (OrderDetailActivity). No screen of this version opens it (its
- * openers OrderBookActivity and OrderMoreActivity stay out of the build), so it is started with the
- * extras OrderMoreActivity puts for two picked drivers.
+ * The older booking: its order form (OrderDetailActivity), the screen that calls more drivers
+ * (OrderMoreActivity) and the book-ahead form with its address search (OrderBookActivity,
+ * OrderBookAddressActivity). No screen of this version opens OrderMoreActivity or
+ * OrderBookActivity, so they are started directly; the order form is started with the extras
+ * OrderMoreActivity puts for two picked drivers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DriverBookTest {
@@ -50,6 +67,47 @@ public class DriverBookTest {
         app.district = "东城区";
         app.address = "王府井大街1号";
         app.pendingDriverCount = 0;
+        app.city = "北京市";
+        MKSearch.clearPlaces();
+        MKSearch.addPlace(place("国贸大厦", "朝阳区建国门外大街1号", "北京市", 116.459, 39.909));
+    }
+
+    private static MKPoiInfo place(String name, String address, String city, double lng, double lat) {
+        MKPoiInfo info = new MKPoiInfo();
+        info.name = name;
+        info.address = address;
+        info.city = city;
+        info.pt = new GeoPoint((int) (lat * 1E6), (int) (lng * 1E6));
+        return info;
+    }
+
+    private static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The screen that calls more drivers, once the nearby drivers are listed. */
+    private OrderMoreActivity moreDrivers() throws Exception {
+        OrderMoreActivity more = Robolectric.buildActivity(OrderMoreActivity.class).setup().get();
+        ListView list = (ListView) more.findViewById(R.id.driver_list);
+        // The pull-to-refresh header, then the two drivers within reach of the user.
+        waitUntil(() -> list.getAdapter().getCount() == 3);
+        return more;
+    }
+
+    /** Ticks the box of the driver in list row i (after the header). */
+    private static void pick(OrderMoreActivity more, int i) {
+        ListView list = (ListView) more.findViewById(R.id.driver_list);
+        View row = list.getAdapter().getView(i + 1, null, list);
+        ((CheckBox) row.findViewById(R.id.driverCheck)).performClick();
+    }
+
+    /** The book-ahead address screen opened from the form with the typed keyword. */
+    private OrderBookAddressActivity addressSearch(OrderBookActivity book, String keyword) {
+        ((EditText) book.findViewById(R.id.edit_address)).setText(keyword);
+        book.findViewById(R.id.button_address).performClick();
+        Intent open = started(book);
+        assertEquals(OrderBookAddressActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(OrderBookAddressActivity.class, open).setup().get();
     }
 
     private OrderDetailActivity orderForm() throws Exception {
@@ -103,6 +161,125 @@ public class DriverBookTest {
         // Reading the message closes the form.
         ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void moreDriversOrdersThePickedNearbyDriver() throws Exception {
+        OrderMoreActivity more = moreDrivers();
+        ListView list = (ListView) more.findViewById(R.id.driver_list);
+        View first = list.getAdapter().getView(1, null, list);
+        assertEquals("张师傅", ((TextView) first.findViewById(R.id.nameText)).getText().toString());
+        pick(more, 0);
+        more.findViewById(R.id.order_button).performClick();
+        Intent open = started(more);
+        assertEquals("1", open.getStringExtra("driver_id"));
+        assertEquals(1, open.getIntExtra("driver_num", 0));
+        assertEquals(0, open.getIntExtra("order_voice", -1));
+        OrderDetailActivity form = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
+        waitUntil(() -> form.findViewById(R.id.submit_button).isEnabled());
+        form.findViewById(R.id.submit_button).performClick();
+        waitUntil(() -> form.isFinishing());
+        assertEquals("1", orders().get(0).getString("driver_id"));
+    }
+
+    @Test
+    public void moreDriversRecordsAVoiceOrderWhileTheButtonIsHeld() throws Exception {
+        OrderMoreActivity more = moreDrivers();
+        pick(more, 0);
+        pick(more, 1);
+        View button = more.findViewById(R.id.order_button);
+        assertTrue(button.performLongClick());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        Intent open = started(more);
+        assertEquals(OrderDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("1,2", open.getStringExtra("driver_id"));
+        assertEquals(1, open.getIntExtra("order_voice", 0));
+    }
+
+    @Test
+    public void moreDriversNeedsAPickAndASignedInUser() throws Exception {
+        OrderMoreActivity more = moreDrivers();
+        more.findViewById(R.id.order_button).performClick();
+        assertEquals("请选择司机", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, started(more));
+        // A guest picks a driver: the text order sends him to sign in.
+        prefs.remove("user_id");
+        prefs.remove("user_token");
+        OrderMoreActivity guest = moreDrivers();
+        pick(guest, 1);
+        guest.findViewById(R.id.order_button).performClick();
+        assertEquals("请先注册登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(UserRegisterActivity.class.getName(), started(guest).getComponent().getClassName());
+    }
+
+    @Test
+    public void bookAheadTakesTheFoundAddressTimeAndCountToTheOrderForm() throws Exception {
+        app.description = "预约需提前30分钟";
+        OrderBookActivity book = Robolectric.buildActivity(OrderBookActivity.class).setup().get();
+        waitUntil(() -> book.findViewById(R.id.button_submit).isEnabled());
+        assertEquals("预约需提前30分钟", ((TextView) book.findViewById(R.id.text_agreement)).getText().toString());
+        // The keyword is searched for in the user's city a moment after the screen opens.
+        OrderBookAddressActivity search = addressSearch(book, "国贸");
+        ListView results = (ListView) search.findViewById(R.id.text_list);
+        waitUntil(() -> results.getAdapter().getCount() == 1);
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        assertTrue(search.isFinishing());
+        assertEquals(6, shadowOf(search).getResultCode());
+        shadowOf(book).receiveResult(new Intent(book, OrderBookAddressActivity.class), 6, shadowOf(search).getResultIntent());
+        assertEquals("国贸大厦", ((EditText) book.findViewById(R.id.edit_address)).getText().toString());
+
+        book.findViewById(R.id.selector_time).performClick();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        TimePicker time = (TimePicker) picker.findViewById(R.id.picker_time);
+        time.setCurrentHour(21);
+        time.setCurrentMinute(5);
+        picker.findViewById(R.id.button_confirm).performClick();
+        assertEquals("21:05", ((TextView) book.findViewById(R.id.text_time)).getText().toString());
+        book.findViewById(R.id.selector_driver_num).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("2", ((TextView) book.findViewById(R.id.text_driver_num)).getText().toString());
+
+        book.findViewById(R.id.button_submit).performClick();
+        Intent open = started(book);
+        assertEquals("国贸大厦-朝阳区建国门外大街1号", open.getStringExtra("departure"));
+        OrderDetailActivity form = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
+        waitUntil(() -> form.findViewById(R.id.submit_button).isEnabled());
+        form.findViewById(R.id.submit_button).performClick();
+        waitUntil(() -> form.isFinishing());
+        JSONObject placed = orders().get(0);
+        assertEquals(2, placed.getInt("driver_num"));
+        assertEquals(21, placed.getInt("request_hour"));
+        assertEquals(5, placed.getInt("request_minute"));
+        assertEquals(116.459, placed.getDouble("depart_longitude"), 1e-6);
+    }
+
+    @Test
+    public void bookAheadNeedsAnAddressAndAsksAGuestToSignIn() throws Exception {
+        prefs.remove("user_id");
+        prefs.remove("user_token");
+        OrderBookActivity book = Robolectric.buildActivity(OrderBookActivity.class).setup().get();
+        // No address yet: submitting opens the address search.
+        book.findViewById(R.id.button_submit).performClick();
+        assertEquals(OrderBookAddressActivity.class.getName(), started(book).getComponent().getClassName());
+        OrderBookAddressActivity search = addressSearch(book, "");
+        search.findViewById(R.id.button_address).performClick();
+        assertEquals("请输入地址", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.edit_address)).setText("不存在的地方");
+        search.findViewById(R.id.button_address).performClick();
+        waitUntil(() -> "抱歉，未找到结果!".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) search.findViewById(R.id.edit_address)).setText("国贸");
+        search.findViewById(R.id.button_address).performClick();
+        ListView results = (ListView) search.findViewById(R.id.text_list);
+        waitUntil(() -> results.getAdapter().getCount() == 1);
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        shadowOf(book).receiveResult(new Intent(book, OrderBookAddressActivity.class), 6, shadowOf(search).getResultIntent());
+        // With an address, a guest is asked to sign in first.
+        book.findViewById(R.id.button_submit).performClick();
+        assertEquals("请先注册登录后再下单，现在去注册吗？", messageOf(ShadowDialog.getLatestDialog()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
+        assertEquals(UserRegisterActivity.class.getName(), started(book).getComponent().getClassName());
     }
 
     private static String messageOf(android.app.Dialog dialog) {

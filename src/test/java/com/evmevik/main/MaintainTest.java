@@ -8,12 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evmevik.main.activity.AddMaintainActivity;
+import com.evmevik.main.activity.AddPaintActivity;
 import com.evmevik.main.activity.CarCareActivity;
+import com.evmevik.main.activity.CarMaintainListActivity;
+import com.evmevik.main.activity.CarPaintActivity;
+import com.evmevik.main.activity.ConfirmMaintainActivity;
+import com.evmevik.main.activity.ConfirmPaintShopActivity;
+import com.evmevik.main.activity.MaintainIntroActivity;
+import com.evmevik.main.activity.PaintIntroActivity;
 import com.evmevik.main.activity.CarEnginesActivity;
 import com.evmevik.main.activity.CarMaintainActivity;
 import com.evmevik.main.activity.CarMaintainBrandActivity;
@@ -21,10 +30,12 @@ import com.evmevik.main.activity.CarMaintainNumInfoActivity;
 import com.evmevik.main.activity.CarTypeActivity;
 import com.evmevik.main.activity.CarYearActivity;
 import com.evmevik.main.activity.MainActivity;
+import com.evmevik.main.data.AddressData;
 import com.evmevik.main.data.CarMaintainAddData;
 import com.evmevik.main.util.PrefsStore;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,5 +160,232 @@ public class MaintainTest {
         info.findViewById(R.id.car_maintain_addinfo_submit).performClick();
         assertEquals("请输入行驶里程！", ShadowToast.getTextOfLatestToast());
         assertTrue(!info.isFinishing());
+    }
+
+    private static AddressData address() {
+        AddressData address = new AddressData();
+        address.city = "北京市";
+        address.cityId = 1;
+        address.name = "国贸";
+        address.address = "建国门外大街1号";
+        address.editDetail = "B2停车场";
+        address.phoneNum = "13800000026";
+        address.longitude = 116.41;
+        address.latitude = 39.92;
+        return address;
+    }
+
+    /** Picks an address on a booking screen through its address row. */
+    private static void pickAddress(Activity screen, int row) {
+        screen.findViewById(row).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(),
+                Activity.RESULT_OK, new Intent().putExtra("address", address()));
+    }
+
+    /** Opens a time popup with its row and confirms the time it proposes. */
+    private static void pickTime(Activity screen, int row, int confirm) {
+        screen.findViewById(row).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(confirm).performClick();
+    }
+
+    private static JSONObject onlyOrder() throws Exception {
+        waitUntil(() -> {
+            synchronized (Backend.class) {
+                return Backend.store().table("orders").size() == 1;
+            }
+        });
+        synchronized (Backend.class) {
+            return Backend.store().table("orders").get(0);
+        }
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Adds a maintenance car (大众帕萨特 2014, 12000 km) from the maintenance home, as the user does. */
+    private org.robolectric.android.controller.ActivityController<CarMaintainActivity> maintainWithCar() throws Exception {
+        MainActivity home = home();
+        home.findViewById(R.id.ll_maintain).performClick();
+        org.robolectric.android.controller.ActivityController<CarMaintainActivity> screen = Robolectric
+                .buildActivity(CarMaintainActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        screen.get().findViewById(R.id.car_layout).performClick();
+        Intent brandIntent = shadowOf(screen.get()).getNextStartedActivity();
+        CarMaintainBrandActivity brands = Robolectric.buildActivity(CarMaintainBrandActivity.class, brandIntent).setup().get();
+        final ListView open = (ListView) brands.findViewById(R.id.maintain_brand_list);
+        waitUntil(() -> open.getAdapter() != null);
+        tap(open, 3);
+        CarTypeActivity types = next(brands, CarTypeActivity.class);
+        final ListView models = (ListView) types.findViewById(R.id.car_model_list);
+        waitUntil(() -> models.getAdapter() != null);
+        tap(models, 0);
+        CarYearActivity years = next(types, CarYearActivity.class);
+        final ListView yearList = (ListView) years.findViewById(R.id.list);
+        waitUntil(() -> yearList.getAdapter() != null);
+        tap(yearList, 2);
+        CarEnginesActivity engines = next(years, CarEnginesActivity.class);
+        final ListView engineList = (ListView) engines.findViewById(R.id.car_engine_list);
+        waitUntil(() -> engineList.getAdapter() != null);
+        tap(engineList, 1);
+        CarMaintainNumInfoActivity info = next(engines, CarMaintainNumInfoActivity.class);
+        pickTime(info, R.id.car_maintain_addinfo_buytime, R.id.car_maintain_selectbuytime_confirm);
+        ((EditText) info.findViewById(R.id.car_maintain_addinfo_distance_edit)).setText("12000");
+        info.findViewById(R.id.car_maintain_addinfo_submit).performClick();
+        waitUntil(() -> info.isFinishing());
+        shadowOf(screen.get()).receiveResult(brandIntent, Activity.RESULT_OK, shadowOf(info).getResultIntent());
+        screen.pause().resume();
+        final ListView shops = (ListView) screen.get().findViewById(R.id.shop_list);
+        waitUntil(() -> shops.getAdapter() != null);
+        return screen;
+    }
+
+    @Test
+    public void maintainBookingThroughConfirmKeepsOrderAtTheShownPrice() throws Exception {
+        CarMaintainActivity maintain = maintainWithCar().get();
+        ListView shops = (ListView) maintain.findViewById(R.id.shop_list);
+        tap(shops, 0);
+        ConfirmMaintainActivity confirm = next(maintain, ConfirmMaintainActivity.class);
+        final TextView total = (TextView) confirm.findViewById(R.id.total_price_text);
+        // The big box: four items' labour 240, 220 at the shop, 20 saved.
+        waitUntil(() -> "￥220".equals(total.getText().toString()));
+        assertEquals("￥20", text(confirm, R.id.pay_price_text));
+        ((CheckBox) confirm.findViewById(R.id.driver_fee_check)).setChecked(true);
+        assertEquals("￥270", total.getText().toString());
+        confirm.findViewById(R.id.submit_layout).performClick();
+        AddMaintainActivity book = next(confirm, AddMaintainActivity.class);
+        assertEquals("大保养", text(book, R.id.order_detail_service_content));
+        pickAddress(book, R.id.address_view);
+        book.findViewById(R.id.order_pay_submit_button).performClick();
+        assertEquals(book.getString(R.string.toast_no_select_service_time), ShadowToast.getTextOfLatestToast());
+        pickTime(book, R.id.left_arrow_view, R.id.date_time_confirm_button);
+        // Labour 220, parts 180 + 40 + 60 + 80, pick-up driver 50.
+        assertEquals("￥630", text(book, R.id.order_pay_total));
+        book.findViewById(R.id.order_pay_submit_button).performClick();
+        JSONObject order = onlyOrder();
+        assertEquals(12, order.getInt("service_type"));
+        assertEquals(0, order.getInt("maintain_only"));
+        assertEquals(630, order.getInt("amount_cash"));
+        assertEquals(app.userInfo.maintainCarList.size() == 1 ? ((CarMaintainAddData) app.userInfo.maintainCarList.get(0)).carId : -1,
+                order.getInt("car_id"));
+    }
+
+    @Test
+    public void maintainIntroPagesOpenFromMaintainHome() throws Exception {
+        MainActivity home = home();
+        home.findViewById(R.id.ll_maintain).performClick();
+        CarMaintainActivity maintain = next(home, CarMaintainActivity.class);
+        maintain.findViewById(R.id.maintain_intro).performClick();
+        MaintainIntroActivity intro = next(maintain, MaintainIntroActivity.class);
+        android.view.ViewGroup pages = (android.view.ViewGroup) intro.findViewById(R.id.s_intro);
+        assertEquals(4, pages.getChildCount());
+        assertEquals(View.GONE, pages.getChildAt(2).findViewById(R.id.no_show_btn).getVisibility());
+        View last = pages.getChildAt(3).findViewById(R.id.no_show_btn);
+        assertEquals(View.VISIBLE, last.getVisibility());
+        last.performClick();
+        assertTrue(intro.isFinishing());
+    }
+
+    /** Opens paint from home's services list and adds a paint car (大众帕萨特) as the user does. */
+    private org.robolectric.android.controller.ActivityController<CarPaintActivity> paintWithCar() throws Exception {
+        MainActivity home = home();
+        ListView services = (ListView) home.findViewById(R.id.lv_area);
+        services.getAdapter().getView(1, null, services).performClick();
+        PaintIntroActivity intro = next(home, PaintIntroActivity.class);
+        intro.findViewById(R.id.nextButton).performClick();
+        assertTrue(intro.isFinishing());
+        Intent open = shadowOf(intro).getNextStartedActivity();
+        assertEquals(CarPaintActivity.class.getName(), open.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<CarPaintActivity> screen = Robolectric
+                .buildActivity(CarPaintActivity.class, open).setup();
+        assertEquals("请选择车辆品牌", text(screen.get(), R.id.car_name));
+        screen.get().findViewById(R.id.car_photo_id).performClick();
+        Intent brandIntent = shadowOf(screen.get()).getNextStartedActivity();
+        CarMaintainBrandActivity brands = Robolectric.buildActivity(CarMaintainBrandActivity.class, brandIntent).setup().get();
+        final ListView brandList = (ListView) brands.findViewById(R.id.maintain_brand_list);
+        waitUntil(() -> brandList.getAdapter() != null);
+        tap(brandList, 3);
+        Intent typeIntent = shadowOf(brands).getNextStartedActivity();
+        CarTypeActivity types = Robolectric.buildActivity(CarTypeActivity.class, typeIntent).setup().get();
+        final ListView models = (ListView) types.findViewById(R.id.car_model_list);
+        waitUntil(() -> models.getAdapter() != null);
+        tap(models, 0);
+        waitUntil(() -> types.isFinishing());
+        shadowOf(brands).receiveResult(typeIntent, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+        shadowOf(screen.get()).receiveResult(brandIntent, Activity.RESULT_OK, shadowOf(brands).getResultIntent());
+        screen.pause().resume();
+        assertEquals("大众大众帕萨特", text(screen.get(), R.id.car_name));
+        return screen;
+    }
+
+    @Test
+    public void paintBookingFromHomeKeepsOrderAtTheShownPrice() throws Exception {
+        CarPaintActivity paint = paintWithCar().get();
+        final ListView faces = (ListView) paint.findViewById(R.id.face_list);
+        waitUntil(() -> faces.getAdapter() != null && faces.getAdapter().getCount() == 12);
+        ((CheckBox) paint.findViewById(R.id.face_part)).setChecked(true);
+        faces.getAdapter().getView(0, null, faces).findViewById(R.id.check_image).performClick();
+        faces.getAdapter().getView(4, null, faces).findViewById(R.id.check_image).performClick();
+        // Two faces at 320 each, 80 each saved.
+        assertEquals("￥160", text(paint, R.id.total_price_num));
+        paint.findViewById(R.id.confirm_order).performClick();
+        ConfirmPaintShopActivity confirm = next(paint, ConfirmPaintShopActivity.class);
+        ListView shops = (ListView) confirm.findViewById(R.id.box_listview);
+        shops.getAdapter().getView(0, null, shops).findViewById(R.id.shop_check).performClick();
+        ((CheckBox) confirm.findViewById(R.id.cb_paint_only)).setChecked(true);
+        assertEquals("￥690", text(confirm, R.id.tv_price));
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        AddPaintActivity book = next(confirm, AddPaintActivity.class);
+        assertEquals("2个面", text(book, R.id.tv_total_faces));
+        assertEquals("￥690", text(book, R.id.order_price));
+        pickAddress(book, R.id.user_confirm_address);
+        pickTime(book, R.id.coupon_row, R.id.timepicker_set_btn);
+        book.findViewById(R.id.auto_order_submit).performClick();
+        JSONObject order = onlyOrder();
+        assertEquals(14, order.getInt("service_type"));
+        assertEquals(2, order.getInt("paint_count"));
+        assertEquals(690, order.getInt("amount_cash"));
+        assertEquals(((CarMaintainAddData) app.userInfo.paintCarList.get(0)).carId, order.getInt("car_id"));
+    }
+
+    @Test
+    public void carCareSubmitBooksCareOrderAtTheShop() throws Exception {
+        MainActivity home = home();
+        home.findViewById(R.id.ll_car_care).performClick();
+        CarCareActivity care = next(home, CarCareActivity.class);
+        final TextView price = (TextView) care.findViewById(R.id.total_price_view);
+        waitUntil(() -> "￥300".equals(price.getText().toString()));
+        ((android.widget.RadioButton) care.findViewById(R.id.care_seven_seats)).setChecked(true);
+        assertEquals("￥380", price.getText().toString());
+        ListView shops = (ListView) care.findViewById(R.id.care_shops_list);
+        shops.getAdapter().getView(1, null, shops).findViewById(R.id.shop_check).performClick();
+        care.findViewById(R.id.care_btn_submit).performClick();
+        AddPaintActivity book = next(care, AddPaintActivity.class);
+        assertEquals("7座", text(book, R.id.tv_total_faces));
+        book.findViewById(R.id.auto_order_submit).performClick();
+        assertEquals("请选择去往时间！", ShadowToast.getTextOfLatestToast());
+        pickTime(book, R.id.coupon_row, R.id.timepicker_set_btn);
+        book.findViewById(R.id.auto_order_submit).performClick();
+        JSONObject order = onlyOrder();
+        assertEquals(15, order.getInt("service_type"));
+        assertEquals(7, order.getInt("car_seat"));
+        assertEquals(1, order.getInt("maintain_only"));
+        assertEquals(380, order.getInt("amount_cash"));
+    }
+
+    @Test
+    public void paintCarRemovedFromTheCarList() throws Exception {
+        CarPaintActivity paint = paintWithCar().get();
+        paint.findViewById(R.id.car_photo_id).performClick();
+        CarMaintainListActivity list = next(paint, CarMaintainListActivity.class);
+        ListView cars = (ListView) list.findViewById(R.id.project_list);
+        assertEquals(1, cars.getAdapter().getCount());
+        cars.getOnItemLongClickListener().onItemLongClick(cars, cars.getAdapter().getView(0, null, cars), 0, 0);
+        waitUntil(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, cars.getAdapter().getCount());
+        assertTrue(app.userInfo.paintCarList.isEmpty());
+        synchronized (Backend.class) {
+            assertEquals(0, Backend.store().usersByMobile.get("13800000026").getJSONArray("paint_list").length());
+        }
     }
 }

@@ -96,6 +96,9 @@ public class StartTest {
     @Test
     public void homeShowsServerDataAdvertsDriversAndAccount() throws Exception {
         AppTestSupport.signIn(prefs, "13800000001");
+        synchronized (backend.Backend.class) {
+            backend.Backend.store().usersByMobile.get("13800000001").put("service_times", 6);
+        }
         DaijiaApp app = (DaijiaApp) RuntimeEnvironment.getApplication();
         app.longitude = 116.41;
         app.latitude = 39.92;
@@ -112,6 +115,12 @@ public class StartTest {
         assertEquals("0", ((TextView) home.findViewById(R.id.order_count)).getText().toString());
         home.findViewById(R.id.ll_driver).performClick();
         assertEquals(DriverActivity.class.getName(), started(home));
+
+        assertEquals(2, prefs.getInt("level"));
+        home.findViewById(R.id.main_menu_btn_right).performClick();
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("银卡会员", ((TextView) menu.findViewById(R.id.control_account_level)).getText().toString());
+        assertEquals("0", ((TextView) menu.findViewById(R.id.control_score_tv)).getText().toString());
     }
 
     @Test

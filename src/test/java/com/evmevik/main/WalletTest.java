@@ -10,14 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.evmevik.main.activity.AddCleanActivity;
 import com.evmevik.main.activity.MainActivity;
+import com.evmevik.main.activity.MyOrderDetailActivity;
+import com.evmevik.main.activity.OrderCommentActivity;
 import com.evmevik.main.activity.OrderPayActivity;
 import com.evmevik.main.activity.UserBalanceActivity;
 import com.evmevik.main.activity.UserBalanceDetailActivity;
@@ -25,6 +33,7 @@ import com.evmevik.main.activity.UserBalanceRechargeActivity;
 import com.evmevik.main.activity.UserBalanceRechargeInfoActivity;
 import com.evmevik.main.activity.UserRegisterActivity;
 import com.evmevik.main.activity.UserWalletActivity;
+import com.evmevik.main.activity.WaitForPayActivity;
 import com.evmevik.main.data.MyOrderData;
 import com.evmevik.main.util.PrefsStore;
 import com.evmevik.main.view.WheelView;
@@ -42,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +70,6 @@ public class WalletTest {
         prefs = AppTestSupport.freshServer();
         userId = AppTestSupport.signIn(prefs, "13800000002");
         prefs.putString("balance", "0.0");
-        prefs.putString("recharge_config", WalletApi.tiers().toString());
         PayTask.setAccountExists(true);
         PayTask.setPayResult(null);
         WXAPIFactory.setInstalledApp(0);
@@ -109,6 +118,11 @@ public class WalletTest {
     }
 
     private OrderPayActivity payScreen(int amount, int serviceType) throws Exception {
+        return Robolectric.buildActivity(OrderPayActivity.class, payIntent(amount, serviceType)).setup().get();
+    }
+
+    /** Stores the user's unpaid order 7 and gives the intent its opener puts. */
+    private Intent payIntent(int amount, int serviceType) throws Exception {
         synchronized (Backend.class) {
             Backend.store().table("orders").add(new JSONObject().put("order_id", "7").put("user_id", userId)
                     .put("service_type", serviceType).put("amount_cash", amount).put("order_state", 0));
@@ -117,8 +131,15 @@ public class WalletTest {
         order.order_id = "7";
         order.service_type = serviceType;
         order.amount_cash = amount;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderPayActivity.class).putExtra("order", order);
-        return Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
+        return new Intent(RuntimeEnvironment.getApplication(), OrderPayActivity.class).putExtra("order", order);
+    }
+
+    private static void fillInvoice(UserBalanceRechargeActivity recharge, String title) {
+        recharge.findViewById(R.id.user_balance_recharge_option_invoice2).performClick();
+        ((EditText) recharge.findViewById(R.id.user_balance_recharge_invoice_inner)).setText(title);
+        ((EditText) recharge.findViewById(R.id.user_balance_recharge_invoice_receiver)).setText("张三");
+        ((EditText) recharge.findViewById(R.id.user_balance_recharge_invoice_address)).setText("上海市浦东新区世纪大道1号");
+        ((EditText) recharge.findViewById(R.id.user_balance_recharge_invoice_post)).setText("200120");
     }
 
     @Test
@@ -306,5 +327,131 @@ public class WalletTest {
         pay.findViewById(R.id.confirmButton).performClick();
         waitUntil(() -> "订单已支付".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(WXAPIFactory.getSentRequests().isEmpty());
+    }
+
+    @Test
+    public void finishedWashOpensTheWaitScreenWhichLeadsToRatingAndClosesOnceRated() throws Exception {
+        synchronized (Backend.class) {
+            Backend.store().table("orders").add(new JSONObject().put("order_id", "7").put("user_id", userId)
+                    .put("service_type", 8).put("amount_cash", 29).put("order_state", 3).put("pay", 1)
+                    .put("departure", "北京市东城区天安门").put("request_time", "2026-12-20 09:00:00")
+                    .put("driver_id", "1").put("driver_name", "张师傅").put("driver_no", "BJ001"));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderDetailActivity.class).putExtra("order_id", "7");
+        MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, intent).setup().get();
+        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WaitForPayActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<WaitForPayActivity> screen = Robolectric.buildActivity(WaitForPayActivity.class, next).setup();
+        WaitForPayActivity wait = screen.get();
+        Button comment = (Button) wait.findViewById(R.id.comment_btn);
+        assertEquals("前往评价", comment.getText().toString());
+        comment.performClick();
+        OrderCommentActivity rate = open(wait, OrderCommentActivity.class);
+        ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(5);
+        rate.findViewById(R.id.main_action).performClick();
+        waitUntil(() -> rate.isFinishing());
+        assertFalse(wait.isFinishing());
+        screen.pause().resume();
+        waitUntil(() -> wait.isFinishing());
+    }
+
+    @Test
+    public void chatAppPayResultForTheShownOrderMovesOnAndOneForAnotherOrderIsIgnored() throws Exception {
+        WXAPIFactory.setInstalledApp(570425345);
+        OrderPayActivity pay = payScreen(29);
+        pay.findViewById(R.id.wechatRadio).performClick();
+        pay.findViewById(R.id.confirmButton).performClick();
+        waitUntil(() -> WXAPIFactory.getSentRequests().size() == 1);
+        PayReq req = (PayReq) WXAPIFactory.getSentRequests().get(0);
+        assertEquals("7", req.extData);
+
+        PayResp other = new PayResp();
+        other.errCode = 0;
+        other.extData = "8";
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(other);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(pay.isFinishing());
+
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        resp.extData = req.extData;
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
+        waitUntil(() -> pay.isFinishing());
+        assertEquals(pay.getString(R.string.order_pay_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(AddCleanActivity.class.getName(),
+                shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void installingThePayClientOnThePayScreenPaysTheOrder() throws Exception {
+        PayTask.setPayResult(paidResult(1, 29));
+        OrderPayActivity pay = payScreen(29);
+        PackageInfo client = new PackageInfo();
+        client.packageName = "com.alipay.android.app";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(client);
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.alipay.android.app")));
+        waitUntil(() -> pay.isFinishing());
+        assertEquals(AddCleanActivity.class.getName(),
+                shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        synchronized (Backend.class) {
+            assertEquals(1, Backend.store().table("orders").get(0).getInt("pay"));
+        }
+    }
+
+    @Test
+    public void payScreenPollsTheOrderAgainOnReturnAndMovesOnOnceTheServerHasItPaid() throws Exception {
+        ActivityController<OrderPayActivity> screen =
+                Robolectric.buildActivity(OrderPayActivity.class, payIntent(29, 8)).setup();
+        OrderPayActivity pay = screen.get();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(pay.isFinishing());
+        screen.pause();
+        synchronized (Backend.class) {
+            Backend.store().table("orders").get(0).put("pay", 1);
+        }
+        screen.resume();
+        waitUntil(() -> pay.isFinishing());
+        assertEquals(AddCleanActivity.class.getName(),
+                shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rechargeWithInvoiceAsksTheServerForItOncePaid() throws Exception {
+        PayTask.setPayResult(paidResult(1, 1000));
+        UserBalanceRechargeActivity recharge = rechargeScreen(1);
+        recharge.findViewById(R.id.user_balance_recharge_alipay).performClick();
+        fillInvoice(recharge, "上海某某科技有限公司");
+        assertEquals("13800000002", ((EditText) recharge.findViewById(
+                R.id.user_balance_recharge_invoice_receiver_mobile)).getText().toString());
+        recharge.findViewById(R.id.user_balance_recharge_submit_button).performClick();
+        waitUntil(() -> recharge.isFinishing());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(recharge).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1100.0, serverBalance(userId), 0.001);
+        synchronized (Backend.class) {
+            JSONObject invoice = Backend.store().rowsOf("invoices", userId).get(0);
+            assertEquals(1000, invoice.getInt("amount"));
+            assertEquals("上海某某科技有限公司", invoice.getString("title"));
+            assertEquals("上海市浦东新区世纪大道1号", invoice.getString("invoice_address"));
+            assertEquals("13800000002", invoice.getString("invoice_mobile"));
+            assertEquals("1", invoice.getString("out_trade_no"));
+        }
+    }
+
+    @Test
+    public void invoiceWithAnEmptyTitleIsRefusedBeforePaying() throws Exception {
+        UserBalanceRechargeActivity recharge = rechargeScreen(1);
+        recharge.findViewById(R.id.user_balance_recharge_alipay).performClick();
+        fillInvoice(recharge, " ");
+        recharge.findViewById(R.id.user_balance_recharge_submit_button).performClick();
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message);
+        assertEquals(recharge.getString(R.string.str_invoice_error), message.getText().toString());
+        Thread.sleep(300);
+        synchronized (Backend.class) {
+            assertTrue(Backend.store().table("trades").isEmpty());
+        }
     }
 }

@@ -8,17 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmevik.main.activity.AddCleanActivity;
+import com.evmevik.main.activity.CarBrandActivity;
 import com.evmevik.main.activity.CarNumInformationActivity;
+import com.evmevik.main.activity.CarShopActivity;
+import com.evmevik.main.activity.CarShopInfoActivity;
+import com.evmevik.main.activity.CarTypeActivity;
 import com.evmevik.main.activity.CarWashActivity;
+import com.evmevik.main.activity.ChooseWorkerActivity;
+import com.evmevik.main.activity.JobSelectionActivity;
 import com.evmevik.main.activity.MainActivity;
+import com.evmevik.main.activity.RepairMaintainActivity;
+import com.evmevik.main.activity.WashIntroActivity;
 import com.evmevik.main.data.AddressData;
 import com.evmevik.main.data.CarAddData;
 import com.evmevik.main.data.CarModelData;
+import com.evmevik.main.data.DriverData;
 import com.evmevik.main.util.PrefsStore;
 
 import org.json.JSONObject;
@@ -184,6 +195,172 @@ public class WashTest {
         assertTrue(!estimate.getText().toString().startsWith("约"));
         synchronized (Backend.class) {
             assertTrue(Backend.store().table("orders").isEmpty());
+        }
+    }
+
+    /** A car the signed-in user already has on the server, as the account reply lists it. */
+    private void serverCar() throws Exception {
+        AppTestSupport.signIn(prefs, "13800000016");
+        synchronized (Backend.class) {
+            Backend.store().usersByMobile.get("13800000016").getJSONArray("car_list").put(new JSONObject()
+                    .put("car_id", 501).put("brand_id", 4).put("brand_name", "大众").put("model_id", 41)
+                    .put("model_name", "帕萨特").put("car_number", "京A12345").put("color", "白色"));
+        }
+    }
+
+    /** The adapter a list shows, unwrapped from its header wrapper. */
+    private static android.widget.ListAdapter adapterOf(ListView list) {
+        android.widget.ListAdapter adapter = list.getAdapter();
+        return adapter instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    @Test
+    public void chosenWasherGoesWithTheWashOrder() throws Exception {
+        serverCar();
+        CarWashActivity wash = openWashFromHome();
+        wash.findViewById(R.id.washLayout).performClick();
+        AddCleanActivity clean = Robolectric.buildActivity(AddCleanActivity.class,
+                shadowOf(wash).getNextStartedActivity()).setup().get();
+        clean.findViewById(R.id.viewAddress).performClick();
+        shadowOf(clean).receiveResult(shadowOf(clean).getNextStartedActivity(),
+                Activity.RESULT_OK, new Intent().putExtra("address", address()));
+        clean.findViewById(R.id.chooseWorker).performClick();
+        Intent open = shadowOf(clean).getNextStartedActivity();
+        assertEquals(ChooseWorkerActivity.class.getName(), open.getComponent().getClassName());
+        ChooseWorkerActivity workers = Robolectric.buildActivity(ChooseWorkerActivity.class, open).setup().get();
+        final ListView list = (ListView) workers.findViewById(R.id.worker_listview);
+        waitUntil(() -> list.getAdapter() != null && adapterOf(list).getCount() > 1);
+        workers.findViewById(R.id.confirm_button).performClick();
+        assertEquals("请选择一个洗车工！", ShadowToast.getTextOfLatestToast());
+        DriverData washer = (DriverData) adapterOf(list).getItem(1);
+        adapterOf(list).getView(1, null, list).findViewById(R.id.delivery_description).performClick();
+        workers.findViewById(R.id.confirm_button).performClick();
+        assertTrue(workers.isFinishing());
+        shadowOf(clean).receiveResult(open, Activity.RESULT_OK, shadowOf(workers).getResultIntent());
+        assertEquals(washer.driverName, ((TextView) clean.findViewById(R.id.txt_driver_name)).getText().toString());
+        final TextView estimate = (TextView) clean.findViewById(R.id.txtEstimate);
+        waitUntil(() -> estimate.getText().toString().startsWith("约"));
+        clean.findViewById(R.id.btnSubmitOrder).performClick();
+        waitUntil(() -> {
+            synchronized (Backend.class) {
+                return Backend.store().table("orders").size() == 1;
+            }
+        });
+        synchronized (Backend.class) {
+            JSONObject order = Backend.store().table("orders").get(0);
+            assertEquals(String.valueOf(washer.driverID), order.getString("driver_id"));
+            assertEquals(501, order.getInt("car_id"));
+        }
+    }
+
+    @Test
+    public void jobSelectionAndIntroOpenFromWashHome() throws Exception {
+        CarWashActivity wash = openWashFromHome();
+        wash.findViewById(R.id.jobLayout).performClick();
+        Intent job = shadowOf(wash).getNextStartedActivity();
+        assertEquals(JobSelectionActivity.class.getName(), job.getComponent().getClassName());
+        JobSelectionActivity jobs = Robolectric.buildActivity(JobSelectionActivity.class, job).setup().get();
+        assertTrue(jobs.getWindow().getDecorView().isShown());
+        wash.findViewById(R.id.introLayout).performClick();
+        Intent intro = shadowOf(wash).getNextStartedActivity();
+        assertEquals(WashIntroActivity.class.getName(), intro.getComponent().getClassName());
+        WashIntroActivity pages = Robolectric.buildActivity(WashIntroActivity.class, intro).setup().get();
+        android.view.ViewGroup pager = (android.view.ViewGroup) pages.findViewById(R.id.pager_view);
+        assertEquals(6, pager.getChildCount());
+        View last = ((android.view.ViewGroup) pager.getChildAt(5)).getChildAt(0).findViewById(R.id.entry_btn);
+        assertEquals(View.GONE, ((android.view.ViewGroup) pager.getChildAt(0)).getChildAt(0)
+                .findViewById(R.id.entry_btn).getVisibility());
+        assertEquals(View.VISIBLE, last.getVisibility());
+        last.performClick();
+        assertTrue(pages.isFinishing());
+    }
+
+    @Test
+    public void plateBrandAndModelPickedFromTheServerLists() throws Exception {
+        CarWashActivity wash = openWashFromHome();
+        wash.findViewById(R.id.plateImage).performClick();
+        CarNumInformationActivity plate = Robolectric.buildActivity(CarNumInformationActivity.class,
+                shadowOf(wash).getNextStartedActivity()).setup().get();
+        plate.findViewById(R.id.car_brand_layout).performClick();
+        Intent brandIntent = shadowOf(plate).getNextStartedActivity();
+        CarBrandActivity brands = Robolectric.buildActivity(CarBrandActivity.class, brandIntent).setup().get();
+        final ExpandableListView groups = (ExpandableListView) brands.findViewById(R.id.brand_list);
+        waitUntil(() -> groups.getExpandableListAdapter() != null);
+        assertEquals("A\nB\nD\nF\n", ((TextView) brands.findViewById(R.id.brand_index_view)).getText().toString());
+        Intent typeIntent = clickBrand(brands, groups, 2, 0);
+        CarTypeActivity types = Robolectric.buildActivity(CarTypeActivity.class, typeIntent).setup().get();
+        final ListView models = (ListView) types.findViewById(R.id.car_model_list);
+        waitUntil(() -> models.getAdapter() != null && models.getAdapter().getCount() == 2);
+        models.getAdapter().getView(1, null, models).performClick();
+        assertTrue(types.isFinishing());
+        shadowOf(brands).receiveResult(typeIntent, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+        assertTrue(brands.isFinishing());
+        shadowOf(plate).receiveResult(brandIntent, Activity.RESULT_OK, shadowOf(brands).getResultIntent());
+        assertEquals("大众  高尔夫", ((TextView) plate.findViewById(R.id.car_brand)).getText().toString());
+    }
+
+    /** Clicks brand row (group, child) of the brand screen; returns the screen it opens. */
+    private static Intent clickBrand(Activity brands, ExpandableListView list, int group, int child) {
+        android.widget.ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int g = 0; g <= group; g++) {
+            adapter.getGroupView(g, true, null, list);
+        }
+        adapter.getChildView(group, child, false, null, list).performClick();
+        return shadowOf(brands).getNextStartedActivity();
+    }
+
+    @Test
+    public void repairShopPickedThroughBrandsShopsAndShopInfo() throws Exception {
+        AppTestSupport.signIn(prefs, "13800000016");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> "13800000016".equals(app.userInfo.phone_number));
+        home.findViewById(R.id.ll_repair).performClick();
+        RepairMaintainActivity repair = Robolectric.buildActivity(RepairMaintainActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        repair.findViewById(R.id.choose_address_layout).performClick();
+        shadowOf(repair).receiveResult(shadowOf(repair).getNextStartedActivity(),
+                Activity.RESULT_OK, new Intent().putExtra("address", address()));
+        repair.findViewById(R.id.select_car_layout).performClick();
+        Intent brandIntent = shadowOf(repair).getNextStartedActivity();
+        CarBrandActivity brands = Robolectric.buildActivity(CarBrandActivity.class, brandIntent).setup().get();
+        final ExpandableListView groups = (ExpandableListView) brands.findViewById(R.id.brand_list);
+        waitUntil(() -> groups.getExpandableListAdapter() != null);
+        Intent shopIntent = clickBrand(brands, groups, 1, 0);
+        assertEquals(CarShopActivity.class.getName(), shopIntent.getComponent().getClassName());
+        CarShopActivity shops = Robolectric.buildActivity(CarShopActivity.class, shopIntent).setup().get();
+        final ListView shopList = (ListView) shops.findViewById(R.id.shop_list);
+        waitUntil(() -> shopList.getAdapter() != null);
+        // Brand 2 (宝马) is served in Beijing by the Chaoyang shop only.
+        assertEquals(1, shopList.getAdapter().getCount());
+        shopList.getAdapter().getView(0, null, shopList).performClick();
+        Intent infoIntent = shadowOf(shops).getNextStartedActivity();
+        CarShopInfoActivity info = Robolectric.buildActivity(CarShopInfoActivity.class, infoIntent).setup().get();
+        assertEquals("朝阳汽车服务中心", ((TextView) info.findViewById(R.id.shop_name)).getText().toString());
+        assertEquals("工时费九折", ((TextView) info.findViewById(R.id.total_price_num)).getText().toString());
+        info.findViewById(R.id.buttons_view).performClick();
+        shadowOf(shops).receiveResult(infoIntent, Activity.RESULT_OK, shadowOf(info).getResultIntent());
+        shadowOf(brands).receiveResult(shopIntent, Activity.RESULT_OK, shadowOf(shops).getResultIntent());
+        shadowOf(repair).receiveResult(brandIntent, Activity.RESULT_OK, shadowOf(brands).getResultIntent());
+        assertEquals("朝阳汽车服务中心", ((TextView) repair.findViewById(R.id.logo_text_view)).getText().toString());
+    }
+
+    @Test
+    public void carRemovedFromThePlateListByLongPress() throws Exception {
+        serverCar();
+        CarWashActivity wash = openWashFromHome();
+        wash.findViewById(R.id.plateImage).performClick();
+        CarNumInformationActivity plate = Robolectric.buildActivity(CarNumInformationActivity.class,
+                shadowOf(wash).getNextStartedActivity()).setup().get();
+        ListView cars = (ListView) plate.findViewById(R.id.car_listview);
+        assertEquals(1, cars.getAdapter().getCount());
+        View row = cars.getAdapter().getView(0, null, cars);
+        cars.getOnItemLongClickListener().onItemLongClick(cars, row, 0, 0);
+        waitUntil(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, cars.getAdapter().getCount());
+        assertEquals(View.VISIBLE, plate.findViewById(R.id.car_submit).getVisibility());
+        synchronized (Backend.class) {
+            assertEquals(0, Backend.store().usersByMobile.get("13800000016").getJSONArray("car_list").length());
         }
     }
 }

@@ -266,6 +266,9 @@ public class CarBrandActivity extends BaseActivity implements View.OnClickListen
 					intent.putExtra("transportData",
 							data.getStringExtra("transportData"));
 				}
+				// The model picked in CarTypeActivity (tag 1) and the shop picked in CarShopActivity (tag 0).
+				intent.putExtra("carModelData", data.getSerializableExtra("carModelData"));
+				intent.putExtra("shop_data", data.getSerializableExtra("shop_data"));
 				setResult(RESULT_OK, intent);
 				finish();
 			}

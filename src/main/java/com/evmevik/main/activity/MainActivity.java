@@ -340,6 +340,10 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 				app.userInfo = account.content;
 				prefs.putString("balance", account.content.balance);
 				prefs.putInt("score", account.content.score);
+				prefs.putInt("level", account.content.level);
+				prefs.putInt("transactionTimes", account.content.transaction_times);
+				prefs.putInt("needTransactionTimes", account.content.need_transaction_times);
+				prefs.putString("nextMemberLevel", account.content.next_member_level);
 				userInfoHeader.bindData(account.content);
 				unfinishOrderId = account.content.unfinishOrderid;
 				orderCountView.setText(String.valueOf(account.content.unfinishOrders));

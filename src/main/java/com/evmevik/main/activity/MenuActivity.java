@@ -32,6 +32,7 @@ public class MenuActivity extends BaseActivity implements
 	private LinearLayout levelLayout;// 我的级别布局
 	private int hintNum;
 	private ArrayList primaryMenuData;
+	private static final String[] LEVEL_NAMES = {"", "普通会员", "银卡会员", "金卡会员", "钻石会员"};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +82,8 @@ public class MenuActivity extends BaseActivity implements
 		String myname = app.userName;// 用户
 		String myscore = prefs.getInt("score") + "";// 用户积分
 		// A level that matches none of the names below leaves the icon unchanged.
-		String mylevel = prefs.getString("level").trim();// 用户级别
+		// The account stores the level as its number, 1 to 4.
+		String mylevel = LEVEL_NAMES[Math.max(0, Math.min(4, prefs.getInt("level")))];// 用户级别
 		nameView.setText(myname);
 		levelView.setText(mylevel);
 		scoreView.setText(myscore);

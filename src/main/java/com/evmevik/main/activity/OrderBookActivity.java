@@ -13,9 +13,12 @@ import android.widget.TextView;
 import com.evmevik.main.R;
 import com.evmevik.main.data.BaseData;
 import com.evmevik.main.data.UserCouponListData;
-import com.evmevik.main.listener.DriverCountListener;
+import com.evmevik.main.listener.OnTimeSelectedListener;
 import com.evmevik.main.util.ChoiceDialogs;
 import com.evmevik.main.util.DialogUtils;
+import com.evmevik.main.util.RequestParams;
+import com.evmevik.main.util.RequestSender;
+import com.evmevik.main.util.ResponseListener;
 import com.evmevik.main.widget.PickerDialog;
 
 import java.util.ArrayList;
@@ -25,7 +28,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class OrderBookActivity extends BaseActivity implements View.OnClickListener,
-		DriverCountListener {
+		OnTimeSelectedListener, ResponseListener {
 	private AlertDialog driverNumDialog;
 	private EditText addressEdit;
 	private TextView timeText;
@@ -47,12 +50,12 @@ public class OrderBookActivity extends BaseActivity implements View.OnClickListe
 	private PickerDialog timePickerDialog;
 
 	/**
-	 * The request uses code 6. onDataReceived treats status 6 as this coupon reply.
+	 * The request uses code 6. onResponse treats status 6 as this coupon reply.
 	 */
 	private void loadCoupons() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("user_id",
-				userSession.userId + ""));
+				app.userId + ""));
 		sendRequest(6, params);
 	}
 
@@ -108,10 +111,10 @@ public class OrderBookActivity extends BaseActivity implements View.OnClickListe
 		if (longitude == 0.0 || latitude == 0.0) {
 			openAddressPicker();
 		} else {
-			if (SharedPrefs.getInt("user_id") > 0) {
+			if (prefs.getInt("user_id") > 0) {
 				submitOrder();
 			} else {
-				DialogUtils.showConfirm(this,
+				DialogUtils.showConfirmDialog(this,
 						getString(R.string.confirm_login_before_submit_order),
 						new LoginPromptListener(this));
 			}
@@ -119,7 +122,7 @@ public class OrderBookActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void onDataReceived(int status, BaseData data) {
+	public void onResponse(int status, BaseData data) {
 		if (data == null) {
 			loadCoupons();
 		} else if (status == 6) {
@@ -157,11 +160,11 @@ public class OrderBookActivity extends BaseActivity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		// For a logged-in user, submit stays disabled until the coupon list arrives.
-		if (userSession.userId > 0) {
+		if (app.userId > 0) {
 			submitButton.setEnabled(false);
 			loadCoupons();
 		}
-		String description = userSession.description;
+		String description = app.description;
 		descriptionText.setText(description);
 	}
 
@@ -216,6 +219,15 @@ public class OrderBookActivity extends BaseActivity implements View.OnClickListe
 			longitude = data.getDoubleExtra("address_log", 0);
 			latitude = data.getDoubleExtra("address_lat", 0);
 		}
+	}
+
+	/** Sends the name/value pairs as one request; this screen receives the reply. */
+	private void sendRequest(int code, List<NameValuePair> pairs) {
+		RequestParams params = new RequestParams();
+		for (NameValuePair pair : pairs) {
+			params.put(pair.getName(), pair.getValue());
+		}
+		RequestSender.send(code, params, this);
 	}
 
 	public void onBack(View view) {

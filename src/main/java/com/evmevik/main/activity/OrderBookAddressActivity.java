@@ -14,8 +14,10 @@ import android.widget.Toast;
 import com.evmevik.main.R;
 import com.evmevik.main.adapter.AddressAdapter;
 import com.evmevik.main.util.DialogUtils;
+import com.evmevik.main.view.PoiSearchListener;
 
 import com.baidu.mapapi.BMapManager;
+import com.baidu.mapapi.search.MKPoiResult;
 import com.baidu.mapapi.search.MKSearch;
 
 import java.util.ArrayList;
@@ -42,11 +44,11 @@ public class OrderBookAddressActivity extends BaseActivity implements
 		keyword = keyword.trim();
 		if (keyword.length() > 0) {
 			if (start) {
-				progressDialog = DialogUtils.showProgress(this,
+				progressDialog = DialogUtils.showProgressDialog(this,
 						getString(R.string.prompt_loading), null);
 			}
 			// search in the user's city, its last character cut off
-			poiSearch.poiSearchInCity(userSession.city.substring(0, userSession.city.length() - 1), keyword);
+			poiSearch.poiSearchInCity(app.city.substring(0, app.city.length() - 1), keyword);
 		} else {
 			Toast.makeText(this, R.string.alert_address_empty, Toast.LENGTH_SHORT)
 					.show();
@@ -70,6 +72,11 @@ public class OrderBookAddressActivity extends BaseActivity implements
 		return super.dispatchKeyEvent(event);
 	}
 	
+	/** Search results, or null when nothing was found; shown on the main thread. */
+	public void showPoiResults(MKPoiResult result) {
+		handler.obtainMessage(AddressSearchHandler.RESULTS, result).sendToTarget();
+	}
+
 	public void onBack(View view) {
 		finish();
 	}
@@ -99,6 +106,7 @@ public class OrderBookAddressActivity extends BaseActivity implements
 		resultList = (ListView) this.findViewById(R.id.text_list);
 		resultAdapter = new AddressAdapter(this);
 		resultList.setAdapter(resultAdapter);
+		resultList.setOnItemClickListener(new BookAddressItemClickListener(this));
 		// Each result page holds up to 50 entries.
 		MKSearch.setPoiPageCapacity(50);
 		// The search is bound to mapManager, so the manager must be created and initialised first.
@@ -109,7 +117,7 @@ public class OrderBookAddressActivity extends BaseActivity implements
 		// Timer's own thread, not the UI thread.
 		if (addressKey != null && !addressKey.trim().equals("")) {
 			keywordEdit.setText(addressKey);
-			progressDialog = DialogUtils.showProgress(this,
+			progressDialog = DialogUtils.showProgressDialog(this,
 					getString(R.string.prompt_loading), null);
 			new Timer().schedule(new SearchTimeoutTask(this), 2000);
 		}

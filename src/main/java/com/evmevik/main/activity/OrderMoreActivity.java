@@ -15,25 +15,30 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.evmevik.main.R;
-import com.evmevik.main.adapter.DriverListAdapter;
+import com.evmevik.main.adapter.DriverListAdapter2;
 import com.evmevik.main.data.BaseData;
 import com.evmevik.main.data.DriverList;
 import com.evmevik.main.util.DialogUtils;
+import com.evmevik.main.util.RequestParams;
+import com.evmevik.main.util.RequestSender;
+import com.evmevik.main.util.ResponseListener;
+import com.evmevik.main.view.OnFinishedListener;
 import com.evmevik.main.view.RefreshListView;
-import com.evmevik.main.view.RefreshListener;
 import com.evmevik.main.widget.RecordDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 召唤更多司机
  */
 public class OrderMoreActivity extends BaseActivity implements
-		View.OnClickListener, View.OnLongClickListener, View.OnTouchListener, RefreshListener {
+		View.OnClickListener, View.OnLongClickListener, View.OnTouchListener, OnFinishedListener, ResponseListener {
 
 	private Button orderButton;
 	private RefreshListView listView;// 附近司机列表
@@ -45,7 +50,7 @@ public class OrderMoreActivity extends BaseActivity implements
 	 * size becomes driver_num.
 	 */
 	private List selectedDrivers = new ArrayList();
-	private DriverListAdapter driverAdapter;
+	private DriverListAdapter2 driverAdapter;
 
 	private RecordDialog recordDialog;
 	private MediaRecorder recorder;
@@ -79,8 +84,8 @@ public class OrderMoreActivity extends BaseActivity implements
 	private void goToOrderDetail(int isVoice) {
 		// Only a text order sends a guest to registration. A voice order passes because
 		// onLongClick already checked the user id before recording.
-		if (this.session.userId <= 0 && isVoice == 0) {
-			Toast.makeText(OrderMoreActivity.this, 2131165318,
+		if (app.userId <= 0 && isVoice == 0) {
+			Toast.makeText(OrderMoreActivity.this, R.string.register_first,
 					Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent();
 			intent.setClass(OrderMoreActivity.this, UserRegisterActivity.class);
@@ -94,8 +99,8 @@ public class OrderMoreActivity extends BaseActivity implements
 			// Passing -1 for hour and minute makes OrderDetailActivity show no fixed time.
 			intent.putExtra("order_hour", -1);// 订单时间
 			intent.putExtra("order_minute", -1);// 订单时间
-			intent.putExtra("order_longitude", session.longitude);// 经度
-			intent.putExtra("order_latitude", session.latitude);// 纬度
+			intent.putExtra("order_longitude", app.longitude);// 经度
+			intent.putExtra("order_latitude", app.latitude);// 纬度
 			intent.putExtra("order_voice", isVoice);// 是否语音
 			OrderMoreActivity.this.startActivity(intent);
 		}
@@ -109,22 +114,22 @@ public class OrderMoreActivity extends BaseActivity implements
 	private void loadNearbyDrivers(boolean showProgress) {
 		List headerParams = new ArrayList();
 		// Credentials are sent only for a logged-in user; guests still get nearby drivers.
-		if (session.userId > 0) {
+		if (app.userId > 0) {
 			headerParams.add(new BasicNameValuePair("user_id", ""
-					+ session.userId));
+					+ app.userId));
 			headerParams.add(new BasicNameValuePair("user_token",
-					session.userToken));
+					app.userToken));
 		}
 		headerParams.add(new BasicNameValuePair("longitude", ""
-				+ session.longitude));
+				+ app.longitude));
 		headerParams
-				.add(new BasicNameValuePair("latitude", "" + session.latitude));
+				.add(new BasicNameValuePair("latitude", "" + app.latitude));
 		headerParams.add(new BasicNameValuePair("output", "1"));
 
 		if (request(3, headerParams)) {
 			if (showProgress) {
-				progressDialog = DialogUtils.showProgress((Context) this,
-						getString(2131165324), (DialogInterface.OnCancelListener) null);
+				progressDialog = DialogUtils.showProgressDialog((Context) this,
+						getString(R.string.loading_data), (DialogInterface.OnCancelListener) null);
 			}
 		}
 	}
@@ -182,7 +187,7 @@ public class OrderMoreActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onDataLoaded(int requestCode, BaseData data) {
+	public void onResponse(int requestCode, BaseData data) {
 
 		if (progressDialog != null) {
 			progressDialog.cancel();
@@ -195,7 +200,7 @@ public class OrderMoreActivity extends BaseActivity implements
 		// Only request 3 is issued here, so every reply is read as a DriverList.
 		DriverList driverList = (DriverList) data;
 		this.driverItems = (ArrayList) driverList.driverList;
-		driverAdapter.setData(driverList.driverList);
+		driverAdapter.setDrivers(driverList.driverList);
 		driverAdapter.notifyDataSetChanged();
 		listView.onRefreshComplete();
 		// The empty view stays hidden until the first reply to avoid a flash, and is then shown.
@@ -209,7 +214,7 @@ public class OrderMoreActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRefresh() {
+	public void loadUserInfo() {
 		this.loadNearbyDrivers(false);
 	}
 
@@ -235,6 +240,16 @@ public class OrderMoreActivity extends BaseActivity implements
 		return super.dispatchKeyEvent(event);
 	}
 
+	/** Sends the name/value pairs as one request; this screen receives the reply. */
+	private boolean request(int code, List pairs) {
+		RequestParams params = new RequestParams();
+		for (Object item : pairs) {
+			NameValuePair pair = (NameValuePair) item;
+			params.put(pair.getName(), pair.getValue());
+		}
+		return RequestSender.send(code, params, this);
+	}
+
 	public void onBack(View view) {
 		finish();
 	}
@@ -245,7 +260,7 @@ public class OrderMoreActivity extends BaseActivity implements
 		if (view.getId() == R.id.order_button) {
 			if (selectedDrivers.size() <= 0) {
 				Toast.makeText(OrderMoreActivity.this,
-						2131165305, Toast.LENGTH_SHORT)
+						R.string.prompt_choose_driver, Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				goToOrderDetail(0);// 跳转到订单页面
@@ -257,7 +272,7 @@ public class OrderMoreActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(2130903055);
+		setContentView(R.layout.activity_order_more);
 
 		orderButton = (Button) this.findViewById(R.id.order_button);
 		orderButton.setOnLongClickListener(this);
@@ -268,9 +283,9 @@ public class OrderMoreActivity extends BaseActivity implements
 		listView = (RefreshListView) this.findViewById(R.id.driver_list);
 		emptyView.setVisibility(View.INVISIBLE);// 默认先隐藏listView，否则会闪屏
 		listView.setOnRefreshListener(this);
-		driverAdapter = new DriverListAdapter(this, listView,
-				SharedPrefs.getString("static_url"));
-		driverAdapter.setData(driverItems);
+		driverAdapter = new DriverListAdapter2(this, listView,
+				prefs.getString("static_url"), new HashMap());
+		driverAdapter.setDrivers(driverItems);
 		listView.setAdapter(driverAdapter);
 
 		// 录音对话框
@@ -290,8 +305,8 @@ public class OrderMoreActivity extends BaseActivity implements
 	 */
 	public boolean onLongClick(View view) {
 		// Returning true once recording starts consumes the long press, so no click follows it.
-		if (this.session.userId <= 0) {
-			Toast.makeText(OrderMoreActivity.this, 2131165318,
+		if (app.userId <= 0) {
+			Toast.makeText(OrderMoreActivity.this, R.string.register_first,
 					Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent();
 			intent.setClass(OrderMoreActivity.this, UserRegisterActivity.class);
@@ -328,7 +343,7 @@ public class OrderMoreActivity extends BaseActivity implements
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (selectedDrivers.size() <= 0) {
 				Toast.makeText(OrderMoreActivity.this,
-						2131165305, Toast.LENGTH_SHORT)
+						R.string.prompt_choose_driver, Toast.LENGTH_SHORT)
 						.show();
 				return true;
 			}

@@ -471,6 +471,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
     private void exitPage() {
         if (receiverRegistered) {
             unregisterReceiver(payReceiver);
+            unregisterReceiver(statusReceiver);
             receiverRegistered = false;
         }
         if (pollTimer != null) {
@@ -577,6 +578,9 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         filter.addAction(MESSAGE_RECEIVED_ACTION);
         filter.addAction(MY_ORDER_MESSAGE_RECEIVED_ACTION);
         registerReceiver(payReceiver, filter);
+        IntentFilter installFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        installFilter.addDataScheme("package");
+        registerReceiver(statusReceiver, installFilter);
         receiverRegistered = true;
     }
 
@@ -661,6 +665,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         }
         if (receiverRegistered) {
             unregisterReceiver(payReceiver);
+            unregisterReceiver(statusReceiver);
             receiverRegistered = false;
         }
         if (pollTimer != null) {

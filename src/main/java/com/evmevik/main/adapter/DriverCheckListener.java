@@ -3,6 +3,8 @@ package com.evmevik.main.adapter;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.evmevik.main.activity.DriverActivity;
+import com.evmevik.main.activity.OrderMoreActivity;
 import com.evmevik.main.data.DriverData;
 
 /**
@@ -17,10 +19,16 @@ class DriverCheckListener implements View.OnClickListener {
 	public void onClick(View view) {
 		view = (CheckBox) view;
 		DriverData driver = (DriverData) adapter.drivers.get(position);
-		if (((CheckBox) view).isChecked())
-			adapter.activity.selectDriver(driver);
+		if (adapter.activity instanceof OrderMoreActivity) {
+			// The older screen keeps the picked ids as text.
+			if (((CheckBox) view).isChecked())
+				((OrderMoreActivity) adapter.activity).addDriver("" + driver.driverID);
+			else
+				((OrderMoreActivity) adapter.activity).removeDriver("" + driver.driverID);
+		} else if (((CheckBox) view).isChecked())
+			((DriverActivity) adapter.activity).selectDriver(driver);
 		else
-			adapter.activity.unselectDriver(driver);
+			((DriverActivity) adapter.activity).unselectDriver(driver);
 		adapter.notifyDataSetChanged();
 		// The state is keyed by driverID, so it follows the driver rather than the row position.
 		adapter.checkedStates.put(driver.driverID, Boolean

@@ -1,5 +1,6 @@
 package com.evmevik.main.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -12,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmevik.main.R;
-import com.evmevik.main.activity.DriverActivity;
 import com.evmevik.main.data.DriverData;
 import com.evmevik.main.util.EmptyViewFactory;
 import com.evmevik.main.util.TextUtil;
@@ -31,7 +31,7 @@ public class DriverListAdapter2 extends BaseAdapter{
 	private ListView listView;
 	private DriverViewHolder holder;
 	private LayoutInflater inflater;
-	DriverActivity activity;
+	Activity activity;
 	private boolean isEmpty;
 	private String baseUrl;
 	HashMap checkedStates;
@@ -39,8 +39,8 @@ public class DriverListAdapter2 extends BaseAdapter{
 	public DriverListAdapter2(Context context, ListView listView,String baseUrl,HashMap states) {
 		super();
 		inflater = LayoutInflater.from(context);
-		// The context must be a DriverActivity, or this cast throws.
-		activity = (DriverActivity)context;
+		// The context must be a DriverActivity or an OrderMoreActivity (see DriverCheckListener).
+		activity = (Activity)context;
 		this.baseUrl = baseUrl;
 		drivers = new ArrayList();
 		checkedStates = states;

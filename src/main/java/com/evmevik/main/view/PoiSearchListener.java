@@ -2,6 +2,7 @@ package com.evmevik.main.view;
 
 import android.app.Activity;
 
+import com.evmevik.main.activity.OrderBookAddressActivity;
 import com.evmevik.main.activity.UserAddressActivity;
 import com.baidu.mapapi.search.MKAddrInfo;
 import com.baidu.mapapi.search.MKBusLineResult;
@@ -25,11 +26,13 @@ public class PoiSearchListener implements MKSearchListener {
 
 	@Override
 	public void onGetPoiResult(MKPoiResult result, int type, int error) {
-		// Results are forwarded only with error 0 and a non-null result. The activity's class must
-		// be exactly UserAddressActivity, so subclasses do not match.
+		// UserAddressActivity gets only error 0 with a non-null result (its class must match
+		// exactly); the book-ahead address screen is told a failed search too, as null.
 		if (error == 0 && result != null && activity.getClass().equals(UserAddressActivity.class)) {
 			UserAddressActivity usrAddrActivity = (UserAddressActivity) activity;
 			usrAddrActivity.showPoiResults(result);
+		} else if (activity instanceof OrderBookAddressActivity) {
+			((OrderBookAddressActivity) activity).showPoiResults(error == 0 ? result : null);
 		}
 	}
 
