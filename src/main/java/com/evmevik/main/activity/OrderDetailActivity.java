@@ -312,7 +312,7 @@ public class OrderDetailActivity extends BaseActivity implements
                 } else {
                     DialogUtils.showMessageDialog(this,
                             getString(R.string.prompt_driver_not_available),
-                            new OrderFailedDialogListener(OrderDetailActivity.this));
+                            new OrderFailedListener(OrderDetailActivity.this));
                 }
             } else if (requestCode == 8) {
                 // 上传文件

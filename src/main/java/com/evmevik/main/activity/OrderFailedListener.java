@@ -3,14 +3,14 @@ package com.evmevik.main.activity;
 import com.evmevik.main.view.ClickCallback;
 
 /**
- * After the "driver not available" message is confirmed, closes the coupon screen so the user can
+ * After the "driver not available" message is confirmed, closes the order or coupon screen so the user can
  * book again.
  */
 class OrderFailedListener implements ClickCallback {
 
-	final OrderCouponActivity activity;
+	final android.app.Activity activity;
 
-	OrderFailedListener(OrderCouponActivity activity) {
+	OrderFailedListener(android.app.Activity activity) {
 		this.activity = activity;
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.method.ReplacementTransformationMethod;
 
 /**
- * Shows a licence plate number in capitals while it is typed. Only the display changes: the
+ * Shows a licence plate number or an invite code in capitals while it is typed. Only the display changes: the
  * text itself keeps the letters as typed.
  */
 class PlateNumberTransformation extends ReplacementTransformationMethod {

@@ -61,7 +61,7 @@ public class UserRegisterActivity extends BaseActivity implements
 	this.phoneInput = (EditText) findViewById(R.id.edittext_user_register_phone);
 	this.codeInput = (EditText) findViewById(R.id.edittext_user_register_code);
 	this.inviteInput = (EditText) findViewById(R.id.edittext_user_register_code2);
-	this.inviteInput.setTransformationMethod(new MaskTransformation(this));
+	this.inviteInput.setTransformationMethod(new PlateNumberTransformation(this));
 	this.sendCodeButton = ((Button) findViewById(R.id.button_user_register_code));
 	this.actionButton = ((Button) findViewById(R.id.button_user_register_action));
 	this.helpLink = ((TextView) findViewById(R.id.textview_user_register_help_link));

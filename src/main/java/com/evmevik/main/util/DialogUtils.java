@@ -35,13 +35,7 @@ public class DialogUtils {
 
     public static ConfirmDialog showConfirmDialog(Context context, String title, String message, ClickCallback confirm,
             ClickCallback cancel, String confirmText, String cancelText) {
-        ConfirmDialog dialog = new ConfirmDialog(context, R.style.myDialog);
-        dialog.showTitle(title);
-        dialog.showMessage(message);
-        dialog.setLeftButton(confirmText, confirm);
-        dialog.setRightButton(cancelText, cancel);
-        dialog.show();
-        return dialog;
+        return showConfirmDialog(context, title, message, confirm, cancel, confirmText, cancelText, 0);
     }
 
     /** Confirm and cancel buttons under no title, with their own texts. */
