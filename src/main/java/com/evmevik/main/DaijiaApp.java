@@ -2,6 +2,7 @@ package com.evmevik.main;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Process;
 import android.util.DisplayMetrics;
@@ -9,6 +10,8 @@ import android.util.DisplayMetrics;
 import com.baidu.mapapi.BMapManager;
 import com.evmevik.main.data.CityData;
 import com.evmevik.main.data.UserAccountData;
+import com.evmevik.main.receiver.ConnectivityListener;
+import com.evmevik.main.receiver.ConnectivityReceiver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +20,7 @@ import java.util.List;
  * The app object: the signed-in user, the located and chosen cities, and the screen size, shared by
  * every screen.
  */
-public class DaijiaApp extends Application {
+public class DaijiaApp extends Application implements ConnectivityListener {
     private static DaijiaApp instance;
 
     public int userId;
@@ -72,6 +75,9 @@ public class DaijiaApp extends Application {
         // The screens show driver and shop pictures through the image loader, which needs its settings first.
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
                 com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
+        IntentFilter changes = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        changes.addAction("android.location.GPS_ENABLED_CHANGE");
+        registerReceiver(new ConnectivityReceiver(this), changes);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle state) {
                 activities.add(activity);
@@ -98,6 +104,22 @@ public class DaijiaApp extends Application {
             public void onActivitySaveInstanceState(Activity activity, Bundle state) {
             }
         });
+    }
+
+    /** Network changes decide networkAvailable, which screens check before they send. */
+    public void onNetworkConnected() {
+        networkAvailable = true;
+    }
+
+    public void onNetworkDisconnected() {
+        networkAvailable = false;
+    }
+
+    /** No screen reads the GPS state. */
+    public void onGpsEnabled() {
+    }
+
+    public void onGpsDisabled() {
     }
 
     /** Closes every open screen and ends the process. */

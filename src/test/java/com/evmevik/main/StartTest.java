@@ -183,6 +183,30 @@ public class StartTest {
     }
 
     @Test
+    public void lostNetworkStopsSignInUntilItComesBack() throws Exception {
+        DaijiaApp app = (DaijiaApp) RuntimeEnvironment.getApplication();
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager)
+                app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo mobile = manager.getNetworkInfo(0);
+        shadowOf(mobile).setConnectionStatus(android.net.NetworkInfo.State.DISCONNECTED);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(app.networkAvailable);
+        com.evmevik.main.activity.UserRegisterActivity register =
+                Robolectric.buildActivity(com.evmevik.main.activity.UserRegisterActivity.class).setup().get();
+        ((android.widget.EditText) register.findViewById(R.id.edittext_user_register_phone)).setText("13800000003");
+        register.findViewById(R.id.button_user_register_code).performClick();
+        assertEquals("网络设备关闭，请打开网络设备", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        shadowOf(mobile).setConnectionStatus(android.net.NetworkInfo.State.CONNECTED);
+        shadowOf(manager).setActiveNetworkInfo(mobile);
+        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.networkAvailable);
+    }
+
+    @Test
     public void hotlineConfirmCallsAndExitConfirmEndsTheApp() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.ll_empty).performClick();
