@@ -223,11 +223,7 @@ public class OrderBookActivity extends BaseActivity implements View.OnClickListe
 
 	/** Sends the name/value pairs as one request; this screen receives the reply. */
 	private void sendRequest(int code, List<NameValuePair> pairs) {
-		RequestParams params = new RequestParams();
-		for (NameValuePair pair : pairs) {
-			params.put(pair.getName(), pair.getValue());
-		}
-		RequestSender.send(code, params, this);
+		RequestSender.send(code, new RequestParams(pairs), this);
 	}
 
 	public void onBack(View view) {

@@ -24,11 +24,7 @@ import com.evmevik.main.util.RequestSender;
 import com.evmevik.main.util.ResponseListener;
 import com.evmevik.main.util.StringUtils;
 
-import android.util.Base64;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -290,49 +286,12 @@ public class OrderCouponActivity extends BaseActivity implements
 
 	/** Sends the name/value pairs as one request; this screen receives the reply. */
 	private boolean sendRequest(int code, List<NameValuePair> pairs) {
-		RequestParams params = new RequestParams();
-		for (NameValuePair pair : pairs) {
-			params.put(pair.getName(), pair.getValue());
-		}
-		return RequestSender.send(code, params, this);
+		return RequestSender.send(code, new RequestParams(pairs), this);
 	}
 
-	/**
-	 * Sends the pairs and, under each file's name, that file's content in Base64. A file value
-	 * is "file:" followed by the path; a file that cannot be read fails the send.
-	 */
+	/** Sends the pairs and the files' content; a file that cannot be read fails the send. */
 	private boolean uploadFiles(int code, List<NameValuePair> pairs, List<NameValuePair> files) {
-		RequestParams params = new RequestParams();
-		for (NameValuePair pair : pairs) {
-			params.put(pair.getName(), pair.getValue());
-		}
-		for (NameValuePair file : files) {
-			String path = file.getValue();
-			if (path.startsWith("file:")) {
-				path = path.substring("file:".length());
-			}
-			File source = new File(path);
-			byte[] content = new byte[(int) source.length()];
-			try {
-				FileInputStream in = new FileInputStream(source);
-				try {
-					int read = 0;
-					while (read < content.length) {
-						int n = in.read(content, read, content.length - read);
-						if (n < 0) {
-							break;
-						}
-						read += n;
-					}
-				} finally {
-					in.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-				return false;
-			}
-			params.put(file.getName(), Base64.encodeToString(content, Base64.NO_WRAP));
-		}
-		return RequestSender.send(code, params, this);
+		RequestParams params = new RequestParams(pairs);
+		return params.putFiles(files) && RequestSender.send(code, params, this);
 	}
 }

@@ -27,9 +27,6 @@ import com.evmevik.main.util.RequestSender;
 import com.evmevik.main.util.ResponseListener;
 import com.evmevik.main.util.StringUtils;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -335,49 +332,13 @@ public class OrderDetailActivity extends BaseActivity implements
 
     /** Sends the name/value pairs as one request; this screen receives the reply. */
     private boolean request(int code, List pairs) {
-        return RequestSender.send(code, toParams(pairs), this);
+        return RequestSender.send(code, new RequestParams(pairs), this);
     }
 
-    /**
-     * Sends the pairs and, under each file's name, that file's content in Base64. A file value is
-     * "file:" followed by the path; a file that cannot be read fails the send.
-     */
+    /** Sends the pairs and the files' content; a file that cannot be read fails the send. */
     private boolean request(int code, List pairs, List files) {
-        RequestParams params = toParams(pairs);
-        for (Object item : files) {
-            NameValuePair file = (NameValuePair) item;
-            File source = new File(file.getValue().replaceFirst("^file:", ""));
-            byte[] content = new byte[(int) source.length()];
-            try {
-                FileInputStream in = new FileInputStream(source);
-                try {
-                    int read = 0;
-                    while (read < content.length) {
-                        int n = in.read(content, read, content.length - read);
-                        if (n < 0) {
-                            break;
-                        }
-                        read += n;
-                    }
-                } finally {
-                    in.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-                return false;
-            }
-            params.put(file.getName(), android.util.Base64.encodeToString(content, android.util.Base64.NO_WRAP));
-        }
-        return RequestSender.send(code, params, this);
-    }
-
-    private static RequestParams toParams(List pairs) {
-        RequestParams params = new RequestParams();
-        for (Object item : pairs) {
-            NameValuePair pair = (NameValuePair) item;
-            params.put(pair.getName(), pair.getValue());
-        }
-        return params;
+        RequestParams params = new RequestParams(pairs);
+        return params.putFiles(files) && RequestSender.send(code, params, this);
     }
 
     public void onBack(View view) {

@@ -242,12 +242,7 @@ public class OrderMoreActivity extends BaseActivity implements
 
 	/** Sends the name/value pairs as one request; this screen receives the reply. */
 	private boolean request(int code, List pairs) {
-		RequestParams params = new RequestParams();
-		for (Object item : pairs) {
-			NameValuePair pair = (NameValuePair) item;
-			params.put(pair.getName(), pair.getValue());
-		}
-		return RequestSender.send(code, params, this);
+		return RequestSender.send(code, new RequestParams(pairs), this);
 	}
 
 	public void onBack(View view) {

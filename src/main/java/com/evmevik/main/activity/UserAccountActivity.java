@@ -145,10 +145,6 @@ public class UserAccountActivity extends BaseActivity implements ResponseListene
 	 * Sends the name/value pairs as one request; this screen receives the reply.
 	 */
 	private boolean request(int code, List<NameValuePair> pairs) {
-		RequestParams params = new RequestParams();
-		for (NameValuePair pair : pairs) {
-			params.put(pair.getName(), pair.getValue());
-		}
-		return RequestSender.send(code, params, this);
+		return RequestSender.send(code, new RequestParams(pairs), this);
 	}
 }
