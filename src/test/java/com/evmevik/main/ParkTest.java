@@ -222,7 +222,8 @@ public class ParkTest {
         shadowOf(add).receiveResult(brand, Activity.RESULT_OK, new Intent().putExtra("brand_name", "大众").putExtra("brand_id", 3));
         type(add, R.id.car_color_edit, "白色");
         add.findViewById(R.id.submit_layout).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The result dialog, not the progress dialog that the submit shows first.
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.content) != null);
         assertEquals("下单成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
 
         JSONObject order = storedOrder(0);

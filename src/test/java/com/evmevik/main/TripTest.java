@@ -195,7 +195,8 @@ public class TripTest {
 
         rent.findViewById(R.id.btn_submit).performClick();
         popup().findViewById(R.id.tv_address_incity).performClick();
-        waitUntil(() -> orders().size() == 1 && ShadowDialog.getLatestDialog() != null);
+        // The success dialog, not the progress dialog that the submit shows first.
+        waitUntil(() -> orders().size() == 1 && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         JSONObject order = orders().get(0);
         assertEquals(17, order.getInt("service_type"));
         assertEquals(3, order.getInt("rent_days"));
