@@ -65,6 +65,17 @@ public final class AppTestSupport {
         }
     }
 
+    /** Sets the default zone so that the local time now is hour:minute; returns the zone it replaces. */
+    public static java.util.TimeZone localTimeAt(int hour, int minute) {
+        java.util.TimeZone before = java.util.TimeZone.getDefault();
+        java.util.Calendar utc = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+        int offset = Math.floorMod(hour * 60 + minute - utc.get(java.util.Calendar.HOUR_OF_DAY) * 60
+                - utc.get(java.util.Calendar.MINUTE) + 720, 1440) - 720;
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
+                offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+        return before;
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

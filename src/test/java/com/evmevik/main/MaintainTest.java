@@ -373,6 +373,39 @@ public class MaintainTest {
         assertEquals(380, order.getInt("amount_cash"));
     }
 
+    /** At twenty to midnight the half-hour lead runs past midnight: tomorrow's 00:15 is offered. */
+    @Test
+    public void bookingsAtTwentyToMidnightOfferTomorrowAtQuarterPast() throws Exception {
+        java.util.TimeZone zone = AppTestSupport.localTimeAt(23, 40);
+        try {
+            CarMaintainActivity maintain = maintainWithCar().get();
+            tap((ListView) maintain.findViewById(R.id.shop_list), 0);
+            ConfirmMaintainActivity confirm = next(maintain, ConfirmMaintainActivity.class);
+            final TextView total = (TextView) confirm.findViewById(R.id.total_price_text);
+            waitUntil(() -> total.getText().toString().startsWith("￥"));
+            confirm.findViewById(R.id.submit_layout).performClick();
+            AddMaintainActivity maintainBook = next(confirm, AddMaintainActivity.class);
+            pickTime(maintainBook, R.id.left_arrow_view, R.id.date_time_confirm_button);
+            assertTrue(text(maintainBook, R.id.order_detail_amount).endsWith(" 00:15"));
+
+            MainActivity home = home();
+            home.findViewById(R.id.ll_car_care).performClick();
+            CarCareActivity care = next(home, CarCareActivity.class);
+            final ListView shops = (ListView) care.findViewById(R.id.care_shops_list);
+            waitUntil(() -> shops.getAdapter() != null && shops.getAdapter().getCount() > 0);
+            shops.getAdapter().getView(0, null, shops).findViewById(R.id.shop_check).performClick();
+            care.findViewById(R.id.care_btn_submit).performClick();
+            AddPaintActivity book = next(care, AddPaintActivity.class);
+            pickTime(book, R.id.coupon_row, R.id.timepicker_set_btn);
+            assertTrue(text(book, R.id.auto_order_times).endsWith(" 00:15"));
+            book.findViewById(R.id.auto_order_submit).performClick();
+            long ahead = onlyOrder().getLong("request_time") - System.currentTimeMillis() / 1000;
+            assertTrue(ahead > 29 * 60 && ahead <= 46 * 60);
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
     @Test
     public void paintCarRemovedFromTheCarList() throws Exception {
         CarPaintActivity paint = paintWithCar().get();

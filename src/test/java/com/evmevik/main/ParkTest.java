@@ -196,6 +196,29 @@ public class ParkTest {
         assertEquals("https://m.carservice.example/insurance/index?id=" + userId, shadowOf(web).getLastLoadedUrl());
     }
 
+    /** At twenty to midnight the first time offered is tomorrow's 00:15, half an hour ahead. */
+    @Test
+    public void parkTimeAtTwentyToMidnightIsTomorrowAtQuarterPast() throws Exception {
+        DaijiaApp app = (DaijiaApp) RuntimeEnvironment.getApplication();
+        app.currentCity = new CityData();
+        app.currentCity.cityID = 1;
+        java.util.TimeZone zone = AppTestSupport.localTimeAt(23, 40);
+        try {
+            ParkActivity park = openFromHome(R.id.ll_park, ParkActivity.class);
+            park.findViewById(R.id.terminalRow).performClick();
+            pickTerminal(park, 0, 1);
+            park.findViewById(R.id.parkRow).performClick();
+            popup().getContentView().findViewById(R.id.pick_city_positive).performClick();
+            park.findViewById(R.id.submitButton).performClick();
+            String parkTime = next(park, AddParkActivity.class).getIntent().getStringExtra("parkTime");
+            assertTrue(parkTime.endsWith(" 00:15:00"));
+            long ahead = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(parkTime).getTime() - System.currentTimeMillis();
+            assertTrue(ahead > 29 * 60000L && ahead <= 46 * 60000L);
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
     @Test
     public void parkBooksAtAChosenTerminalAndShowsTheOrder() throws Exception {
         DaijiaApp app = (DaijiaApp) RuntimeEnvironment.getApplication();

@@ -398,6 +398,10 @@ public class TripTest {
         prefs.putString("user_token", "expired");
         popup().findViewById(R.id.button_time_cancel).performClick();
         pick(half, R.id.row_address_depart, UserAddressActivity.class, "address", address());
+        // An end three days ahead, so that the pick-up time offered for tomorrow is earlier at any hour.
+        half.findViewById(R.id.row_end_time).performClick();
+        ((WheelView) popup().findViewById(R.id.wheel_day)).setCurrentItem(3);
+        popup().findViewById(R.id.button_time_confirm).performClick();
         half.findViewById(R.id.row_pick_up_time).performClick();
         ((WheelView) popup().findViewById(R.id.wheel_day)).setCurrentItem(1);
         popup().findViewById(R.id.button_time_confirm).performClick();

@@ -745,6 +745,11 @@ public class AddMaintainActivity extends BaseActivity implements
 				startHour = hourIndex;
 			}
 		}
+		// A lead past 23:59 moves the default to hour 0 of the next day.
+		if (hourIndex > 23) {
+			hourIndex = startHour = 0;
+			dayIndex = (dayIndex == (dates.size() - 1) ? 0 : dayIndex + 1);
+		}
 		startMinute = minuteIndex;
 	}
 

@@ -714,6 +714,11 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 				}
 				this.selectedHour = (this.currentHour = startHour);
 			}
+		// A lead past 23:59 moves the default to hour 0 of the next day.
+		if (this.currentHour > 23) {
+			this.selectedHour = (this.currentHour = 0);
+			this.currentDay = (this.currentDay == this.dayValues.size() - 1 ? 0 : this.currentDay + 1);
+		}
 	}
 
 	/**

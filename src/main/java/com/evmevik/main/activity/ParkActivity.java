@@ -177,7 +177,8 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener {
 			String h = i<10?"0"+i:""+i;
 			hourLabels[i] = h;
 		}
-		if(dayIndex==0){
+		// Also when the lead rolled into hour 0 of the next day.
+		if(dayIndex==0 || hour==0){
 			// Round up to a strictly later quarter hour. For example, 14:05 plus 30 is 14:35,
 			// which selects 45. 10:20 plus 30 is 10:50, which selects :00 of hour 11.
 			if(minute<15){

@@ -238,8 +238,8 @@ public class ParkInfoActivity extends BaseActivity implements
 				hourLabel = "" + i;
 			hourLabels[i] = hourLabel;
 		}
-		// Round up to the next quarter hour
-		if (dayIndex == 0) {
+		// Round up to the next quarter hour, also when the lead rolled into hour 0 of the next day
+		if (dayIndex == 0 || hour == 0) {
 			if (minute < 15) {
 				minuteIndex = 1;
 			} else if (minute < 30) {
