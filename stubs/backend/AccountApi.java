@@ -38,21 +38,13 @@ class AccountApi {
                         .put("user_token", user.getString("user_token")));
             }
         });
-        Backend.route("/user/account", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                JSONObject user = Backend.store().user(request);
-                if (user == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/user/account", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 return Backend.ok(account(user));
             }
         });
-        Backend.route("/user/score", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                JSONObject user = Backend.store().user(request);
-                if (user == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/user/score", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 java.util.List<JSONObject> rows = Backend.store().rowsOf("scores", user.getInt("user_id"));
                 JSONArray list = new JSONArray();
                 for (int i = rows.size() - 1; i >= 0; i--) {
@@ -63,11 +55,8 @@ class AccountApi {
                 return Backend.ok(list);
             }
         });
-        Backend.route("/coupon/exchangelist", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                if (Backend.store().user(request) == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/coupon/exchangelist", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 JSONArray list = new JSONArray();
                 for (Object[] coupon : EXCHANGE_COUPONS) {
                     list.put(new JSONObject().put("coupon_id", coupon[0]).put("advert_id", coupon[1])
@@ -76,12 +65,8 @@ class AccountApi {
                 return Backend.ok(list);
             }
         });
-        Backend.route("/coupon/exchange", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                JSONObject user = Backend.store().user(request);
-                if (user == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/coupon/exchange", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 Object[] coupon = null;
                 for (Object[] each : EXCHANGE_COUPONS) {
                     if (String.valueOf(each[0]).equals(request.optString("coupon_id"))) {

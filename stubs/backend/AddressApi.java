@@ -20,11 +20,8 @@ class AddressApi {
     static final double SERVICE_RADIUS_KM = 10;
 
     static void register() {
-        Backend.route("/order/estimate", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                if (Backend.store().user(request) == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/order/estimate", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 return estimate(request);
             }
         });
@@ -39,11 +36,8 @@ class AddressApi {
                 return Backend.ok(content);
             }
         });
-        Backend.route("/examine/province", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                if (Backend.store().user(request) == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/examine/province", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 List<JSONObject> provinces = new ArrayList<JSONObject>();
                 for (JSONObject province : provinces()) {
                     if (!examineCities(province.getInt("province_id")).isEmpty()) {
@@ -54,11 +48,8 @@ class AddressApi {
                 return Backend.ok(Backend.array(provinces));
             }
         });
-        Backend.route("/examine/city", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                if (Backend.store().user(request) == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/examine/city", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 List<JSONObject> cities = examineCities(request.optInt("province_id"));
                 if (cities.isEmpty()) {
                     return Backend.fail(1, "该省份暂无开通年检服务的城市");

@@ -27,6 +27,16 @@ public class Backend {
         JSONObject handle(JSONObject request) throws JSONException;
     }
 
+    /** A route for a signed-in user: a session the server does not know is refused with result 2. */
+    abstract static class UserRoute implements Route {
+        public JSONObject handle(JSONObject request) throws JSONException {
+            JSONObject user = store().user(request);
+            return user == null ? fail(2, "请重新登录") : handle(user, request);
+        }
+
+        abstract JSONObject handle(JSONObject user, JSONObject request) throws JSONException;
+    }
+
     private static HttpServer server;
     private static final Map<String, Route> routes = new HashMap<String, Route>();
     private static Store store = new Store();

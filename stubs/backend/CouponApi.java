@@ -24,21 +24,13 @@ class CouponApi {
     static final String[] SERVICE_NAMES = {"代驾", "", "租车", "", "", "半日租", "接送机", "", "洗车", "", "", "", "保养"};
 
     static void register() {
-        Backend.route("/coupon/available", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                JSONObject user = Backend.store().user(request);
-                if (user == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/coupon/available", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 return Backend.ok(user.getJSONArray("coupon_list"));
             }
         });
-        Backend.route("/coupon/verify", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                JSONObject user = Backend.store().user(request);
-                if (user == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/coupon/verify", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 String code = request.optString("code").trim();
                 Object[] known = null;
                 for (Object[] each : CODES) {
@@ -60,12 +52,8 @@ class CouponApi {
                 return Backend.ok(null);
             }
         });
-        Backend.route("/order/invoice", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                JSONObject user = Backend.store().user(request);
-                if (user == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/order/invoice", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 int amount = 0;
                 JSONArray list = new JSONArray();
                 for (JSONObject order : invoiceable(user)) {
@@ -79,12 +67,8 @@ class CouponApi {
                 return Backend.ok(new JSONObject().put("amount", amount).put("orderlist", list));
             }
         });
-        Backend.route("/user/invoiceadd", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                JSONObject user = Backend.store().user(request);
-                if (user == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/user/invoiceadd", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 List<JSONObject> open = invoiceable(user);
                 List<JSONObject> picked = new ArrayList<JSONObject>();
                 int amount = 0;
@@ -123,12 +107,8 @@ class CouponApi {
                 return Backend.ok(null);
             }
         });
-        Backend.route("/user/invoicelist", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                JSONObject user = Backend.store().user(request);
-                if (user == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/user/invoicelist", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 JSONArray list = new JSONArray();
                 for (JSONObject invoice : Backend.store().rowsOf("invoices", user.getInt("user_id"))) {
                     list.put(new JSONObject().put("create_time", invoice.getString("create_time"))

@@ -71,20 +71,13 @@ class MaintainApi {
                 return Backend.ok(engines);
             }
         });
-        Backend.route("/maintain/data", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                JSONObject user = Backend.store().user(request);
-                if (user == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/maintain/data", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 return maintainData(user, request);
             }
         });
-        Backend.route("/paint/data", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                if (Backend.store().user(request) == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/paint/data", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 JSONArray faces = new JSONArray();
                 String[] names = {"前保险杠", "后保险杠", "引擎盖", "后备箱盖", "车顶", "左前翼子板", "右前翼子板",
                         "左前门", "右前门", "左后门", "右后门", "左后翼子板"};
@@ -97,11 +90,8 @@ class MaintainApi {
                         .put("shop_list", shops(request, 0, 0)).put("img_list", faces));
             }
         });
-        Backend.route("/carcare/data", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                if (Backend.store().user(request) == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/carcare/data", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 return Backend.ok(new JSONObject().put("five_price", FIVE_SEAT_PRICE).put("seven_price", SEVEN_SEAT_PRICE)
                         .put("driver_fee", DRIVER_FEE).put("driver_fee_content", "代驾取送车费用")
                         .put("care_content", "内饰清洁、座椅护理、空调杀菌")

@@ -9,12 +9,8 @@ import org.json.JSONObject;
 
 class MessageApi {
     static void register() {
-        Backend.route("/advert/pushlist", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                JSONObject user = Backend.store().user(request);
-                if (user == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/advert/pushlist", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 JSONArray list = new JSONArray();
                 for (JSONObject message : Backend.store().table("messages")) {
                     if (sentTo(message, user)) {
@@ -27,12 +23,8 @@ class MessageApi {
                 return Backend.ok(list);
             }
         });
-        Backend.route("/advert/pushdetail", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                JSONObject user = Backend.store().user(request);
-                if (user == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/advert/pushdetail", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 for (JSONObject message : Backend.store().table("messages")) {
                     if (message.getInt("advert_id") == request.optInt("advert_id") && sentTo(message, user)) {
                         if (!isRead(message, user)) {

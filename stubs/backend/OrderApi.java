@@ -43,12 +43,8 @@ class OrderApi {
     }
 
     static void register() {
-        Backend.route("/order/add", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                JSONObject user = Backend.store().user(request);
-                if (user == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/order/add", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 JSONObject order = place(user, request);
                 return Backend.ok(new JSONObject().put("order_id", order.getString("order_id"))
                         .put("service_type", order.getInt("service_type"))
@@ -72,12 +68,8 @@ class OrderApi {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     static void registerUserOrders() {
-        Backend.route("/order/index", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                JSONObject user = Backend.store().user(request);
-                if (user == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/order/index", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 JSONArray list = new JSONArray();
                 List<JSONObject> orders = Backend.store().rowsOf("orders", user.getInt("user_id"));
                 for (int i = orders.size() - 1; i >= 0; i--) {
@@ -88,12 +80,8 @@ class OrderApi {
                 return Backend.ok(list);
             }
         });
-        Backend.route("/order/data", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                JSONObject user = Backend.store().user(request);
-                if (user == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/order/data", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 JSONObject order = own(user, request.optString("order_id"));
                 if (order == null) {
                     return Backend.fail(1, "订单不存在");
@@ -101,12 +89,8 @@ class OrderApi {
                 return Backend.ok(view(order, "driver_state"));
             }
         });
-        Backend.route("/order/ignore", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                JSONObject user = Backend.store().user(request);
-                if (user == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/order/ignore", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 JSONObject order = own(user, request.optString("order_id"));
                 if (order == null || order.optInt("ignored") == 1) {
                     return Backend.fail(1, "订单不存在");
@@ -118,12 +102,8 @@ class OrderApi {
                 return Backend.ok(null);
             }
         });
-        Backend.route("/order/evaluate", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                JSONObject user = Backend.store().user(request);
-                if (user == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/order/evaluate", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 String advice = URLDecoder.decode(request.optString("advice"), StandardCharsets.UTF_8).trim();
                 String orderId = request.optString("order_id");
                 if ("0".equals(orderId)) {

@@ -26,11 +26,8 @@ class ParkApi {
     static final int OLD_CAR_EXTRA = 100;
 
     static void register() {
-        Backend.route("/examine/data", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                if (Backend.store().user(request) == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/examine/data", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 JSONObject city = Backend.store().city(request.optInt("city_id"));
                 if (city == null || city.optInt("examine_open") != 1) {
                     return Backend.fail(1, "该城市暂未开通年检服务");

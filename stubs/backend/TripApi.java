@@ -14,11 +14,8 @@ class TripApi {
     static final int HALF_DAY_HOURS = 4;
 
     static void register() {
-        Backend.route("/order/price", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                if (Backend.store().user(request) == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/order/price", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 if (request.optInt("service_type") != 5) {
                     return Backend.fail(1, "该服务不支持估价");
                 }

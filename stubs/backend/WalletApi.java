@@ -31,12 +31,8 @@ public class WalletApi {
     }
 
     static void register() {
-        Backend.route("/user/balance", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                JSONObject user = Backend.store().user(request);
-                if (user == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/user/balance", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 List<JSONObject> rows = Backend.store().rowsOf("balance_log", user.getInt("user_id"));
                 JSONArray content = new JSONArray();
                 for (int i = rows.size() - 1; i >= 0; i--) {
@@ -60,12 +56,8 @@ public class WalletApi {
                 return Backend.ok(content);
             }
         });
-        Backend.route("/alipay/sign", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                JSONObject user = Backend.store().user(request);
-                if (user == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/alipay/sign", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 String refused = refusal(user, request);
                 if (refused != null) {
                     return Backend.fail(1, refused);
@@ -108,12 +100,8 @@ public class WalletApi {
                 return Backend.fail(1, "支付成功");
             }
         });
-        Backend.route("/order/bill", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                JSONObject user = Backend.store().user(request);
-                if (user == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/order/bill", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 JSONObject order = order(request.optString("order_id"));
                 if (order == null || order.getInt("user_id") != user.getInt("user_id")) {
                     return Backend.fail(1, "订单不存在");
@@ -124,12 +112,8 @@ public class WalletApi {
                         .put("amount_cash", cash));
             }
         });
-        Backend.route("/tenpay/tradesign", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                JSONObject user = Backend.store().user(request);
-                if (user == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/tenpay/tradesign", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 String refused = refusal(user, request);
                 if (refused != null) {
                     return Backend.fail(1, refused).put("content", new JSONObject().put("status", 1));
@@ -145,12 +129,8 @@ public class WalletApi {
                         .put("out_trade_no", trade.getString("out_trade_no")));
             }
         });
-        Backend.route("/unionpay/gettn", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                JSONObject user = Backend.store().user(request);
-                if (user == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/unionpay/gettn", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 String refused = refusal(user, request);
                 if (refused != null) {
                     return Backend.fail(1, refused);
@@ -162,13 +142,9 @@ public class WalletApi {
                 return reply;
             }
         });
-        Backend.route("/user/invoice", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
+        Backend.route("/user/invoice", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 // The invoice asked for with a recharge: one per trade of the user's, for the trade's amount.
-                JSONObject user = Backend.store().user(request);
-                if (user == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
                 JSONObject trade = trade(request.optString("out_trade_no"));
                 if (trade == null || trade.getInt("user_id") != user.getInt("user_id")
                         || !"0".equals(trade.getString("order_id"))) {

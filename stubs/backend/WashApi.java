@@ -55,21 +55,13 @@ class WashApi {
                 return Backend.ok(Backend.array(table("wash_examples")));
             }
         });
-        Backend.route("/car/addcar", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                JSONObject user = Backend.store().user(request);
-                if (user == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/car/addcar", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 return addCar(user, request);
             }
         });
-        Backend.route("/car/removecar", new Backend.Route() {
-            public JSONObject handle(JSONObject request) throws JSONException {
-                JSONObject user = Backend.store().user(request);
-                if (user == null) {
-                    return Backend.fail(2, "请重新登录");
-                }
+        Backend.route("/car/removecar", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 JSONArray cars = carsOf(user, request.optInt("service_type"));
                 for (int i = 0; i < cars.length(); i++) {
                     if (cars.getJSONObject(i).getInt("car_id") == request.optInt("car_id")) {
