@@ -76,6 +76,18 @@ public final class AppTestSupport {
         return before;
     }
 
+    /** The only order on the server, once the app has placed it; fails after ten seconds. */
+    public static org.json.JSONObject onlyOrder() throws Exception {
+        waitUntil(() -> {
+            synchronized (Backend.class) {
+                return Backend.store().table("orders").size() == 1;
+            }
+        });
+        synchronized (Backend.class) {
+            return Backend.store().table("orders").get(0);
+        }
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

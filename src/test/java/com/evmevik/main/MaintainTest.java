@@ -189,17 +189,6 @@ public class MaintainTest {
                 .findViewById(confirm).performClick();
     }
 
-    private static JSONObject onlyOrder() throws Exception {
-        waitUntil(() -> {
-            synchronized (Backend.class) {
-                return Backend.store().table("orders").size() == 1;
-            }
-        });
-        synchronized (Backend.class) {
-            return Backend.store().table("orders").get(0);
-        }
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -262,7 +251,7 @@ public class MaintainTest {
         // Labour 220, parts 180 + 40 + 60 + 80, pick-up driver 50.
         assertEquals("￥630", text(book, R.id.order_pay_total));
         book.findViewById(R.id.order_pay_submit_button).performClick();
-        JSONObject order = onlyOrder();
+        JSONObject order = AppTestSupport.onlyOrder();
         assertEquals(12, order.getInt("service_type"));
         assertEquals(0, order.getInt("maintain_only"));
         assertEquals(630, order.getInt("amount_cash"));
@@ -341,7 +330,7 @@ public class MaintainTest {
         pickAddress(book, R.id.user_confirm_address);
         pickTime(book, R.id.coupon_row, R.id.timepicker_set_btn);
         book.findViewById(R.id.auto_order_submit).performClick();
-        JSONObject order = onlyOrder();
+        JSONObject order = AppTestSupport.onlyOrder();
         assertEquals(14, order.getInt("service_type"));
         assertEquals(2, order.getInt("paint_count"));
         assertEquals(690, order.getInt("amount_cash"));
@@ -366,7 +355,7 @@ public class MaintainTest {
         assertEquals("请选择去往时间！", ShadowToast.getTextOfLatestToast());
         pickTime(book, R.id.coupon_row, R.id.timepicker_set_btn);
         book.findViewById(R.id.auto_order_submit).performClick();
-        JSONObject order = onlyOrder();
+        JSONObject order = AppTestSupport.onlyOrder();
         assertEquals(15, order.getInt("service_type"));
         assertEquals(7, order.getInt("car_seat"));
         assertEquals(1, order.getInt("maintain_only"));
@@ -399,7 +388,7 @@ public class MaintainTest {
             pickTime(book, R.id.coupon_row, R.id.timepicker_set_btn);
             assertTrue(text(book, R.id.auto_order_times).endsWith(" 00:15"));
             book.findViewById(R.id.auto_order_submit).performClick();
-            long ahead = onlyOrder().getLong("request_time") - System.currentTimeMillis() / 1000;
+            long ahead = AppTestSupport.onlyOrder().getLong("request_time") - System.currentTimeMillis() / 1000;
             assertTrue(ahead > 29 * 60 && ahead <= 46 * 60);
         } finally {
             java.util.TimeZone.setDefault(zone);

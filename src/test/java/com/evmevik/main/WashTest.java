@@ -146,18 +146,11 @@ public class WashTest {
         final TextView estimate = (TextView) clean.findViewById(R.id.txtEstimate);
         waitUntil(() -> estimate.getText().toString().startsWith("约"));
         clean.findViewById(R.id.btnSubmitOrder).performClick();
-        waitUntil(() -> {
-            synchronized (Backend.class) {
-                return Backend.store().table("orders").size() == 1;
-            }
-        });
-        synchronized (Backend.class) {
-            JSONObject order = Backend.store().table("orders").get(0);
-            assertEquals(8, order.getInt("service_type"));
-            assertEquals(car.carId, order.getInt("car_id"));
-            assertEquals(29 + 99, order.getInt("amount_cash"));
-            assertEquals("13800000016", order.getString("contacts_mobile"));
-        }
+        JSONObject order = AppTestSupport.onlyOrder();
+        assertEquals(8, order.getInt("service_type"));
+        assertEquals(car.carId, order.getInt("car_id"));
+        assertEquals(29 + 99, order.getInt("amount_cash"));
+        assertEquals("13800000016", order.getString("contacts_mobile"));
     }
 
     @Test
@@ -242,16 +235,9 @@ public class WashTest {
         final TextView estimate = (TextView) clean.findViewById(R.id.txtEstimate);
         waitUntil(() -> estimate.getText().toString().startsWith("约"));
         clean.findViewById(R.id.btnSubmitOrder).performClick();
-        waitUntil(() -> {
-            synchronized (Backend.class) {
-                return Backend.store().table("orders").size() == 1;
-            }
-        });
-        synchronized (Backend.class) {
-            JSONObject order = Backend.store().table("orders").get(0);
-            assertEquals(String.valueOf(washer.driverID), order.getString("driver_id"));
-            assertEquals(501, order.getInt("car_id"));
-        }
+        JSONObject order = AppTestSupport.onlyOrder();
+        assertEquals(String.valueOf(washer.driverID), order.getString("driver_id"));
+        assertEquals(501, order.getInt("car_id"));
     }
 
     @Test
