@@ -148,7 +148,7 @@ public class WalletTest {
             Backend.store().usersById.get(userId).put("balance", 88.0);
         }
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> "88".equals(prefs.getString("balance")));
+        waitUntil(() -> "88".equals(prefs.getString("balance")) && !prefs.getString("recharge_config").isEmpty());
         GridView grid = (GridView) home.getSlideMenu().findViewById(R.id.grid_view);
         grid.getAdapter().getView(1, null, grid).performClick();
         UserWalletActivity wallet = open(home, UserWalletActivity.class);
