@@ -91,6 +91,12 @@ public class OrdersTest {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** The row at the position as the laid-out list shows it. */
+    private static View shownRow(ListView list, int position) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     private UserOrderActivity ordersScreen(int count) throws Exception {
         final UserOrderActivity orders = fromMenu(0, UserOrderActivity.class);
         final ListView list = (ListView) orders.findViewById(R.id.order_list);
@@ -110,10 +116,18 @@ public class OrdersTest {
         View second = row(list, 2);
         assertEquals("派单中", ((TextView) second.findViewById(R.id.TextView02)).getText().toString());
         assertEquals("2026-12-20 09:00:00", ((TextView) second.findViewById(R.id.TextView01)).getText().toString());
-        second.findViewById(R.id.shopping_item_left).performClick();
+        View shown = shownRow(list, 2);
+        assertTrue(shown.findViewById(R.id.TextView02).isShown());
+        assertFalse(shown.findViewById(R.id.CarNo).isShown());
+        AppTestSupport.tap(shown.findViewById(R.id.shopping_item_left));
         OrderInfoActivity info = open(OrderInfoActivity.class, orders);
         TextView address = (TextView) info.findViewById(R.id.text_address);
         waitUntil(() -> "北京市东城区天安门".equals(address.getText().toString()));
+        assertTrue(address.isShown());
+        assertEquals("市内服务", ((TextView) info.findViewById(R.id.text_service)).getText().toString());
+        assertTrue(info.findViewById(R.id.text_service).isShown());
+        assertFalse(info.findViewById(R.id.text_car_info).isShown());
+        assertFalse(info.findViewById(R.id.text_shop_name).isShown());
 
         order(6, 0, 120);
         long t = android.os.SystemClock.uptimeMillis();
@@ -142,10 +156,10 @@ public class OrdersTest {
         JSONObject waiting = order(17, 0, 300);
         UserOrderActivity orders = ordersScreen(1);
         ListView list = (ListView) orders.findViewById(R.id.order_list);
-        row(list, 1).findViewById(R.id.shopping_item_right).performClick();
+        AppTestSupport.tap(shownRow(list, 1).findViewById(R.id.shopping_item_right));
         MyOrderDetailActivity detail = open(MyOrderDetailActivity.class, orders);
         waitUntil(() -> !detail.firstLoad);
-        detail.findViewById(R.id.call_button).performClick();
+        AppTestSupport.tap(detail.findViewById(R.id.call_button));
         ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
         waitUntil(() -> detail.isFinishing());
         synchronized (Backend.class) {
@@ -159,7 +173,7 @@ public class OrdersTest {
         JSONObject done = order(1, 3, 0);
         UserOrderActivity orders = ordersScreen(1);
         ListView list = (ListView) orders.findViewById(R.id.order_list);
-        row(list, 1).findViewById(R.id.shopping_item_right).performClick();
+        AppTestSupport.tap(shownRow(list, 1).findViewById(R.id.shopping_item_right));
         OrderCommentActivity comment = open(OrderCommentActivity.class, orders);
         ((RatingBar) comment.findViewById(R.id.ratingBar)).setRating(4);
         ((EditText) comment.findViewById(R.id.advice_input)).setText("司机很准时");
@@ -178,7 +192,7 @@ public class OrdersTest {
         ListView list = (ListView) orders.findViewById(R.id.order_list);
         View row = row(list, 1);
         assertEquals("购买凭证", ((TextView) row.findViewById(R.id.textView4)).getText().toString());
-        row.findViewById(R.id.shopping_item_right).performClick();
+        AppTestSupport.tap(shownRow(list, 1).findViewById(R.id.shopping_item_right));
         BuyProofActivity proof = open(BuyProofActivity.class, orders);
         String code;
         synchronized (Backend.class) {
@@ -199,6 +213,7 @@ public class OrdersTest {
         MessageNoticeActivity notices = open(MessageNoticeActivity.class, home);
         ListView list = (ListView) notices.findViewById(R.id.listView);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertFalse(notices.findViewById(R.id.data_none_layout).isShown());
         list.performItemClick(row(list, 0), 0, 0);
         MessageDetailActivity detail = open(MessageDetailActivity.class, notices);
         TextView comment = (TextView) detail.findViewById(R.id.comment);
@@ -254,7 +269,10 @@ public class OrdersTest {
         HelpQuestionActivity questions = open(HelpQuestionActivity.class, help);
         assertEquals(15, ((ListView) questions.findViewById(R.id.question_list)).getAdapter().getCount());
         row(list, 1).performClick();
-        open(HelpAgreementActivity.class, help);
+        HelpAgreementActivity agreement = open(HelpAgreementActivity.class, help);
+        java.util.ArrayList<View> terms = new java.util.ArrayList<>();
+        agreement.getWindow().getDecorView().findViewsWithText(terms, "订单", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(terms.size() == 1 && terms.get(0).isShown() && terms.get(0).getHeight() > 0);
 
         com.evmevik.main.ListRegistry.entries.clear();
         for (int i = 0; i < 3; i++) {
@@ -280,11 +298,13 @@ public class OrdersTest {
         row(list, 2).performClick();
         HelpAboutActivity about = open(HelpAboutActivity.class, help);
         assertEquals(about.getString(2131296782), ((TextView) about.findViewById(2131099948)).getText().toString());
+        AppTestSupport.tap(about.findViewById(R.id.call_server));
+        assertEquals("tel:" + about.getString(0x7f090001), shadowOf(about).getNextStartedActivity().getDataString());
 
         row(list, 3).performClick();
         HelpSuggestionActivity suggestion = open(HelpSuggestionActivity.class, help);
         ((EditText) suggestion.findViewById(R.id.advice_input)).setText("希望增加夜间服务");
-        suggestion.findViewById(R.id.advice_submit_button).performClick();
+        AppTestSupport.tap(suggestion.findViewById(R.id.advice_submit_button));
         waitUntil(() -> suggestion.isFinishing());
         synchronized (Backend.class) {
             assertEquals("希望增加夜间服务", Backend.store().rowsOf("suggestions", userId).get(0).getString("advice"));
@@ -321,7 +341,7 @@ public class OrdersTest {
         orders.onItemLongClick(list, row(list, 2), 2, 2);
         assertNull(ShadowDialog.getLatestDialog());
 
-        row(list, 1).findViewById(R.id.shopping_item_right).performClick();
+        AppTestSupport.tap(shownRow(list, 1).findViewById(R.id.shopping_item_right));
         OrderCommentActivity comment = open(OrderCommentActivity.class, orders);
         synchronized (Backend.class) {
             done.put("driver_score", 5);
@@ -335,7 +355,7 @@ public class OrdersTest {
     public void feedbackMustNotBeEmpty() throws Exception {
         ShadowDialog.reset();
         HelpSuggestionActivity suggestion = Robolectric.buildActivity(HelpSuggestionActivity.class).setup().get();
-        suggestion.findViewById(R.id.advice_submit_button).performClick();
+        AppTestSupport.tap(suggestion.findViewById(R.id.advice_submit_button));
         assertEquals(suggestion.getString(0x7f09013a), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(suggestion.isFinishing());
