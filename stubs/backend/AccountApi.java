@@ -146,7 +146,8 @@ class AccountApi {
                 openId = order.getString("order_id");
             }
         }
-        content.put("order_num", orders.size()).put("unfinish_orders", open).put("unfinish_orderid", openId);
+        content.put("order_num", orders.size()).put("unfinish_orders", open).put("unfinish_orderid", openId)
+                .put("adv_num", MessageApi.unread(user));
         return content;
     }
 }

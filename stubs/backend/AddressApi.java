@@ -129,9 +129,9 @@ class AddressApi {
     static List<JSONObject> provinces() throws JSONException {
         List<JSONObject> provinces = Backend.store().table("provinces");
         if (provinces.isEmpty()) {
-            provinces.add(new JSONObject().put("province_id", 1).put("province_name", "北京市").put("cities", new JSONArray().put("北京市")));
-            provinces.add(new JSONObject().put("province_id", 2).put("province_name", "上海市").put("cities", new JSONArray().put("上海市")));
-            provinces.add(new JSONObject().put("province_id", 3).put("province_name", "广东省").put("cities", new JSONArray().put("广州市").put("深圳市")));
+            provinces.add(new JSONObject().put("province_id", 1).put("province_name", "北京市").put("cities", new JSONArray().put("北京")));
+            provinces.add(new JSONObject().put("province_id", 2).put("province_name", "上海市").put("cities", new JSONArray().put("上海")));
+            provinces.add(new JSONObject().put("province_id", 3).put("province_name", "广东省").put("cities", new JSONArray().put("广州").put("深圳")));
         }
         return provinces;
     }

@@ -46,6 +46,17 @@ class MessageApi {
         });
     }
 
+    /** How many of the messages sent to the user are not read yet. */
+    static int unread(JSONObject user) throws JSONException {
+        int count = 0;
+        for (JSONObject message : Backend.store().table("messages")) {
+            if (sentTo(message, user) && !isRead(message, user)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     static boolean sentTo(JSONObject message, JSONObject user) throws JSONException {
         int to = message.optInt("user_id");
         return to == 0 || to == user.getInt("user_id");

@@ -67,8 +67,9 @@ public class Store {
 
     public Store() {
         try {
-            cities.add(city(1, "北京市", "B"));
-            cities.add(city(2, "上海市", "S"));
+            // Named as the app cuts a located name at 市 ("上海市" gives "上海"); Shanghai is 321 as the app names it.
+            cities.add(city(1, "北京", "B"));
+            cities.add(city(321, "上海", "S"));
             adverts.add(new JSONObject().put("advert_id", 1).put("title", "新用户首单立减20元").put("url", "http://user.carservice.example/advert/1"));
             adverts.add(new JSONObject().put("advert_id", 2).put("title", "上门洗车 29元起").put("url", "http://user.carservice.example/advert/2"));
             drivers.add(driver(1, "张师傅", 116.404, 39.915));

@@ -125,8 +125,8 @@ class TripApi {
             try {
                 airports.add(airport(1, 1, "北京市", "首都国际机场T3航站楼", 116.614, 40.052, "25.6"));
                 airports.add(airport(2, 1, "北京市", "南苑机场", 116.395, 39.789, "14.2"));
-                airports.add(airport(3, 2, "上海市", "浦东国际机场", 121.808, 31.151, "33.0"));
-                airports.add(airport(4, 2, "上海市", "虹桥国际机场T2航站楼", 121.336, 31.196, "13.5"));
+                airports.add(airport(3, 321, "上海市", "浦东国际机场", 121.808, 31.151, "33.0"));
+                airports.add(airport(4, 321, "上海市", "虹桥国际机场T2航站楼", 121.336, 31.196, "13.5"));
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }

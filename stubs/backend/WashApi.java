@@ -212,7 +212,7 @@ class WashApi {
     private static void seed(Store store) throws JSONException {
         store.table("weather").add(new JSONObject().put("city_id", 1).put("weather", "晴").put("temperature", 18)
                 .put("wash", "适宜").put("picture", "qing"));
-        store.table("weather").add(new JSONObject().put("city_id", 2).put("weather", "小雨").put("temperature", 15)
+        store.table("weather").add(new JSONObject().put("city_id", 321).put("weather", "小雨").put("temperature", 15)
                 .put("wash", "不宜").put("picture", "xiaoyu"));
         store.table("wash_examples").add(new JSONObject().put("example_id", "1").put("comment", "车身精洗"));
         store.table("wash_examples").add(new JSONObject().put("example_id", "2").put("comment", "轮毂清洁"));
@@ -231,7 +231,7 @@ class WashApi {
         store.table("car_models").add(model(51, "5", "凯美瑞", 501, "丰田凯美瑞"));
         store.table("shops").add(shop(1, 1, "朝阳汽车服务中心", "北京市朝阳区建国路88号", 116.460, 39.910, 1, 2, 4));
         store.table("shops").add(shop(2, 1, "海淀汽车养护店", "北京市海淀区中关村大街1号", 116.310, 39.980, 1, 3, 4, 5));
-        store.table("shops").add(shop(3, 2, "浦东汽车服务中心", "上海市浦东新区世纪大道100号", 121.510, 31.240, 1, 2, 3, 4, 5));
+        store.table("shops").add(shop(3, 321, "浦东汽车服务中心", "上海市浦东新区世纪大道100号", 121.510, 31.240, 1, 2, 3, 4, 5));
         MaintainApi.seed(store);
     }
 

@@ -1,10 +1,11 @@
-// Stand-in for the location SDK's location fix: latitude, longitude (degrees) and city name.
+// Stand-in for the location SDK's location fix: latitude, longitude (degrees), city name and street address.
 package com.baidu.location;
 
 public class BDLocation {
 	private double latitude;
 	private double longitude;
 	private String city;
+	private String addrStr;
 
 	public double getLatitude() {
 		return latitude;
@@ -28,5 +29,13 @@ public class BDLocation {
 
 	public void setCity(String city) {
 		this.city = city;
+	}
+
+	public String getAddrStr() {
+		return addrStr;
+	}
+
+	public void setAddrStr(String addrStr) {
+		this.addrStr = addrStr;
 	}
 }

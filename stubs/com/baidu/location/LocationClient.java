@@ -1,4 +1,6 @@
-// Stand-in for the location SDK's client: a device with no fix until a test hands one in with setDeviceLocation; then started clients hear it.
+// Stand-in for the location SDK's client: a device with no fix until a test hands one in with setDeviceLocation
+// (then started clients hear it), or the system property location.fix gives one as
+// "longitude,latitude,city,address" (e.g. -Dlocation.fix=116.41,39.92,北京市,北京市东城区王府井大街1号).
 package com.baidu.location;
 
 import android.content.Context;
@@ -54,9 +56,23 @@ public class LocationClient {
 	 */
 	public int requestLocation() {
 		if (!started.contains(this)) return 1;
-		if (deviceLocation == null) return 2;
-		deliver(deviceLocation);
+		BDLocation fix = deviceLocation != null ? deviceLocation : settingFix();
+		if (fix == null) return 2;
+		deliver(fix);
 		return 0;
+	}
+
+	/** The fix the location.fix property names, or null when it is unset. */
+	private static BDLocation settingFix() {
+		String setting = System.getProperty("location.fix", "");
+		if (setting.isEmpty()) return null;
+		String[] parts = setting.split(",", 4);
+		BDLocation fix = new BDLocation();
+		fix.setLongitude(Double.parseDouble(parts[0].trim()));
+		fix.setLatitude(Double.parseDouble(parts[1].trim()));
+		if (parts.length > 2) fix.setCity(parts[2].trim());
+		if (parts.length > 3) fix.setAddrStr(parts[3].trim());
+		return fix;
 	}
 
 	private void deliver(BDLocation location) {

@@ -35,8 +35,8 @@ public class DaijiaApp extends Application implements ConnectivityListener {
     public CityData cityInfo = new CityData();
     public CityData currentCity;
     public CityData locationCity;
-    /** The located city's name, street address and area code. */
-    public String city;
+    /** The located city's name (empty until a fix names it), street address and area code. */
+    public String city = "";
     public String address;
     public String adcode;
     /** The located district (area within the city). */

@@ -37,6 +37,9 @@ public final class AppTestSupport {
         com.evmevik.main.activity.ChooseDriverActivity.isForeground = false;
         com.evmevik.main.activity.MyOrderDetailActivity.resumed2 = false;
         com.evmevik.main.activity.OrderPayActivity.visible = false;
+        // Each test's app has its own database folder, and the device no fix.
+        com.evmevik.main.db.CityDbHelper.instance = null;
+        com.baidu.location.LocationClient.setDeviceLocation(null);
         PrefsStore prefs = PrefsStore.getInstance(RuntimeEnvironment.getApplication());
         prefs.putString("base_url", "http://user.carservice.example");
         return prefs;
@@ -52,6 +55,29 @@ public final class AppTestSupport {
         prefs.putString("user_token", user.getString("user_token"));
         prefs.putString("user_mobile", mobile);
         return user.getInt("user_id");
+    }
+
+    /**
+     * A later start from WelcomeActivity on a device located at the point (the city named as the
+     * location service names it), once the home has asked for the drivers near and stored the server's cities.
+     */
+    public static com.evmevik.main.activity.MainActivity locatedHome(PrefsStore prefs, double longitude, double latitude,
+            String city, String address) throws Exception {
+        com.baidu.location.BDLocation fix = new com.baidu.location.BDLocation();
+        fix.setLongitude(longitude);
+        fix.setLatitude(latitude);
+        fix.setCity(city);
+        fix.setAddrStr(address);
+        com.baidu.location.LocationClient.setDeviceLocation(fix);
+        prefs.putBoolean("is_read", true);
+        android.app.Activity welcome = org.robolectric.Robolectric.buildActivity(
+                com.evmevik.main.activity.WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        com.evmevik.main.activity.MainActivity home = org.robolectric.Robolectric.buildActivity(
+                com.evmevik.main.activity.MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        android.widget.TextView near = (android.widget.TextView) home.findViewById(R.id.tv_near_driver);
+        waitUntil(() -> near.getText().toString().startsWith("附近有") && !prefs.getString("on_service_citys").isEmpty());
+        return home;
     }
 
     /** Lets time pass frame by frame, drawing the window as a device would, so scroll animations run. */

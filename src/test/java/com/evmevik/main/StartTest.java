@@ -56,8 +56,7 @@ public class StartTest {
 
     @Test
     public void firstStartCopiesCitiesAndShowsIntroBeforeHome() throws Exception {
-        File db = new File("/data/data/com.evmevik.main/databases/city.db");
-        db.delete();
+        File db = RuntimeEnvironment.getApplication().getDatabasePath("city.db");
         prefs.remove("is_read");
         prefs.putString("base_url", "");
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -65,7 +64,7 @@ public class StartTest {
         SQLiteDatabase cities = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         Cursor c = cities.rawQuery("SELECT name FROM region WHERE region_id = 1", null);
         assertTrue(c.moveToFirst());
-        assertEquals("北京市", c.getString(0));
+        assertEquals("北京", c.getString(0));
         c.close();
         cities.close();
         assertEquals("http://user.carservice.example", prefs.getString("base_url"));
@@ -98,6 +97,7 @@ public class StartTest {
         AppTestSupport.signIn(prefs, "13800000001");
         synchronized (backend.Backend.class) {
             backend.Backend.store().usersByMobile.get("13800000001").put("service_times", 6);
+            backend.Backend.store().table("messages").add(new org.json.JSONObject().put("advert_id", 1).put("title", "新功能上线").put("user_id", 0));
         }
         DaijiaApp app = (DaijiaApp) RuntimeEnvironment.getApplication();
         app.longitude = 116.41;
@@ -109,7 +109,11 @@ public class StartTest {
                 && "13800000001".equals(phone.getText().toString())
                 && !prefs.getString("static_url").isEmpty());
         assertEquals(2, prefs.getJsonArray("on_service_citys").length());
-        assertEquals("北京市", prefs.getJsonArray("on_service_citys").getJSONObject(0).getString("cityName"));
+        assertEquals("北京", prefs.getJsonArray("on_service_citys").getJSONObject(0).getString("cityName"));
+        // The unread message's badge, from the account reply.
+        TextView badge = (TextView) home.findViewById(R.id.unread_num);
+        waitUntil(() -> badge.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("1", badge.getText().toString());
         ViewPager banners = (ViewPager) ((android.view.ViewGroup) home.findViewById(R.id.advert_wrapper)).getChildAt(0);
         waitUntil(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 2);
         assertEquals("0", ((TextView) home.findViewById(R.id.order_count)).getText().toString());
@@ -133,11 +137,52 @@ public class StartTest {
         Intent choose = shadowOf(home).getNextStartedActivity();
         assertEquals(com.evmevik.main.activity.ChooseCityActivity.class.getName(), choose.getComponent().getClassName());
         CityData shanghai = new CityData();
-        shanghai.cityID = 2;
+        shanghai.cityID = 321;
         shadowOf(home).receiveResult(choose, android.app.Activity.RESULT_OK, new Intent().putExtra("choose_city", shanghai));
-        waitUntil(() -> app.cityInfo.cityID == 2);
-        assertEquals("上海市", app.cityInfo.cityName);
+        waitUntil(() -> app.cityInfo.cityID == 321);
+        assertEquals("上海", app.cityInfo.cityName);
         assertEquals(29, app.cityInfo.washPrice);
+    }
+
+    @Test
+    public void locatedStartShowsTheDriversNearTheFixAndItsCity() throws Exception {
+        MainActivity home = AppTestSupport.locatedHome(prefs, 116.41, 39.92, "北京市", "北京市东城区王府井大街1号");
+        DaijiaApp app = (DaijiaApp) RuntimeEnvironment.getApplication();
+        waitUntil(() -> app.cityInfo.cityID == 1);
+        assertTrue(((TextView) home.findViewById(R.id.tv_near_driver)).getText().toString().startsWith("附近有2名司机"));
+        assertEquals("北京市东城区王府井大街1号", ((TextView) home.findViewById(R.id.tv_main_location)).getText().toString());
+        assertEquals("北京", app.currentCity.cityName);
+        assertEquals("北京市", prefs.getString("user_city"));
+    }
+
+    @Test
+    public void notificationTappedWhileTheAppIsClosedOpensItsScreen() throws Exception {
+        DaijiaApp app = (DaijiaApp) RuntimeEnvironment.getApplication();
+        String[][] pushes = {
+            {"{\"type\":1,\"extras\":{\"order_id\":12,\"order_state\":2}}", UserOrderActivity.class.getName()},
+            {"{\"type\":3,\"title\":\"消息\"}", com.evmevik.main.activity.MessageNoticeActivity.class.getName()},
+            {"{\"type\":2,\"extras\":{\"pop\":\"http://p/1.png\",\"close\":\"http://p/2.png\"}}",
+                    com.evmevik.main.activity.PromotionDialogActivity.class.getName()},
+        };
+        for (String[] push : pushes) {
+            new com.evmevik.main.receiver.GeTuiPushReceiver().onReceive(app, new Intent()
+                    .putExtra("action", 10001).putExtra("payload", push[0].getBytes("UTF-8")));
+            android.app.NotificationManager notices = (android.app.NotificationManager)
+                    app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+            android.app.PendingIntent tap = shadowOf(notices).getNotification(0).contentIntent;
+            tap.send();
+            // A device replaces the extras of an updated PendingIntent, Robolectric merges them: the next push starts afresh.
+            tap.cancel();
+            Intent tapped = shadowOf(app).getNextStartedActivity();
+            org.robolectric.android.controller.ActivityController<MainActivity> home =
+                    Robolectric.buildActivity(MainActivity.class, tapped).setup();
+            Intent open = shadowOf(home.get()).getNextStartedActivity();
+            assertEquals(push[1], open.getComponent().getClassName());
+            if (push[1].equals(UserOrderActivity.class.getName())) {
+                assertEquals("12", open.getStringExtra("order_id"));
+            }
+            home.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -209,9 +254,11 @@ public class StartTest {
     @Test
     public void hotlineConfirmCallsAndExitConfirmEndsTheApp() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("我的", ((TextView) home.findViewById(R.id.main_menu_btn_right_inner)).getText().toString());
         home.findViewById(R.id.ll_empty).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
+        assertEquals("确认拨打客服热线？", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
         dialog.findViewById(R.id.rightBtn).performClick();
         Intent call = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -38,6 +38,11 @@ import com.evmevik.main.util.TextUtil;
 import com.evmevik.main.view.FolderPopup;
 import com.evmevik.main.view.SlideMenu;
 import com.evmevik.main.view.UserInfoHeader;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+import com.evmevik.main.util.CityLoader;
 import com.umeng.update.UmengUpdateAgent;
 
 import java.util.ArrayList;
@@ -48,7 +53,8 @@ import java.util.Timer;
  * The home screen: banners, the drivers near by, the service entries, the user's open orders, and
  * the slide menu with the user's account.
  */
-public class MainActivity extends BaseSlideMenuActivity implements View.OnClickListener, ResponseListener {
+public class MainActivity extends BaseSlideMenuActivity implements View.OnClickListener, ResponseListener,
+		BDLocationListener {
 	static final int REQ_ACCOUNT = 9;
 	static final int REQ_ORDER = 7;
 	static final int REQ_SERVER_DATA = 24;
@@ -100,6 +106,7 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 	private Thread bannerThread;
 	private Timer checkTimer;
 	private String unfinishOrderId;
+	private LocationClient locationClient;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -137,7 +144,20 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 		UmengUpdateAgent.setDialogListener(new UpdateDialogButtonListener(this));
 		UmengUpdateAgent.update(this);
 
+		// The device's fixes fill the app's location, as on the driver map.
+		locationClient = new LocationClient(getApplicationContext());
+		locationClient.registerLocationListener(this);
+		LocationClientOption option = new LocationClientOption();
+		option.setOpenGps(true);
+		option.setCoorType("bd09ll");
+		option.setScanSpan(30000);
+		option.setAddrType("all");
+		locationClient.setLocOption(option);
+		locationClient.start();
+		locationClient.requestLocation();
+
 		requestServerData();
+		openNotified(getIntent());
 		checkTimer = new Timer();
 		checkTimer.schedule(new PeriodicCheckTask(this), 60000L, 60000L);
 	}
@@ -184,10 +204,54 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 		} else if (app.cityInfo != null && !TextUtil.isEmpty(app.cityInfo.cityName)) {
 			locationView.setText(app.cityInfo.cityName);
 		}
+		showUnread();
+		requestUserAccount();
+	}
+
+	private void showUnread() {
 		int unread = prefs.getInt("hint_num");
 		unreadView.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
 		unreadView.setText(String.valueOf(unread));
-		requestUserAccount();
+	}
+
+	/** A notification tapped while the app was closed opens its screen, as the push receivers do while it runs. */
+	private void openNotified(Intent intent) {
+		if (intent.getBooleanExtra("to_message", false)) {
+			startActivity(new Intent(this, MessageNoticeActivity.class));
+		} else if (intent.hasExtra("order_id")) {
+			startActivity(new Intent(this, UserOrderActivity.class).putExtra("order_id", intent.getStringExtra("order_id")));
+		} else if (intent.hasExtra("pop_url")) {
+			startActivity(new Intent(this, PromotionDialogActivity.class).putExtra("pop_url", intent.getStringExtra("pop_url"))
+					.putExtra("close_url", intent.getStringExtra("close_url")).putExtra("share", intent.getIntExtra("share", 0)));
+		}
+	}
+
+	/** A fix: the app's location and city as the driver map keeps them, then the drivers near it. */
+	@Override
+	public void onReceiveLocation(BDLocation location) {
+		// As on the driver map, a (0,0)-style empty fix is skipped.
+		if (location == null || location.getLongitude() <= 1 && location.getLatitude() <= 1) {
+			return;
+		}
+		String city = location.getCity();
+		if (city != null && app.city.compareTo(city) != 0) {
+			app.city = city;
+			prefs.putString("user_city", city);
+			CityLoader.resolveServiceCity(app.city, prefs, app);
+		}
+		app.longitude = location.getLongitude();
+		app.latitude = location.getLatitude();
+		prefs.putString("longitude", app.longitude + "");
+		prefs.putString("latitude", app.latitude + "");
+		if (!TextUtil.isEmpty(location.getAddrStr())) {
+			app.address = location.getAddrStr();
+			locationView.setText(app.address);
+		}
+		requestNearDrivers();
+	}
+
+	@Override
+	public void onReceivePoi(BDLocation location) {
 	}
 
 	@Override
@@ -203,6 +267,7 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 		if (bannerThread != null) {
 			bannerThread.interrupt();
 		}
+		locationClient.stop();
 	}
 
 	private void requestServerData() {
@@ -211,6 +276,10 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 		params.put("user_token", app.userToken);
 		RequestSender.send(REQ_SERVER_DATA, params, this);
 		RequestSender.send(REQ_ADVERT, params, this);
+		requestNearDrivers();
+	}
+
+	private void requestNearDrivers() {
 		RequestParams notice = new RequestParams();
 		notice.put("longitude", app.longitude);
 		notice.put("latitude", app.latitude);
@@ -269,9 +338,14 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 		} else if (id == R.id.main_menu_btn_right || id == R.id.main_menu_btn_right_inner) {
 			startActivity(new Intent(this, MenuActivity.class));
 		} else if (id == R.id.ll_empty) {
-			DialogUtils.showConfirmDialog(this, getString(R.string.confirm_call), new HotlineCallListener(this));
+			DialogUtils.showConfirmDialog(this, getString(R.string.confirm_hotline), new HotlineCallListener(this));
 		} else if (SERVICES.containsKey(id)) {
-			startActivity(new Intent(this, SERVICES.get(id)));
+			Intent open = new Intent(this, SERVICES.get(id));
+			if (id == R.id.ll_repair) {
+				// Priced and couponed as repair, not as maintenance (type 1).
+				open.putExtra("service_type", 2);
+			}
+			startActivity(open);
 		} else if (id == R.id.tv_near_driver) {
 			showOrderPopup();
 		} else if (id == R.id.countdown_cancel) {
@@ -344,6 +418,11 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 				prefs.putInt("transactionTimes", account.content.transaction_times);
 				prefs.putInt("needTransactionTimes", account.content.need_transaction_times);
 				prefs.putString("nextMemberLevel", account.content.next_member_level);
+				// As the account screen stores them: the booking screens read the pay way here.
+				prefs.putInt("payType", account.content.payType);
+				prefs.putString("payString", account.content.payString);
+				prefs.putInt("hint_num", account.content.adv_num);
+				showUnread();
 				userInfoHeader.bindData(account.content);
 				unfinishOrderId = account.content.unfinishOrderid;
 				orderCountView.setText(String.valueOf(account.content.unfinishOrders));
@@ -383,6 +462,10 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 		prefs.putString("meibo_url", content.meiboUrl);
 		if (content.cities != null) {
 			prefs.putObject("on_service_citys", content.cities);
+			// A fix that came before the city list is matched now.
+			if (app.currentCity == null && !TextUtil.isEmpty(app.city)) {
+				CityLoader.resolveServiceCity(app.city, prefs, app);
+			}
 			useServiceCity(content.cities);
 		}
 		if (content.reConfig != null) {

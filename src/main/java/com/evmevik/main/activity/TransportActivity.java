@@ -62,10 +62,10 @@ public class TransportActivity extends BaseActivity implements
 			cityName = "上海";
 			cityId = 321;
 		} else {
-			// The cut point is the position of "市" in the city's name. Without "市" it is -1 and
-			// substring throws.
+			// The cut point is the position of "市" in the located name (app.city). Without "市" it
+			// is -1 and substring throws.
 			cityName = app.cityInfo.cityName.substring(0,
-					app.cityInfo.cityName.indexOf("市"));
+					app.city.indexOf("市"));
 			cityId = app.cityInfo.cityID;
 		}
         

@@ -20,7 +20,6 @@ import java.io.InputStream;
 @SuppressLint("SdCardPath") 
 public class WelcomeActivity extends BaseActivity {
 	public static String dbName = "city.db";
-	private static String dbDirectory = "/data/data/com.evmevik.main/databases/";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +73,7 @@ public class WelcomeActivity extends BaseActivity {
 	public boolean loadUserInfo() {
 		SQLiteDatabase sqliteDatabase = null;
 		try {
-			String databaseFilename = dbDirectory + dbName;
+			String databaseFilename = getDatabasePath(dbName).getPath();
 			sqliteDatabase = SQLiteDatabase.openDatabase(databaseFilename, null,
 					SQLiteDatabase.OPEN_READONLY);
 		} catch (SQLiteException e) {
@@ -87,8 +86,9 @@ public class WelcomeActivity extends BaseActivity {
 	}
 
 	public void copyDatabase() {
-		String databaseFilename = dbDirectory + dbName;
-		File dir = new File(dbDirectory);
+		// The file CityDbHelper opens; on a device it is /data/data/<package>/databases/.
+		String databaseFilename = getDatabasePath(dbName).getPath();
+		File dir = getDatabasePath(dbName).getParentFile();
 		if (!dir.exists()){
 			dir.mkdirs();
 		}

@@ -54,14 +54,14 @@ public class DialogUtils {
                 context.getString(R.string.dialog_cancel));
     }
 
-    /** As above, with the ConfirmDialog type that decides which buttons close it. */
+    /** As above, with the ConfirmDialog type that decides which buttons close it; a null text takes the usual one. */
     public static ConfirmDialog showConfirmDialog(Context context, String title, String message, ClickCallback confirm,
             ClickCallback cancel, String confirmText, String cancelText, int dialogType) {
         ConfirmDialog dialog = new ConfirmDialog(context, R.style.myDialog, dialogType);
         dialog.showTitle(title);
         dialog.showMessage(message);
-        dialog.setLeftButton(confirmText, confirm);
-        dialog.setRightButton(cancelText, cancel);
+        dialog.setLeftButton(confirmText != null ? confirmText : context.getString(R.string.dialog_confirm), confirm);
+        dialog.setRightButton(cancelText != null ? cancelText : context.getString(R.string.dialog_cancel), cancel);
         dialog.show();
         return dialog;
     }
