@@ -33,11 +33,8 @@ import com.evmevik.main.activity.RentActivity;
 import com.evmevik.main.activity.UserAddressActivity;
 import com.evmevik.main.data.AddressData;
 import com.evmevik.main.data.CityData;
-import com.evmevik.main.db.CityDbHelper;
 import com.evmevik.main.util.PrefsStore;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,10 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import backend.Backend;
 
@@ -96,21 +89,6 @@ public class AddressTest {
     /** A row of the address list, as its adapter draws it. */
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
-    }
-
-    private static void copyCityDb() throws Exception {
-        File target = RuntimeEnvironment.getApplication().getDatabasePath("city.db");
-        target.getParentFile().mkdirs();
-        InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.city);
-        OutputStream out = new FileOutputStream(target);
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        out.close();
-        CityDbHelper.instance = null;
     }
 
     @Test
@@ -202,28 +180,30 @@ public class AddressTest {
 
     @Test
     public void chooseCityListsServiceCitiesByInitialWithCurrentCityFirst() throws Exception {
-        copyCityDb();
-        JSONArray cities = new JSONArray()
-                .put(new JSONObject().put("cityID", 1).put("cityName", "北京市").put("firstName", "B"))
-                .put(new JSONObject().put("cityID", 0).put("cityName", "全国").put("firstName", "Q"))
-                .put(new JSONObject().put("cityID", 2).put("cityName", "上海市").put("firstName", "S"));
-        prefs.putString("on_service_citys", cities.toString());
-        app.city = "上海市";
-        ChooseCityActivity choose = Robolectric.buildActivity(ChooseCityActivity.class).setup().get();
+        app.city = "";
+        prefs.remove("cur_city_id");
+        MainActivity home = AppTestSupport.locatedHome(prefs, 121.47, 31.23, "上海市", "上海市黄浦区南京东路1号");
+        home.findViewById(R.id.btn_chooseCity).performClick();
+        Intent open = started(home);
+        ChooseCityActivity choose = Robolectric.buildActivity(ChooseCityActivity.class, open).setup().get();
         ExpandableListView list = (ExpandableListView) choose.findViewById(R.id.cityList);
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());
         assertEquals("当前城市", list.getExpandableListAdapter().getGroup(0));
-        assertEquals("上海", ((CityData) list.getExpandableListAdapter().getChild(0, 0)).cityName);
         assertEquals("S", list.getExpandableListAdapter().getGroup(2));
 
         for (int g = 0; g < 3; g++) {
             list.getExpandableListAdapter().getGroupView(g, true, null, list);
         }
         View beijing = list.getExpandableListAdapter().getChildView(1, 0, true, null, list);
-        assertEquals("北京市", ((TextView) ((android.view.ViewGroup) beijing).getChildAt(0)).getText().toString());
-        beijing.performClick();
+        assertEquals("北京", ((TextView) ((android.view.ViewGroup) beijing).getChildAt(0)).getText().toString());
+        // The current city's row: the located 上海市 cut at 市, with the id the shipped city file gives it.
+        View current = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        assertEquals("上海", ((TextView) ((android.view.ViewGroup) current).getChildAt(0)).getText().toString());
+        current.performClick();
         assertTrue(choose.isFinishing());
-        assertEquals(1, ((CityData) shadowOf(choose).getResultIntent().getSerializableExtra("choose_city")).cityID);
+        shadowOf(home).receiveResult(open, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        waitUntil(() -> app.cityInfo.cityID == 321);
+        assertEquals("上海", app.cityInfo.cityName);
     }
 
     @Test
@@ -254,7 +234,7 @@ public class AddressTest {
 
         shadowOf(provinces).receiveResult(cityIntent, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
         assertTrue(provinces.isFinishing());
-        assertEquals(2, shadowOf(provinces).getResultIntent().getIntExtra("cityId", 0));
+        assertEquals(321, shadowOf(provinces).getResultIntent().getIntExtra("cityId", 0));
     }
 
     @Test
@@ -298,19 +278,23 @@ public class AddressTest {
         row(list, 1).performClick();
         assertTrue(cities.isFinishing());
         synchronized (Backend.class) {
-            Backend.store().city(2).put("examine_price", 180);
+            Backend.store().city(321).put("examine_price", 180);
         }
         shadowOf(price).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
-        assertEquals("上海市", ((TextView) price.findViewById(R.id.city_name)).getText().toString());
+        assertEquals("上海", ((TextView) price.findViewById(R.id.city_name)).getText().toString());
         waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL().data.contains("180元"));
     }
 
     @Test
-    public void pricePageStaysBlankForACityWithoutService() throws Exception {
-        app.city = null;
+    public void pricePageWithoutALocatedCityShowsShanghaisPrices() throws Exception {
+        app.city = "";
+        synchronized (Backend.class) {
+            Backend.store().city(321).put("examine_price", 180);
+        }
         HelpPriceActivity price = Robolectric.buildActivity(HelpPriceActivity.class).setup().get();
         assertEquals("上海", ((TextView) price.findViewById(R.id.city_name)).getText().toString());
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertNull(shadowOf((WebView) price.findViewById(R.id.content)).getLastLoadDataWithBaseURL());
+        WebView web = (WebView) price.findViewById(R.id.content);
+        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("180元"));
     }
 }

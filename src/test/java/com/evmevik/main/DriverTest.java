@@ -55,7 +55,6 @@ public class DriverTest {
         app = (DaijiaApp) RuntimeEnvironment.getApplication();
         app.longitude = 116.41;
         app.latitude = 39.92;
-        app.city = "北京市";
         app.address = "东城区王府井大街1号";
         app.networkAvailable = true;
     }
@@ -67,12 +66,14 @@ public class DriverTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /** The driver map of a fresh start located at the user's point; it takes the device's fix too. */
     private DriverActivity driversFromHome() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.findViewById(R.id.ll_driver).performClick();
+        MainActivity home = AppTestSupport.locatedHome(prefs, 116.41, 39.92, "北京市", app.address);
+        AppTestSupport.tap(home.findViewById(R.id.ll_driver));
         DriverActivity drivers = open(home, DriverActivity.class);
         ListView list = (ListView) drivers.findViewById(R.id.driver_list_id);
         waitUntil(() -> list.getAdapter().getCount() == 2 && ((com.evmevik.main.data.DriverData) list.getAdapter().getItem(0)).driverID > 0);
+        assertEquals("北京," + app.address, ((TextView) drivers.findViewById(R.id.address_text)).getText().toString());
         return drivers;
     }
 

@@ -145,9 +145,9 @@ public class ParkTest {
         Intent province = shadowOf(examine).getNextStartedActivity();
         assertEquals(ProvinceActivity.class.getName(), province.getComponent().getClassName());
         shadowOf(examine).receiveResult(province, Activity.RESULT_OK, new Intent().putExtra("cityId", 1));
-        // 北京市 examines at 150 and the driver costs 50; the proxy adds 100.
+        // 北京 examines at 150 and the driver costs 50; the proxy adds 100.
         waitUntil(() -> "￥200".equals(text(examine, R.id.total_price_view)));
-        assertEquals("北京市", text(examine, R.id.examine_car_belong));
+        assertEquals("北京", text(examine, R.id.examine_car_belong));
         assertEquals(View.VISIBLE, examine.findViewById(R.id.examine_layout_proxy).getVisibility());
         examine.findViewById(R.id.examine_need_proxy).performClick();
         assertEquals("￥300", text(examine, R.id.total_price_view));
@@ -221,10 +221,9 @@ public class ParkTest {
 
     @Test
     public void parkBooksAtAChosenTerminalAndShowsTheOrder() throws Exception {
-        DaijiaApp app = (DaijiaApp) RuntimeEnvironment.getApplication();
-        app.currentCity = new CityData();
-        app.currentCity.cityID = 1;
-        ParkActivity park = openFromHome(R.id.ll_park, ParkActivity.class);
+        MainActivity home = AppTestSupport.locatedHome(prefs, 116.41, 39.92, "北京市", "北京市东城区王府井大街1号");
+        AppTestSupport.tap(home.findViewById(R.id.ll_park));
+        ParkActivity park = next(home, ParkActivity.class);
         park.findViewById(R.id.terminalRow).performClick();
         pickTerminal(park, 0, 1);
         assertEquals("T3航站楼", text(park, R.id.terminal));
@@ -242,6 +241,8 @@ public class ParkTest {
         add.findViewById(R.id.car_brand_layout).performClick();
         Intent brand = shadowOf(add).getNextStartedActivity();
         assertEquals(CarBrandActivity.class.getName(), brand.getComponent().getClassName());
+        // The brands of the located city.
+        assertEquals(1, brand.getIntExtra("city_id", 0));
         shadowOf(add).receiveResult(brand, Activity.RESULT_OK, new Intent().putExtra("brand_name", "大众").putExtra("brand_id", 3));
         type(add, R.id.car_color_edit, "白色");
         add.findViewById(R.id.submit_layout).performClick();

@@ -57,7 +57,6 @@ public class TripTest {
     public void setUp() throws Exception {
         prefs = AppTestSupport.freshServer();
         AppTestSupport.signIn(prefs, "13800000008");
-        prefs.putString("payString", "余额支付");
         prefs.remove("balance");
         prefs.remove("history_address1");
         prefs.remove("history_planeaddress1");
@@ -111,10 +110,10 @@ public class TripTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** The home screen, once the server's service cities have given it the city in use. */
+    /** The located home screen, once the server's cities have given it the city in use and the account its pay way. */
     private MainActivity home() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> app.cityInfo.cityID == 1);
+        MainActivity home = AppTestSupport.locatedHome(prefs, 116.41, 39.92, "北京市", "北京市东城区王府井大街1号");
+        waitUntil(() -> app.cityInfo.cityID == 1 && !prefs.getString("payString").isEmpty());
         return home;
     }
 
@@ -185,6 +184,7 @@ public class TripTest {
         RentActivity rent = fromHome(R.id.ll_rent, RentActivity.class);
         pick(rent, R.id.ll_rent_address, UserAddressActivity.class, "address", address());
         assertEquals("北京,国贸大厦(建国门外大街1号)", text(rent, R.id.tv_order_depature));
+        assertEquals("预付费", text(rent, R.id.tv_order_pay_type));
         rent.findViewById(R.id.ll_rent_time).performClick();
         popup().findViewById(R.id.btn_time_ok).performClick();
         rent.findViewById(R.id.ll_rent_duration).performClick();
@@ -308,7 +308,7 @@ public class TripTest {
     @Test
     public void repairTripFromHomeTakesTheCarToTheChosenShop() throws Exception {
         RepairMaintainActivity repair = fromHome(R.id.ll_repair, RepairMaintainActivity.class);
-        assertEquals(String.valueOf(city().getInt("maintain_price")), text(repair, R.id.price_text));
+        assertEquals(String.valueOf(city().getInt("repair_price")), text(repair, R.id.price_text));
         pick(repair, R.id.choose_address_layout, UserAddressActivity.class, "address", address());
         CarShopData shop = new CarShopData();
         shop.shopID = 7;
@@ -323,8 +323,8 @@ public class TripTest {
         popup().findViewById(R.id.popupOk).performClick();
         waitUntil(() -> orders().size() == 1);
         JSONObject order = orders().get(0);
-        assertEquals(1, order.getInt("service_type"));
-        assertEquals(city().getInt("maintain_price"), order.getInt("amount_cash"));
+        assertEquals(2, order.getInt("service_type"));
+        assertEquals(city().getInt("repair_price"), order.getInt("amount_cash"));
         assertTrue(order.getString("shop_address").length() > 0);
     }
 

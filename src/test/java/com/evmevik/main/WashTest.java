@@ -138,6 +138,8 @@ public class WashTest {
         Intent book = shadowOf(wash).getNextStartedActivity();
         assertEquals(AddCleanActivity.class.getName(), book.getComponent().getClassName());
         AddCleanActivity clean = Robolectric.buildActivity(AddCleanActivity.class, book).setup().get();
+        // The account's pay way, as the home stored it from the account reply.
+        assertEquals("预付费", ((TextView) clean.findViewById(R.id.txt_payment)).getText().toString());
         ((android.widget.CheckBox) clean.findViewById(R.id.chkDeepClean)).setChecked(true);
         assertEquals("128", ((TextView) clean.findViewById(R.id.txt_money)).getText().toString());
         clean.findViewById(R.id.viewAddress).performClick();
