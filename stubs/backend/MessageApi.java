@@ -1,6 +1,7 @@
 // Stand-in for the backend's message paths: the notices sent to users (table "messages": advert_id,
 // title, comment, url, img, share_content, top, create_time, user_id 0 for everyone), listed with
-// /advert/pushlist and read with /advert/pushdetail, which marks them read for the user.
+// /advert/pushlist and read with /advert/pushdetail, which marks them read for the user; the account
+// reply carries the count of those not read yet.
 package backend;
 
 import org.json.JSONArray;

@@ -127,6 +127,7 @@ public class DriverTest {
         ShakeOrderActivity order = open(drivers, ShakeOrderActivity.class);
         assertEquals("13800000007", ((TextView) order.findViewById(R.id.linkmanMobileInput)).getText().toString());
         order.findViewById(R.id.submitButton).performClick();
+        assertEquals("确认提交订单？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
         waitUntil(() -> orders().size() == 1);
         JSONObject placed = orders().get(0);
@@ -173,6 +174,8 @@ public class DriverTest {
         ListView found = (ListView) choose.findViewById(R.id.driver_listview);
         waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
         choose.onBack(null);
+        assertEquals("确定", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn)).getText().toString());
+        assertEquals("取消", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.leftBtn)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
         waitUntil(() -> choose.isFinishing());
         assertEquals(4, orders().get(0).getInt("order_state"));
