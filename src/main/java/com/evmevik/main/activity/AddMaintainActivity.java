@@ -180,6 +180,9 @@ public class AddMaintainActivity extends BaseActivity implements
 		couponText = (TextView) findViewById(R.id.date_coupon);
 		invoiceView = findViewById(R.id.invoice_request_row);
 		payTypeCheck = (ImageView) findViewById(R.id.order_detail_pay_type);
+		payTypeName = prefs.getString("payString");
+		payTypeNames = payChoices();
+		payTypeText.setText(payTypeNames[0]);
 		headerText = (TextView) findViewById(R.id.headline);
 		couponLayout = (LinearLayout) findViewById(R.id.date_coupon_layout);
 

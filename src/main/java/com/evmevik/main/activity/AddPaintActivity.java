@@ -188,6 +188,9 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 		this.couponNameText = ((TextView) findViewById(R.id.order_coupon_name));
 		this.couponDivider = findViewById(R.id.pay_type_bottom_divider);
 		this.payTypeCheck = ((ImageView) findViewById(R.id.pay_check_benefit_radio));
+		this.payTypeName = prefs.getString("payString");
+		this.payOptions = payChoices();
+		this.payTypeText.setText(this.payOptions[0]);
 		this.titleText = ((TextView) findViewById(R.id.tv_highlight_title));
 		this.couponRow = ((LinearLayout) findViewById(R.id.coupon_row_linearlayout));
 		this.carMaintainButton = findViewById(R.id.tv_car_maintain);

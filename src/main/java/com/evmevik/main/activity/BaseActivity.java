@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.evmevik.main.DaijiaApp;
 import com.evmevik.main.util.PrefsStore;
+import com.evmevik.main.util.TextUtil;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -36,6 +37,18 @@ public class BaseActivity extends Activity
 		loadUserInfo();
 	}
 	
+	/**
+	 * The pay row's choices as RentActivity.updatePayType builds them: the account's pay string
+	 * (with the balance when above zero), then cash.
+	 */
+	protected String[] payChoices() {
+		String balance = prefs.getString("balance");
+		String payDetail = prefs.getString("payString");
+		if (!TextUtil.isEmpty(balance) && Float.parseFloat(balance) > 0)
+			payDetail += "(余额￥" + balance + ")";
+		return new String[] { payDetail, "现金支付" };
+	}
+
 	public void onBack(View v)
 	{
 		finish();

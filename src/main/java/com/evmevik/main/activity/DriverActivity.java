@@ -448,6 +448,7 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
 					adapter.notifyDataSetChanged();
 				}
 
+				refreshButton.setEnabled(true);
 				refreshButton.setVisibility(View.VISIBLE);
 				loadingBar.setVisibility(View.GONE);
 

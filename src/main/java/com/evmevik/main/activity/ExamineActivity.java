@@ -181,6 +181,8 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 	    
 	    addressHint = (TextView)findViewById(R.id.tv_address_hint);
 	    payTypeArrow = (ImageView)findViewById(R.id.iv_pay_type);
+	    payTypeItems = payChoices();
+	    payTypeText.setText(payTypeItems[0]);
 	    addressText = (TextView)findViewById(R.id.tv_address_hint);
 	    couponLayout = (LinearLayout) this.findViewById(R.id.layout_coupon);
 	    headerImage = (ImageView) findViewById(R.id.iv_header_image);

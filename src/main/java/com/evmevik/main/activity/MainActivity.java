@@ -67,7 +67,6 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 		SERVICES.put(R.id.ll_examine, CarExamineActivity.class);
 		SERVICES.put(R.id.ll_repair, RepairMaintainActivity.class);
 		SERVICES.put(R.id.ll_car_care, CarCareActivity.class);
-		SERVICES.put(R.id.ll_pump_pit, PumpPitActivity.class);
 		SERVICES.put(R.id.ll_carinsurance, CarInsuranceActivity.class);
 	}
 
@@ -124,7 +123,7 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 				R.id.main_menu_btn_right_inner, R.id.order_detail, R.id.tv_near_driver, R.id.tv_message_notice,
 				R.id.ll_main_address, R.id.ll_chooseCity, R.id.btn_chooseCity, R.id.main_refresh, R.id.ll_driver,
 				R.id.ll_park, R.id.ll_rent, R.id.ll_maintain, R.id.ll_examine, R.id.ll_repair, R.id.ll_car_care,
-				R.id.ll_pit_care, R.id.ll_pump_pit, R.id.ll_carinsurance, R.id.ll_empty};
+				R.id.ll_pit_care, R.id.ll_pump, R.id.ll_pit, R.id.ll_carinsurance, R.id.ll_empty};
 		for (int id : clickable) {
 			findViewById(id).setOnClickListener(this);
 		}
@@ -270,6 +269,8 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 			startActivity(new Intent(this, MenuActivity.class));
 		} else if (id == R.id.ll_empty) {
 			DialogUtils.showConfirmDialog(this, getString(R.string.confirm_call), new HotlineCallListener(this));
+		} else if (id == R.id.ll_pump || id == R.id.ll_pit) {
+			startActivity(new Intent(this, PumpPitActivity.class).putExtra("type", id == R.id.ll_pump ? 0 : 1));
 		} else if (SERVICES.containsKey(id)) {
 			startActivity(new Intent(this, SERVICES.get(id)));
 		} else if (id == R.id.tv_near_driver) {

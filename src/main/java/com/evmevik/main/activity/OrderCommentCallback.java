@@ -10,11 +10,11 @@ class OrderCommentCallback implements ClickCallback {
 	}
 	
 	/**
-	 * On confirm, submits the comment for the order held in activity.order.
+	 * On confirm, deletes the order held in activity.order.
 	 */
 	@Override
 	public void onConfirm() {
-		activity.submitComment();
+		activity.ignoreOrder(activity.order.order_id);
 	}
 
 }

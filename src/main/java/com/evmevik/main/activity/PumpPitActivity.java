@@ -190,6 +190,7 @@ public class PumpPitActivity extends BaseActivity implements View.OnClickListene
 		// couponAmount that loadUserInfo sets.
 		loadUserInfo();
 		setTitles();
+		initDates();
 
 		submitButton = findViewById(R.id.order_bottom_bar);
 		submitButton.setOnClickListener(this);
@@ -507,12 +508,43 @@ public class PumpPitActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
+	/** The 31 days from today and the hours, with the first slot half an hour ahead, as RentActivity.initDates. */
+	private void initDates() {
+		Calendar calendar = Calendar.getInstance();
+		String[] arrWeek = new String[] { "周日", "周一", "周二", "周三", "周四", "周五", "周六" };
+		for (int i = 0; i < 31; i++, calendar.add(Calendar.DATE, 1)) {
+			dateList.add(new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime()));
+			dayOptions[i] = i == 0 ? "\t\t 今天 \t\t" : "\t " + new SimpleDateFormat("MM月dd日").format(calendar.getTime())
+					+ " \t" + arrWeek[calendar.get(Calendar.DAY_OF_WEEK) - 1] + " \t";
+		}
+		for (int i = 0; i < 24; i++) {
+			hourOptions[i] = i < 10 ? ("0" + i) : (i + "");
+		}
+		calendar = Calendar.getInstance();
+		int hour = calendar.get(Calendar.HOUR_OF_DAY);
+		int minute = calendar.get(Calendar.MINUTE) + 30;
+		if (minute > 60) {
+			minute -= 60;
+			hour += 1;
+		}
+		minuteIndex = minute < 15 ? 1 : minute < 30 ? 2 : minute < 45 ? 3 : 0;
+		hourIndex = minute < 45 ? hour : hour + 1;
+		// 进位到24点时转到次日0点
+		if (hourIndex > 23) {
+			hourIndex = 0;
+			dateIndex = 1;
+		}
+		spareTimeIndex = hourIndex;
+		wheelIndex = minuteIndex;
+	}
+
 	void submitOrder(int type) {
 		RequestParams params = new RequestParams();
 		params.put("user_id", prefs.getInt("user_id"));
 		params.put("user_token", prefs.getString("user_token"));
 		params.put("service_type", 11);
 		params.put("order_route", serviceType);
+		params.put("request_time", orderTime);
 
 		// city must contain the character 市, because everything from its first occurrence onward
 		// is dropped. The departure is sent URL-encoded in the form city,name(address).
