@@ -216,7 +216,7 @@ public class DriverTest {
         app.cityInfo = city;
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.ll_pit_care).performClick();
-        home.findViewById(R.id.ll_pump_pit).performClick();
+        home.findViewById(R.id.ll_pump).performClick();
         com.evmevik.main.activity.PumpPitActivity pit = open(home, com.evmevik.main.activity.PumpPitActivity.class);
         pit.findViewById(R.id.value_charge_detail).performClick();
         com.evmevik.main.activity.ChargeDetailActivity detail = open(pit, com.evmevik.main.activity.ChargeDetailActivity.class);

@@ -285,24 +285,44 @@ public class TripTest {
     }
 
     @Test
-    public void pumpPitFromHomePanelOrdersAfterTheSevenSeatConfirm() throws Exception {
+    public void pumpPitFromHomePanelOrdersEachRescueAtTheChosenTime() throws Exception {
         MainActivity home = home();
-        home.findViewById(R.id.ll_pit_care).performClick();
-        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_pump_pit).getVisibility());
-        home.findViewById(R.id.ll_pump_pit).performClick();
-        Intent open = shadowOf(home).getNextStartedActivity();
-        PumpPitActivity pit = Robolectric.buildActivity(PumpPitActivity.class, open).setup().get();
-        assertEquals(String.valueOf(app.cityInfo.electricPrice), text(pit, R.id.pay_type_text));
-        pick(pit, R.id.order_address_row, UserAddressActivity.class, "address", address());
-        ((EditText) pit.findViewById(R.id.contact_phone_input)).setText("13900000004");
-        pit.findViewById(R.id.order_bottom_bar).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
-        waitUntil(() -> orders().size() == 1);
-        JSONObject order = orders().get(0);
-        assertEquals(11, order.getInt("service_type"));
-        assertEquals("13900000004", order.getString("contacts_mobile"));
-        assertEquals(city().optInt("electric_price"), order.getInt("amount_cash"));
-        assertEquals(app.cityInfo.electricPrice, order.getInt("amount_cash"));
+        scrollAndTap(home.findViewById(R.id.ll_pit_care));
+        // A frame lays out the panel that the tap shows.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        int[] entries = {R.id.ll_pump, R.id.ll_pit};
+        String[] titles = {"搭电救援", "换胎救援"};
+        int[] prices = {city().getInt("electric_price"), city().getInt("tire_price")};
+        // Tomorrow at 12:30, as the wheels offer it.
+        java.util.Calendar tomorrow = java.util.Calendar.getInstance();
+        tomorrow.add(java.util.Calendar.DATE, 1);
+        tomorrow.set(tomorrow.get(java.util.Calendar.YEAR), tomorrow.get(java.util.Calendar.MONTH),
+                tomorrow.get(java.util.Calendar.DATE), 12, 30, 0);
+        for (int i = 0; i < 2; i++) {
+            scrollAndTap(home.findViewById(entries[i]));
+            Intent open = shadowOf(home).getNextStartedActivity();
+            PumpPitActivity pit = Robolectric.buildActivity(PumpPitActivity.class, open).setup().get();
+            assertEquals(titles[i], text(pit, R.id.detail_address_text));
+            assertEquals(String.valueOf(prices[i]), text(pit, R.id.pay_type_text));
+            pick(pit, R.id.order_address_row, UserAddressActivity.class, "address", address());
+            ((EditText) pit.findViewById(R.id.contact_phone_input)).setText("13900000004");
+            scrollAndTap(pit.findViewById(R.id.order_time_row));
+            ((WheelView) popup().findViewById(R.id.calendar_wheel_day)).setCurrentItem(1);
+            ((WheelView) popup().findViewById(R.id.wheel_hour)).setCurrentItem(12);
+            ((WheelView) popup().findViewById(R.id.wheel_minute)).setCurrentItem(2);
+            popup().findViewById(R.id.confirm_date_button).performClick();
+            assertTrue(text(pit, R.id.order_time_text).endsWith(" 12:30"));
+            scrollAndTap(pit.findViewById(R.id.order_bottom_bar));
+            ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
+            final int placed = i + 1;
+            waitUntil(() -> orders().size() == placed);
+            JSONObject order = orders().get(i);
+            assertEquals(11, order.getInt("service_type"));
+            assertEquals(i, order.getInt("order_route"));
+            assertEquals("13900000004", order.getString("contacts_mobile"));
+            assertEquals(prices[i], order.getInt("amount_cash"));
+            assertEquals(tomorrow.getTimeInMillis() / 1000, order.getLong("request_time"));
+        }
     }
 
     @Test
@@ -342,6 +362,13 @@ public class TripTest {
         ExamineActivity trip = Robolectric.buildActivity(ExamineActivity.class, open).setup().get();
         int total = examine.examineFee + 50 + 100;
         assertEquals("￥" + total, text(trip, R.id.et_request_total_fee));
+        // The pay row offers the account's pay way, then cash.
+        AppTestSupport.tap(trip.findViewById(R.id.layout_pay_type_row));
+        WheelView payWays = (WheelView) popup().findViewById(R.id.wv_data);
+        assertEquals("余额支付", payWays.getCurrentItemValue());
+        payWays.setCurrentItem(1);
+        popup().findViewById(R.id.btn_ok).performClick();
+        assertEquals("现金支付", text(trip, R.id.et_request_pay_type_select));
         pick(trip, R.id.layout_passenger_address, UserAddressActivity.class, "address", address());
         trip.findViewById(R.id.layout_request_time).performClick();
         clickTimeConfirm(popup());
@@ -425,7 +452,7 @@ public class TripTest {
 
     @Test
     public void pumpPitNeedsAContactAndShowsTheServerRefusal() throws Exception {
-        PumpPitActivity pit = fromHome(R.id.ll_pump_pit, PumpPitActivity.class);
+        PumpPitActivity pit = fromHome(R.id.ll_pit, PumpPitActivity.class);
         pit.findViewById(R.id.order_bottom_bar).performClick();
         assertEquals(pit.getString(R.string.order_lack_location_notice), toast());
         pick(pit, R.id.order_address_row, UserAddressActivity.class, "address", address());
@@ -463,6 +490,12 @@ public class TripTest {
             }
         }
         throw new AssertionError("no time confirm button");
+    }
+
+    /** Scrolls the view into sight, as a finger would, and taps it. */
+    private static void scrollAndTap(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppTestSupport.tap(view);
     }
 
     private static void fill(Activity screen, int id, String value) {
