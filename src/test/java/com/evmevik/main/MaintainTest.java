@@ -33,6 +33,7 @@ import com.evmevik.main.activity.MainActivity;
 import com.evmevik.main.data.AddressData;
 import com.evmevik.main.data.CarMaintainAddData;
 import com.evmevik.main.util.PrefsStore;
+import com.evmevik.main.view.WheelView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -67,6 +68,7 @@ public class MaintainTest {
         AppTestSupport.signIn(prefs, "13800000026");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> "13800000026".equals(app.userInfo.phone_number));
+        prefs.putString("payString", app.userInfo.payString); // stored by the home's account reply (issue 15)
         return home;
     }
 
@@ -189,6 +191,17 @@ public class MaintainTest {
                 .findViewById(confirm).performClick();
     }
 
+    /** Taps a booking screen's pay row: it offers the account's pay way, then cash; takes cash. */
+    private void payByCash(Activity book, int row, int wheel, int confirm, int shown) {
+        AppTestSupport.tap(book.findViewById(row));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        WheelView choices = (WheelView) popup.findViewById(wheel);
+        assertEquals(app.userInfo.payString, choices.getCurrentItemValue());
+        choices.setCurrentItem(1);
+        popup.findViewById(confirm).performClick();
+        assertEquals("现金支付", text(book, shown));
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -244,6 +257,7 @@ public class MaintainTest {
         confirm.findViewById(R.id.submit_layout).performClick();
         AddMaintainActivity book = next(confirm, AddMaintainActivity.class);
         assertEquals("大保养", text(book, R.id.order_detail_service_content));
+        payByCash(book, R.id.pay_type_view, R.id.options, R.id.option_confirm_button, R.id.order_detail_pay_name);
         pickAddress(book, R.id.address_view);
         book.findViewById(R.id.order_pay_submit_button).performClick();
         assertEquals(book.getString(R.string.toast_no_select_service_time), ShadowToast.getTextOfLatestToast());
@@ -327,6 +341,7 @@ public class MaintainTest {
         AddPaintActivity book = next(confirm, AddPaintActivity.class);
         assertEquals("2个面", text(book, R.id.tv_total_faces));
         assertEquals("￥690", text(book, R.id.order_price));
+        payByCash(book, R.id.pay_type_paint_row, R.id.address_layer, R.id.picker_confirm_btn, R.id.tv_pay_type);
         pickAddress(book, R.id.user_confirm_address);
         pickTime(book, R.id.coupon_row, R.id.timepicker_set_btn);
         book.findViewById(R.id.auto_order_submit).performClick();
@@ -351,6 +366,7 @@ public class MaintainTest {
         care.findViewById(R.id.care_btn_submit).performClick();
         AddPaintActivity book = next(care, AddPaintActivity.class);
         assertEquals("7座", text(book, R.id.tv_total_faces));
+        payByCash(book, R.id.pay_type_paint_row, R.id.address_layer, R.id.picker_confirm_btn, R.id.tv_pay_type);
         book.findViewById(R.id.auto_order_submit).performClick();
         assertEquals("请选择去往时间！", ShadowToast.getTextOfLatestToast());
         pickTime(book, R.id.coupon_row, R.id.timepicker_set_btn);
