@@ -169,6 +169,17 @@ public class OrdersTest {
             assertEquals(4, done.getInt("driver_score"));
             assertEquals("司机很准时", done.getString("advice_content"));
         }
+
+        // Rated, the order's rating screen deletes it.
+        UserOrderActivity again = ordersScreen(1);
+        row((ListView) again.findViewById(R.id.order_list), 1).findViewById(R.id.shopping_item_right).performClick();
+        OrderCommentActivity rated = open(OrderCommentActivity.class, again);
+        AppTestSupport.tap(rated.findViewById(R.id.main_action));
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn));
+        waitUntil(() -> rated.isFinishing());
+        synchronized (Backend.class) {
+            assertEquals(1, done.getInt("ignored"));
+        }
     }
 
     @Test
