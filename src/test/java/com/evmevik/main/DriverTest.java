@@ -98,6 +98,18 @@ public class DriverTest {
         assertTrue(nearest.distance > 700 && nearest.distance < 800);
         String tip = ((TextView) drivers.findViewById(R.id.tip_text)).getText().toString();
         assertTrue(tip, tip.contains(nearest.distance + "") && tip.contains((nearest.remainingTime / 60) + ""));
+
+        // Each tap on refresh loads the list again: a driver who came on duty since shows.
+        for (int more = 1; more <= 2; more++) {
+            synchronized (Backend.class) {
+                Backend.store().drivers.add(new JSONObject().put("driver_id", 10 + more).put("driver_name", "赵师傅")
+                        .put("longitude", 116.41).put("latitude", 39.93));
+            }
+            Thread.sleep(800); // taps closer than 800 ms are ignored
+            AppTestSupport.tap(drivers.findViewById(R.id.refresh_button));
+            final int count = 2 + more;
+            waitUntil(() -> list.getAdapter().getCount() == count);
+        }
     }
 
     @Test
