@@ -99,6 +99,18 @@ public class DriverTest {
         assertTrue(nearest.distance > 700 && nearest.distance < 800);
         String tip = ((TextView) drivers.findViewById(R.id.tip_text)).getText().toString();
         assertTrue(tip, tip.contains(nearest.distance + "") && tip.contains((nearest.remainingTime / 60) + ""));
+
+        // Each tap on refresh loads the list again: a driver who came on duty since shows.
+        for (int more = 1; more <= 2; more++) {
+            synchronized (Backend.class) {
+                Backend.store().drivers.add(new JSONObject().put("driver_id", 10 + more).put("driver_name", "赵师傅")
+                        .put("longitude", 116.41).put("latitude", 39.93));
+            }
+            Thread.sleep(800); // taps closer than 800 ms are ignored
+            AppTestSupport.tap(drivers.findViewById(R.id.refresh_button));
+            final int count = 2 + more;
+            waitUntil(() -> list.getAdapter().getCount() == count);
+        }
     }
 
     @Test
@@ -220,7 +232,7 @@ public class DriverTest {
         app.cityInfo = city;
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.ll_pit_care).performClick();
-        home.findViewById(R.id.ll_pump_pit).performClick();
+        home.findViewById(R.id.ll_pump).performClick();
         com.evmevik.main.activity.PumpPitActivity pit = open(home, com.evmevik.main.activity.PumpPitActivity.class);
         pit.findViewById(R.id.value_charge_detail).performClick();
         com.evmevik.main.activity.ChargeDetailActivity detail = open(pit, com.evmevik.main.activity.ChargeDetailActivity.class);
