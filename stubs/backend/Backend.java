@@ -84,6 +84,21 @@ public class Backend {
 
     private static void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/static/")) {
+            byte[] picture;
+            try {
+                synchronized (Backend.class) {
+                    picture = WashApi.examplePicture(path);
+                }
+            } catch (JSONException e) {
+                picture = null;
+            }
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            exchange.sendResponseHeaders(picture == null ? 404 : 200, picture == null ? -1 : picture.length);
+            exchange.getResponseBody().write(picture == null ? new byte[0] : picture);
+            exchange.close();
+            return;
+        }
         Route route = routes.get(path);
         int status = 200;
         String body;

@@ -1,5 +1,5 @@
 // Stand-in for the backend's car wash paths: the weather of the user's city, the latest wash orders,
-// wash example pictures, the user's cars (add and remove), car brands, a brand's models and the shops
+// wash examples and their pictures, the user's cars (add and remove), car brands, a brand's models and the shops
 // of a brand; the wash price. (The washers near an address come from AddressApi's /order/estimate.)
 package backend;
 
@@ -201,6 +201,26 @@ class WashApi {
     }
 
     /** A table of the server's data, filled with its first records on first use. */
+    /**
+     * The server's static example pictures, static/example/ID/ID_min.jpg (small) and ID.jpg (full size):
+     * a plain picture, twice as wide as high, for each stored example; null for any other path.
+     */
+    static byte[] examplePicture(String path) throws JSONException, java.io.IOException {
+        java.util.regex.Matcher name = java.util.regex.Pattern.compile("/static/+example/(\\d+)/\\1(_min)?\\.jpg").matcher(path);
+        if (!name.matches() || row(table("wash_examples"), "example_id", Integer.parseInt(name.group(1))) == null) {
+            return null;
+        }
+        int width = name.group(2) != null ? 160 : 640;
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(width, width / 2, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics pen = picture.getGraphics();
+        pen.setColor(new java.awt.Color(0x3f7fbf));
+        pen.fillRect(0, 0, width, width / 2);
+        pen.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(picture, "jpg", out);
+        return out.toByteArray();
+    }
+
     static List<JSONObject> table(String name) throws JSONException {
         Store store = Backend.store();
         if (!store.tables.containsKey("car_brands")) {

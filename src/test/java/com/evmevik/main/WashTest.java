@@ -22,6 +22,7 @@ import com.evmevik.main.activity.CarShopInfoActivity;
 import com.evmevik.main.activity.CarTypeActivity;
 import com.evmevik.main.activity.CarWashActivity;
 import com.evmevik.main.activity.ChooseWorkerActivity;
+import com.evmevik.main.activity.ImageDetailsActivity;
 import com.evmevik.main.activity.JobSelectionActivity;
 import com.evmevik.main.activity.MainActivity;
 import com.evmevik.main.activity.RepairMaintainActivity;
@@ -243,11 +244,27 @@ public class WashTest {
     @Test
     public void jobSelectionAndIntroOpenFromWashHome() throws Exception {
         CarWashActivity wash = openWashFromHome();
+        waitUntil(() -> ListRegistry.entries.size() == 3);
         wash.findViewById(R.id.jobLayout).performClick();
         Intent job = shadowOf(wash).getNextStartedActivity();
         assertEquals(JobSelectionActivity.class.getName(), job.getComponent().getClassName());
         JobSelectionActivity jobs = Robolectric.buildActivity(JobSelectionActivity.class, job).setup().get();
-        assertTrue(jobs.getWindow().getDecorView().isShown());
+        // The server's three example pictures, in two columns; a tap on the second opens it full screen.
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) jobs.findViewById(android.R.id.content)).getChildAt(0);
+        final android.view.ViewGroup row = (android.view.ViewGroup) ((android.view.ViewGroup) root.getChildAt(0)).getChildAt(0);
+        final android.view.ViewGroup left = (android.view.ViewGroup) row.getChildAt(0);
+        final android.view.ViewGroup right = (android.view.ViewGroup) row.getChildAt(1);
+        waitUntil(() -> left.getChildCount() == 2 && right.getChildCount() == 1);
+        android.widget.ImageView second = (android.widget.ImageView) right.getChildAt(0);
+        // The server's small picture, twice as wide as high, fills the column's width.
+        assertTrue(second.getDrawable() != null && Math.abs(second.getWidth() - 2 * second.getHeight()) <= 2);
+        AppTestSupport.tap(second);
+        Intent details = shadowOf(jobs).getNextStartedActivity();
+        assertEquals(ImageDetailsActivity.class.getName(), details.getComponent().getClassName());
+        int position = details.getIntExtra("image_position", -1);
+        assertTrue(position >= 0 && position < 3);
+        ImageDetailsActivity full = Robolectric.buildActivity(ImageDetailsActivity.class, details).setup().get();
+        assertEquals(position + 1 + "/3", ((TextView) full.findViewById(R.id.pager_indicator)).getText().toString());
         wash.findViewById(R.id.introLayout).performClick();
         Intent intro = shadowOf(wash).getNextStartedActivity();
         assertEquals(WashIntroActivity.class.getName(), intro.getComponent().getClassName());
