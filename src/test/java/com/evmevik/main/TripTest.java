@@ -192,13 +192,22 @@ public class TripTest {
         popup().findViewById(R.id.btn_picker_ok).performClick();
         // The screen's estimate: three days at the city's in-city day price.
         assertEquals("￥" + 3 * app.cityInfo.newrentInCityPrice, text(rent, R.id.tv_price));
+        // Out of the city and back: the in-city price again.
+        View outOfCity = rent.findViewById(R.id.rb_rent_later_pay);
+        View inCity = rent.findViewById(R.id.rent_city);
+        outOfCity.requestRectangleOnScreen(new android.graphics.Rect(0, 0, outOfCity.getWidth(), outOfCity.getHeight()), true);
+        AppTestSupport.tap(outOfCity);
+        assertEquals("￥" + 3 * app.cityInfo.newrentOutCityPrice, text(rent, R.id.tv_price));
+        AppTestSupport.tap(inCity);
+        assertEquals("￥" + 3 * app.cityInfo.newrentInCityPrice, text(rent, R.id.tv_price));
 
         rent.findViewById(R.id.btn_submit).performClick();
-        popup().findViewById(R.id.tv_address_incity).performClick();
+        AppTestSupport.tap(popup().findViewById(R.id.tv_address_incity));
         // The success dialog, not the progress dialog that the submit shows first.
         waitUntil(() -> orders().size() == 1 && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         JSONObject order = orders().get(0);
         assertEquals(17, order.getInt("service_type"));
+        assertEquals(0, order.getInt("order_route"));
         assertEquals(3, order.getInt("rent_days"));
         assertEquals(3 * city().getInt("newrent_incityprice"), order.getInt("amount_cash"));
         assertTrue(order.getLong("request_time") > System.currentTimeMillis() / 1000);
@@ -221,7 +230,7 @@ public class TripTest {
         String quoted = text(half, R.id.price_value);
 
         half.findViewById(R.id.button_order).performClick();
-        popup().findViewById(R.id.button_hurry_order).performClick();
+        AppTestSupport.tap(popup().findViewById(R.id.button_hurry_order));
         waitUntil(() -> orders().size() == 1);
         JSONObject order = orders().get(0);
         assertEquals(5, order.getInt("service_type"));
@@ -252,7 +261,7 @@ public class TripTest {
         fill(pickUp, R.id.pickplane_flight_number, "CA1234");
         fill(pickUp, R.id.pickplane_driver_phone, "13900000005");
         pickUp.findViewById(R.id.btn_submit_order).performClick();
-        popup().findViewById(R.id.item_popupwindows_1).performClick();
+        AppTestSupport.tap(popup().findViewById(R.id.item_popupwindows_1));
         waitUntil(() -> orders().size() == 1);
         JSONObject order = orders().get(0);
         assertEquals(6, order.getInt("service_type"));
@@ -275,7 +284,7 @@ public class TripTest {
         fill(dropOff, R.id.et_contacts_phone, "13900000002");
         fill(dropOff, R.id.et_car_phone, "13900000003");
         dropOff.findViewById(R.id.btn_call).performClick();
-        popup().findViewById(R.id.sendplane_tv_item_one).performClick();
+        AppTestSupport.tap(popup().findViewById(R.id.sendplane_tv_item_one));
         waitUntil(() -> orders().size() == 1);
         JSONObject order = orders().get(0);
         assertEquals(6, order.getInt("service_type"));
