@@ -97,6 +97,21 @@ public class TripTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Scrolls the view into its window, as a user does, and taps it. */
+    private static void scrollAndTap(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppTestSupport.tap(view);
+    }
+
+    /** Taps the screen's link and checks the screen it starts (and the type, for the service description). */
+    private static Intent opens(Activity screen, int linkId, Class<?> opened, int type) {
+        scrollAndTap(screen.findViewById(linkId));
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(opened.getName(), open.getComponent().getClassName());
+        assertEquals(type, open.getIntExtra("type", -1));
+        return open;
+    }
+
     private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
@@ -195,8 +210,7 @@ public class TripTest {
         // Out of the city and back: the in-city price again.
         View outOfCity = rent.findViewById(R.id.rb_rent_later_pay);
         View inCity = rent.findViewById(R.id.rent_city);
-        outOfCity.requestRectangleOnScreen(new android.graphics.Rect(0, 0, outOfCity.getWidth(), outOfCity.getHeight()), true);
-        AppTestSupport.tap(outOfCity);
+        scrollAndTap(outOfCity);
         assertEquals("￥" + 3 * app.cityInfo.newrentOutCityPrice, text(rent, R.id.tv_price));
         AppTestSupport.tap(inCity);
         assertEquals("￥" + 3 * app.cityInfo.newrentInCityPrice, text(rent, R.id.tv_price));
@@ -302,6 +316,7 @@ public class TripTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         PumpPitActivity pit = Robolectric.buildActivity(PumpPitActivity.class, open).setup().get();
         assertEquals(String.valueOf(app.cityInfo.electricPrice), text(pit, R.id.pay_type_text));
+        opens(pit, R.id.value_service_about, ServiceAboutActivity.class, 5);
         pick(pit, R.id.order_address_row, UserAddressActivity.class, "address", address());
         ((EditText) pit.findViewById(R.id.contact_phone_input)).setText("13900000004");
         pit.findViewById(R.id.order_bottom_bar).performClick();
@@ -318,6 +333,11 @@ public class TripTest {
     public void repairTripFromHomeTakesTheCarToTheChosenShop() throws Exception {
         RepairMaintainActivity repair = fromHome(R.id.ll_repair, RepairMaintainActivity.class);
         assertEquals(String.valueOf(city().getInt("maintain_price")), text(repair, R.id.price_text));
+        // The repair description (type 1) shows the layout's picture.
+        ServiceAboutActivity about = Robolectric.buildActivity(ServiceAboutActivity.class,
+                opens(repair, R.id.about_view, ServiceAboutActivity.class, 1)).setup().get();
+        android.widget.ImageView image = (android.widget.ImageView) about.findViewById(R.id.service_about_img);
+        assertEquals(R.drawable.service_about_default, shadowOf(image.getDrawable()).getCreatedFromResId());
         pick(repair, R.id.choose_address_layout, UserAddressActivity.class, "address", address());
         CarShopData shop = new CarShopData();
         shop.shopID = 7;
@@ -351,6 +371,9 @@ public class TripTest {
         ExamineActivity trip = Robolectric.buildActivity(ExamineActivity.class, open).setup().get();
         int total = examine.examineFee + 50 + 100;
         assertEquals("￥" + total, text(trip, R.id.et_request_total_fee));
+        opens(trip, R.id.view_about_withdraw, ServiceAboutActivity.class, 3);
+        opens(trip, R.id.view_share, com.evmevik.main.activity.UserShareMenuActivity.class, -1);
+        opens(trip, R.id.view_balance, com.evmevik.main.activity.UserBalanceActivity.class, -1);
         pick(trip, R.id.layout_passenger_address, UserAddressActivity.class, "address", address());
         trip.findViewById(R.id.layout_request_time).performClick();
         clickTimeConfirm(popup());
