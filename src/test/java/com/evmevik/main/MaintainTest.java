@@ -239,6 +239,21 @@ public class MaintainTest {
         // The big box: four items' labour 240, 220 at the shop, 20 saved.
         waitUntil(() -> "￥220".equals(total.getText().toString()));
         assertEquals("￥20", text(confirm, R.id.pay_price_text));
+        // The big box's items link lists its four items in a popup.
+        ListView boxes = (ListView) confirm.findViewById(R.id.lv_maintain_plan);
+        View bigBox = null;
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            if ("大保养".equals(((TextView) boxes.getChildAt(i).findViewById(R.id.maintain_info_name)).getText().toString())) {
+                bigBox = boxes.getChildAt(i);
+            }
+        }
+        AppTestSupport.tap(bigBox.findViewById(R.id.shopbox_maintain_items));
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listview);
+        assertEquals(4, items.getChildCount());
+        assertEquals("机油", ((TextView) items.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
+        assertEquals("汽油滤清器", ((TextView) items.getChildAt(3).findViewById(R.id.item_name)).getText().toString());
+        assertEquals("原厂汽滤", ((TextView) items.getChildAt(3).findViewById(R.id.comment)).getText().toString());
         ((CheckBox) confirm.findViewById(R.id.driver_fee_check)).setChecked(true);
         assertEquals("￥270", total.getText().toString());
         confirm.findViewById(R.id.submit_layout).performClick();
