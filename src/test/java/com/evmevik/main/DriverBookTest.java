@@ -199,6 +199,42 @@ public class DriverBookTest {
     }
 
     @Test
+    public void driverScreenRecordsAVoiceNoteWhileTheButtonIsHeld() throws Exception {
+        com.evmevik.main.data.DriverData driver = new com.evmevik.main.data.DriverData();
+        driver.driverID = 1;
+        driver.driverName = "张师傅";
+        driver.driverLevel = 3;
+        Activity screen = Robolectric.buildActivity(com.evmevik.main.activity.OrderDriverActivity.class,
+                new Intent(app, com.evmevik.main.activity.OrderDriverActivity.class).putExtra("driverData", driver)).setup().get();
+        // A finger held on the voice button: past the long press the note records, lifting it ends the note.
+        View button = screen.findViewById(R.id.voiceButton);
+        AppTestSupport.tap(button);
+        assertEquals("您的录音时间过短，请按住按钮开始录音", ShadowToast.getTextOfLatestToast());
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f;
+        float y = at[1] + button.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        button.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        // The dialog times the note by the wall clock.
+        Thread.sleep(600);
+        android.app.Dialog recorder = ShadowDialog.getLatestDialog();
+        assertTrue(recorder.isShowing());
+        android.widget.ImageView animation = (android.widget.ImageView) recorder.findViewById(R.id.audio_animation);
+        assertTrue(((android.graphics.drawable.AnimationDrawable) animation.getDrawable()).isRunning());
+        long up = android.os.SystemClock.uptimeMillis();
+        button.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, up, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // The note is kept: the dialog offers to send it, and sending orders by voice.
+        assertTrue(recorder.isShowing());
+        AppTestSupport.tap(recorder.findViewById(R.id.button_confirm));
+        Intent open = started(screen);
+        assertEquals(com.evmevik.main.activity.ShakeOrderActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getIntExtra("voice", 0));
+    }
+
+    @Test
     public void moreDriversNeedsAPickAndASignedInUser() throws Exception {
         OrderMoreActivity more = moreDrivers();
         more.findViewById(R.id.order_button).performClick();
