@@ -96,6 +96,21 @@ public class TripTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Scrolls the view into its window, as a user does, and taps it. */
+    private static void scrollAndTap(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppTestSupport.tap(view);
+    }
+
+    /** Taps the screen's link and checks the screen it starts (and the type, for the service description). */
+    private static Intent opens(Activity screen, int linkId, Class<?> opened, int type) {
+        scrollAndTap(screen.findViewById(linkId));
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(opened.getName(), open.getComponent().getClassName());
+        assertEquals(type, open.getIntExtra("type", -1));
+        return open;
+    }
+
     private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
@@ -192,13 +207,21 @@ public class TripTest {
         popup().findViewById(R.id.btn_picker_ok).performClick();
         // The screen's estimate: three days at the city's in-city day price.
         assertEquals("￥" + 3 * app.cityInfo.newrentInCityPrice, text(rent, R.id.tv_price));
+        // Out of the city and back: the in-city price again.
+        View outOfCity = rent.findViewById(R.id.rb_rent_later_pay);
+        View inCity = rent.findViewById(R.id.rent_city);
+        scrollAndTap(outOfCity);
+        assertEquals("￥" + 3 * app.cityInfo.newrentOutCityPrice, text(rent, R.id.tv_price));
+        AppTestSupport.tap(inCity);
+        assertEquals("￥" + 3 * app.cityInfo.newrentInCityPrice, text(rent, R.id.tv_price));
 
         rent.findViewById(R.id.btn_submit).performClick();
-        popup().findViewById(R.id.tv_address_incity).performClick();
+        AppTestSupport.tap(popup().findViewById(R.id.tv_address_incity));
         // The success dialog, not the progress dialog that the submit shows first.
         waitUntil(() -> orders().size() == 1 && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         JSONObject order = orders().get(0);
         assertEquals(17, order.getInt("service_type"));
+        assertEquals(0, order.getInt("order_route"));
         assertEquals(3, order.getInt("rent_days"));
         assertEquals(3 * city().getInt("newrent_incityprice"), order.getInt("amount_cash"));
         assertTrue(order.getLong("request_time") > System.currentTimeMillis() / 1000);
@@ -221,7 +244,7 @@ public class TripTest {
         String quoted = text(half, R.id.price_value);
 
         half.findViewById(R.id.button_order).performClick();
-        popup().findViewById(R.id.button_hurry_order).performClick();
+        AppTestSupport.tap(popup().findViewById(R.id.button_hurry_order));
         waitUntil(() -> orders().size() == 1);
         JSONObject order = orders().get(0);
         assertEquals(5, order.getInt("service_type"));
@@ -252,7 +275,7 @@ public class TripTest {
         fill(pickUp, R.id.pickplane_flight_number, "CA1234");
         fill(pickUp, R.id.pickplane_driver_phone, "13900000005");
         pickUp.findViewById(R.id.btn_submit_order).performClick();
-        popup().findViewById(R.id.item_popupwindows_1).performClick();
+        AppTestSupport.tap(popup().findViewById(R.id.item_popupwindows_1));
         waitUntil(() -> orders().size() == 1);
         JSONObject order = orders().get(0);
         assertEquals(6, order.getInt("service_type"));
@@ -275,7 +298,7 @@ public class TripTest {
         fill(dropOff, R.id.et_contacts_phone, "13900000002");
         fill(dropOff, R.id.et_car_phone, "13900000003");
         dropOff.findViewById(R.id.btn_call).performClick();
-        popup().findViewById(R.id.sendplane_tv_item_one).performClick();
+        AppTestSupport.tap(popup().findViewById(R.id.sendplane_tv_item_one));
         waitUntil(() -> orders().size() == 1);
         JSONObject order = orders().get(0);
         assertEquals(6, order.getInt("service_type"));
@@ -304,6 +327,7 @@ public class TripTest {
             PumpPitActivity pit = Robolectric.buildActivity(PumpPitActivity.class, open).setup().get();
             assertEquals(titles[i], text(pit, R.id.detail_address_text));
             assertEquals(String.valueOf(prices[i]), text(pit, R.id.pay_type_text));
+            opens(pit, R.id.value_service_about, ServiceAboutActivity.class, 5);
             pick(pit, R.id.order_address_row, UserAddressActivity.class, "address", address());
             ((EditText) pit.findViewById(R.id.contact_phone_input)).setText("13900000004");
             scrollAndTap(pit.findViewById(R.id.order_time_row));
@@ -329,6 +353,11 @@ public class TripTest {
     public void repairTripFromHomeTakesTheCarToTheChosenShop() throws Exception {
         RepairMaintainActivity repair = fromHome(R.id.ll_repair, RepairMaintainActivity.class);
         assertEquals(String.valueOf(city().getInt("repair_price")), text(repair, R.id.price_text));
+        // The repair description (type 1) shows the layout's picture.
+        ServiceAboutActivity about = Robolectric.buildActivity(ServiceAboutActivity.class,
+                opens(repair, R.id.about_view, ServiceAboutActivity.class, 1)).setup().get();
+        android.widget.ImageView image = (android.widget.ImageView) about.findViewById(R.id.service_about_img);
+        assertEquals(R.drawable.service_about_default, shadowOf(image.getDrawable()).getCreatedFromResId());
         pick(repair, R.id.choose_address_layout, UserAddressActivity.class, "address", address());
         CarShopData shop = new CarShopData();
         shop.shopID = 7;
@@ -369,6 +398,9 @@ public class TripTest {
         payWays.setCurrentItem(1);
         popup().findViewById(R.id.btn_ok).performClick();
         assertEquals("现金支付", text(trip, R.id.et_request_pay_type_select));
+        opens(trip, R.id.view_about_withdraw, ServiceAboutActivity.class, 3);
+        opens(trip, R.id.view_share, com.evmevik.main.activity.UserShareMenuActivity.class, -1);
+        opens(trip, R.id.view_balance, com.evmevik.main.activity.UserBalanceActivity.class, -1);
         pick(trip, R.id.layout_passenger_address, UserAddressActivity.class, "address", address());
         trip.findViewById(R.id.layout_request_time).performClick();
         clickTimeConfirm(popup());
@@ -490,12 +522,6 @@ public class TripTest {
             }
         }
         throw new AssertionError("no time confirm button");
-    }
-
-    /** Scrolls the view into sight, as a finger would, and taps it. */
-    private static void scrollAndTap(View view) {
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        AppTestSupport.tap(view);
     }
 
     private static void fill(Activity screen, int id, String value) {
