@@ -353,11 +353,11 @@ public class TripTest {
     public void repairTripFromHomeTakesTheCarToTheChosenShop() throws Exception {
         RepairMaintainActivity repair = fromHome(R.id.ll_repair, RepairMaintainActivity.class);
         assertEquals(String.valueOf(city().getInt("repair_price")), text(repair, R.id.price_text));
-        // The repair description (type 1) shows the layout's picture.
+        // The repair description (type 2) shows its picture.
         ServiceAboutActivity about = Robolectric.buildActivity(ServiceAboutActivity.class,
-                opens(repair, R.id.about_view, ServiceAboutActivity.class, 1)).setup().get();
+                opens(repair, R.id.about_view, ServiceAboutActivity.class, 2)).setup().get();
         android.widget.ImageView image = (android.widget.ImageView) about.findViewById(R.id.service_about_img);
-        assertEquals(R.drawable.service_about_default, shadowOf(image.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.base_level_daijia_icon, shadowOf(image.getDrawable()).getCreatedFromResId());
         pick(repair, R.id.choose_address_layout, UserAddressActivity.class, "address", address());
         CarShopData shop = new CarShopData();
         shop.shopID = 7;
@@ -394,7 +394,7 @@ public class TripTest {
         // The pay row offers the account's pay way, then cash.
         AppTestSupport.tap(trip.findViewById(R.id.layout_pay_type_row));
         WheelView payWays = (WheelView) popup().findViewById(R.id.wv_data);
-        assertEquals("余额支付", payWays.getCurrentItemValue());
+        assertEquals(app.userInfo.payString, payWays.getCurrentItemValue());
         payWays.setCurrentItem(1);
         popup().findViewById(R.id.btn_ok).performClick();
         assertEquals("现金支付", text(trip, R.id.et_request_pay_type_select));

@@ -14,8 +14,7 @@ class PumpPitHourWheelListener implements OnWheelChangedListener {
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		if (activity.dateIndex == 0 && activity.spareTimeIndex == activity.hourIndex
 				&& activity.wheelIndex > newValue) {
-			// Unlike the other pickers, hour index 11 wraps to 0 here, not 23.
-			int hourIndex = activity.hourIndex == 11 ? 0 : activity.hourIndex + 1;
+			int hourIndex = activity.hourIndex == 23 ? 0 : activity.hourIndex + 1;
 			activity.hourWheel.setCurrentItem(hourIndex);
 		}
 		activity.minuteIndex = newValue;
