@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server: a small in-memory HTTP server on this machine. The app posts
 // one form field, requestData, holding a JSON object; each path's handler answers with the JSON its
-// parser reads, computed from the Store and the request.
+// parser reads, computed from the Store and the request. A few paths are pages the app's web views load.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -37,8 +37,14 @@ public class Backend {
         abstract JSONObject handle(JSONObject user, JSONObject request) throws JSONException;
     }
 
+    /** A page a web view loads from a path: HTML computed from the Store. */
+    public interface Page {
+        String html() throws JSONException;
+    }
+
     private static HttpServer server;
     private static final Map<String, Route> routes = new HashMap<String, Route>();
+    private static final Map<String, Page> pages = new HashMap<String, Page>();
     private static Store store = new Store();
 
     /** Starts the server once on 127.0.0.1 port 80 (-Dbackend.host and -Dbackend.port change them). */
@@ -82,12 +88,32 @@ public class Backend {
         routes.put(path, route);
     }
 
+    static void page(String path, Page page) {
+        pages.put(path, page);
+    }
+
+    /** A request that reaches the server from outside the app (a pay provider's notice), answered as a post to the path. */
+    public static synchronized JSONObject post(String path, JSONObject request) throws JSONException {
+        return routes.get(path).handle(request);
+    }
+
     private static void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Route route = routes.get(path);
         int status = 200;
         String body;
-        if (route == null) {
+        String type = "application/json";
+        if (pages.containsKey(path)) {
+            try {
+                synchronized (Backend.class) {
+                    body = pages.get(path).html();
+                }
+                type = "text/html";
+            } catch (JSONException e) {
+                status = 500;
+                body = "{\"result\":500}";
+            }
+        } else if (route == null) {
             status = 404;
             body = "{\"result\":404,\"message\":\"no such path\"}";
         } else {
@@ -102,7 +128,7 @@ public class Backend {
             }
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type + ";charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

@@ -17,6 +17,8 @@ class HomeApi {
                         .put("invoice_post_fee", 10)
                         .put("invoice_title1", "个人")
                         .put("invoice_title2", "单位")
+                        .put("paint_url", "http://user.carservice.example/page/paint")
+                        .put("carcare_url", "http://user.carservice.example/page/carcare")
                         .put("service_cities", Backend.array(store.cities))
                         .put("recharge_config", WalletApi.tiers());
                 return Backend.ok(content);

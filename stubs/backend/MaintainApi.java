@@ -1,6 +1,7 @@
 // Stand-in for the backend's maintenance, paint and car care paths: the brands open for a service in a
 // city, a series' model years and engines, the maintenance box a car needs with the shops that do it
-// and their prices, paint and care prices with their shops; and the prices of those orders.
+// and their prices, paint and care prices with their shops and their intro pages; and the prices of
+// those orders (a coupon takes off at most the pick-up driver's fee).
 package backend;
 
 import org.json.JSONArray;
@@ -28,6 +29,10 @@ class MaintainApi {
     static final int SEVEN_SEAT_PRICE = 380;
 
     static void register() {
+        // The booking screens take a coupon off the pick-up driver's fee only.
+        for (int type : new int[] {MAINTAIN, PAINT, CARE}) {
+            OrderApi.COUPON_CAPS.put(type, DRIVER_FEE);
+        }
         OrderApi.PRICERS.put(MAINTAIN, new OrderApi.Pricer() {
             public int price(JSONObject order, JSONObject city) throws JSONException {
                 JSONObject box = shopBox(order.optInt("shop_box_id"));
@@ -47,6 +52,19 @@ class MaintainApi {
             public int price(JSONObject order, JSONObject city) throws JSONException {
                 int price = order.optInt("car_seat") == 7 ? SEVEN_SEAT_PRICE : FIVE_SEAT_PRICE;
                 return price + (order.optInt("maintain_only") == 0 ? DRIVER_FEE : 0);
+            }
+        });
+        // The intro pages of paint and car care that /server/data links to, with the prices those screens use.
+        Backend.page("/page/paint", new Backend.Page() {
+            public String html() {
+                return "<html><body><h1>上门喷漆</h1><p>每个面" + PAINT_FACE_DISC + "元（原价" + PAINT_FACE_PRICE
+                        + "元），整车" + allDisc() + "元，代驾取送车" + DRIVER_FEE + "元。</p></body></html>";
+            }
+        });
+        Backend.page("/page/carcare", new Backend.Page() {
+            public String html() {
+                return "<html><body><h1>汽车美容</h1><p>五座车" + FIVE_SEAT_PRICE + "元，七座车" + SEVEN_SEAT_PRICE
+                        + "元，代驾取送车" + DRIVER_FEE + "元。</p></body></html>";
             }
         });
         Backend.route("/maintain/caryear", new Backend.Route() {

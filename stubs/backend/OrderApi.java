@@ -1,7 +1,8 @@
 // Stand-in for the backend's order paths: every service screen places its order through /order/add;
 // the order keeps what was sent, its state and the price worked out here. The user's own orders
 // are listed, shown, rated and hidden through /order/index, /order/data, /order/evaluate and
-// /order/ignore (DriverApi serves /order/cancel); /order/evaluate with order 0 takes the user's feedback.
+// /order/ignore (DriverApi serves /order/cancel); /order/evaluate with order 0 takes the user's feedback;
+// /order/upload keeps the voice note sent after an order.
 // Stored states are the ones above; the app reads a finished order as 5 and a cancelled one as -1.
 package backend;
 
@@ -13,6 +14,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -23,6 +25,11 @@ class OrderApi {
     static final int STATE_NEW = 0;
     static final int STATE_FINISHED = 3;
     static final int STATE_CANCELLED = 4;
+    /** A wash paid ahead waits for its payment in 97; a shop service (maintenance, paint, care) in 95. */
+    static final int STATE_WASH_UNPAID = 97;
+    static final int STATE_UNPAID = 95;
+    /** The fields the booking screens send URL-encoded; they are kept decoded. */
+    static final String[] ENCODED_KEYS = {"departure", "shop_address", "return_address", "invoice_name"};
 
     /** Works out an order's price in yuan from what was sent and the city's prices. */
     interface Pricer {
@@ -64,7 +71,9 @@ class OrderApi {
             "driver_score", "advice_star", "advice_content", "amount", "amount_coupon", "amount_cash",
             "amount_balance", "amount_receivable", "maintain_code", "maintain_only", "shop_name", "shop_address",
             "shop_mobile", "car_number", "car_mobile", "contacts_mobile", "hometown", "driving_times", "license_age",
-            "driver_level", "accept_time", "arrive_time", "from_time", "begin_time", "middle_time", "bill_time"};
+            "driver_level", "accept_time", "arrive_time", "from_time", "begin_time", "middle_time", "bill_time",
+            "order_route", "deep_clean", "estimate_time", "return_address", "brand_name", "model_name", "color",
+            "box_name", "paint_count", "car_seat", "newrent_days", "train_number", "need_proxy", "examine_year"};
     private static final SecureRandom RANDOM = new SecureRandom();
 
     static void registerUserOrders() {
@@ -87,6 +96,22 @@ class OrderApi {
                     return Backend.fail(1, "订单不存在");
                 }
                 return Backend.ok(view(order, "driver_state"));
+            }
+        });
+        Backend.route("/order/upload", new Backend.UserRoute() {
+            public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
+                // The voice note recorded with an order, kept with each of the orders named (comma-separated).
+                List<JSONObject> orders = new ArrayList<JSONObject>();
+                for (String id : request.optString("order_id").split(",")) {
+                    orders.add(own(user, id.trim()));
+                }
+                if (orders.contains(null) || request.optString("voice").isEmpty()) {
+                    return Backend.fail(1, "上传失败").put("status", 1);
+                }
+                for (JSONObject order : orders) {
+                    order.put("voice", request.getString("voice"));
+                }
+                return Backend.fail(0, "成功").put("status", 0);
             }
         });
         Backend.route("/order/ignore", new Backend.UserRoute() {
@@ -153,6 +178,11 @@ class OrderApi {
                 view.put(key, order.get(key));
             }
         }
+        String time = order.optString("request_time");
+        if (time.matches("\\d+")) {
+            view.put("request_time", text(Long.parseLong(time)));
+        }
+        view.put("pay_string", order.optInt("amount_cash") + "元").put("coupon_data", order.optInt("amount_coupon") + "元");
         int state = appState(order.getInt("order_state"));
         view.put("order_state", state);
         view.put("pay", paid(order));
@@ -180,7 +210,8 @@ class OrderApi {
             return "已接单";
         case APP_STATE_DONE:
             return "已完成";
-        case 95:
+        case STATE_UNPAID:
+        case STATE_WASH_UNPAID:
             return "待支付";
         default:
             return "服务中";
@@ -188,26 +219,115 @@ class OrderApi {
     }
 
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+        return text(System.currentTimeMillis() / 1000);
     }
 
-    /** Stores a new order for the user with every field the request carried. */
+    /** A time in epoch seconds as the screens read it. */
+    static String text(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(seconds * 1000));
+    }
+
+    /**
+     * Stores a new order for the user with every field the request carried, the encoded ones decoded,
+     * priced in the city of its id or else of its departure ("上海,..."), less the chosen coupons, which
+     * are used up. A coupon takes off at most the service's COUPON_CAPS, else the whole price.
+     */
     static JSONObject place(JSONObject user, JSONObject request) throws JSONException {
         Store store = Backend.store();
         JSONObject order = new JSONObject(request.toString());
         order.remove("user_token");
+        for (String key : ENCODED_KEYS) {
+            if (order.has(key)) {
+                order.put(key, WashApi.decode(order.getString(key)));
+            }
+        }
         order.put("order_id", String.valueOf(store.nextId("orders")));
         order.put("user_id", user.getInt("user_id"));
         order.put("service_type", request.optInt("service_type", 1));
-        order.put("order_state", STATE_NEW);
-        int cityId = request.optInt("city_id", request.optInt("cityId", 1));
-        JSONObject city = store.city(cityId);
+        JSONObject city = store.city(request.optInt("city_id", request.optInt("cityId", 0)));
+        for (int i = 0; city == null && i < store.cities.size(); i++) {
+            String name = store.cities.get(i).getString("name").replaceAll("市$", "");
+            if (order.optString("departure").startsWith(name + ",")) {
+                city = store.cities.get(i);
+            }
+        }
         if (city == null) {
             city = store.cities.get(0);
         }
-        order.put("amount_cash", price(order, city));
+        describe(user, order);
+        int amount = price(order, city);
+        Integer cap = COUPON_CAPS.get(order.getInt("service_type"));
+        int coupon = Math.min(useCoupons(user, order.optString("coupon_data")), cap == null ? amount : Math.min(cap, amount));
+        order.put("amount", amount).put("amount_coupon", coupon).put("amount_cash", amount - coupon);
+        order.put("order_state", firstState(order));
         store.table("orders").add(order);
         return order;
+    }
+
+    /** At most this much of a service's price is taken off by coupons (as its booking screen shows). */
+    static final Map<Integer, Integer> COUPON_CAPS = new HashMap<Integer, Integer>();
+
+    /** The sum of the user's coupons named (by data_id, comma-separated); each is used once. */
+    static int useCoupons(JSONObject user, String ids) throws JSONException {
+        int sum = 0;
+        JSONArray coupons = user.getJSONArray("coupon_list");
+        for (String id : ids.split(",")) {
+            for (int i = 0; i < coupons.length(); i++) {
+                JSONObject coupon = coupons.getJSONObject(i);
+                if (coupon.getString("data_id").equals(id.trim()) && coupon.optInt("active") == 1) {
+                    sum += coupon.getInt("coupon_amount");
+                    coupon.put("times", coupon.optInt("times", 1) - 1);
+                    if (coupon.getInt("times") <= 0) {
+                        coupons.remove(i);
+                    }
+                    break;
+                }
+            }
+        }
+        return sum;
+    }
+
+    /**
+     * A pay-first order waits for its payment: a wash the wash screen sends as paid ahead and not in
+     * cash (pay_advance 1, pay_type 0), or a shop service its screens send as paid online (pay_type 1).
+     */
+    static int firstState(JSONObject order) throws JSONException {
+        int type = order.getInt("service_type");
+        if (order.getInt("amount_cash") <= 0) {
+            return STATE_NEW;
+        }
+        if (type == WashApi.WASH && order.optInt("pay_advance") == 1 && order.optInt("pay_type") == 0) {
+            return STATE_WASH_UNPAID;
+        }
+        boolean shop = type == MaintainApi.MAINTAIN || type == MaintainApi.PAINT || type == MaintainApi.CARE;
+        return shop && order.optInt("pay_type") == 1 ? STATE_UNPAID : STATE_NEW;
+    }
+
+    /** Keeps with the order what its info screen shows that the request names by id or under another key. */
+    static void describe(JSONObject user, JSONObject order) throws JSONException {
+        int type = order.getInt("service_type");
+        JSONArray cars = user.getJSONArray("car_list");
+        for (int i = 0; type == WashApi.WASH && i < cars.length(); i++) {
+            if (cars.getJSONObject(i).optInt("car_id") == order.optInt("car_id", -1)) {
+                for (String key : new String[] {"car_number", "brand_name", "model_name", "color"}) {
+                    order.put(key, cars.getJSONObject(i).optString(key));
+                }
+            }
+        }
+        JSONObject shop = WashApi.row(WashApi.table("shops"), "shop_id", order.optInt("shop_id", order.optInt("shop_box_id") / 10));
+        if (shop != null) {
+            order.put("shop_name", shop.getString("shop_name"));
+        }
+        JSONObject box = WashApi.row(WashApi.table("boxes"), "box_id", order.optInt("shop_box_id") % 10);
+        if (type == MaintainApi.MAINTAIN && box != null) {
+            order.put("box_name", box.getString("box_name"));
+        }
+        if (order.has("rent_days")) {
+            order.put("newrent_days", order.getDouble("rent_days"));
+        }
+        if (order.has("flight_number")) {
+            order.put("train_number", order.getString("flight_number"));
+        }
     }
 
     static int price(JSONObject order, JSONObject city) throws JSONException {

@@ -1,8 +1,9 @@
 // Stand-in for the backend's wallet paths: the balance history, the recharge tiers and their note,
-// the pay channels' trades (card-payment sign and verify, chat-app prepay, card trade number) and the
-// invoice asked for with a recharge (kept with the invoices the invoice history lists).
+// the pay channels' trades (card-payment sign and verify, chat-app prepay, card trade number, the
+// chat-app pay and UnionPay providers' notices) and the invoice asked for with a recharge (kept with
+// the invoices the invoice history lists).
 // A trade credits the balance (a recharge, order_id 0) or marks the order paid only when the
-// payment provider's signed result is verified here.
+// payment provider's signed result or notice is verified here.
 package backend;
 
 import org.json.JSONArray;
@@ -120,6 +121,7 @@ public class WalletApi {
                 }
                 JSONObject trade = newTrade(user, request, "tenpay");
                 String prepayId = "wx" + trade.getString("out_trade_no");
+                trade.put("provider_id", prepayId);
                 String nonce = Long.toHexString(new SecureRandom().nextLong());
                 String time = String.valueOf(System.currentTimeMillis() / 1000);
                 return Backend.ok(new JSONObject().put("status", 0).put("app_id", "YOUR_WECHAT_APP_ID")
@@ -137,11 +139,29 @@ public class WalletApi {
                 }
                 JSONObject trade = newTrade(user, request, "unionpay");
                 trade.put("tn", "TN" + sign(trade.getString("out_trade_no")).substring(0, 16));
+                trade.put("provider_id", trade.getString("tn"));
                 JSONObject reply = Backend.fail(0, "成功");
                 reply.put("tn", trade.getString("tn")).put("trade_no", trade.getString("out_trade_no"));
                 return reply;
             }
         });
+        for (final String channel : new String[] {"tenpay", "unionpay"}) {
+            // The provider's notice of a paid trade: the id it knows the trade by (the prepay id, the
+            // trade number tn), signed with the key it shares with this server.
+            Backend.route("/" + channel + "/notify", new Backend.Route() {
+                public JSONObject handle(JSONObject request) throws JSONException {
+                    String id = request.optString("id");
+                    for (JSONObject trade : Backend.store().table("trades")) {
+                        if (channel.equals(trade.getString("channel")) && id.equals(trade.optString("provider_id"))
+                                && !trade.getBoolean("paid") && sign(id).equals(request.optString("sign"))) {
+                            settle(Backend.store().usersById.get(trade.getInt("user_id")), trade);
+                            return Backend.fail(0, "SUCCESS");
+                        }
+                    }
+                    return Backend.fail(1, "FAIL");
+                }
+            });
+        }
         Backend.route("/user/invoice", new Backend.UserRoute() {
             public JSONObject handle(JSONObject user, JSONObject request) throws JSONException {
                 // The invoice asked for with a recharge: one per trade of the user's, for the trade's amount.
@@ -181,7 +201,7 @@ public class WalletApi {
         return URLDecoder.decode(request.optString(key), StandardCharsets.UTF_8).trim();
     }
 
-    /** Why a trade for this request can't be opened, or null: a bad amount or an order not the user's. */
+    /** Why a trade for this request can't be opened, or null: a bad amount, an order not the user's or another amount than its bill. */
     private static String refusal(JSONObject user, JSONObject request) throws JSONException {
         int amount = amountOf(request);
         if (amount <= 0) {
@@ -195,6 +215,9 @@ public class WalletApi {
             }
             if (order.optInt("pay") == 1) {
                 return "订单已支付";
+            }
+            if (amount != order.optInt("amount_cash")) {
+                return "支付金额与账单不符";
             }
         }
         return null;
@@ -235,7 +258,10 @@ public class WalletApi {
         return null;
     }
 
-    /** A verified trade: a recharge credits the amount and its tier's payback; an order payment marks it paid. */
+    /**
+     * A verified trade: a recharge credits the amount and its tier's payback; an order payment marks it
+     * paid, and an order waiting for its payment (95, 97) is placed.
+     */
     private static void settle(JSONObject user, JSONObject trade) throws JSONException {
         trade.put("paid", true);
         int amount = trade.getInt("amount");
@@ -250,6 +276,10 @@ public class WalletApi {
         } else {
             JSONObject order = order(trade.getString("order_id"));
             order.put("pay", 1).put("pay_channel", trade.getString("channel")).put("amount_paid", amount);
+            int state = order.getInt("order_state");
+            if (state == OrderApi.STATE_UNPAID || state == OrderApi.STATE_WASH_UNPAID) {
+                order.put("order_state", OrderApi.STATE_NEW);
+            }
         }
     }
 

@@ -123,6 +123,66 @@ public class OrdersTest {
         waitUntil(() -> list.getAdapter().getCount() == 4);
     }
 
+    /** Places an order through /order/add with the fields its booking screen sends (texts URL-encoded, times in epoch seconds). */
+    private void place(Object... fields) throws Exception {
+        int before;
+        synchronized (Backend.class) {
+            before = Backend.store().table("orders").size();
+        }
+        com.evmevik.main.util.RequestParams params = new com.evmevik.main.util.RequestParams();
+        params.put("user_id", userId);
+        params.put("user_token", prefs.getString("user_token"));
+        for (int i = 0; i < fields.length; i += 2) {
+            params.put((String) fields[i], fields[i + 1]);
+        }
+        com.evmevik.main.util.RequestSender.send(7, params, null);
+        waitUntil(() -> {
+            synchronized (Backend.class) {
+                return Backend.store().table("orders").size() == before + 1;
+            }
+        });
+    }
+
+    @Test
+    public void orderInfoShowsEachKindOfOrderWithItsOwnFields() throws Exception {
+        synchronized (Backend.class) {
+            Backend.store().usersById.get(userId).getJSONArray("car_list").put(new JSONObject().put("car_id", 501)
+                    .put("brand_name", "大众").put("model_name", "帕萨特").put("car_number", "京A12345").put("color", "白色"));
+        }
+        long at = System.currentTimeMillis() / 1000 + 7200;
+        String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date(at * 1000));
+        String departure = com.evmevik.main.util.TextUtil.urlEncode("北京,国贸(建国门外大街1号)");
+        String shop = com.evmevik.main.util.TextUtil.urlEncode("北京市朝阳区建国路88号");
+        place("service_type", 8, "order_route", 0, "departure", departure, "car_id", 501, "deep_clean", 1,
+                "pay_type", 1, "estimate_time", "2026-12-20 11:30:00");
+        place("service_type", 17, "order_route", 0, "departure", departure, "request_time", at, "rent_days", 3.0);
+        place("service_type", 15, "request_time", at, "shop_address", shop, "shop_id", 1, "car_seat", 7, "maintain_only", 1);
+        place("service_type", 14, "request_time", at, "departure", departure, "shop_address", shop, "shop_id", 1,
+                "paint_count", 2, "maintain_only", 0);
+        place("service_type", 12, "request_time", at, "departure", departure, "shop_address", shop, "shop_box_id", 12,
+                "info_ids", "0", "maintain_only", 0);
+        // Newest first as the list shows them: the views each kind fills, and their text.
+        Object[][] shown = {
+            {R.id.text_maintain_box, "大保养", R.id.text_amount, "￥270", R.id.text_address, "北京,国贸(建国门外大街1号)", R.id.text_time, time},
+            {R.id.text_paint_count, "2个面", R.id.text_shop_name, "朝阳汽车服务中心", R.id.text_shop_address_detail, "北京市朝阳区建国路88号"},
+            {R.id.text_paint_count, "7座", R.id.text_shop_name, "朝阳汽车服务中心", R.id.text_time, time},
+            {R.id.text_rent_days, "3天", R.id.text_service, "市内服务", R.id.text_time, time, R.id.text_pay_amount, "900元"},
+            {R.id.text_car_info, "京A12345 大众 帕萨特 白色", R.id.text_deep_clean, "是", R.id.text_estimated_return_time,
+                "2026-12-20 11:30", R.id.text_pay_amount, "128元", R.id.text_coupon, "0元"},
+        };
+        UserOrderActivity orders = ordersScreen(shown.length);
+        ListView list = (ListView) orders.findViewById(R.id.order_list);
+        for (int i = 0; i < shown.length; i++) {
+            row(list, i + 1).findViewById(R.id.shopping_item_left).performClick();
+            OrderInfoActivity info = open(OrderInfoActivity.class, orders);
+            Object[] views = shown[i];
+            waitUntil(() -> views[1].equals(((TextView) info.findViewById((Integer) views[0])).getText().toString()));
+            for (int v = 2; v < views.length; v += 2) {
+                assertEquals(views[v + 1], ((TextView) info.findViewById((Integer) views[v])).getText().toString());
+            }
+        }
+    }
+
     @Test
     public void longPressDeletesAFinishedPaidOrder() throws Exception {
         JSONObject done = order(1, 3, 0);
