@@ -106,6 +106,38 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Pays, from the booking screen's pay prompt, the order it just placed: taps 前去支付, then pays the
+     * amount by card payment on the pay screen. Returns the intent the pay screen goes back with.
+     */
+    public static android.content.Intent payFromPrompt(android.app.Activity booking, int amount) throws Exception {
+        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.evmevik.main.R.id.rightBtn) != null);
+        android.widget.TextView pay = (android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(com.evmevik.main.R.id.rightBtn);
+        org.junit.Assert.assertEquals("前去支付", pay.getText().toString());
+        int trade;
+        synchronized (Backend.class) {
+            trade = Backend.store().table("trades").size() + 1;
+        }
+        String data = "out_trade_no=\"" + trade + "\"&total_fee=\"" + amount + "\"&success=\"true\"";
+        com.alipay.sdk.app.PayTask.setAccountExists(true);
+        com.alipay.sdk.app.PayTask.setPayResult("resultStatus={9000};memo={};result={" + data
+                + "&sign_type=\"RSA\"&sign=\"" + backend.WalletApi.sign(data) + "\"}");
+        try {
+            tap(pay);
+            com.evmevik.main.activity.OrderPayActivity screen = org.robolectric.Robolectric.buildActivity(
+                    com.evmevik.main.activity.OrderPayActivity.class, shadowOf(booking).getNextStartedActivity()).setup().get();
+            tap(screen.findViewById(com.evmevik.main.R.id.alipayRadio));
+            tap(screen.findViewById(com.evmevik.main.R.id.confirmButton));
+            waitUntil(() -> screen.isFinishing());
+            return shadowOf(screen).getNextStartedActivity();
+        } finally {
+            com.alipay.sdk.app.PayTask.setPayResult(null);
+            com.alipay.sdk.app.PayTask.setAccountExists(false);
+        }
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

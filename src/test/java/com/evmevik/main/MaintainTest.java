@@ -229,8 +229,33 @@ public class MaintainTest {
         return screen;
     }
 
+    /** Gives the user, before the home screen loads the account, a coupon of a service. */
+    private void coupon(int service, int amount) throws Exception {
+        synchronized (Backend.class) {
+            Backend.store().signIn("13800000026").getJSONArray("coupon_list").put(new JSONObject().put("data_id", "81")
+                    .put("coupon_name", amount + "元券").put("coupon_service", service).put("coupon_amount", amount)
+                    .put("available_time", "2099-12-31").put("active", 1).put("times", 1));
+        }
+    }
+
+    /** The order paid from the pay prompt, back on the booking screen and placed on the server with the coupon used. */
+    private static void paidAndBack(org.robolectric.android.controller.ActivityController<? extends Activity> book,
+            JSONObject order, int amount, int successText) throws Exception {
+        Intent back = AppTestSupport.payFromPrompt(book.get(), amount);
+        assertEquals(book.get().getClass().getName(), back.getComponent().getClassName());
+        book.newIntent(back);
+        assertEquals("支付成功", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(successText))
+                .getText().toString());
+        synchronized (Backend.class) {
+            assertEquals(1, order.getInt("pay"));
+            assertEquals(0, order.getInt("order_state"));
+            assertEquals(0, Backend.store().usersByMobile.get("13800000026").getJSONArray("coupon_list").length());
+        }
+    }
+
     @Test
     public void maintainBookingThroughConfirmKeepsOrderAtTheShownPrice() throws Exception {
+        coupon(12, 10);
         CarMaintainActivity maintain = maintainWithCar().get();
         ListView shops = (ListView) maintain.findViewById(R.id.shop_list);
         tap(shops, 0);
@@ -242,21 +267,24 @@ public class MaintainTest {
         ((CheckBox) confirm.findViewById(R.id.driver_fee_check)).setChecked(true);
         assertEquals("￥270", total.getText().toString());
         confirm.findViewById(R.id.submit_layout).performClick();
-        AddMaintainActivity book = next(confirm, AddMaintainActivity.class);
+        org.robolectric.android.controller.ActivityController<AddMaintainActivity> bookScreen = Robolectric.buildActivity(
+                AddMaintainActivity.class, shadowOf(confirm).getNextStartedActivity()).setup();
+        AddMaintainActivity book = bookScreen.get();
         assertEquals("大保养", text(book, R.id.order_detail_service_content));
         pickAddress(book, R.id.address_view);
         book.findViewById(R.id.order_pay_submit_button).performClick();
         assertEquals(book.getString(R.string.toast_no_select_service_time), ShadowToast.getTextOfLatestToast());
         pickTime(book, R.id.left_arrow_view, R.id.date_time_confirm_button);
-        // Labour 220, parts 180 + 40 + 60 + 80, pick-up driver 50.
-        assertEquals("￥630", text(book, R.id.order_pay_total));
+        // Labour 220, parts 180 + 40 + 60 + 80, pick-up driver 50, less the coupon of 10.
+        assertEquals("￥620", text(book, R.id.order_pay_total));
         book.findViewById(R.id.order_pay_submit_button).performClick();
         JSONObject order = AppTestSupport.onlyOrder();
         assertEquals(12, order.getInt("service_type"));
         assertEquals(0, order.getInt("maintain_only"));
-        assertEquals(630, order.getInt("amount_cash"));
+        assertEquals(620, order.getInt("amount_cash"));
         assertEquals(app.userInfo.maintainCarList.size() == 1 ? ((CarMaintainAddData) app.userInfo.maintainCarList.get(0)).carId : -1,
                 order.getInt("car_id"));
+        paidAndBack(bookScreen, order, 620, R.id.success_text);
     }
 
     @Test
@@ -309,6 +337,7 @@ public class MaintainTest {
 
     @Test
     public void paintBookingFromHomeKeepsOrderAtTheShownPrice() throws Exception {
+        coupon(14, 80);
         CarPaintActivity paint = paintWithCar().get();
         final ListView faces = (ListView) paint.findViewById(R.id.face_list);
         waitUntil(() -> faces.getAdapter() != null && faces.getAdapter().getCount() == 12);
@@ -324,17 +353,21 @@ public class MaintainTest {
         ((CheckBox) confirm.findViewById(R.id.cb_paint_only)).setChecked(true);
         assertEquals("￥690", text(confirm, R.id.tv_price));
         confirm.findViewById(R.id.btn_confirm).performClick();
-        AddPaintActivity book = next(confirm, AddPaintActivity.class);
+        org.robolectric.android.controller.ActivityController<AddPaintActivity> bookScreen = Robolectric.buildActivity(
+                AddPaintActivity.class, shadowOf(confirm).getNextStartedActivity()).setup();
+        AddPaintActivity book = bookScreen.get();
         assertEquals("2个面", text(book, R.id.tv_total_faces));
-        assertEquals("￥690", text(book, R.id.order_price));
+        // 690 less the coupon of 80, which takes off at most the pick-up driver's 50.
+        assertEquals("￥640", text(book, R.id.order_price));
         pickAddress(book, R.id.user_confirm_address);
         pickTime(book, R.id.coupon_row, R.id.timepicker_set_btn);
         book.findViewById(R.id.auto_order_submit).performClick();
         JSONObject order = AppTestSupport.onlyOrder();
         assertEquals(14, order.getInt("service_type"));
         assertEquals(2, order.getInt("paint_count"));
-        assertEquals(690, order.getInt("amount_cash"));
+        assertEquals(640, order.getInt("amount_cash"));
         assertEquals(((CarMaintainAddData) app.userInfo.paintCarList.get(0)).carId, order.getInt("car_id"));
+        paidAndBack(bookScreen, order, 640, R.id.auto_order_waiting_text);
     }
 
     @Test

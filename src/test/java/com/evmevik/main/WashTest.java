@@ -201,6 +201,52 @@ public class WashTest {
         }
     }
 
+    @Test
+    public void washInASecondCityWithACouponIsKeptAtTheShownPriceAndPaidBeforeItIsPlaced() throws Exception {
+        serverCar();
+        JSONObject city;
+        synchronized (Backend.class) {
+            city = Backend.store().cities.get(1).put("wash_price", 35);
+            Backend.store().usersByMobile.get("13800000016").getJSONArray("coupon_list").put(new JSONObject()
+                    .put("data_id", "71").put("coupon_name", "10元洗车券").put("coupon_service", 8).put("coupon_amount", 10)
+                    .put("available_time", "2099-12-31").put("active", 1).put("times", 1));
+        }
+        CarWashActivity wash = openWashFromHome();
+        app.cityInfo.cityID = city.getInt("city_id");
+        app.cityInfo.cityName = city.getString("name");
+        app.cityInfo.washPrice = 35;
+        wash.findViewById(R.id.washLayout).performClick();
+        org.robolectric.android.controller.ActivityController<AddCleanActivity> screen = Robolectric.buildActivity(
+                AddCleanActivity.class, shadowOf(wash).getNextStartedActivity()).setup();
+        AddCleanActivity clean = screen.get();
+        assertEquals("25", ((TextView) clean.findViewById(R.id.txt_money)).getText().toString());
+        AddressData there = address();
+        there.city = city.getString("name").endsWith("市") ? city.getString("name") : city.getString("name") + "市";
+        there.cityId = city.getInt("city_id");
+        there.longitude = 121.47;
+        there.latitude = 31.23;
+        clean.findViewById(R.id.viewAddress).performClick();
+        shadowOf(clean).receiveResult(shadowOf(clean).getNextStartedActivity(),
+                Activity.RESULT_OK, new Intent().putExtra("address", there));
+        final TextView estimate = (TextView) clean.findViewById(R.id.txtEstimate);
+        waitUntil(() -> estimate.getText().toString().startsWith("约"));
+        clean.findViewById(R.id.btnSubmitOrder).performClick();
+        JSONObject order = AppTestSupport.onlyOrder();
+        synchronized (Backend.class) {
+            assertEquals(25, order.getInt("amount_cash"));
+            assertEquals(0, Backend.store().usersByMobile.get("13800000016").getJSONArray("coupon_list").length());
+        }
+        Intent back = AppTestSupport.payFromPrompt(clean, 25);
+        assertEquals(AddCleanActivity.class.getName(), back.getComponent().getClassName());
+        screen.newIntent(back);
+        TextView message = (TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.message);
+        assertTrue(message.getText().toString().contains("您已完成支付"));
+        synchronized (Backend.class) {
+            assertEquals(1, order.getInt("pay"));
+            assertEquals(0, order.getInt("order_state"));
+        }
+    }
+
     /** The adapter a list shows, unwrapped from its header wrapper. */
     private static android.widget.ListAdapter adapterOf(ListView list) {
         android.widget.ListAdapter adapter = list.getAdapter();
