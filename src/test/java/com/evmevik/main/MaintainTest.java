@@ -306,9 +306,16 @@ public class MaintainTest {
     /** Opens paint from home's services list and adds a paint car (大众帕萨特) as the user does. */
     private org.robolectric.android.controller.ActivityController<CarPaintActivity> paintWithCar() throws Exception {
         MainActivity home = home();
+        waitUntil(() -> !prefs.getString("paint_url").isEmpty());
         ListView services = (ListView) home.findViewById(R.id.lv_area);
         services.getAdapter().getView(1, null, services).performClick();
         PaintIntroActivity intro = next(home, PaintIntroActivity.class);
+        // The intro loads the paint page the server data names, and the server serves it.
+        String page = shadowOf((android.webkit.WebView) intro.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(prefs.getString("paint_url"), page);
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(page).openStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("每个面320元"));
+        }
         intro.findViewById(R.id.nextButton).performClick();
         assertTrue(intro.isFinishing());
         Intent open = shadowOf(intro).getNextStartedActivity();

@@ -82,6 +82,8 @@ public class WalletTest {
         PayTask.setAccountExists(false);
         PayTask.setPayResult(null);
         WXAPIFactory.setInstalledApp(0);
+        WXAPIFactory.setPaySucceeds(false);
+        PayActivity.setPayResult(null);
     }
 
     /** What the payment provider hands back for a paid trade, signed with the key it shares with the server. */
@@ -225,6 +227,38 @@ public class WalletTest {
         waitUntil(() -> recharge.isFinishing());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(recharge).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Scrolls the screen to the view, as the user does, and taps it. */
+    private static void scrollAndTap(android.view.View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppTestSupport.tap(view);
+    }
+
+    @Test
+    public void rechargesByChatAppPayAndByUnionPayCreditTheBalanceOnTheProvidersNotice() throws Exception {
+        WXAPIFactory.setInstalledApp(570425345);
+        WXAPIFactory.setPaySucceeds(true);
+        UserBalanceRechargeActivity byChat = rechargeScreen(0);
+        AppTestSupport.tap(byChat.findViewById(R.id.user_balance_recharge_wxpay));
+        scrollAndTap(byChat.findViewById(R.id.user_balance_recharge_submit_button));
+        waitUntil(() -> shadowOf(byChat).peekNextStartedActivity() != null);
+        assertEquals(500.0, serverBalance(userId), 0.001);
+        Robolectric.buildActivity(WXPayEntryActivity.class, open(byChat, WXPayEntryActivity.class).getIntent()).setup();
+        waitUntil(() -> byChat.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(byChat).getNextStartedActivity().getComponent().getClassName());
+
+        PayActivity.setPayResult("success");
+        UserBalanceRechargeActivity byCard = rechargeScreen(1);
+        AppTestSupport.tap(((android.view.ViewGroup) byCard.findViewById(R.id.user_balance_recharge_paymethod)).getChildAt(2));
+        scrollAndTap(byCard.findViewById(R.id.user_balance_recharge_submit_button));
+        waitUntil(() -> shadowOf(byCard).peekNextStartedActivityForResult() != null);
+        Intent started = shadowOf(byCard).getNextStartedActivityForResult().intent;
+        PayActivity provider = Robolectric.buildActivity(PayActivity.class, started).setup().get();
+        assertEquals(500.0 + 1000 + 100, serverBalance(userId), 0.001);
+        shadowOf(byCard).receiveResult(started, shadowOf(provider).getResultCode(), shadowOf(provider).getResultIntent());
+        AppTestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
+        assertTrue(byCard.isFinishing());
     }
 
     @Test
