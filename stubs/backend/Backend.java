@@ -99,31 +99,30 @@ public class Backend {
 
     private static void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if (path.startsWith("/static/")) {
-            byte[] picture;
-            try {
-                synchronized (Backend.class) {
-                    picture = WashApi.examplePicture(path);
-                }
-            } catch (JSONException e) {
-                picture = null;
-            }
-            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
-            exchange.sendResponseHeaders(picture == null ? 404 : 200, picture == null ? -1 : picture.length);
-            exchange.getResponseBody().write(picture == null ? new byte[0] : picture);
-            exchange.close();
-            return;
-        }
         Route route = routes.get(path);
         int status = 200;
-        String body;
-        String type = "application/json";
-        if (pages.containsKey(path)) {
+        String body = null;
+        String type = "application/json;charset=utf-8";
+        byte[] bytes = null;
+        if (path.startsWith("/static/")) {
+            try {
+                synchronized (Backend.class) {
+                    bytes = WashApi.examplePicture(path);
+                }
+            } catch (JSONException e) {
+                bytes = null;
+            }
+            type = "image/jpeg";
+            if (bytes == null) {
+                status = 404;
+                bytes = new byte[0];
+            }
+        } else if (pages.containsKey(path)) {
             try {
                 synchronized (Backend.class) {
                     body = pages.get(path).html();
                 }
-                type = "text/html";
+                type = "text/html;charset=utf-8";
             } catch (JSONException e) {
                 status = 500;
                 body = "{\"result\":500}";
@@ -142,9 +141,11 @@ public class Backend {
                 body = "{\"result\":400,\"message\":" + JSONObject.quote(String.valueOf(e.getMessage())) + "}";
             }
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type + ";charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
+        if (bytes == null) {
+            bytes = body.getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();

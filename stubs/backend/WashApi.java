@@ -200,7 +200,6 @@ class WashApi {
         return null;
     }
 
-    /** A table of the server's data, filled with its first records on first use. */
     /**
      * The server's static example pictures, static/example/ID/ID_min.jpg (small) and ID.jpg (full size):
      * a plain picture, twice as wide as high, for each stored example; null for any other path.
@@ -221,6 +220,7 @@ class WashApi {
         return out.toByteArray();
     }
 
+    /** A table of the server's data, filled with its first records on first use. */
     static List<JSONObject> table(String name) throws JSONException {
         Store store = Backend.store();
         if (!store.tables.containsKey("car_brands")) {

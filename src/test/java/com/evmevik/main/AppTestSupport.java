@@ -115,12 +115,14 @@ public final class AppTestSupport {
     }
 
     /**
-     * Taps the middle of a laid-out view as a finger would: the touch goes to its window's root at that
-     * point, so it reaches the view only if the layout gives it a size and nothing covers it.
+     * Taps the middle of a laid-out view as a finger would, once its screen is scrolled to it: the touch
+     * goes to its window's root at that point, so it reaches the view only if the layout gives it a size
+     * and nothing covers it.
      */
     public static void tap(android.view.View view) {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("not shown or no size: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;

@@ -96,15 +96,9 @@ public class TripTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Scrolls the view into its window, as a user does, and taps it. */
-    private static void scrollAndTap(View view) {
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        AppTestSupport.tap(view);
-    }
-
     /** Taps the screen's link and checks the screen it starts (and the type, for the service description). */
     private static Intent opens(Activity screen, int linkId, Class<?> opened, int type) {
-        scrollAndTap(screen.findViewById(linkId));
+        AppTestSupport.tap(screen.findViewById(linkId));
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(opened.getName(), open.getComponent().getClassName());
         assertEquals(type, open.getIntExtra("type", -1));
@@ -210,7 +204,7 @@ public class TripTest {
         // Out of the city and back: the in-city price again.
         View outOfCity = rent.findViewById(R.id.rb_rent_later_pay);
         View inCity = rent.findViewById(R.id.rent_city);
-        scrollAndTap(outOfCity);
+        AppTestSupport.tap(outOfCity);
         assertEquals("￥" + 3 * app.cityInfo.newrentOutCityPrice, text(rent, R.id.tv_price));
         AppTestSupport.tap(inCity);
         assertEquals("￥" + 3 * app.cityInfo.newrentInCityPrice, text(rent, R.id.tv_price));
@@ -310,7 +304,7 @@ public class TripTest {
     @Test
     public void pumpPitFromHomePanelOrdersEachRescueAtTheChosenTime() throws Exception {
         MainActivity home = home();
-        scrollAndTap(home.findViewById(R.id.ll_pit_care));
+        AppTestSupport.tap(home.findViewById(R.id.ll_pit_care));
         // A frame lays out the panel that the tap shows.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         int[] entries = {R.id.ll_pump, R.id.ll_pit};
@@ -322,7 +316,7 @@ public class TripTest {
         tomorrow.set(tomorrow.get(java.util.Calendar.YEAR), tomorrow.get(java.util.Calendar.MONTH),
                 tomorrow.get(java.util.Calendar.DATE), 12, 30, 0);
         for (int i = 0; i < 2; i++) {
-            scrollAndTap(home.findViewById(entries[i]));
+            AppTestSupport.tap(home.findViewById(entries[i]));
             Intent open = shadowOf(home).getNextStartedActivity();
             PumpPitActivity pit = Robolectric.buildActivity(PumpPitActivity.class, open).setup().get();
             assertEquals(titles[i], text(pit, R.id.detail_address_text));
@@ -330,13 +324,13 @@ public class TripTest {
             opens(pit, R.id.value_service_about, ServiceAboutActivity.class, 5);
             pick(pit, R.id.order_address_row, UserAddressActivity.class, "address", address());
             ((EditText) pit.findViewById(R.id.contact_phone_input)).setText("13900000004");
-            scrollAndTap(pit.findViewById(R.id.order_time_row));
+            AppTestSupport.tap(pit.findViewById(R.id.order_time_row));
             ((WheelView) popup().findViewById(R.id.calendar_wheel_day)).setCurrentItem(1);
             ((WheelView) popup().findViewById(R.id.wheel_hour)).setCurrentItem(12);
             ((WheelView) popup().findViewById(R.id.wheel_minute)).setCurrentItem(2);
             popup().findViewById(R.id.confirm_date_button).performClick();
             assertTrue(text(pit, R.id.order_time_text).endsWith(" 12:30"));
-            scrollAndTap(pit.findViewById(R.id.order_bottom_bar));
+            AppTestSupport.tap(pit.findViewById(R.id.order_bottom_bar));
             ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
             final int placed = i + 1;
             waitUntil(() -> orders().size() == placed);

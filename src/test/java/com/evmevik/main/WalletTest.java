@@ -229,19 +229,13 @@ public class WalletTest {
                 shadowOf(recharge).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Scrolls the screen to the view, as the user does, and taps it. */
-    private static void scrollAndTap(android.view.View view) {
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        AppTestSupport.tap(view);
-    }
-
     @Test
     public void rechargesByChatAppPayAndByUnionPayCreditTheBalanceOnTheProvidersNotice() throws Exception {
         WXAPIFactory.setInstalledApp(570425345);
         WXAPIFactory.setPaySucceeds(true);
         UserBalanceRechargeActivity byChat = rechargeScreen(0);
         AppTestSupport.tap(byChat.findViewById(R.id.user_balance_recharge_wxpay));
-        scrollAndTap(byChat.findViewById(R.id.user_balance_recharge_submit_button));
+        AppTestSupport.tap(byChat.findViewById(R.id.user_balance_recharge_submit_button));
         waitUntil(() -> shadowOf(byChat).peekNextStartedActivity() != null);
         assertEquals(500.0, serverBalance(userId), 0.001);
         Robolectric.buildActivity(WXPayEntryActivity.class, open(byChat, WXPayEntryActivity.class).getIntent()).setup();
@@ -251,7 +245,7 @@ public class WalletTest {
         PayActivity.setPayResult("success");
         UserBalanceRechargeActivity byCard = rechargeScreen(1);
         AppTestSupport.tap(((android.view.ViewGroup) byCard.findViewById(R.id.user_balance_recharge_paymethod)).getChildAt(2));
-        scrollAndTap(byCard.findViewById(R.id.user_balance_recharge_submit_button));
+        AppTestSupport.tap(byCard.findViewById(R.id.user_balance_recharge_submit_button));
         waitUntil(() -> shadowOf(byCard).peekNextStartedActivityForResult() != null);
         Intent started = shadowOf(byCard).getNextStartedActivityForResult().intent;
         PayActivity provider = Robolectric.buildActivity(PayActivity.class, started).setup().get();
