@@ -246,7 +246,7 @@ class OrderApi {
         order.put("service_type", request.optInt("service_type", 1));
         JSONObject city = store.city(request.optInt("city_id", request.optInt("cityId", 0)));
         for (int i = 0; city == null && i < store.cities.size(); i++) {
-            String name = store.cities.get(i).getString("name").replaceAll("市$", "");
+            String name = store.cities.get(i).getString("name");
             if (order.optString("departure").startsWith(name + ",")) {
                 city = store.cities.get(i);
             }
