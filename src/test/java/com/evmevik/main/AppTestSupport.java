@@ -116,8 +116,8 @@ public final class AppTestSupport {
 
     /**
      * Taps the middle of a laid-out view as a finger would, once its screen is scrolled to it: the touch
-     * goes to its window's root at that point, so it reaches the view only if the layout gives it a size
-     * and nothing covers it.
+     * goes to its window's root at that point, so it reaches the view only if the layout gives it a size,
+     * its middle lies inside the window and nothing covers it; fails where a finger can't reach it.
      */
     public static void tap(android.view.View view) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -127,6 +127,9 @@ public final class AppTestSupport {
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("out of a finger's reach: " + view, view.getGlobalVisibleRect(shown) && shown.contains((int) x, (int) y)
+                && x < view.getRootView().getWidth() && y < view.getRootView().getHeight());
         long t = android.os.SystemClock.uptimeMillis();
         android.view.View root = view.getRootView();
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
