@@ -86,6 +86,12 @@ class OrderApi {
                         list.put(view(orders.get(i), "state_name"));
                     }
                 }
+                // The parking partner's orders booked with the user's mobile number, as type 18 rows.
+                for (JSONObject park : ParkApi.table("meibo_orders")) {
+                    if (park.getString("CtmName").equals(user.getString("user_mobile"))) {
+                        list.put(ParkApi.listRow(park));
+                    }
+                }
                 return Backend.ok(list);
             }
         });

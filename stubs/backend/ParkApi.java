@@ -200,6 +200,16 @@ class ParkApi {
         return partnerOk(null);
     }
 
+    /** A parking order as a row of the backend's order list: its order_id is the partner's order number. */
+    static JSONObject listRow(JSONObject order) throws JSONException {
+        JSONObject row = new JSONObject().put("order_id", order.getString("OrderNo")).put("service_type", 18)
+                .put("request_time", order.getString("ParkTime")).put("PickAirPort", order.getString("PickAirport"));
+        for (String key : new String[] {"CarNo", "CarBrand", "CarColor", "CName", "ParkTerminal", "PortNo", "PortDate", "PickTerminal"}) {
+            row.put(key, order.getString(key));
+        }
+        return row;
+    }
+
     private static void setPick(JSONObject order, JSONObject terminal) throws JSONException {
         order.put("PickAirport", terminal == null ? "" : branchName(terminal));
         order.put("PickTerminal", terminal == null ? "" : terminal.getString("AirPortVal"));
