@@ -71,14 +71,25 @@ public class MaintainTest {
         return home;
     }
 
-    /** Taps row i of a list the way its screen listens: on the row or on the list. */
-    private static void tap(ListView list, int i) {
-        View row = list.getAdapter().getView(i, null, list);
-        if (row.hasOnClickListeners()) {
-            row.performClick();
-        } else {
-            list.performItemClick(row, i, list.getAdapter().getItemId(i));
+    /** Row i of a laid-out list, scrolled into the list's sight. */
+    private static View shownRow(ListView list, int i) throws Exception {
+        waitUntil(() -> list.getChildCount() > 0);
+        if (i < list.getFirstVisiblePosition() || i > list.getLastVisiblePosition()) {
+            list.setSelection(i);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }
+        return list.getChildAt(i - list.getFirstVisiblePosition());
+    }
+
+    /** Taps row i of a laid-out list as a finger does; the list clicks it once the row's pressed time has passed. */
+    private static void tap(ListView list, int i) throws Exception {
+        AppTestSupport.tap(shownRow(list, i));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+    }
+
+    /** The content of the popup the screen opened last. */
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -90,11 +101,11 @@ public class MaintainTest {
     @Test
     public void maintainChainAddsCarThenShowsItsBoxAndShops() throws Exception {
         MainActivity home = home();
-        home.findViewById(R.id.ll_maintain).performClick();
+        AppTestSupport.tap(home.findViewById(R.id.ll_maintain));
         org.robolectric.android.controller.ActivityController<CarMaintainActivity> maintainScreen = Robolectric
                 .buildActivity(CarMaintainActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         CarMaintainActivity maintain = maintainScreen.get();
-        maintain.findViewById(R.id.car_layout).performClick();
+        AppTestSupport.tap(maintain.findViewById(R.id.car_layout));
         Intent brandIntent = shadowOf(maintain).getNextStartedActivity();
         CarMaintainBrandActivity brands = Robolectric.buildActivity(CarMaintainBrandActivity.class, brandIntent).setup().get();
         final ListView open = (ListView) brands.findViewById(R.id.maintain_brand_list);
@@ -114,11 +125,11 @@ public class MaintainTest {
         tap(engineList, 1);
         CarMaintainNumInfoActivity info = next(engines, CarMaintainNumInfoActivity.class);
         assertEquals("大众大众帕萨特", ((TextView) info.findViewById(R.id.car_brand)).getText().toString());
-        info.findViewById(R.id.car_maintain_addinfo_buytime).performClick();
+        AppTestSupport.tap(info.findViewById(R.id.car_maintain_addinfo_buytime));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.car_maintain_selectbuytime_confirm).performClick();
+        AppTestSupport.tap(popup.getContentView().findViewById(R.id.car_maintain_selectbuytime_confirm));
         ((EditText) info.findViewById(R.id.car_maintain_addinfo_distance_edit)).setText("12000");
-        info.findViewById(R.id.car_maintain_addinfo_submit).performClick();
+        AppTestSupport.tap(info.findViewById(R.id.car_maintain_addinfo_submit));
         waitUntil(() -> info.isFinishing());
         CarMaintainAddData car = (CarMaintainAddData) shadowOf(info).getResultIntent().getSerializableExtra("carMaintainAdd");
         assertEquals(2014, car.year);
@@ -136,12 +147,30 @@ public class MaintainTest {
         final ListView shops = (ListView) maintain.findViewById(R.id.shop_list);
         waitUntil(() -> "大保养".equals(box.getText().toString()) && shops.getAdapter() != null);
         assertEquals(2, shops.getAdapter().getCount());
+        // The purchase date picked on the car's row goes to the server; the box's items open in a popup and close.
+        AppTestSupport.tap(maintain.findViewById(R.id.date_selector));
+        WheelView year = (WheelView) popup().findViewById(R.id.year);
+        year.setCurrentItem(2);
+        String bought = year.getCurrentItemValue().trim() + "年 " + ((WheelView) popup().findViewById(R.id.month)).getCurrentItemValue() + "月";
+        AppTestSupport.tap(popup().findViewById(R.id.ok));
+        assertEquals(bought, ((TextView) maintain.findViewById(R.id.buy_year)).getText().toString());
+        waitUntil(() -> {
+            synchronized (Backend.class) {
+                return bought.equals(Backend.store().usersByMobile.get("13800000026").getJSONArray("maintain_list")
+                        .getJSONObject(0).optString("buy_year"));
+            }
+        });
+        AppTestSupport.tap(maintain.findViewById(R.id.box_items));
+        PopupWindow items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(((ListView) items.getContentView().findViewById(R.id.project_list)).getAdapter().getCount() > 0);
+        AppTestSupport.tap(items.getContentView().findViewById(R.id.close));
+        assertTrue(!items.isShowing());
     }
 
     @Test
     public void carCarePriceAddsDriverFeeWhenChecked() throws Exception {
         MainActivity home = home();
-        home.findViewById(R.id.ll_car_care).performClick();
+        AppTestSupport.tap(home.findViewById(R.id.ll_car_care));
         CarCareActivity care = next(home, CarCareActivity.class);
         final TextView price = (TextView) care.findViewById(R.id.total_price_view);
         waitUntil(() -> "￥300".equals(price.getText().toString()));
@@ -153,12 +182,11 @@ public class MaintainTest {
     public void maintainCarNeedsBuyTimeAndMileage() throws Exception {
         AppTestSupport.signIn(prefs, "13800000026");
         CarMaintainNumInfoActivity info = Robolectric.buildActivity(CarMaintainNumInfoActivity.class).setup().get();
-        info.findViewById(R.id.car_maintain_addinfo_submit).performClick();
+        AppTestSupport.tap(info.findViewById(R.id.car_maintain_addinfo_submit));
         assertEquals("请选择购车时间！", ShadowToast.getTextOfLatestToast());
-        info.findViewById(R.id.car_maintain_addinfo_buytime).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.car_maintain_selectbuytime_confirm).performClick();
-        info.findViewById(R.id.car_maintain_addinfo_submit).performClick();
+        AppTestSupport.tap(info.findViewById(R.id.car_maintain_addinfo_buytime));
+        AppTestSupport.tap(popup().findViewById(R.id.car_maintain_selectbuytime_confirm));
+        AppTestSupport.tap(info.findViewById(R.id.car_maintain_addinfo_submit));
         assertEquals("请输入行驶里程！", ShadowToast.getTextOfLatestToast());
         assertTrue(!info.isFinishing());
     }
@@ -177,17 +205,16 @@ public class MaintainTest {
     }
 
     /** Picks an address on a booking screen through its address row. */
-    private static void pickAddress(Activity screen, int row) {
-        screen.findViewById(row).performClick();
+    private static void pickAddress(Activity screen, int row) throws Exception {
+        AppTestSupport.tap(screen.findViewById(row));
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(),
                 Activity.RESULT_OK, new Intent().putExtra("address", address()));
     }
 
     /** Opens a time popup with its row and confirms the time it proposes. */
-    private static void pickTime(Activity screen, int row, int confirm) {
-        screen.findViewById(row).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(confirm).performClick();
+    private static void pickTime(Activity screen, int row, int confirm) throws Exception {
+        AppTestSupport.tap(screen.findViewById(row));
+        AppTestSupport.tap(popup().findViewById(confirm));
     }
 
     /** Taps a booking screen's pay row: it offers the account's pay way, then cash; takes cash. */
@@ -197,7 +224,7 @@ public class MaintainTest {
         WheelView choices = (WheelView) popup.findViewById(wheel);
         assertEquals(app.userInfo.payString, choices.getCurrentItemValue());
         choices.setCurrentItem(1);
-        popup.findViewById(confirm).performClick();
+        AppTestSupport.tap(popup.findViewById(confirm));
         assertEquals("现金支付", text(book, shown));
     }
 
@@ -208,10 +235,10 @@ public class MaintainTest {
     /** Adds a maintenance car (大众帕萨特 2014, 12000 km) from the maintenance home, as the user does. */
     private org.robolectric.android.controller.ActivityController<CarMaintainActivity> maintainWithCar() throws Exception {
         MainActivity home = home();
-        home.findViewById(R.id.ll_maintain).performClick();
+        AppTestSupport.tap(home.findViewById(R.id.ll_maintain));
         org.robolectric.android.controller.ActivityController<CarMaintainActivity> screen = Robolectric
                 .buildActivity(CarMaintainActivity.class, shadowOf(home).getNextStartedActivity()).setup();
-        screen.get().findViewById(R.id.car_layout).performClick();
+        AppTestSupport.tap(screen.get().findViewById(R.id.car_layout));
         Intent brandIntent = shadowOf(screen.get()).getNextStartedActivity();
         CarMaintainBrandActivity brands = Robolectric.buildActivity(CarMaintainBrandActivity.class, brandIntent).setup().get();
         final ListView open = (ListView) brands.findViewById(R.id.maintain_brand_list);
@@ -232,7 +259,7 @@ public class MaintainTest {
         CarMaintainNumInfoActivity info = next(engines, CarMaintainNumInfoActivity.class);
         pickTime(info, R.id.car_maintain_addinfo_buytime, R.id.car_maintain_selectbuytime_confirm);
         ((EditText) info.findViewById(R.id.car_maintain_addinfo_distance_edit)).setText("12000");
-        info.findViewById(R.id.car_maintain_addinfo_submit).performClick();
+        AppTestSupport.tap(info.findViewById(R.id.car_maintain_addinfo_submit));
         waitUntil(() -> info.isFinishing());
         shadowOf(screen.get()).receiveResult(brandIntent, Activity.RESULT_OK, shadowOf(info).getResultIntent());
         screen.pause().resume();
@@ -293,19 +320,19 @@ public class MaintainTest {
         assertEquals("原厂汽滤", ((TextView) items.getChildAt(3).findViewById(R.id.comment)).getText().toString());
         ((CheckBox) confirm.findViewById(R.id.driver_fee_check)).setChecked(true);
         assertEquals("￥270", total.getText().toString());
-        confirm.findViewById(R.id.submit_layout).performClick();
+        AppTestSupport.tap(confirm.findViewById(R.id.submit_layout));
         org.robolectric.android.controller.ActivityController<AddMaintainActivity> bookScreen = Robolectric.buildActivity(
                 AddMaintainActivity.class, shadowOf(confirm).getNextStartedActivity()).setup();
         AddMaintainActivity book = bookScreen.get();
         assertEquals("大保养", text(book, R.id.order_detail_service_content));
         payByCash(book, R.id.pay_type_view, R.id.options, R.id.option_confirm_button, R.id.order_detail_pay_name);
         pickAddress(book, R.id.address_view);
-        book.findViewById(R.id.order_pay_submit_button).performClick();
+        AppTestSupport.tap(book.findViewById(R.id.order_pay_submit_button));
         assertEquals(book.getString(R.string.toast_no_select_service_time), ShadowToast.getTextOfLatestToast());
         pickTime(book, R.id.left_arrow_view, R.id.date_time_confirm_button);
         // Labour 220, parts 180 + 40 + 60 + 80, pick-up driver 50, less the coupon of 10.
         assertEquals("￥620", text(book, R.id.order_pay_total));
-        book.findViewById(R.id.order_pay_submit_button).performClick();
+        AppTestSupport.tap(book.findViewById(R.id.order_pay_submit_button));
         JSONObject order = AppTestSupport.onlyOrder();
         assertEquals(12, order.getInt("service_type"));
         assertEquals(0, order.getInt("maintain_only"));
@@ -318,9 +345,9 @@ public class MaintainTest {
     @Test
     public void maintainIntroPagesOpenFromMaintainHome() throws Exception {
         MainActivity home = home();
-        home.findViewById(R.id.ll_maintain).performClick();
+        AppTestSupport.tap(home.findViewById(R.id.ll_maintain));
         CarMaintainActivity maintain = next(home, CarMaintainActivity.class);
-        maintain.findViewById(R.id.maintain_intro).performClick();
+        AppTestSupport.tap(maintain.findViewById(R.id.maintain_intro));
         MaintainIntroActivity intro = next(maintain, MaintainIntroActivity.class);
         android.view.ViewGroup pages = (android.view.ViewGroup) intro.findViewById(R.id.s_intro);
         assertEquals(4, pages.getChildCount());
@@ -344,14 +371,14 @@ public class MaintainTest {
         try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(page).openStream(), "UTF-8")) {
             assertTrue(in.useDelimiter("\\A").next().contains("每个面320元"));
         }
-        intro.findViewById(R.id.nextButton).performClick();
+        AppTestSupport.tap(intro.findViewById(R.id.nextButton));
         assertTrue(intro.isFinishing());
         Intent open = shadowOf(intro).getNextStartedActivity();
         assertEquals(CarPaintActivity.class.getName(), open.getComponent().getClassName());
         org.robolectric.android.controller.ActivityController<CarPaintActivity> screen = Robolectric
                 .buildActivity(CarPaintActivity.class, open).setup();
         assertEquals("请选择车辆品牌", text(screen.get(), R.id.car_name));
-        screen.get().findViewById(R.id.car_photo_id).performClick();
+        AppTestSupport.tap(screen.get().findViewById(R.id.car_photo_id));
         Intent brandIntent = shadowOf(screen.get()).getNextStartedActivity();
         CarMaintainBrandActivity brands = Robolectric.buildActivity(CarMaintainBrandActivity.class, brandIntent).setup().get();
         final ListView brandList = (ListView) brands.findViewById(R.id.maintain_brand_list);
@@ -377,17 +404,17 @@ public class MaintainTest {
         final ListView faces = (ListView) paint.findViewById(R.id.face_list);
         waitUntil(() -> faces.getAdapter() != null && faces.getAdapter().getCount() == 12);
         ((CheckBox) paint.findViewById(R.id.face_part)).setChecked(true);
-        faces.getAdapter().getView(0, null, faces).findViewById(R.id.check_image).performClick();
-        faces.getAdapter().getView(4, null, faces).findViewById(R.id.check_image).performClick();
+        AppTestSupport.tap(shownRow(faces, 0).findViewById(R.id.check_image));
+        AppTestSupport.tap(shownRow(faces, 4).findViewById(R.id.check_image));
         // Two faces at 320 each, 80 each saved.
         assertEquals("￥160", text(paint, R.id.total_price_num));
-        paint.findViewById(R.id.confirm_order).performClick();
+        AppTestSupport.tap(paint.findViewById(R.id.confirm_order));
         ConfirmPaintShopActivity confirm = next(paint, ConfirmPaintShopActivity.class);
         ListView shops = (ListView) confirm.findViewById(R.id.box_listview);
-        shops.getAdapter().getView(0, null, shops).findViewById(R.id.shop_check).performClick();
+        AppTestSupport.tap(shownRow(shops, 0).findViewById(R.id.shop_check));
         ((CheckBox) confirm.findViewById(R.id.cb_paint_only)).setChecked(true);
         assertEquals("￥690", text(confirm, R.id.tv_price));
-        confirm.findViewById(R.id.btn_confirm).performClick();
+        AppTestSupport.tap(confirm.findViewById(R.id.btn_confirm));
         org.robolectric.android.controller.ActivityController<AddPaintActivity> bookScreen = Robolectric.buildActivity(
                 AddPaintActivity.class, shadowOf(confirm).getNextStartedActivity()).setup();
         AddPaintActivity book = bookScreen.get();
@@ -397,7 +424,7 @@ public class MaintainTest {
         payByCash(book, R.id.pay_type_paint_row, R.id.address_layer, R.id.picker_confirm_btn, R.id.tv_pay_type);
         pickAddress(book, R.id.user_confirm_address);
         pickTime(book, R.id.coupon_row, R.id.timepicker_set_btn);
-        book.findViewById(R.id.auto_order_submit).performClick();
+        AppTestSupport.tap(book.findViewById(R.id.auto_order_submit));
         JSONObject order = AppTestSupport.onlyOrder();
         assertEquals(14, order.getInt("service_type"));
         assertEquals(2, order.getInt("paint_count"));
@@ -409,22 +436,22 @@ public class MaintainTest {
     @Test
     public void carCareSubmitBooksCareOrderAtTheShop() throws Exception {
         MainActivity home = home();
-        home.findViewById(R.id.ll_car_care).performClick();
+        AppTestSupport.tap(home.findViewById(R.id.ll_car_care));
         CarCareActivity care = next(home, CarCareActivity.class);
         final TextView price = (TextView) care.findViewById(R.id.total_price_view);
         waitUntil(() -> "￥300".equals(price.getText().toString()));
         ((android.widget.RadioButton) care.findViewById(R.id.care_seven_seats)).setChecked(true);
         assertEquals("￥380", price.getText().toString());
         ListView shops = (ListView) care.findViewById(R.id.care_shops_list);
-        shops.getAdapter().getView(1, null, shops).findViewById(R.id.shop_check).performClick();
-        care.findViewById(R.id.care_btn_submit).performClick();
+        AppTestSupport.tap(shownRow(shops, 1).findViewById(R.id.shop_check));
+        AppTestSupport.tap(care.findViewById(R.id.care_btn_submit));
         AddPaintActivity book = next(care, AddPaintActivity.class);
         assertEquals("7座", text(book, R.id.tv_total_faces));
         payByCash(book, R.id.pay_type_paint_row, R.id.address_layer, R.id.picker_confirm_btn, R.id.tv_pay_type);
-        book.findViewById(R.id.auto_order_submit).performClick();
+        AppTestSupport.tap(book.findViewById(R.id.auto_order_submit));
         assertEquals("请选择去往时间！", ShadowToast.getTextOfLatestToast());
         pickTime(book, R.id.coupon_row, R.id.timepicker_set_btn);
-        book.findViewById(R.id.auto_order_submit).performClick();
+        AppTestSupport.tap(book.findViewById(R.id.auto_order_submit));
         JSONObject order = AppTestSupport.onlyOrder();
         assertEquals(15, order.getInt("service_type"));
         assertEquals(7, order.getInt("car_seat"));
@@ -442,22 +469,22 @@ public class MaintainTest {
             ConfirmMaintainActivity confirm = next(maintain, ConfirmMaintainActivity.class);
             final TextView total = (TextView) confirm.findViewById(R.id.total_price_text);
             waitUntil(() -> total.getText().toString().startsWith("￥"));
-            confirm.findViewById(R.id.submit_layout).performClick();
+            AppTestSupport.tap(confirm.findViewById(R.id.submit_layout));
             AddMaintainActivity maintainBook = next(confirm, AddMaintainActivity.class);
             pickTime(maintainBook, R.id.left_arrow_view, R.id.date_time_confirm_button);
             assertTrue(text(maintainBook, R.id.order_detail_amount).endsWith(" 00:15"));
 
             MainActivity home = home();
-            home.findViewById(R.id.ll_car_care).performClick();
+            AppTestSupport.tap(home.findViewById(R.id.ll_car_care));
             CarCareActivity care = next(home, CarCareActivity.class);
             final ListView shops = (ListView) care.findViewById(R.id.care_shops_list);
             waitUntil(() -> shops.getAdapter() != null && shops.getAdapter().getCount() > 0);
-            shops.getAdapter().getView(0, null, shops).findViewById(R.id.shop_check).performClick();
-            care.findViewById(R.id.care_btn_submit).performClick();
+            AppTestSupport.tap(shownRow(shops, 0).findViewById(R.id.shop_check));
+            AppTestSupport.tap(care.findViewById(R.id.care_btn_submit));
             AddPaintActivity book = next(care, AddPaintActivity.class);
             pickTime(book, R.id.coupon_row, R.id.timepicker_set_btn);
             assertTrue(text(book, R.id.auto_order_times).endsWith(" 00:15"));
-            book.findViewById(R.id.auto_order_submit).performClick();
+            AppTestSupport.tap(book.findViewById(R.id.auto_order_submit));
             long ahead = AppTestSupport.onlyOrder().getLong("request_time") - System.currentTimeMillis() / 1000;
             assertTrue(ahead > 29 * 60 && ahead <= 46 * 60);
         } finally {
@@ -468,7 +495,7 @@ public class MaintainTest {
     @Test
     public void paintCarRemovedFromTheCarList() throws Exception {
         CarPaintActivity paint = paintWithCar().get();
-        paint.findViewById(R.id.car_photo_id).performClick();
+        AppTestSupport.tap(paint.findViewById(R.id.car_photo_id));
         CarMaintainListActivity list = next(paint, CarMaintainListActivity.class);
         ListView cars = (ListView) list.findViewById(R.id.project_list);
         assertEquals(1, cars.getAdapter().getCount());
