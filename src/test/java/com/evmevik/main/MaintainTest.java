@@ -174,7 +174,7 @@ public class MaintainTest {
         CarCareActivity care = next(home, CarCareActivity.class);
         final TextView price = (TextView) care.findViewById(R.id.total_price_view);
         waitUntil(() -> "￥300".equals(price.getText().toString()));
-        ((android.widget.CheckBox) care.findViewById(R.id.care_driver_fee)).setChecked(true);
+        AppTestSupport.tap(care.findViewById(R.id.care_driver_fee));
         assertEquals("￥350", price.getText().toString());
     }
 
@@ -312,19 +312,28 @@ public class MaintainTest {
             }
         }
         AppTestSupport.tap(bigBox.findViewById(R.id.shopbox_maintain_items));
-        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.listview);
+        PopupWindow boxItems = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = (ListView) boxItems.getContentView().findViewById(R.id.listview);
         assertEquals(4, items.getChildCount());
         assertEquals("机油", ((TextView) items.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
         assertEquals("汽油滤清器", ((TextView) items.getChildAt(3).findViewById(R.id.item_name)).getText().toString());
         assertEquals("原厂汽滤", ((TextView) items.getChildAt(3).findViewById(R.id.comment)).getText().toString());
-        ((CheckBox) confirm.findViewById(R.id.driver_fee_check)).setChecked(true);
+        AppTestSupport.tap(boxItems.getContentView().findViewById(R.id.close_button));
+        assertTrue(!boxItems.isShowing());
+        AppTestSupport.tap(confirm.findViewById(R.id.driver_fee_check));
         assertEquals("￥270", total.getText().toString());
         AppTestSupport.tap(confirm.findViewById(R.id.submit_layout));
         org.robolectric.android.controller.ActivityController<AddMaintainActivity> bookScreen = Robolectric.buildActivity(
                 AddMaintainActivity.class, shadowOf(confirm).getNextStartedActivity()).setup();
         AddMaintainActivity book = bookScreen.get();
         assertEquals("大保养", text(book, R.id.order_detail_service_content));
+        // An item's parts open in a popup named after it, which 取消 closes with the parts kept.
+        AppTestSupport.tap(shownRow((ListView) book.findViewById(R.id.order_item_view), 0).findViewById(R.id.maintain_item_icon));
+        PopupWindow parts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("机油", ((TextView) parts.getContentView().findViewById(R.id.item_title_textView)).getText().toString());
+        assertEquals(2, ((ListView) parts.getContentView().findViewById(R.id.item_info_list)).getAdapter().getCount());
+        AppTestSupport.tap(parts.getContentView().findViewById(R.id.option_button_intro));
+        assertTrue(!parts.isShowing());
         payByCash(book, R.id.pay_type_view, R.id.options, R.id.option_confirm_button, R.id.order_detail_pay_name);
         pickAddress(book, R.id.address_view);
         AppTestSupport.tap(book.findViewById(R.id.order_pay_submit_button));
@@ -362,8 +371,7 @@ public class MaintainTest {
     private org.robolectric.android.controller.ActivityController<CarPaintActivity> paintWithCar() throws Exception {
         MainActivity home = home();
         waitUntil(() -> !prefs.getString("paint_url").isEmpty());
-        ListView services = (ListView) home.findViewById(R.id.lv_area);
-        services.getAdapter().getView(1, null, services).performClick();
+        tap((ListView) home.findViewById(R.id.lv_area), 1);
         PaintIntroActivity intro = next(home, PaintIntroActivity.class);
         // The intro loads the paint page the server data names, and the server serves it.
         String page = shadowOf((android.webkit.WebView) intro.findViewById(R.id.webView)).getLastLoadedUrl();
@@ -403,16 +411,17 @@ public class MaintainTest {
         CarPaintActivity paint = paintWithCar().get();
         final ListView faces = (ListView) paint.findViewById(R.id.face_list);
         waitUntil(() -> faces.getAdapter() != null && faces.getAdapter().getCount() == 12);
-        ((CheckBox) paint.findViewById(R.id.face_part)).setChecked(true);
+        AppTestSupport.tap(paint.findViewById(R.id.face_part));
+        // The first face and the last, below the screen's edge, reached by scrolling.
         AppTestSupport.tap(shownRow(faces, 0).findViewById(R.id.check_image));
-        AppTestSupport.tap(shownRow(faces, 4).findViewById(R.id.check_image));
+        AppTestSupport.tap(shownRow(faces, 11).findViewById(R.id.check_image));
         // Two faces at 320 each, 80 each saved.
         assertEquals("￥160", text(paint, R.id.total_price_num));
         AppTestSupport.tap(paint.findViewById(R.id.confirm_order));
         ConfirmPaintShopActivity confirm = next(paint, ConfirmPaintShopActivity.class);
         ListView shops = (ListView) confirm.findViewById(R.id.box_listview);
         AppTestSupport.tap(shownRow(shops, 0).findViewById(R.id.shop_check));
-        ((CheckBox) confirm.findViewById(R.id.cb_paint_only)).setChecked(true);
+        AppTestSupport.tap(confirm.findViewById(R.id.cb_paint_only));
         assertEquals("￥690", text(confirm, R.id.tv_price));
         AppTestSupport.tap(confirm.findViewById(R.id.btn_confirm));
         org.robolectric.android.controller.ActivityController<AddPaintActivity> bookScreen = Robolectric.buildActivity(
@@ -440,7 +449,7 @@ public class MaintainTest {
         CarCareActivity care = next(home, CarCareActivity.class);
         final TextView price = (TextView) care.findViewById(R.id.total_price_view);
         waitUntil(() -> "￥300".equals(price.getText().toString()));
-        ((android.widget.RadioButton) care.findViewById(R.id.care_seven_seats)).setChecked(true);
+        AppTestSupport.tap(care.findViewById(R.id.care_seven_seats));
         assertEquals("￥380", price.getText().toString());
         ListView shops = (ListView) care.findViewById(R.id.care_shops_list);
         AppTestSupport.tap(shownRow(shops, 1).findViewById(R.id.shop_check));
