@@ -107,48 +107,94 @@ public class WashTest {
         assertEquals("29", ((TextView) wash.findViewById(R.id.washPriceText)).getText().toString());
     }
 
-    @Test
-    public void addCarThenBookWashKeepsOrderOnServer() throws Exception {
-        CarWashActivity wash = openWashFromHome();
-        wash.findViewById(R.id.plateImage).performClick();
-        Intent open = shadowOf(wash).getNextStartedActivity();
-        CarNumInformationActivity plate = Robolectric.buildActivity(CarNumInformationActivity.class, open).setup().get();
-        ((TextView) plate.findViewById(R.id.car_plate_city)).setText("京");
-        ((EditText) plate.findViewById(R.id.car_plate_number)).setText("a12345");
+    /** Row i of a laid-out list, scrolled into the list's sight. */
+    private static View shownRow(ListView list, int i) throws Exception {
+        waitUntil(() -> list.getChildCount() > 0);
+        if (i < list.getFirstVisiblePosition() || i > list.getLastVisiblePosition()) {
+            list.setSelection(i);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        return list.getChildAt(i - list.getFirstVisiblePosition());
+    }
+
+    /** Taps row i of a laid-out list as a finger does; the list clicks it once the row's pressed time has passed. */
+    private static void tap(ListView list, int i) throws Exception {
+        AppTestSupport.tap(shownRow(list, i));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+    }
+
+    /**
+     * Fills the plate screen's form by taps (the first province of its popup, the brand row) and saves it;
+     * returns the intent the screen closes with.
+     */
+    private Intent saveCar(CarNumInformationActivity plate, String number, int modelId, String modelName) throws Exception {
+        AppTestSupport.tap(plate.findViewById(R.id.car_plate_city));
+        View province = ((android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.province_grid)).getChildAt(0);
+        String prefix = ((TextView) province.findViewById(R.id.string_text)).getText().toString();
+        AppTestSupport.tap(province);
+        assertEquals(prefix, ((TextView) plate.findViewById(R.id.car_plate_city)).getText().toString());
+        ((EditText) plate.findViewById(R.id.car_plate_number)).setText(number);
         ((EditText) plate.findViewById(R.id.car_color)).setText("白色");
         CarModelData model = new CarModelData();
         model.brandId = "4";
-        model.modelId = 41;
-        model.modelName = "帕萨特";
+        model.modelId = modelId;
+        model.modelName = modelName;
         prefs.putString("brand_name", "大众");
-        plate.findViewById(R.id.car_brand_layout).performClick();
+        AppTestSupport.tap(plate.findViewById(R.id.car_brand_layout));
         shadowOf(plate).receiveResult(shadowOf(plate).getNextStartedActivity(),
                 Activity.RESULT_OK, new Intent().putExtra("carModelData", model));
-        plate.findViewById(R.id.car_submit).performClick();
+        AppTestSupport.tap(plate.findViewById(R.id.car_submit));
         waitUntil(() -> plate.isFinishing());
-        Intent result = shadowOf(plate).getResultIntent();
+        CarAddData car = (CarAddData) shadowOf(plate).getResultIntent().getSerializableExtra("cardata");
+        assertEquals(prefix + number.toUpperCase(), car.carNumber);
+        assertEquals(modelName, car.modelName);
+        return shadowOf(plate).getResultIntent();
+    }
+
+    @Test
+    public void addCarThenBookWashKeepsOrderOnServer() throws Exception {
+        CarWashActivity wash = openWashFromHome();
+        AppTestSupport.tap(wash.findViewById(R.id.plateImage));
+        Intent open = shadowOf(wash).getNextStartedActivity();
+        CarNumInformationActivity plate = Robolectric.buildActivity(CarNumInformationActivity.class, open).setup().get();
+        Intent result = saveCar(plate, "a12345", 41, "帕萨特");
         CarAddData car = (CarAddData) result.getSerializableExtra("cardata");
-        assertEquals("京A12345", car.carNumber);
         assertEquals("大众", car.brandName);
-        assertEquals("帕萨特", car.modelName);
 
         shadowOf(wash).receiveResult(open, Activity.RESULT_OK, result);
         ViewPager pager = (ViewPager) wash.findViewById(R.id.carPager);
         assertEquals(1, pager.getAdapter().getCount());
-        wash.findViewById(R.id.washLayout).performClick();
+        // A second car, added from the car page's link through the plate list.
+        AppTestSupport.tap(pager.getChildAt(0).findViewById(R.id.defaultLayout));
+        open = shadowOf(wash).getNextStartedActivity();
+        CarNumInformationActivity cars = Robolectric.buildActivity(CarNumInformationActivity.class, open).setup().get();
+        AppTestSupport.tap(cars.findViewById(R.id.car_continue_add));
+        result = saveCar(cars, "b67890", 42, "高尔夫");
+        shadowOf(wash).receiveResult(open, Activity.RESULT_OK, result);
+        assertEquals(2, pager.getAdapter().getCount());
+        AppTestSupport.tap(wash.findViewById(R.id.washLayout));
         Intent book = shadowOf(wash).getNextStartedActivity();
         assertEquals(AddCleanActivity.class.getName(), book.getComponent().getClassName());
         AddCleanActivity clean = Robolectric.buildActivity(AddCleanActivity.class, book).setup().get();
         // The account's pay way, as the home stored it from the account reply.
         assertEquals("预付费", ((TextView) clean.findViewById(R.id.txt_payment)).getText().toString());
-        ((android.widget.CheckBox) clean.findViewById(R.id.chkDeepClean)).setChecked(true);
+        // The first car chosen from the booking's car row.
+        AppTestSupport.tap(clean.findViewById(R.id.viewCar));
+        open = shadowOf(clean).getNextStartedActivity();
+        CarNumInformationActivity choice = Robolectric.buildActivity(CarNumInformationActivity.class, open).setup().get();
+        tap((ListView) choice.findViewById(R.id.car_listview), 0);
+        assertTrue(choice.isFinishing());
+        shadowOf(clean).receiveResult(open, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
+        assertTrue(((TextView) clean.findViewById(R.id.txt_car)).getText().toString().startsWith(car.carNumber + " 大众 帕萨特"));
+        AppTestSupport.tap(clean.findViewById(R.id.chkDeepClean));
         assertEquals("128", ((TextView) clean.findViewById(R.id.txt_money)).getText().toString());
-        clean.findViewById(R.id.viewAddress).performClick();
+        AppTestSupport.tap(clean.findViewById(R.id.viewAddress));
         shadowOf(clean).receiveResult(shadowOf(clean).getNextStartedActivity(),
                 Activity.RESULT_OK, new Intent().putExtra("address", address()));
         final TextView estimate = (TextView) clean.findViewById(R.id.txtEstimate);
         waitUntil(() -> estimate.getText().toString().startsWith("约"));
-        clean.findViewById(R.id.btnSubmitOrder).performClick();
+        AppTestSupport.tap(clean.findViewById(R.id.btnSubmitOrder));
         JSONObject order = AppTestSupport.onlyOrder();
         assertEquals(8, order.getInt("service_type"));
         assertEquals(car.carId, order.getInt("car_id"));
