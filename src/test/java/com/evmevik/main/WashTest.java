@@ -70,8 +70,7 @@ public class WashTest {
         AppTestSupport.signIn(prefs, "13800000016");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> "13800000016".equals(app.userInfo.phone_number) && !prefs.getString("static_url").isEmpty());
-        ListView services = (ListView) home.findViewById(R.id.lv_area);
-        services.getAdapter().getView(0, null, services).performClick();
+        tap((ListView) home.findViewById(R.id.lv_area), 0);
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(CarWashActivity.class.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(CarWashActivity.class, open).setup().get();
@@ -207,13 +206,13 @@ public class WashTest {
         AppTestSupport.signIn(prefs, "13800000016");
         CarNumInformationActivity plate = Robolectric.buildActivity(CarNumInformationActivity.class).setup().get();
         ((TextView) plate.findViewById(R.id.car_plate_city)).setText("京");
-        plate.findViewById(R.id.car_submit).performClick();
+        AppTestSupport.tap(plate.findViewById(R.id.car_submit));
         assertEquals("请输入车牌号！", ShadowToast.getTextOfLatestToast());
         ((EditText) plate.findViewById(R.id.car_plate_number)).setText("a1234");
-        plate.findViewById(R.id.car_submit).performClick();
+        AppTestSupport.tap(plate.findViewById(R.id.car_submit));
         assertEquals("车牌号格式不正确！", ShadowToast.getTextOfLatestToast());
         ((EditText) plate.findViewById(R.id.car_plate_number)).setText("a12345");
-        plate.findViewById(R.id.car_submit).performClick();
+        AppTestSupport.tap(plate.findViewById(R.id.car_submit));
         assertEquals("请选择车辆品牌！", ShadowToast.getTextOfLatestToast());
         assertTrue(!plate.isFinishing());
     }
@@ -222,15 +221,15 @@ public class WashTest {
     public void washBookingNeedsAddressAndCarAndAServedPlace() throws Exception {
         AppTestSupport.signIn(prefs, "13800000016");
         AddCleanActivity clean = Robolectric.buildActivity(AddCleanActivity.class).setup().get();
-        clean.findViewById(R.id.btnSubmitOrder).performClick();
+        AppTestSupport.tap(clean.findViewById(R.id.btnSubmitOrder));
         assertEquals(clean.getString(R.string.prompt_choose_address), ShadowToast.getTextOfLatestToast());
         AddressData far = address();
         far.longitude = 113.26;
         far.latitude = 23.13;
-        clean.findViewById(R.id.viewAddress).performClick();
+        AppTestSupport.tap(clean.findViewById(R.id.viewAddress));
         shadowOf(clean).receiveResult(shadowOf(clean).getNextStartedActivity(),
                 Activity.RESULT_OK, new Intent().putExtra("address", far));
-        clean.findViewById(R.id.btnSubmitOrder).performClick();
+        AppTestSupport.tap(clean.findViewById(R.id.btnSubmitOrder));
         assertEquals(clean.getString(R.string.prompt_choose_car), ShadowToast.getTextOfLatestToast());
         final TextView estimate = (TextView) clean.findViewById(R.id.txtEstimate);
         waitUntil(() -> !estimate.getText().toString().startsWith("订单信息完整后"));
@@ -264,22 +263,29 @@ public class WashTest {
         app.cityInfo.cityID = city.getInt("city_id");
         app.cityInfo.cityName = city.getString("name");
         app.cityInfo.washPrice = 35;
-        wash.findViewById(R.id.washLayout).performClick();
+        AppTestSupport.tap(wash.findViewById(R.id.washLayout));
         org.robolectric.android.controller.ActivityController<AddCleanActivity> screen = Robolectric.buildActivity(
                 AddCleanActivity.class, shadowOf(wash).getNextStartedActivity()).setup();
         AddCleanActivity clean = screen.get();
+        assertEquals("25", ((TextView) clean.findViewById(R.id.txt_money)).getText().toString());
+        // The coupon row's picker offers the coupon first; it is kept.
+        AppTestSupport.tap(clean.findViewById(R.id.viewCoupon));
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(((com.evmevik.main.view.WheelView) picker.findViewById(R.id.wheel_view_wv)).getCurrentItemValue().contains("10元洗车券"));
+        AppTestSupport.tap(picker.findViewById(R.id.btnPickerDone));
+        assertEquals("10元洗车券(有效期2099-12-31)", ((TextView) clean.findViewById(R.id.txt_coupon)).getText().toString());
         assertEquals("25", ((TextView) clean.findViewById(R.id.txt_money)).getText().toString());
         AddressData there = address();
         there.city = city.getString("name").endsWith("市") ? city.getString("name") : city.getString("name") + "市";
         there.cityId = city.getInt("city_id");
         there.longitude = 121.47;
         there.latitude = 31.23;
-        clean.findViewById(R.id.viewAddress).performClick();
+        AppTestSupport.tap(clean.findViewById(R.id.viewAddress));
         shadowOf(clean).receiveResult(shadowOf(clean).getNextStartedActivity(),
                 Activity.RESULT_OK, new Intent().putExtra("address", there));
         final TextView estimate = (TextView) clean.findViewById(R.id.txtEstimate);
         waitUntil(() -> estimate.getText().toString().startsWith("约"));
-        clean.findViewById(R.id.btnSubmitOrder).performClick();
+        AppTestSupport.tap(clean.findViewById(R.id.btnSubmitOrder));
         JSONObject order = AppTestSupport.onlyOrder();
         synchronized (Backend.class) {
             assertEquals(25, order.getInt("amount_cash"));
@@ -307,29 +313,31 @@ public class WashTest {
     public void chosenWasherGoesWithTheWashOrder() throws Exception {
         serverCar();
         CarWashActivity wash = openWashFromHome();
-        wash.findViewById(R.id.washLayout).performClick();
+        AppTestSupport.tap(wash.findViewById(R.id.washLayout));
         AddCleanActivity clean = Robolectric.buildActivity(AddCleanActivity.class,
                 shadowOf(wash).getNextStartedActivity()).setup().get();
-        clean.findViewById(R.id.viewAddress).performClick();
+        AppTestSupport.tap(clean.findViewById(R.id.viewAddress));
         shadowOf(clean).receiveResult(shadowOf(clean).getNextStartedActivity(),
                 Activity.RESULT_OK, new Intent().putExtra("address", address()));
-        clean.findViewById(R.id.chooseWorker).performClick();
+        // The washer row shows once the estimate names washers near the address.
+        final TextView estimate = (TextView) clean.findViewById(R.id.txtEstimate);
+        waitUntil(() -> estimate.getText().toString().startsWith("约"));
+        AppTestSupport.tap(clean.findViewById(R.id.chooseWorker));
         Intent open = shadowOf(clean).getNextStartedActivity();
         assertEquals(ChooseWorkerActivity.class.getName(), open.getComponent().getClassName());
         ChooseWorkerActivity workers = Robolectric.buildActivity(ChooseWorkerActivity.class, open).setup().get();
         final ListView list = (ListView) workers.findViewById(R.id.worker_listview);
         waitUntil(() -> list.getAdapter() != null && adapterOf(list).getCount() > 1);
-        workers.findViewById(R.id.confirm_button).performClick();
+        AppTestSupport.tap(workers.findViewById(R.id.confirm_button));
         assertEquals("请选择一个洗车工！", ShadowToast.getTextOfLatestToast());
         DriverData washer = (DriverData) adapterOf(list).getItem(1);
-        adapterOf(list).getView(1, null, list).findViewById(R.id.delivery_description).performClick();
-        workers.findViewById(R.id.confirm_button).performClick();
+        AppTestSupport.tap(shownRow(list, 1 + list.getHeaderViewsCount()).findViewById(R.id.delivery_description));
+        AppTestSupport.tap(workers.findViewById(R.id.confirm_button));
         assertTrue(workers.isFinishing());
         shadowOf(clean).receiveResult(open, Activity.RESULT_OK, shadowOf(workers).getResultIntent());
         assertEquals(washer.driverName, ((TextView) clean.findViewById(R.id.txt_driver_name)).getText().toString());
-        final TextView estimate = (TextView) clean.findViewById(R.id.txtEstimate);
         waitUntil(() -> estimate.getText().toString().startsWith("约"));
-        clean.findViewById(R.id.btnSubmitOrder).performClick();
+        AppTestSupport.tap(clean.findViewById(R.id.btnSubmitOrder));
         JSONObject order = AppTestSupport.onlyOrder();
         assertEquals(String.valueOf(washer.driverID), order.getString("driver_id"));
         assertEquals(501, order.getInt("car_id"));
@@ -339,7 +347,7 @@ public class WashTest {
     public void jobSelectionAndIntroOpenFromWashHome() throws Exception {
         CarWashActivity wash = openWashFromHome();
         waitUntil(() -> ListRegistry.entries.size() == 3);
-        wash.findViewById(R.id.jobLayout).performClick();
+        AppTestSupport.tap(wash.findViewById(R.id.jobLayout));
         Intent job = shadowOf(wash).getNextStartedActivity();
         assertEquals(JobSelectionActivity.class.getName(), job.getComponent().getClassName());
         JobSelectionActivity jobs = Robolectric.buildActivity(JobSelectionActivity.class, job).setup().get();
@@ -359,7 +367,7 @@ public class WashTest {
         assertTrue(position >= 0 && position < 3);
         ImageDetailsActivity full = Robolectric.buildActivity(ImageDetailsActivity.class, details).setup().get();
         assertEquals(position + 1 + "/3", ((TextView) full.findViewById(R.id.pager_indicator)).getText().toString());
-        wash.findViewById(R.id.introLayout).performClick();
+        AppTestSupport.tap(wash.findViewById(R.id.introLayout));
         Intent intro = shadowOf(wash).getNextStartedActivity();
         assertEquals(WashIntroActivity.class.getName(), intro.getComponent().getClassName());
         WashIntroActivity pages = Robolectric.buildActivity(WashIntroActivity.class, intro).setup().get();
@@ -376,10 +384,10 @@ public class WashTest {
     @Test
     public void plateBrandAndModelPickedFromTheServerLists() throws Exception {
         CarWashActivity wash = openWashFromHome();
-        wash.findViewById(R.id.plateImage).performClick();
+        AppTestSupport.tap(wash.findViewById(R.id.plateImage));
         CarNumInformationActivity plate = Robolectric.buildActivity(CarNumInformationActivity.class,
                 shadowOf(wash).getNextStartedActivity()).setup().get();
-        plate.findViewById(R.id.car_brand_layout).performClick();
+        AppTestSupport.tap(plate.findViewById(R.id.car_brand_layout));
         Intent brandIntent = shadowOf(plate).getNextStartedActivity();
         CarBrandActivity brands = Robolectric.buildActivity(CarBrandActivity.class, brandIntent).setup().get();
         final ExpandableListView groups = (ExpandableListView) brands.findViewById(R.id.brand_list);
@@ -389,7 +397,7 @@ public class WashTest {
         CarTypeActivity types = Robolectric.buildActivity(CarTypeActivity.class, typeIntent).setup().get();
         final ListView models = (ListView) types.findViewById(R.id.car_model_list);
         waitUntil(() -> models.getAdapter() != null && models.getAdapter().getCount() == 2);
-        models.getAdapter().getView(1, null, models).performClick();
+        tap(models, 1);
         assertTrue(types.isFinishing());
         shadowOf(brands).receiveResult(typeIntent, Activity.RESULT_OK, shadowOf(types).getResultIntent());
         assertTrue(brands.isFinishing());
@@ -446,7 +454,7 @@ public class WashTest {
     public void carRemovedFromThePlateListByLongPress() throws Exception {
         serverCar();
         CarWashActivity wash = openWashFromHome();
-        wash.findViewById(R.id.plateImage).performClick();
+        AppTestSupport.tap(((ViewPager) wash.findViewById(R.id.carPager)).getChildAt(0).findViewById(R.id.defaultLayout));
         CarNumInformationActivity plate = Robolectric.buildActivity(CarNumInformationActivity.class,
                 shadowOf(wash).getNextStartedActivity()).setup().get();
         ListView cars = (ListView) plate.findViewById(R.id.car_listview);
