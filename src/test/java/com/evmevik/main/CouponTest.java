@@ -107,7 +107,10 @@ public class CouponTest {
         View second = coupons.getAdapter().getView(1, null, coupons);
         assertEquals("代保养优惠券", ((TextView) second.findViewById(R.id.driver_tag)).getText().toString());
         assertEquals(View.GONE, second.findViewById(R.id.charge_amount).getVisibility());
-        first.findViewById(R.id.charge_amount).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        TextView activate = (TextView) coupons.getChildAt(0).findViewById(R.id.charge_amount);
+        assertEquals("激活", activate.getText().toString());
+        AppTestSupport.tap(activate);
         assertEquals(UserCouponActiveActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -74,11 +74,21 @@ public class DriverTest {
         ListView list = (ListView) drivers.findViewById(R.id.driver_list_id);
         waitUntil(() -> list.getAdapter().getCount() == 2 && ((com.evmevik.main.data.DriverData) list.getAdapter().getItem(0)).driverID > 0);
         assertEquals("北京," + app.address, ((TextView) drivers.findViewById(R.id.address_text)).getText().toString());
+        // The list shows beside the map, each with its share of the screen.
+        View map = drivers.findViewById(R.id.map);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(map.isShown() && map.getHeight() > 100 && list.isShown() && list.getHeight() > 100);
         return drivers;
     }
 
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The row at the position as the laid-out list shows it. */
+    private static View shownRow(ListView list, int position) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     private List<JSONObject> orders() {
@@ -111,6 +121,14 @@ public class DriverTest {
             final int count = 2 + more;
             waitUntil(() -> list.getAdapter().getCount() == count);
         }
+
+        // The toggle shows the list alone, then the map alone.
+        android.view.ViewGroup toggle = (android.view.ViewGroup) drivers.findViewById(R.id.choose_layout);
+        View map = drivers.findViewById(R.id.map);
+        AppTestSupport.tap(toggle.getChildAt(1));
+        assertTrue(list.isShown() && !map.isShown());
+        AppTestSupport.tap(toggle.getChildAt(0));
+        assertTrue(map.isShown() && !list.isShown());
     }
 
     @Test
@@ -123,7 +141,7 @@ public class DriverTest {
         }
         DriverActivity drivers = driversFromHome();
         ListView list = (ListView) drivers.findViewById(R.id.driver_list_id);
-        row(list, 0).findViewById(R.id.driverInfoLayout).performClick();
+        AppTestSupport.tap(shownRow(list, 0).findViewById(R.id.driverInfoLayout));
         DriverInfoActivity info = open(drivers, DriverInfoActivity.class);
         ListView comments = (ListView) info.findViewById(R.id.lv_comment);
         waitUntil(() -> comments.getAdapter().getCount() == 1);
@@ -133,14 +151,15 @@ public class DriverTest {
     public void chosenDriverIsOrderedAndTheServerKeepsTheOrder() throws Exception {
         DriverActivity drivers = driversFromHome();
         ListView list = (ListView) drivers.findViewById(R.id.driver_list_id);
-        CheckBox check = (CheckBox) row(list, 0).findViewById(R.id.driverCheck);
-        check.performClick();
-        drivers.findViewById(R.id.shake_layout).performClick();
+        CheckBox check = (CheckBox) shownRow(list, 0).findViewById(R.id.driverCheck);
+        AppTestSupport.tap(check);
+        assertTrue(check.isChecked());
+        AppTestSupport.tap(drivers.findViewById(R.id.shake_layout));
         ShakeOrderActivity order = open(drivers, ShakeOrderActivity.class);
         assertEquals("13800000007", ((TextView) order.findViewById(R.id.linkmanMobileInput)).getText().toString());
-        order.findViewById(R.id.submitButton).performClick();
+        AppTestSupport.tap(order.findViewById(R.id.submitButton));
         assertEquals("确认提交订单？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn));
         waitUntil(() -> orders().size() == 1);
         JSONObject placed = orders().get(0);
         assertEquals("1", placed.getString("driver_id"));

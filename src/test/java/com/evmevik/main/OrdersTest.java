@@ -81,10 +81,18 @@ public class OrdersTest {
 
     /** Opens an entry of the home screen's slide menu grid. */
     private <T extends Activity> T fromMenu(int index, Class<T> type) {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = slideMenu();
         GridView grid = (GridView) home.getSlideMenu().findViewById(R.id.grid_view);
-        grid.getAdapter().getView(index, null, grid).performClick();
+        AppTestSupport.tap(grid.getChildAt(index - grid.getFirstVisiblePosition()));
         return open(type, home);
+    }
+
+    /** The home with its slide menu opened by its button. */
+    private static MainActivity slideMenu() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.tap(home.findViewById(R.id.main_menu_btn_left));
+        AppTestSupport.drawFrames(home, 1000);
+        return home;
     }
 
     private static View row(ListView list, int position) {
@@ -237,7 +245,10 @@ public class OrdersTest {
         OrderCommentActivity comment = open(OrderCommentActivity.class, orders);
         ((RatingBar) comment.findViewById(R.id.ratingBar)).setRating(4);
         ((EditText) comment.findViewById(R.id.advice_input)).setText("司机很准时");
-        comment.findViewById(R.id.main_action).performClick();
+        TextView submit = (TextView) comment.findViewById(R.id.action_text);
+        assertEquals("提交评价", submit.getText().toString());
+        assertFalse(comment.findViewById(R.id.advice_layout).isShown() || comment.findViewById(R.id.pay_layout).isShown());
+        AppTestSupport.tap(submit);
         waitUntil(() -> comment.isFinishing());
         synchronized (Backend.class) {
             assertEquals(4, done.getInt("driver_score"));
@@ -246,9 +257,13 @@ public class OrdersTest {
 
         // Rated, the order's rating screen deletes it.
         UserOrderActivity again = ordersScreen(1);
-        row((ListView) again.findViewById(R.id.order_list), 1).findViewById(R.id.shopping_item_right).performClick();
+        AppTestSupport.tap(shownRow((ListView) again.findViewById(R.id.order_list), 1).findViewById(R.id.shopping_item_right));
         OrderCommentActivity rated = open(OrderCommentActivity.class, again);
-        AppTestSupport.tap(rated.findViewById(R.id.main_action));
+        TextView delete = (TextView) rated.findViewById(R.id.action_text);
+        assertEquals("删除订单", delete.getText().toString());
+        assertEquals("司机很准时", ((TextView) rated.findViewById(R.id.advice_content)).getText().toString());
+        assertTrue(rated.findViewById(R.id.advice_content).isShown());
+        AppTestSupport.tap(delete);
         AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn));
         waitUntil(() -> rated.isFinishing());
         synchronized (Backend.class) {
@@ -279,13 +294,15 @@ public class OrdersTest {
             Backend.store().table("messages").add(new JSONObject().put("advert_id", 7).put("user_id", 0)
                     .put("title", "周末洗车五折").put("comment", "本周末上门洗车一律五折").put("create_time", "2026-12-15 10:00:00"));
         }
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.getSlideMenu().findViewById(R.id.menu_item_msg).performClick();
+        MainActivity home = slideMenu();
+        AppTestSupport.tap(home.getSlideMenu().findViewById(R.id.menu_item_msg));
         MessageNoticeActivity notices = open(MessageNoticeActivity.class, home);
         ListView list = (ListView) notices.findViewById(R.id.listView);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertFalse(notices.findViewById(R.id.data_none_layout).isShown());
-        list.performItemClick(row(list, 0), 0, 0);
+        AppTestSupport.tap(shownRow(list, 0));
+        // The list runs its item click once the row's pressed state has shown.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
         MessageDetailActivity detail = open(MessageDetailActivity.class, notices);
         TextView comment = (TextView) detail.findViewById(R.id.comment);
         waitUntil(() -> "本周末上门洗车一律五折".equals(comment.getText().toString()));
@@ -336,10 +353,10 @@ public class OrdersTest {
     public void helpQuestionsAgreementAndPhotoPager() throws Exception {
         HelpMenuActivity help = fromMenu(7, HelpMenuActivity.class);
         ListView list = (ListView) help.findViewById(R.id.help_list);
-        row(list, 0).performClick();
+        AppTestSupport.tap(shownRow(list, 0));
         HelpQuestionActivity questions = open(HelpQuestionActivity.class, help);
         assertEquals(15, ((ListView) questions.findViewById(R.id.question_list)).getAdapter().getCount());
-        row(list, 1).performClick();
+        AppTestSupport.tap(shownRow(list, 1));
         HelpAgreementActivity agreement = open(HelpAgreementActivity.class, help);
         java.util.ArrayList<View> terms = new java.util.ArrayList<>();
         agreement.getWindow().getDecorView().findViewsWithText(terms, "订单", View.FIND_VIEWS_WITH_TEXT);
@@ -366,13 +383,13 @@ public class OrdersTest {
         HelpMenuActivity help = fromMenu(7, HelpMenuActivity.class);
         ListView list = (ListView) help.findViewById(R.id.help_list);
         assertEquals(5, list.getAdapter().getCount());
-        row(list, 2).performClick();
+        AppTestSupport.tap(shownRow(list, 2));
         HelpAboutActivity about = open(HelpAboutActivity.class, help);
         assertEquals(about.getString(2131296782), ((TextView) about.findViewById(2131099948)).getText().toString());
         AppTestSupport.tap(about.findViewById(R.id.call_server));
         assertEquals("tel:" + about.getString(0x7f090001), shadowOf(about).getNextStartedActivity().getDataString());
 
-        row(list, 3).performClick();
+        AppTestSupport.tap(shownRow(list, 3));
         HelpSuggestionActivity suggestion = open(HelpSuggestionActivity.class, help);
         ((EditText) suggestion.findViewById(R.id.advice_input)).setText("希望增加夜间服务");
         AppTestSupport.tap(suggestion.findViewById(R.id.advice_submit_button));
@@ -417,7 +434,7 @@ public class OrdersTest {
         synchronized (Backend.class) {
             done.put("driver_score", 5);
         }
-        comment.findViewById(R.id.main_action).performClick();
+        AppTestSupport.tap(comment.findViewById(R.id.action_text));
         waitUntil(() -> "该订单不能评价".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(comment.isFinishing());
     }

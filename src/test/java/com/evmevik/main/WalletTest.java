@@ -106,12 +106,18 @@ public class WalletTest {
 
     private UserBalanceRechargeActivity rechargeScreen(int tier) throws Exception {
         UserBalanceActivity balance = Robolectric.buildActivity(UserBalanceActivity.class).setup().get();
-        balance.findViewById(R.id.recharge_layout).performClick();
-        UserBalanceRechargeActivity recharge = open(balance, UserBalanceRechargeActivity.class);
-        recharge.findViewById(R.id.user_balance_recharge_option_recharge).performClick();
+        return rechargeScreen(balance, balance.findViewById(R.id.recharge_layout), tier);
+    }
+
+    /** Taps the screen's recharge link, then picks the tier's amount on the recharge screen. */
+    private static UserBalanceRechargeActivity rechargeScreen(Activity from, android.view.View link, int tier) {
+        AppTestSupport.tap(link);
+        UserBalanceRechargeActivity recharge = open(from, UserBalanceRechargeActivity.class);
+        AppTestSupport.tap(recharge.findViewById(R.id.user_balance_recharge_option_recharge));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((WheelView) popup.getContentView().findViewById(R.id.wheel_picker_wheelview)).setCurrentItem(tier);
-        popup.getContentView().findViewById(R.id.wheel_picker_confirm_button).performClick();
+        AppTestSupport.tap(popup.getContentView().findViewById(R.id.wheel_picker_confirm_button));
+        assertFalse(popup.isShowing());
         return recharge;
     }
 
@@ -137,7 +143,7 @@ public class WalletTest {
     }
 
     private static void fillInvoice(UserBalanceRechargeActivity recharge, String title) {
-        recharge.findViewById(R.id.user_balance_recharge_option_invoice2).performClick();
+        AppTestSupport.tap(recharge.findViewById(R.id.user_balance_recharge_option_invoice2));
         ((EditText) recharge.findViewById(R.id.user_balance_recharge_invoice_inner)).setText(title);
         ((EditText) recharge.findViewById(R.id.user_balance_recharge_invoice_receiver)).setText("张三");
         ((EditText) recharge.findViewById(R.id.user_balance_recharge_invoice_address)).setText("上海市浦东新区世纪大道1号");
@@ -154,14 +160,21 @@ public class WalletTest {
         GridView grid = (GridView) home.getSlideMenu().findViewById(R.id.grid_view);
         grid.getAdapter().getView(1, null, grid).performClick();
         UserWalletActivity wallet = open(home, UserWalletActivity.class);
+        assertTrue(wallet.findViewById(R.id.balance).isShown());
         assertEquals("￥   88", ((TextView) wallet.findViewById(R.id.balance)).getText().toString());
         assertTrue(((TextView) wallet.findViewById(R.id.payback)).getText().toString().contains("3000"));
-        wallet.findViewById(R.id.balance_detail).performClick();
+        AppTestSupport.tap(wallet.findViewById(R.id.balance_detail));
         assertEquals(UserBalanceDetailActivity.class.getName(),
                 shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
-        wallet.findViewById(R.id.recharge_parent).performClick();
-        assertEquals(UserBalanceRechargeActivity.class.getName(),
-                shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+
+        // A recharge from the wallet: the picked amount, paid by card payment, is credited with its payback.
+        PayTask.setPayResult(paidResult(1, 1000));
+        UserBalanceRechargeActivity recharge = rechargeScreen(wallet, wallet.findViewById(R.id.recharge_parent), 1);
+        assertEquals("1000元", ((TextView) recharge.findViewById(R.id.user_balance_recharge_valuetext)).getText().toString());
+        AppTestSupport.tap(recharge.findViewById(R.id.user_balance_recharge_alipay));
+        AppTestSupport.tap(recharge.findViewById(R.id.user_balance_recharge_submit_button));
+        waitUntil(() -> recharge.isFinishing());
+        assertEquals(88.0 + 1000 + 100, serverBalance(userId), 0.001);
     }
 
     @Test
@@ -173,7 +186,7 @@ public class WalletTest {
                     .put("time", "2024-05-02 11:00:00").put("change", -29.0).put("balance", 1071.0));
         }
         UserBalanceActivity balance = Robolectric.buildActivity(UserBalanceActivity.class).setup().get();
-        balance.findViewById(R.id.detail_layout).performClick();
+        AppTestSupport.tap(balance.findViewById(R.id.detail_layout));
         UserBalanceDetailActivity detail = open(balance, UserBalanceDetailActivity.class);
         ListView list = (ListView) detail.findViewById(R.id.recharge_history_list);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
@@ -186,7 +199,7 @@ public class WalletTest {
     @Test
     public void rechargeInfoShowsTheServersTiers() throws Exception {
         UserBalanceActivity balance = Robolectric.buildActivity(UserBalanceActivity.class).setup().get();
-        balance.findViewById(R.id.recharge_info_text).performClick();
+        AppTestSupport.tap(balance.findViewById(R.id.recharge_info_text));
         UserBalanceRechargeInfoActivity info = open(balance, UserBalanceRechargeInfoActivity.class);
         TextView comment = (TextView) info.findViewById(R.id.user_balance_recharge_info_comment);
         waitUntil(() -> comment.getText().toString().contains("充值1000元，送100元"));
@@ -196,8 +209,8 @@ public class WalletTest {
     public void rechargeByCardPaymentCreditsAmountAndPaybackOnceVerified() throws Exception {
         PayTask.setPayResult(paidResult(1, 1000));
         UserBalanceRechargeActivity recharge = rechargeScreen(1);
-        recharge.findViewById(R.id.user_balance_recharge_alipay).performClick();
-        recharge.findViewById(R.id.user_balance_recharge_submit_button).performClick();
+        AppTestSupport.tap(recharge.findViewById(R.id.user_balance_recharge_alipay));
+        AppTestSupport.tap(recharge.findViewById(R.id.user_balance_recharge_submit_button));
         waitUntil(() -> recharge.isFinishing());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(recharge).getNextStartedActivity().getComponent().getClassName());
@@ -256,11 +269,19 @@ public class WalletTest {
     }
 
     @Test
-    public void orderPaidByCardPaymentIsMarkedPaidAndMovesOn() throws Exception {
+    public void orderPaidByCardPaymentFromItsDetailIsMarkedPaidAndMovesOn() throws Exception {
         PayTask.setPayResult(paidResult(1, 29));
-        OrderPayActivity pay = payScreen(29);
-        pay.findViewById(R.id.alipayRadio).performClick();
-        pay.findViewById(R.id.confirmButton).performClick();
+        payIntent(29, 8);
+        MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyOrderDetailActivity.class).putExtra("order_id", "7")).setup().get();
+        waitUntil(() -> !detail.firstLoad);
+        AppTestSupport.tap(detail.findViewById(R.id.zoom_button));
+        AppTestSupport.tap(detail.findViewById(R.id.pay_button));
+        Intent opened = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(OrderPayActivity.class.getName(), opened.getComponent().getClassName());
+        OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, opened).setup().get();
+        AppTestSupport.tap(pay.findViewById(R.id.alipayText));
+        AppTestSupport.tap(pay.findViewById(R.id.confirmButton));
         waitUntil(() -> pay.isFinishing());
         assertEquals(AddCleanActivity.class.getName(),
                 shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
@@ -303,9 +324,9 @@ public class WalletTest {
     @Test
     public void rechargeRefusesMissingAmountMissingAppCancelledAndForgedPayments() throws Exception {
         UserBalanceActivity balance = Robolectric.buildActivity(UserBalanceActivity.class).setup().get();
-        balance.findViewById(R.id.recharge_layout).performClick();
+        AppTestSupport.tap(balance.findViewById(R.id.recharge_layout));
         UserBalanceRechargeActivity recharge = open(balance, UserBalanceRechargeActivity.class);
-        recharge.findViewById(R.id.user_balance_recharge_submit_button).performClick();
+        AppTestSupport.tap(recharge.findViewById(R.id.user_balance_recharge_submit_button));
         assertEquals("请选择充值金额！", ShadowToast.getTextOfLatestToast());
 
         PayTask.setAccountExists(false);
@@ -377,7 +398,7 @@ public class WalletTest {
         comment.performClick();
         OrderCommentActivity rate = open(wait, OrderCommentActivity.class);
         ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(5);
-        rate.findViewById(R.id.main_action).performClick();
+        AppTestSupport.tap(rate.findViewById(R.id.action_text));
         waitUntil(() -> rate.isFinishing());
         assertFalse(wait.isFinishing());
         screen.pause().resume();
@@ -450,11 +471,11 @@ public class WalletTest {
     public void rechargeWithInvoiceAsksTheServerForItOncePaid() throws Exception {
         PayTask.setPayResult(paidResult(1, 1000));
         UserBalanceRechargeActivity recharge = rechargeScreen(1);
-        recharge.findViewById(R.id.user_balance_recharge_alipay).performClick();
+        AppTestSupport.tap(recharge.findViewById(R.id.user_balance_recharge_alipay));
         fillInvoice(recharge, "上海某某科技有限公司");
         assertEquals("13800000002", ((EditText) recharge.findViewById(
                 R.id.user_balance_recharge_invoice_receiver_mobile)).getText().toString());
-        recharge.findViewById(R.id.user_balance_recharge_submit_button).performClick();
+        AppTestSupport.tap(recharge.findViewById(R.id.user_balance_recharge_submit_button));
         waitUntil(() -> recharge.isFinishing());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(recharge).getNextStartedActivity().getComponent().getClassName());
@@ -466,6 +487,7 @@ public class WalletTest {
             assertEquals("上海市浦东新区世纪大道1号", invoice.getString("invoice_address"));
             assertEquals("13800000002", invoice.getString("invoice_mobile"));
             assertEquals("1", invoice.getString("out_trade_no"));
+            assertEquals("预付服务费", invoice.getString("content"));
         }
     }
 
