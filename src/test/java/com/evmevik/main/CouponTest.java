@@ -66,10 +66,16 @@ public class CouponTest {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** Opens an entry of the home's slide menu grid, the menu opened by its button. */
     private static <T extends Activity> T openFromGrid(int item, Class<T> expected) {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.tap(home.findViewById(R.id.main_menu_btn_left));
+        AppTestSupport.drawFrames(home, 1000);
         GridView grid = (GridView) home.getSlideMenu().findViewById(R.id.grid_view);
-        return open(home, grid.getAdapter().getView(item, null, grid), expected);
+        AppTestSupport.tap(grid.getChildAt(item - grid.getFirstVisiblePosition()));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     private static JSONArray coupons(int userId) throws Exception {
@@ -219,7 +225,7 @@ public class CouponTest {
         assertTrue(PromotionDialogActivity.isVisible);
         WebView web = (WebView) promotion.findViewById(R.id.web_view);
         assertEquals("http://user.carservice.example/advert/1", shadowOf(web).getLastLoadedUrl());
-        promotion.findViewById(R.id.close_button).performClick();
+        AppTestSupport.tap(promotion.findViewById(R.id.close_button));
         assertTrue(promotion.isFinishing());
     }
 

@@ -459,7 +459,7 @@ public class OrdersTest {
         intent.putExtra("order_id", waiting.getString("order_id"));
         MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, intent).setup().get();
         waitUntil(() -> !detail.firstLoad);
-        detail.findViewById(R.id.call_button).performClick();
+        AppTestSupport.tap(detail.findViewById(R.id.call_button));
         synchronized (Backend.class) {
             waiting.put("order_state", 3);
         }

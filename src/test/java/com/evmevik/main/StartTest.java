@@ -211,20 +211,26 @@ public class StartTest {
     public void slideMenuOpensFromHomeAndListsItsEntries() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(home.getSlideMenu().isOpen());
-        home.findViewById(R.id.main_menu_btn_left).performClick();
+        AppTestSupport.tap(home.findViewById(R.id.main_menu_btn_left));
         AppTestSupport.drawFrames(home, 1000);
         assertTrue(home.getSlideMenu().isOpen());
         GridView grid = (GridView) home.getSlideMenu().findViewById(R.id.grid_view);
         assertEquals(9, grid.getAdapter().getCount());
-        grid.getAdapter().getView(0, null, grid).performClick();
+        AppTestSupport.tap(grid.getChildAt(0));
         assertEquals(UserOrderActivity.class.getName(), started(home));
 
-        home.findViewById(R.id.main_menu_btn_right).performClick();
-        Intent open = shadowOf(home).getNextStartedActivity();
+        // The account menu opens from the home's other corner.
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.tap(again.findViewById(R.id.main_menu_btn_right));
+        Intent open = shadowOf(again).getNextStartedActivity();
         assertEquals(MenuActivity.class.getName(), open.getComponent().getClassName());
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, open).setup().get();
         assertEquals(2, ((ListView) menu.findViewById(R.id.primaryListView)).getAdapter().getCount());
         assertEquals(1, ((ListView) menu.findViewById(R.id.tertiaryListView)).getAdapter().getCount());
+        AppTestSupport.tap(menu.findViewById(R.id.control_level_layout));
+        assertEquals(com.evmevik.main.activity.UserLevelActivity.class.getName(), started(menu));
+        AppTestSupport.tap(menu.findViewById(R.id.mineMore));
+        assertEquals(com.evmevik.main.activity.UserRegisterActivity.class.getName(), started(menu));
     }
 
     @Test

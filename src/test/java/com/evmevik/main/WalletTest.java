@@ -157,8 +157,10 @@ public class WalletTest {
         }
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> "88".equals(prefs.getString("balance")) && !prefs.getString("recharge_config").isEmpty());
+        AppTestSupport.tap(home.findViewById(R.id.main_menu_btn_left));
+        AppTestSupport.drawFrames(home, 1000);
         GridView grid = (GridView) home.getSlideMenu().findViewById(R.id.grid_view);
-        grid.getAdapter().getView(1, null, grid).performClick();
+        AppTestSupport.tap(grid.getChildAt(1 - grid.getFirstVisiblePosition()));
         UserWalletActivity wallet = open(home, UserWalletActivity.class);
         assertTrue(wallet.findViewById(R.id.balance).isShown());
         assertEquals("￥   88", ((TextView) wallet.findViewById(R.id.balance)).getText().toString());
@@ -221,8 +223,8 @@ public class WalletTest {
     public void rechargeByChatAppSendsServersPrepayAndPayResultGoesHome() throws Exception {
         WXAPIFactory.setInstalledApp(570425345);
         UserBalanceRechargeActivity recharge = rechargeScreen(0);
-        recharge.findViewById(R.id.user_balance_recharge_wxpay).performClick();
-        recharge.findViewById(R.id.user_balance_recharge_submit_button).performClick();
+        AppTestSupport.tap(recharge.findViewById(R.id.user_balance_recharge_wxpay));
+        AppTestSupport.tap(recharge.findViewById(R.id.user_balance_recharge_submit_button));
         waitUntil(() -> WXAPIFactory.getSentRequests().size() == 1);
         PayReq req = (PayReq) WXAPIFactory.getSentRequests().get(0);
         synchronized (Backend.class) {
@@ -296,8 +298,8 @@ public class WalletTest {
         TextView total = (TextView) pay.findViewById(R.id.totalText);
         waitUntil(() -> "120".equals(total.getText().toString()));
         assertEquals("120元", ((TextView) pay.findViewById(R.id.baseText)).getText().toString());
-        ((android.view.ViewGroup) pay.findViewById(R.id.radioGroup)).getChildAt(2).performClick();
-        pay.findViewById(R.id.confirmButton).performClick();
+        AppTestSupport.tap(pay.findViewById(R.id.unionPayText));
+        AppTestSupport.tap(pay.findViewById(R.id.confirmButton));
         assertEquals(pay.getString(R.string.empty_amount), ShadowToast.getTextOfLatestToast());
     }
 
@@ -305,8 +307,8 @@ public class WalletTest {
     public void orderPaidByCardTradeNumberShowsResultAndMovesOn() throws Exception {
         PayActivity.setPayResult("success");
         OrderPayActivity pay = payScreen(29);
-        ((android.view.ViewGroup) pay.findViewById(R.id.radioGroup)).getChildAt(2).performClick();
-        pay.findViewById(R.id.confirmButton).performClick();
+        AppTestSupport.tap(pay.findViewById(R.id.unionPayText));
+        AppTestSupport.tap(pay.findViewById(R.id.confirmButton));
         waitUntil(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
         Intent started = shadowOf(pay).getNextStartedActivityForResult().intent;
         shadowOf(pay).getNextStartedActivity();
@@ -331,14 +333,14 @@ public class WalletTest {
 
         PayTask.setAccountExists(false);
         UserBalanceRechargeActivity noApp = rechargeScreen(0);
-        noApp.findViewById(R.id.user_balance_recharge_alipay).performClick();
-        noApp.findViewById(R.id.user_balance_recharge_submit_button).performClick();
+        AppTestSupport.tap(noApp.findViewById(R.id.user_balance_recharge_alipay));
+        AppTestSupport.tap(noApp.findViewById(R.id.user_balance_recharge_submit_button));
         waitUntil(() -> "请先安装支付宝，然后再充值！".equals(ShadowToast.getTextOfLatestToast()));
 
         PayTask.setAccountExists(true);
         UserBalanceRechargeActivity cancelled = rechargeScreen(0);
-        cancelled.findViewById(R.id.user_balance_recharge_alipay).performClick();
-        cancelled.findViewById(R.id.user_balance_recharge_submit_button).performClick();
+        AppTestSupport.tap(cancelled.findViewById(R.id.user_balance_recharge_alipay));
+        AppTestSupport.tap(cancelled.findViewById(R.id.user_balance_recharge_submit_button));
         waitUntil(() -> { synchronized (Backend.class) { return Backend.store().table("trades").size() == 1; } });
         Thread.sleep(300);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -347,8 +349,8 @@ public class WalletTest {
         String forged = paidResult(2, 3000).replaceAll("sign=\"[0-9a-f]+\"", "sign=\"00\"");
         PayTask.setPayResult(forged);
         UserBalanceRechargeActivity forger = rechargeScreen(2);
-        forger.findViewById(R.id.user_balance_recharge_alipay).performClick();
-        forger.findViewById(R.id.user_balance_recharge_submit_button).performClick();
+        AppTestSupport.tap(forger.findViewById(R.id.user_balance_recharge_alipay));
+        AppTestSupport.tap(forger.findViewById(R.id.user_balance_recharge_submit_button));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString()
@@ -372,8 +374,8 @@ public class WalletTest {
         synchronized (Backend.class) {
             Backend.store().table("orders").get(0).put("pay", 1);
         }
-        pay.findViewById(R.id.wechatRadio).performClick();
-        pay.findViewById(R.id.confirmButton).performClick();
+        AppTestSupport.tap(pay.findViewById(R.id.wechatRadio));
+        AppTestSupport.tap(pay.findViewById(R.id.confirmButton));
         waitUntil(() -> "订单已支付".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(WXAPIFactory.getSentRequests().isEmpty());
     }
@@ -409,8 +411,8 @@ public class WalletTest {
     public void chatAppPayResultForTheShownOrderMovesOnAndOneForAnotherOrderIsIgnored() throws Exception {
         WXAPIFactory.setInstalledApp(570425345);
         OrderPayActivity pay = payScreen(29);
-        pay.findViewById(R.id.wechatRadio).performClick();
-        pay.findViewById(R.id.confirmButton).performClick();
+        AppTestSupport.tap(pay.findViewById(R.id.wechatRadio));
+        AppTestSupport.tap(pay.findViewById(R.id.confirmButton));
         waitUntil(() -> WXAPIFactory.getSentRequests().size() == 1);
         PayReq req = (PayReq) WXAPIFactory.getSentRequests().get(0);
         assertEquals("7", req.extData);
@@ -494,9 +496,9 @@ public class WalletTest {
     @Test
     public void invoiceWithAnEmptyTitleIsRefusedBeforePaying() throws Exception {
         UserBalanceRechargeActivity recharge = rechargeScreen(1);
-        recharge.findViewById(R.id.user_balance_recharge_alipay).performClick();
+        AppTestSupport.tap(recharge.findViewById(R.id.user_balance_recharge_alipay));
         fillInvoice(recharge, " ");
-        recharge.findViewById(R.id.user_balance_recharge_submit_button).performClick();
+        AppTestSupport.tap(recharge.findViewById(R.id.user_balance_recharge_submit_button));
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message);
         assertEquals(recharge.getString(R.string.str_invoice_error), message.getText().toString());
         Thread.sleep(300);
