@@ -169,6 +169,15 @@ public class WalletTest {
         assertEquals(UserBalanceDetailActivity.class.getName(),
                 shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
 
+        // The exchange tab's code adds a coupon to the list of the coupon tab.
+        ListView coupons = (ListView) wallet.findViewById(R.id.coupon_listview);
+        AppTestSupport.tap(wallet.findViewById(R.id.tv_exchange));
+        ((EditText) wallet.findViewById(R.id.coupon_code_input)).setText("DRIVE30");
+        AppTestSupport.tap(wallet.findViewById(R.id.submit));
+        waitUntil(() -> "兑换成功！".equals(ShadowToast.getTextOfLatestToast()) && coupons.getAdapter().getCount() == 1);
+        AppTestSupport.tap(wallet.findViewById(R.id.tv_coupon));
+        assertTrue(coupons.isShown() && !wallet.findViewById(R.id.submit).isShown());
+
         // A recharge from the wallet: the picked amount, paid by card payment, is credited with its payback.
         PayTask.setPayResult(paidResult(1, 1000));
         UserBalanceRechargeActivity recharge = rechargeScreen(wallet, wallet.findViewById(R.id.recharge_parent), 1);
