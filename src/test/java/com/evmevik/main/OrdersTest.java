@@ -376,6 +376,16 @@ public class OrdersTest {
         ((android.support.v4.view.ViewPager) photos.findViewById(R.id.pager)).setCurrentItem(2);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals("3/3", indicator.getText().toString());
+        // A tap on the shown photo, once the pager has scrolled to it, closes the viewer.
+        AppTestSupport.drawFrames(photos, 1000);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) photos.findViewById(R.id.pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if ("洗车照片2".equals(((TextView) page.findViewById(R.id.image_comment)).getText().toString())) {
+                AppTestSupport.tap(page.findViewById(R.id.image_content));
+            }
+        }
+        assertTrue(photos.isFinishing());
     }
 
     @Test
