@@ -97,8 +97,9 @@ public class DriverBookTest {
     /** Ticks the box of the driver in list row i (after the header). */
     private static void pick(OrderMoreActivity more, int i) {
         ListView list = (ListView) more.findViewById(R.id.driver_list);
-        View row = list.getAdapter().getView(i + 1, null, list);
-        ((CheckBox) row.findViewById(R.id.driverCheck)).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        View row = list.getChildAt(i + 1 - list.getFirstVisiblePosition());
+        AppTestSupport.tap(row.findViewById(R.id.driverCheck));
     }
 
     /** The book-ahead address screen opened from the form with the typed keyword. */
