@@ -106,12 +106,18 @@ public class WalletTest {
 
     private UserBalanceRechargeActivity rechargeScreen(int tier) throws Exception {
         UserBalanceActivity balance = Robolectric.buildActivity(UserBalanceActivity.class).setup().get();
-        balance.findViewById(R.id.recharge_layout).performClick();
-        UserBalanceRechargeActivity recharge = open(balance, UserBalanceRechargeActivity.class);
-        recharge.findViewById(R.id.user_balance_recharge_option_recharge).performClick();
+        return rechargeScreen(balance, balance.findViewById(R.id.recharge_layout), tier);
+    }
+
+    /** Taps the screen's recharge link, then picks the tier's amount on the recharge screen. */
+    private static UserBalanceRechargeActivity rechargeScreen(Activity from, android.view.View link, int tier) {
+        AppTestSupport.tap(link);
+        UserBalanceRechargeActivity recharge = open(from, UserBalanceRechargeActivity.class);
+        AppTestSupport.tap(recharge.findViewById(R.id.user_balance_recharge_option_recharge));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((WheelView) popup.getContentView().findViewById(R.id.wheel_picker_wheelview)).setCurrentItem(tier);
-        popup.getContentView().findViewById(R.id.wheel_picker_confirm_button).performClick();
+        AppTestSupport.tap(popup.getContentView().findViewById(R.id.wheel_picker_confirm_button));
+        assertFalse(popup.isShowing());
         return recharge;
     }
 
@@ -137,7 +143,7 @@ public class WalletTest {
     }
 
     private static void fillInvoice(UserBalanceRechargeActivity recharge, String title) {
-        recharge.findViewById(R.id.user_balance_recharge_option_invoice2).performClick();
+        AppTestSupport.tap(recharge.findViewById(R.id.user_balance_recharge_option_invoice2));
         ((EditText) recharge.findViewById(R.id.user_balance_recharge_invoice_inner)).setText(title);
         ((EditText) recharge.findViewById(R.id.user_balance_recharge_invoice_receiver)).setText("张三");
         ((EditText) recharge.findViewById(R.id.user_balance_recharge_invoice_address)).setText("上海市浦东新区世纪大道1号");
@@ -151,17 +157,35 @@ public class WalletTest {
         }
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> "88".equals(prefs.getString("balance")) && !prefs.getString("recharge_config").isEmpty());
+        AppTestSupport.tap(home.findViewById(R.id.main_menu_btn_left));
+        AppTestSupport.drawFrames(home, 1000);
         GridView grid = (GridView) home.getSlideMenu().findViewById(R.id.grid_view);
-        grid.getAdapter().getView(1, null, grid).performClick();
+        AppTestSupport.tap(grid.getChildAt(1 - grid.getFirstVisiblePosition()));
         UserWalletActivity wallet = open(home, UserWalletActivity.class);
+        assertTrue(wallet.findViewById(R.id.balance).isShown());
         assertEquals("￥   88", ((TextView) wallet.findViewById(R.id.balance)).getText().toString());
         assertTrue(((TextView) wallet.findViewById(R.id.payback)).getText().toString().contains("3000"));
-        wallet.findViewById(R.id.balance_detail).performClick();
+        AppTestSupport.tap(wallet.findViewById(R.id.balance_detail));
         assertEquals(UserBalanceDetailActivity.class.getName(),
                 shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
-        wallet.findViewById(R.id.recharge_parent).performClick();
-        assertEquals(UserBalanceRechargeActivity.class.getName(),
-                shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+
+        // The exchange tab's code adds a coupon to the list of the coupon tab.
+        ListView coupons = (ListView) wallet.findViewById(R.id.coupon_listview);
+        AppTestSupport.tap(wallet.findViewById(R.id.tv_exchange));
+        ((EditText) wallet.findViewById(R.id.coupon_code_input)).setText("DRIVE30");
+        AppTestSupport.tap(wallet.findViewById(R.id.submit));
+        waitUntil(() -> "兑换成功！".equals(ShadowToast.getTextOfLatestToast()) && coupons.getAdapter().getCount() == 1);
+        AppTestSupport.tap(wallet.findViewById(R.id.tv_coupon));
+        assertTrue(coupons.isShown() && !wallet.findViewById(R.id.submit).isShown());
+
+        // A recharge from the wallet: the picked amount, paid by card payment, is credited with its payback.
+        PayTask.setPayResult(paidResult(1, 1000));
+        UserBalanceRechargeActivity recharge = rechargeScreen(wallet, wallet.findViewById(R.id.recharge_parent), 1);
+        assertEquals("1000元", ((TextView) recharge.findViewById(R.id.user_balance_recharge_valuetext)).getText().toString());
+        AppTestSupport.tap(recharge.findViewById(R.id.user_balance_recharge_alipay));
+        AppTestSupport.tap(recharge.findViewById(R.id.user_balance_recharge_submit_button));
+        waitUntil(() -> recharge.isFinishing());
+        assertEquals(88.0 + 1000 + 100, serverBalance(userId), 0.001);
     }
 
     @Test
@@ -173,7 +197,7 @@ public class WalletTest {
                     .put("time", "2024-05-02 11:00:00").put("change", -29.0).put("balance", 1071.0));
         }
         UserBalanceActivity balance = Robolectric.buildActivity(UserBalanceActivity.class).setup().get();
-        balance.findViewById(R.id.detail_layout).performClick();
+        AppTestSupport.tap(balance.findViewById(R.id.detail_layout));
         UserBalanceDetailActivity detail = open(balance, UserBalanceDetailActivity.class);
         ListView list = (ListView) detail.findViewById(R.id.recharge_history_list);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
@@ -186,7 +210,7 @@ public class WalletTest {
     @Test
     public void rechargeInfoShowsTheServersTiers() throws Exception {
         UserBalanceActivity balance = Robolectric.buildActivity(UserBalanceActivity.class).setup().get();
-        balance.findViewById(R.id.recharge_info_text).performClick();
+        AppTestSupport.tap(balance.findViewById(R.id.recharge_info_text));
         UserBalanceRechargeInfoActivity info = open(balance, UserBalanceRechargeInfoActivity.class);
         TextView comment = (TextView) info.findViewById(R.id.user_balance_recharge_info_comment);
         waitUntil(() -> comment.getText().toString().contains("充值1000元，送100元"));
@@ -196,8 +220,8 @@ public class WalletTest {
     public void rechargeByCardPaymentCreditsAmountAndPaybackOnceVerified() throws Exception {
         PayTask.setPayResult(paidResult(1, 1000));
         UserBalanceRechargeActivity recharge = rechargeScreen(1);
-        recharge.findViewById(R.id.user_balance_recharge_alipay).performClick();
-        recharge.findViewById(R.id.user_balance_recharge_submit_button).performClick();
+        AppTestSupport.tap(recharge.findViewById(R.id.user_balance_recharge_alipay));
+        AppTestSupport.tap(recharge.findViewById(R.id.user_balance_recharge_submit_button));
         waitUntil(() -> recharge.isFinishing());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(recharge).getNextStartedActivity().getComponent().getClassName());
@@ -208,8 +232,8 @@ public class WalletTest {
     public void rechargeByChatAppSendsServersPrepayAndPayResultGoesHome() throws Exception {
         WXAPIFactory.setInstalledApp(570425345);
         UserBalanceRechargeActivity recharge = rechargeScreen(0);
-        recharge.findViewById(R.id.user_balance_recharge_wxpay).performClick();
-        recharge.findViewById(R.id.user_balance_recharge_submit_button).performClick();
+        AppTestSupport.tap(recharge.findViewById(R.id.user_balance_recharge_wxpay));
+        AppTestSupport.tap(recharge.findViewById(R.id.user_balance_recharge_submit_button));
         waitUntil(() -> WXAPIFactory.getSentRequests().size() == 1);
         PayReq req = (PayReq) WXAPIFactory.getSentRequests().get(0);
         synchronized (Backend.class) {
@@ -256,11 +280,19 @@ public class WalletTest {
     }
 
     @Test
-    public void orderPaidByCardPaymentIsMarkedPaidAndMovesOn() throws Exception {
+    public void orderPaidByCardPaymentFromItsDetailIsMarkedPaidAndMovesOn() throws Exception {
         PayTask.setPayResult(paidResult(1, 29));
-        OrderPayActivity pay = payScreen(29);
-        pay.findViewById(R.id.alipayRadio).performClick();
-        pay.findViewById(R.id.confirmButton).performClick();
+        payIntent(29, 8);
+        MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyOrderDetailActivity.class).putExtra("order_id", "7")).setup().get();
+        waitUntil(() -> !detail.firstLoad);
+        AppTestSupport.tap(detail.findViewById(R.id.zoom_button));
+        AppTestSupport.tap(detail.findViewById(R.id.pay_button));
+        Intent opened = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(OrderPayActivity.class.getName(), opened.getComponent().getClassName());
+        OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, opened).setup().get();
+        AppTestSupport.tap(pay.findViewById(R.id.alipayText));
+        AppTestSupport.tap(pay.findViewById(R.id.confirmButton));
         waitUntil(() -> pay.isFinishing());
         assertEquals(AddCleanActivity.class.getName(),
                 shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
@@ -275,8 +307,8 @@ public class WalletTest {
         TextView total = (TextView) pay.findViewById(R.id.totalText);
         waitUntil(() -> "120".equals(total.getText().toString()));
         assertEquals("120元", ((TextView) pay.findViewById(R.id.baseText)).getText().toString());
-        ((android.view.ViewGroup) pay.findViewById(R.id.radioGroup)).getChildAt(2).performClick();
-        pay.findViewById(R.id.confirmButton).performClick();
+        AppTestSupport.tap(pay.findViewById(R.id.unionPayText));
+        AppTestSupport.tap(pay.findViewById(R.id.confirmButton));
         assertEquals(pay.getString(R.string.empty_amount), ShadowToast.getTextOfLatestToast());
     }
 
@@ -284,8 +316,8 @@ public class WalletTest {
     public void orderPaidByCardTradeNumberShowsResultAndMovesOn() throws Exception {
         PayActivity.setPayResult("success");
         OrderPayActivity pay = payScreen(29);
-        ((android.view.ViewGroup) pay.findViewById(R.id.radioGroup)).getChildAt(2).performClick();
-        pay.findViewById(R.id.confirmButton).performClick();
+        AppTestSupport.tap(pay.findViewById(R.id.unionPayText));
+        AppTestSupport.tap(pay.findViewById(R.id.confirmButton));
         waitUntil(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
         Intent started = shadowOf(pay).getNextStartedActivityForResult().intent;
         shadowOf(pay).getNextStartedActivity();
@@ -303,21 +335,21 @@ public class WalletTest {
     @Test
     public void rechargeRefusesMissingAmountMissingAppCancelledAndForgedPayments() throws Exception {
         UserBalanceActivity balance = Robolectric.buildActivity(UserBalanceActivity.class).setup().get();
-        balance.findViewById(R.id.recharge_layout).performClick();
+        AppTestSupport.tap(balance.findViewById(R.id.recharge_layout));
         UserBalanceRechargeActivity recharge = open(balance, UserBalanceRechargeActivity.class);
-        recharge.findViewById(R.id.user_balance_recharge_submit_button).performClick();
+        AppTestSupport.tap(recharge.findViewById(R.id.user_balance_recharge_submit_button));
         assertEquals("请选择充值金额！", ShadowToast.getTextOfLatestToast());
 
         PayTask.setAccountExists(false);
         UserBalanceRechargeActivity noApp = rechargeScreen(0);
-        noApp.findViewById(R.id.user_balance_recharge_alipay).performClick();
-        noApp.findViewById(R.id.user_balance_recharge_submit_button).performClick();
+        AppTestSupport.tap(noApp.findViewById(R.id.user_balance_recharge_alipay));
+        AppTestSupport.tap(noApp.findViewById(R.id.user_balance_recharge_submit_button));
         waitUntil(() -> "请先安装支付宝，然后再充值！".equals(ShadowToast.getTextOfLatestToast()));
 
         PayTask.setAccountExists(true);
         UserBalanceRechargeActivity cancelled = rechargeScreen(0);
-        cancelled.findViewById(R.id.user_balance_recharge_alipay).performClick();
-        cancelled.findViewById(R.id.user_balance_recharge_submit_button).performClick();
+        AppTestSupport.tap(cancelled.findViewById(R.id.user_balance_recharge_alipay));
+        AppTestSupport.tap(cancelled.findViewById(R.id.user_balance_recharge_submit_button));
         waitUntil(() -> { synchronized (Backend.class) { return Backend.store().table("trades").size() == 1; } });
         Thread.sleep(300);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -326,8 +358,8 @@ public class WalletTest {
         String forged = paidResult(2, 3000).replaceAll("sign=\"[0-9a-f]+\"", "sign=\"00\"");
         PayTask.setPayResult(forged);
         UserBalanceRechargeActivity forger = rechargeScreen(2);
-        forger.findViewById(R.id.user_balance_recharge_alipay).performClick();
-        forger.findViewById(R.id.user_balance_recharge_submit_button).performClick();
+        AppTestSupport.tap(forger.findViewById(R.id.user_balance_recharge_alipay));
+        AppTestSupport.tap(forger.findViewById(R.id.user_balance_recharge_submit_button));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString()
@@ -351,8 +383,8 @@ public class WalletTest {
         synchronized (Backend.class) {
             Backend.store().table("orders").get(0).put("pay", 1);
         }
-        pay.findViewById(R.id.wechatRadio).performClick();
-        pay.findViewById(R.id.confirmButton).performClick();
+        AppTestSupport.tap(pay.findViewById(R.id.wechatRadio));
+        AppTestSupport.tap(pay.findViewById(R.id.confirmButton));
         waitUntil(() -> "订单已支付".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(WXAPIFactory.getSentRequests().isEmpty());
     }
@@ -377,7 +409,7 @@ public class WalletTest {
         comment.performClick();
         OrderCommentActivity rate = open(wait, OrderCommentActivity.class);
         ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(5);
-        rate.findViewById(R.id.main_action).performClick();
+        AppTestSupport.tap(rate.findViewById(R.id.action_text));
         waitUntil(() -> rate.isFinishing());
         assertFalse(wait.isFinishing());
         screen.pause().resume();
@@ -388,8 +420,8 @@ public class WalletTest {
     public void chatAppPayResultForTheShownOrderMovesOnAndOneForAnotherOrderIsIgnored() throws Exception {
         WXAPIFactory.setInstalledApp(570425345);
         OrderPayActivity pay = payScreen(29);
-        pay.findViewById(R.id.wechatRadio).performClick();
-        pay.findViewById(R.id.confirmButton).performClick();
+        AppTestSupport.tap(pay.findViewById(R.id.wechatRadio));
+        AppTestSupport.tap(pay.findViewById(R.id.confirmButton));
         waitUntil(() -> WXAPIFactory.getSentRequests().size() == 1);
         PayReq req = (PayReq) WXAPIFactory.getSentRequests().get(0);
         assertEquals("7", req.extData);
@@ -450,11 +482,11 @@ public class WalletTest {
     public void rechargeWithInvoiceAsksTheServerForItOncePaid() throws Exception {
         PayTask.setPayResult(paidResult(1, 1000));
         UserBalanceRechargeActivity recharge = rechargeScreen(1);
-        recharge.findViewById(R.id.user_balance_recharge_alipay).performClick();
+        AppTestSupport.tap(recharge.findViewById(R.id.user_balance_recharge_alipay));
         fillInvoice(recharge, "上海某某科技有限公司");
         assertEquals("13800000002", ((EditText) recharge.findViewById(
                 R.id.user_balance_recharge_invoice_receiver_mobile)).getText().toString());
-        recharge.findViewById(R.id.user_balance_recharge_submit_button).performClick();
+        AppTestSupport.tap(recharge.findViewById(R.id.user_balance_recharge_submit_button));
         waitUntil(() -> recharge.isFinishing());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(recharge).getNextStartedActivity().getComponent().getClassName());
@@ -466,15 +498,16 @@ public class WalletTest {
             assertEquals("上海市浦东新区世纪大道1号", invoice.getString("invoice_address"));
             assertEquals("13800000002", invoice.getString("invoice_mobile"));
             assertEquals("1", invoice.getString("out_trade_no"));
+            assertEquals("预付服务费", invoice.getString("content"));
         }
     }
 
     @Test
     public void invoiceWithAnEmptyTitleIsRefusedBeforePaying() throws Exception {
         UserBalanceRechargeActivity recharge = rechargeScreen(1);
-        recharge.findViewById(R.id.user_balance_recharge_alipay).performClick();
+        AppTestSupport.tap(recharge.findViewById(R.id.user_balance_recharge_alipay));
         fillInvoice(recharge, " ");
-        recharge.findViewById(R.id.user_balance_recharge_submit_button).performClick();
+        AppTestSupport.tap(recharge.findViewById(R.id.user_balance_recharge_submit_button));
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message);
         assertEquals(recharge.getString(R.string.str_invoice_error), message.getText().toString());
         Thread.sleep(300);
