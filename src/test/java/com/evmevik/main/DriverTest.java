@@ -194,7 +194,9 @@ public class DriverTest {
         time.getContentView().findViewById(R.id.btn_datetime_ok).performClick();
         family.findViewById(R.id.order_btn_sub).performClick();
         PopupWindow actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        actions.getContentView().findViewById(R.id.self_choose).performClick();
+        AppTestSupport.tap(actions.getContentView().findViewById(R.id.self_choose));
+        // The progress word that the family driver shares with three other screens.
+        assertEquals("正在提交…", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
         waitUntil(() -> orders().size() == 1 && shadowOf(family).peekNextStartedActivity() != null);
         JSONObject placed = orders().get(0);
