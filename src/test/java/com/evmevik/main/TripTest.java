@@ -14,6 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmevik.main.activity.CarBrandActivity;
+import com.evmevik.main.activity.CarShopActivity;
+import com.evmevik.main.activity.CarShopInfoActivity;
+import com.evmevik.main.activity.ChargeDetailActivity;
 import com.evmevik.main.activity.ExamineActivity;
 import com.evmevik.main.activity.HalfRentActivity;
 import com.evmevik.main.activity.MainActivity;
@@ -27,7 +30,6 @@ import com.evmevik.main.activity.TransportActivity;
 import com.evmevik.main.activity.UserAddressActivity;
 import com.evmevik.main.data.AddressData;
 import com.evmevik.main.data.CarExamineData;
-import com.evmevik.main.data.CarShopData;
 import com.evmevik.main.data.CityData;
 import com.evmevik.main.data.UserAccountData;
 import com.evmevik.main.util.PrefsStore;
@@ -82,9 +84,9 @@ public class TripTest {
         return address;
     }
 
-    /** Clicks the row, checks the screen it opens for a result and answers with the extra. */
+    /** Taps the row, checks the screen it opens for a result and answers with the extra. */
     private static void pick(Activity screen, int rowId, Class<?> opened, String key, java.io.Serializable value) {
-        screen.findViewById(rowId).performClick();
+        AppTestSupport.tap(screen.findViewById(rowId));
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(opened.getName(), open.getComponent().getClassName());
         shadowOf(screen).receiveResult(open, Activity.RESULT_OK, new Intent().putExtra(key, value));
@@ -135,7 +137,7 @@ public class TripTest {
     /** Opens the home screen's entry (a view id) and builds the screen it starts. */
     private <T extends Activity> T fromHome(int entryId, Class<T> screen) throws Exception {
         MainActivity home = home();
-        home.findViewById(entryId).performClick();
+        AppTestSupport.tap(home.findViewById(entryId));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(screen.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(screen, open).setup().get();
@@ -144,8 +146,7 @@ public class TripTest {
     /** Opens the n-th service of the home screen's list and builds the screen it starts. */
     private <T extends Activity> T fromHomeList(int position, Class<T> screen) throws Exception {
         MainActivity home = home();
-        ListView list = (ListView) home.findViewById(R.id.lv_area);
-        list.getAdapter().getView(position, null, list).performClick();
+        tapRow((ListView) home.findViewById(R.id.lv_area), position);
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(screen.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(screen, open).setup().get();
@@ -153,7 +154,7 @@ public class TripTest {
 
     /** Chooses an airport of the city in the airport list the screen opens. */
     private static void pickAirport(Activity screen, int rowId, String airport) throws Exception {
-        screen.findViewById(rowId).performClick();
+        AppTestSupport.tap(screen.findViewById(rowId));
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(TransportActivity.class.getName(), open.getComponent().getClassName());
         final TransportActivity airports = Robolectric.buildActivity(TransportActivity.class, open).setup().get();
@@ -167,9 +168,16 @@ public class TripTest {
             }
         }
         assertTrue(index >= 0);
-        list.getAdapter().getView(index, null, list).performClick();
+        tapRow(list, index);
         assertTrue(airports.isFinishing());
         shadowOf(screen).receiveResult(open, shadowOf(airports).getResultCode(), shadowOf(airports).getResultIntent());
+    }
+
+    /** Taps the list's row at the position as laid out on the screen, once the list shows it. */
+    private static void tapRow(android.widget.AbsListView list, int position) {
+        list.setSelection(position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppTestSupport.tap(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 
     private static String rowText(View view) {
@@ -194,11 +202,11 @@ public class TripTest {
         pick(rent, R.id.ll_rent_address, UserAddressActivity.class, "address", address());
         assertEquals("北京,国贸大厦(建国门外大街1号)", text(rent, R.id.tv_order_depature));
         assertEquals("预付费", text(rent, R.id.tv_order_pay_type));
-        rent.findViewById(R.id.ll_rent_time).performClick();
-        popup().findViewById(R.id.btn_time_ok).performClick();
-        rent.findViewById(R.id.ll_rent_duration).performClick();
+        AppTestSupport.tap(rent.findViewById(R.id.ll_rent_time));
+        AppTestSupport.tap(popup().findViewById(R.id.btn_time_ok));
+        AppTestSupport.tap(rent.findViewById(R.id.ll_rent_duration));
         ((WheelView) popup().findViewById(R.id.wl_selection_30)).setCurrentItem(3);
-        popup().findViewById(R.id.btn_picker_ok).performClick();
+        AppTestSupport.tap(popup().findViewById(R.id.btn_picker_ok));
         // The screen's estimate: three days at the city's in-city day price.
         assertEquals("￥" + 3 * app.cityInfo.newrentInCityPrice, text(rent, R.id.tv_price));
         // Out of the city and back: the in-city price again.
@@ -209,7 +217,7 @@ public class TripTest {
         AppTestSupport.tap(inCity);
         assertEquals("￥" + 3 * app.cityInfo.newrentInCityPrice, text(rent, R.id.tv_price));
 
-        rent.findViewById(R.id.btn_submit).performClick();
+        AppTestSupport.tap(rent.findViewById(R.id.btn_submit));
         AppTestSupport.tap(popup().findViewById(R.id.tv_address_incity));
         // The success dialog, not the progress dialog that the submit shows first.
         waitUntil(() -> orders().size() == 1 && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
@@ -226,18 +234,18 @@ public class TripTest {
     public void halfRentFromHomeGetsTheServerPriceAndOrdersAtIt() throws Exception {
         final HalfRentActivity half = fromHomeList(2, HalfRentActivity.class);
         pick(half, R.id.row_address_depart, UserAddressActivity.class, "address", address());
-        half.findViewById(R.id.row_pick_up_time).performClick();
+        AppTestSupport.tap(half.findViewById(R.id.row_pick_up_time));
         ((WheelView) popup().findViewById(R.id.wheel_day)).setCurrentItem(1);
         ((WheelView) popup().findViewById(R.id.wheel_hour)).setCurrentItem(1);
-        popup().findViewById(R.id.button_time_confirm).performClick();
-        half.findViewById(R.id.row_end_time).performClick();
+        AppTestSupport.tap(popup().findViewById(R.id.button_time_confirm));
+        AppTestSupport.tap(half.findViewById(R.id.row_end_time));
         ((WheelView) popup().findViewById(R.id.wheel_day)).setCurrentItem(1);
         ((WheelView) popup().findViewById(R.id.wheel_hour)).setCurrentItem(16);
-        popup().findViewById(R.id.button_time_confirm).performClick();
+        AppTestSupport.tap(popup().findViewById(R.id.button_time_confirm));
         waitUntil(() -> half.findViewById(R.id.layout_price).getVisibility() == View.VISIBLE);
         String quoted = text(half, R.id.price_value);
 
-        half.findViewById(R.id.button_order).performClick();
+        AppTestSupport.tap(half.findViewById(R.id.button_order));
         AppTestSupport.tap(popup().findViewById(R.id.button_hurry_order));
         waitUntil(() -> orders().size() == 1);
         JSONObject order = orders().get(0);
@@ -256,11 +264,11 @@ public class TripTest {
         // The city's trip price plus 2 a km beyond 20 km: the airport is 25.6 km out.
         int price = city().getInt("plane_price") + 12;
         assertEquals(String.valueOf(price), text(pickUp, R.id.tv_price));
-        pickUp.findViewById(R.id.rl_time).performClick();
+        AppTestSupport.tap(pickUp.findViewById(R.id.rl_time));
         clickTimeConfirm(popup());
         // The car's contact comes from the phone's contacts.
         Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
-        pickUp.findViewById(R.id.iv_pickup_caller).performClick();
+        AppTestSupport.tap(pickUp.findViewById(R.id.iv_pickup_caller));
         Intent contacts = shadowOf(pickUp).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, contacts.getAction());
         shadowOf(pickUp).receiveResult(contacts, Activity.RESULT_OK, new Intent().setData(
@@ -268,7 +276,7 @@ public class TripTest {
         assertEquals("13900000001", text(pickUp, R.id.pickplane_caller_phone));
         fill(pickUp, R.id.pickplane_flight_number, "CA1234");
         fill(pickUp, R.id.pickplane_driver_phone, "13900000005");
-        pickUp.findViewById(R.id.btn_submit_order).performClick();
+        AppTestSupport.tap(pickUp.findViewById(R.id.btn_submit_order));
         AppTestSupport.tap(popup().findViewById(R.id.item_popupwindows_1));
         waitUntil(() -> orders().size() == 1);
         JSONObject order = orders().get(0);
@@ -285,13 +293,14 @@ public class TripTest {
         SendPlaneActivity dropOff = fromHomeList(4, SendPlaneActivity.class);
         pickAirport(dropOff, R.id.ll_transport, "南苑机场");
         assertEquals(String.valueOf(city().getInt("plane_price")), text(dropOff, R.id.tv_price));
+        // The time popup is opened without a finger for now: a tap on the laid-out row still fails in WheelView.
         dropOff.findViewById(R.id.ll_time).performClick();
         ((WheelView) popup().findViewById(R.id.date_wheel)).setCurrentItem(1);
         popup().findViewById(R.id.btn_time_confirm).performClick();
         pick(dropOff, R.id.ll_addres, UserAddressActivity.class, "address", address());
         fill(dropOff, R.id.et_contacts_phone, "13900000002");
         fill(dropOff, R.id.et_car_phone, "13900000003");
-        dropOff.findViewById(R.id.btn_call).performClick();
+        AppTestSupport.tap(dropOff.findViewById(R.id.btn_call));
         AppTestSupport.tap(popup().findViewById(R.id.sendplane_tv_item_one));
         waitUntil(() -> orders().size() == 1);
         JSONObject order = orders().get(0);
@@ -321,6 +330,14 @@ public class TripTest {
             PumpPitActivity pit = Robolectric.buildActivity(PumpPitActivity.class, open).setup().get();
             assertEquals(titles[i], text(pit, R.id.detail_address_text));
             assertEquals(String.valueOf(prices[i]), text(pit, R.id.pay_type_text));
+            // The fee detail: the rescue's price, nothing off, to pay.
+            AppTestSupport.tap(pit.findViewById(R.id.value_charge_detail));
+            Intent feeOpen = shadowOf(pit).getNextStartedActivity();
+            assertEquals(ChargeDetailActivity.class.getName(), feeOpen.getComponent().getClassName());
+            ChargeDetailActivity fee = Robolectric.buildActivity(ChargeDetailActivity.class, feeOpen).setup().get();
+            assertEquals(String.valueOf(prices[i]), text(fee, R.id.text_repair_price));
+            assertEquals("0", text(fee, R.id.text_coupon_amount));
+            assertEquals(String.valueOf(prices[i]), text(fee, R.id.text_final_price));
             opens(pit, R.id.value_service_about, ServiceAboutActivity.class, 5);
             pick(pit, R.id.order_address_row, UserAddressActivity.class, "address", address());
             ((EditText) pit.findViewById(R.id.contact_phone_input)).setText("13900000004");
@@ -328,10 +345,10 @@ public class TripTest {
             ((WheelView) popup().findViewById(R.id.calendar_wheel_day)).setCurrentItem(1);
             ((WheelView) popup().findViewById(R.id.wheel_hour)).setCurrentItem(12);
             ((WheelView) popup().findViewById(R.id.wheel_minute)).setCurrentItem(2);
-            popup().findViewById(R.id.confirm_date_button).performClick();
+            AppTestSupport.tap(popup().findViewById(R.id.confirm_date_button));
             assertTrue(text(pit, R.id.order_time_text).endsWith(" 12:30"));
             AppTestSupport.tap(pit.findViewById(R.id.order_bottom_bar));
-            ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
+            AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn));
             final int placed = i + 1;
             waitUntil(() -> orders().size() == placed);
             JSONObject order = orders().get(i);
@@ -353,22 +370,40 @@ public class TripTest {
         android.widget.ImageView image = (android.widget.ImageView) about.findViewById(R.id.service_about_img);
         assertEquals(R.drawable.base_level_daijia_icon, shadowOf(image.getDrawable()).getCreatedFromResId());
         pick(repair, R.id.choose_address_layout, UserAddressActivity.class, "address", address());
-        CarShopData shop = new CarShopData();
-        shop.shopID = 7;
-        shop.shopName = "朝阳汽修";
-        shop.shopAddress = "朝阳路8号";
-        shop.longitude = 116.50;
-        shop.latitude = 39.92;
-        pick(repair, R.id.select_car_layout, CarBrandActivity.class, "shop_data", shop);
-        repair.findViewById(R.id.time_layout).performClick();
+        // The shop: the car's brand, then the nearest shop of the city that serves it, then its offers.
+        AppTestSupport.tap(repair.findViewById(R.id.select_car_layout));
+        Intent brandsOpen = shadowOf(repair).getNextStartedActivity();
+        assertEquals(CarBrandActivity.class.getName(), brandsOpen.getComponent().getClassName());
+        CarBrandActivity brands = Robolectric.buildActivity(CarBrandActivity.class, brandsOpen).setup().get();
+        android.widget.ExpandableListView brandList = (android.widget.ExpandableListView) brands.findViewById(R.id.brand_list);
+        waitUntil(() -> brandList.getExpandableListAdapter() != null);
+        // Group A's first brand.
+        tapRow(brandList, 1);
+        Intent shopsOpen = shadowOf(brands).getNextStartedActivity();
+        assertEquals(CarShopActivity.class.getName(), shopsOpen.getComponent().getClassName());
+        CarShopActivity shops = Robolectric.buildActivity(CarShopActivity.class, shopsOpen).setup().get();
+        ListView shopList = (ListView) shops.findViewById(R.id.shop_list);
+        waitUntil(() -> shopList.getAdapter() != null && shopList.getAdapter().getCount() > 0);
+        tapRow(shopList, 0);
+        Intent infoOpen = shadowOf(shops).getNextStartedActivity();
+        assertEquals(CarShopInfoActivity.class.getName(), infoOpen.getComponent().getClassName());
+        CarShopInfoActivity info = Robolectric.buildActivity(CarShopInfoActivity.class, infoOpen).setup().get();
+        assertEquals("工时费九折", text(info, R.id.total_price_num));
+        String shopAddress = text(info, R.id.shop_address);
+        AppTestSupport.tap(info.findViewById(R.id.buttons_view));
+        // Each screen hands the chosen shop back to the one that opened it.
+        shadowOf(shops).receiveResult(infoOpen, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        shadowOf(brands).receiveResult(shopsOpen, shadowOf(shops).getResultCode(), shadowOf(shops).getResultIntent());
+        shadowOf(repair).receiveResult(brandsOpen, shadowOf(brands).getResultCode(), shadowOf(brands).getResultIntent());
+        AppTestSupport.tap(repair.findViewById(R.id.time_layout));
         clickTimeConfirm(popup());
-        repair.findViewById(R.id.submit_view).performClick();
-        popup().findViewById(R.id.popupOk).performClick();
+        AppTestSupport.tap(repair.findViewById(R.id.submit_view));
+        AppTestSupport.tap(popup().findViewById(R.id.popupOk));
         waitUntil(() -> orders().size() == 1);
         JSONObject order = orders().get(0);
         assertEquals(2, order.getInt("service_type"));
         assertEquals(city().getInt("repair_price"), order.getInt("amount_cash"));
-        assertTrue(order.getString("shop_address").length() > 0);
+        assertEquals(shopAddress, order.getString("shop_address"));
     }
 
     @Test
@@ -390,15 +425,15 @@ public class TripTest {
         WheelView payWays = (WheelView) popup().findViewById(R.id.wv_data);
         assertEquals(app.userInfo.payString, payWays.getCurrentItemValue());
         payWays.setCurrentItem(1);
-        popup().findViewById(R.id.btn_ok).performClick();
+        AppTestSupport.tap(popup().findViewById(R.id.btn_ok));
         assertEquals("现金支付", text(trip, R.id.et_request_pay_type_select));
         opens(trip, R.id.view_about_withdraw, ServiceAboutActivity.class, 3);
         opens(trip, R.id.view_share, com.evmevik.main.activity.UserShareMenuActivity.class, -1);
         opens(trip, R.id.view_balance, com.evmevik.main.activity.UserBalanceActivity.class, -1);
         pick(trip, R.id.layout_passenger_address, UserAddressActivity.class, "address", address());
-        trip.findViewById(R.id.layout_request_time).performClick();
+        AppTestSupport.tap(trip.findViewById(R.id.layout_request_time));
         clickTimeConfirm(popup());
-        trip.findViewById(R.id.btn_submit).performClick();
+        AppTestSupport.tap(trip.findViewById(R.id.btn_submit));
         waitUntil(() -> orders().size() == 1);
         JSONObject order = orders().get(0);
         assertEquals(16, order.getInt("service_type"));
@@ -410,7 +445,7 @@ public class TripTest {
     @Test
     public void serviceAboutShowsTheDescriptionOfTheScreenThatOpensIt() throws Exception {
         HalfRentActivity half = fromHomeList(2, HalfRentActivity.class);
-        half.findViewById(R.id.service_about).performClick();
+        AppTestSupport.tap(half.findViewById(R.id.service_about));
         Intent open = shadowOf(half).getNextStartedActivity();
         assertEquals(ServiceAboutActivity.class.getName(), open.getComponent().getClassName());
         ServiceAboutActivity about = Robolectric.buildActivity(ServiceAboutActivity.class, open).setup().get();
@@ -423,14 +458,14 @@ public class TripTest {
     @Test
     public void rentChecksAddressTimeAndDurationBeforeOrdering() throws Exception {
         RentActivity rent = fromHome(R.id.ll_rent, RentActivity.class);
-        rent.findViewById(R.id.btn_submit).performClick();
+        AppTestSupport.tap(rent.findViewById(R.id.btn_submit));
         assertEquals(rent.getString(R.string.hint_select_address), toast());
         pick(rent, R.id.ll_rent_address, UserAddressActivity.class, "address", address());
-        rent.findViewById(R.id.btn_submit).performClick();
+        AppTestSupport.tap(rent.findViewById(R.id.btn_submit));
         assertEquals(rent.getString(R.string.hint_select_time), toast());
-        rent.findViewById(R.id.ll_rent_time).performClick();
-        popup().findViewById(R.id.btn_time_ok).performClick();
-        rent.findViewById(R.id.btn_submit).performClick();
+        AppTestSupport.tap(rent.findViewById(R.id.ll_rent_time));
+        AppTestSupport.tap(popup().findViewById(R.id.btn_time_ok));
+        AppTestSupport.tap(rent.findViewById(R.id.btn_submit));
         assertEquals(rent.getString(R.string.hint_rent_duration), toast());
         assertTrue(orders().isEmpty());
     }
@@ -438,61 +473,65 @@ public class TripTest {
     @Test
     public void halfRentRejectsAnEndBeforeTheStartAndShowsAServerRefusal() throws Exception {
         final HalfRentActivity half = fromHomeList(2, HalfRentActivity.class);
-        half.findViewById(R.id.row_end_time).performClick();
+        AppTestSupport.tap(half.findViewById(R.id.row_end_time));
         ((WheelView) popup().findViewById(R.id.wheel_day)).setCurrentItem(1);
         ((WheelView) popup().findViewById(R.id.wheel_hour)).setCurrentItem(9);
-        popup().findViewById(R.id.button_time_confirm).performClick();
-        half.findViewById(R.id.row_pick_up_time).performClick();
+        AppTestSupport.tap(popup().findViewById(R.id.button_time_confirm));
+        AppTestSupport.tap(half.findViewById(R.id.row_pick_up_time));
         ((WheelView) popup().findViewById(R.id.wheel_day)).setCurrentItem(2);
-        popup().findViewById(R.id.button_time_confirm).performClick();
+        AppTestSupport.tap(popup().findViewById(R.id.button_time_confirm));
         assertEquals("接车时间不能晚于服务结束时间！", toast());
 
         // A session the server no longer knows: the quote is refused and its message shown.
         prefs.putString("user_token", "expired");
-        popup().findViewById(R.id.button_time_cancel).performClick();
+        AppTestSupport.tap(popup().findViewById(R.id.button_time_cancel));
         pick(half, R.id.row_address_depart, UserAddressActivity.class, "address", address());
         // An end three days ahead, so that the pick-up time offered for tomorrow is earlier at any hour.
-        half.findViewById(R.id.row_end_time).performClick();
+        AppTestSupport.tap(half.findViewById(R.id.row_end_time));
         ((WheelView) popup().findViewById(R.id.wheel_day)).setCurrentItem(3);
-        popup().findViewById(R.id.button_time_confirm).performClick();
-        half.findViewById(R.id.row_pick_up_time).performClick();
+        AppTestSupport.tap(popup().findViewById(R.id.button_time_confirm));
+        AppTestSupport.tap(half.findViewById(R.id.row_pick_up_time));
         ((WheelView) popup().findViewById(R.id.wheel_day)).setCurrentItem(1);
-        popup().findViewById(R.id.button_time_confirm).performClick();
+        AppTestSupport.tap(popup().findViewById(R.id.button_time_confirm));
         waitUntil(() -> "请重新登录".equals(text(half, R.id.price_hint)));
     }
 
     @Test
     public void pickPlaneChecksItsFieldsInOrder() throws Exception {
         PickPlaneActivity pickUp = fromHomeList(3, PickPlaneActivity.class);
-        pickUp.findViewById(R.id.btn_submit_order).performClick();
+        AppTestSupport.tap(pickUp.findViewById(R.id.btn_submit_order));
         assertEquals(pickUp.getString(R.string.pick_up_address), toast());
         pick(pickUp, R.id.rl_depart_address, UserAddressActivity.class, "address", address());
         fill(pickUp, R.id.pickplane_caller_phone, "1390000");
-        pickUp.findViewById(R.id.btn_submit_order).performClick();
+        AppTestSupport.tap(pickUp.findViewById(R.id.btn_submit_order));
         assertEquals("请输入正确的取车人号码！", toast());
         fill(pickUp, R.id.pickplane_caller_phone, "13900000001");
-        pickUp.findViewById(R.id.btn_submit_order).performClick();
+        AppTestSupport.tap(pickUp.findViewById(R.id.btn_submit_order));
         assertEquals(pickUp.getString(R.string.chose_transport_tip), toast());
         assertTrue(orders().isEmpty());
     }
 
     @Test
     public void pumpPitNeedsAContactAndShowsTheServerRefusal() throws Exception {
-        PumpPitActivity pit = fromHome(R.id.ll_pit, PumpPitActivity.class);
-        pit.findViewById(R.id.order_bottom_bar).performClick();
+        MainActivity home = home();
+        AppTestSupport.tap(home.findViewById(R.id.ll_pit_care));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        AppTestSupport.tap(home.findViewById(R.id.ll_pit));
+        PumpPitActivity pit = Robolectric.buildActivity(PumpPitActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        AppTestSupport.tap(pit.findViewById(R.id.order_bottom_bar));
         assertEquals(pit.getString(R.string.order_lack_location_notice), toast());
         pick(pit, R.id.order_address_row, UserAddressActivity.class, "address", address());
         // The contact starts as the user's own number; emptied, the order is refused.
         EditText contact = (EditText) pit.findViewById(R.id.contact_phone_input);
         assertEquals("13800000008", contact.getText().toString());
         contact.setText("");
-        pit.findViewById(R.id.order_bottom_bar).performClick();
+        AppTestSupport.tap(pit.findViewById(R.id.order_bottom_bar));
         assertEquals("请输入联系人号码", toast());
 
         prefs.putString("user_token", "expired");
         ((EditText) pit.findViewById(R.id.contact_phone_input)).setText("13900000004");
-        pit.findViewById(R.id.order_bottom_bar).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
+        AppTestSupport.tap(pit.findViewById(R.id.order_bottom_bar));
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn));
         waitUntil(() -> "请重新登录".equals(toast()));
         assertTrue(orders().isEmpty());
     }
@@ -511,7 +550,7 @@ public class TripTest {
                         ((WheelView) day).setCurrentItem(1);
                     }
                 }
-                button.performClick();
+                AppTestSupport.tap(button);
                 return;
             }
         }
