@@ -91,12 +91,21 @@ public class ParkTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Taps a row of a list screen once the server's rows are in; returns the row count. */
+    /** Taps a row of a list screen, as laid out, once the server's rows are in; returns the row count. */
     private static int tapRow(Activity activity, int listId, int row, int targetId) throws Exception {
         final ListView list = (ListView) activity.findViewById(listId);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        list.getAdapter().getView(row, null, list).findViewById(targetId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.tap(list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(targetId));
         return list.getAdapter().getCount();
+    }
+
+    private static void tap(Activity activity, int id) {
+        AppTestSupport.tap(activity.findViewById(id));
+    }
+
+    private static void tapInPopup(int id) {
+        AppTestSupport.tap(popup().getContentView().findViewById(id));
     }
 
     /** Picks a terminal the way the user does: the opener's intent, then an area, then a terminal. */
@@ -224,28 +233,39 @@ public class ParkTest {
         MainActivity home = AppTestSupport.locatedHome(prefs, 116.41, 39.92, "北京市", "北京市东城区王府井大街1号");
         AppTestSupport.tap(home.findViewById(R.id.ll_park));
         ParkActivity park = next(home, ParkActivity.class);
-        park.findViewById(R.id.terminalRow).performClick();
+        tap(park, R.id.terminalRow);
         pickTerminal(park, 0, 1);
         assertEquals("T3航站楼", text(park, R.id.terminal));
-        park.findViewById(R.id.parkRow).performClick();
-        popup().getContentView().findViewById(R.id.pick_city_positive).performClick();
-        park.findViewById(R.id.submitButton).performClick();
+        tap(park, R.id.parkRow);
+        tapInPopup(R.id.pick_city_positive);
+        tap(park, R.id.submitButton);
 
         AddParkActivity add = next(park, AddParkActivity.class);
         assertEquals(MOBILE, text(add, R.id.contact_phone));
         type(add, R.id.contact_name, "张三");
-        add.findViewById(R.id.province_prompt).performClick();
+        tap(add, R.id.province_prompt);
         GridView provinces = (GridView) popup().getContentView().findViewById(R.id.province_grid);
-        provinces.getAdapter().getView(0, null, provinces).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.tap(provinces.getChildAt(0));
+        assertEquals("京", text(add, R.id.province_prompt));
         type(add, R.id.car_plate_number_edit, "a12345");
-        add.findViewById(R.id.car_brand_layout).performClick();
+        tap(add, R.id.car_brand_layout);
         Intent brand = shadowOf(add).getNextStartedActivity();
         assertEquals(CarBrandActivity.class.getName(), brand.getComponent().getClassName());
         // The brands of the located city.
         assertEquals(1, brand.getIntExtra("city_id", 0));
-        shadowOf(add).receiveResult(brand, Activity.RESULT_OK, new Intent().putExtra("brand_name", "大众").putExtra("brand_id", 3));
+        CarBrandActivity brands = Robolectric.buildActivity(CarBrandActivity.class, brand).setup().get();
+        android.widget.ExpandableListView brandList = (android.widget.ExpandableListView) brands.findViewById(R.id.brand_list);
+        waitUntil(() -> brandList.getExpandableListAdapter() != null);
+        // A, 奥迪, B, 宝马, 本田, D, 大众: the brand's row hands it back.
+        brandList.setSelection(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.tap(brandList.getChildAt(6 - brandList.getFirstVisiblePosition()));
+        assertTrue(brands.isFinishing());
+        shadowOf(add).receiveResult(brand, shadowOf(brands).getResultCode(), shadowOf(brands).getResultIntent());
+        assertEquals("大众", text(add, R.id.car_brand_prompt));
         type(add, R.id.car_color_edit, "白色");
-        add.findViewById(R.id.submit_layout).performClick();
+        tap(add, R.id.submit_layout);
         // The result dialog, not the progress dialog that the submit shows first.
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.content) != null);
         assertEquals("下单成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
@@ -281,8 +301,10 @@ public class ParkTest {
         storeOrder("MB2", "13900000000", "京B22222", "01", "");
         storeOrder("MB3", MOBILE, "京C33333", "07", "2031-05-10 00:00:00");
         ParkListActivity list = Robolectric.buildActivity(ParkListActivity.class).setup().get();
-        assertEquals(2, tapRow(list, R.id.order_list, 1, R.id.park_layout));
         ListView rows = (ListView) list.findViewById(R.id.order_list);
+        waitUntil(() -> rows.getAdapter() != null);
+        assertEquals(2, rows.getAdapter().getCount());
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.park_layout).performClick();
         View row = rows.getAdapter().getView(1, null, rows);
         assertEquals("京C33333", ((TextView) row.findViewById(R.id.car_no)).getText().toString());
         assertEquals("05-10 00:00", ((TextView) row.findViewById(R.id.port_date)).getText().toString());
@@ -297,8 +319,8 @@ public class ParkTest {
         ParkInfoActivity info = Robolectric.buildActivity(ParkInfoActivity.class,
                 new Intent().putExtra("orderNo", "MB1")).setup().get();
         waitUntil(() -> "已受理".equals(text(info, R.id.status)));
-        info.findViewById(R.id.set_port_button).performClick();
-        info.findViewById(R.id.airport).performClick();
+        tap(info, R.id.set_port_button);
+        tap(info, R.id.airport);
         Intent terminalIntent = shadowOf(info).getNextStartedActivity();
         assertEquals("PEK", terminalIntent.getStringExtra("ddCode"));
         MeiBoTerminalActivity terminal = Robolectric.buildActivity(MeiBoTerminalActivity.class, terminalIntent).setup().get();
@@ -306,10 +328,10 @@ public class ParkTest {
         shadowOf(info).receiveResult(terminalIntent, Activity.RESULT_OK, shadowOf(terminal).getResultIntent());
         assertEquals("T2航站楼", text(info, R.id.airport));
         type(info, R.id.flight_no, "CA1234");
-        info.findViewById(R.id.booking_time).performClick();
-        popup().getContentView().findViewById(R.id.confirm_button).performClick();
+        tap(info, R.id.booking_time);
+        tapInPopup(R.id.confirm_button);
         String day = text(info, R.id.booking_time);
-        info.findViewById(R.id.action_layout).performClick();
+        tap(info, R.id.action_layout);
 
         waitUntil(() -> text(info, R.id.port_date).endsWith("CA1234"));
         assertEquals(day.substring(5) + " 00:00 CA1234", text(info, R.id.port_date));
@@ -326,8 +348,8 @@ public class ParkTest {
         ParkInfoActivity info = Robolectric.buildActivity(ParkInfoActivity.class,
                 new Intent().putExtra("orderNo", "MB1")).setup().get();
         waitUntil(() -> "已受理".equals(text(info, R.id.status)));
-        info.findViewById(R.id.cancel_order_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
+        tap(info, R.id.cancel_order_button);
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn));
         waitUntil(() -> info.isFinishing());
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertEquals("99", storedOrder(0).getString("OrderStatus"));
