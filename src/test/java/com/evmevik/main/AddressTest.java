@@ -86,17 +86,19 @@ public class AddressTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** A row of the address list, as its adapter draws it. */
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
+    /** The list's row at the position, as laid out on the screen once the list shows it. */
+    private static View shown(android.widget.AbsListView list, int position) {
+        list.setSelection(position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     @Test
     public void rentAddressBookSearchesByKeywordAndReturnsThePick() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.findViewById(R.id.ll_rent).performClick();
+        AppTestSupport.tap(home.findViewById(R.id.ll_rent));
         RentActivity rent = Robolectric.buildActivity(RentActivity.class, started(home)).setup().get();
-        rent.findViewById(R.id.ll_rent_address).performClick();
+        AppTestSupport.tap(rent.findViewById(R.id.ll_rent_address));
         Intent open = started(rent);
         assertEquals(UserAddressActivity.class.getName(), open.getComponent().getClassName());
 
@@ -106,9 +108,9 @@ public class AddressTest {
         ListView results = (ListView) book.findViewById(R.id.history_list_view);
         assertEquals(2, results.getAdapter().getCount());
         assertEquals(View.VISIBLE, book.findViewById(R.id.result_container).getVisibility());
-        View second = row(results, 1);
+        View second = shown(results, 1);
         assertEquals("国家图书馆", ((TextView) second.findViewById(R.id.addr_name)).getText().toString());
-        second.findViewById(R.id.address_item).performClick();
+        AppTestSupport.tap(second.findViewById(R.id.address_item));
 
         assertTrue(book.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(book).getResultCode());
@@ -123,7 +125,7 @@ public class AddressTest {
         AppTestSupport.signIn(prefs, "13800000061");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), UserAddressActivity.class).putExtra("startOrFinish", 2);
         UserAddressActivity book = Robolectric.buildActivity(UserAddressActivity.class, open).setup().get();
-        book.findViewById(R.id.current_address_text).performClick();
+        AppTestSupport.tap(book.findViewById(R.id.current_address_text));
         waitUntil(() -> shadowOf(book).peekNextStartedActivityForResult() != null);
         Intent detailIntent = shadowOf(book).getNextStartedActivityForResult().intent;
         assertEquals(AddressDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
@@ -132,7 +134,7 @@ public class AddressTest {
         assertEquals("北京", ((TextView) detail.findViewById(R.id.city_button)).getText().toString());
         assertEquals(app.address, ((TextView) detail.findViewById(R.id.address_prompt)).getText().toString());
         ((EditText) detail.findViewById(R.id.detail_address_edit)).setText(" 3号楼201 ");
-        detail.findViewById(R.id.save_button).performClick();
+        AppTestSupport.tap(detail.findViewById(R.id.save_button));
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 
         shadowOf(book).receiveResult(detailIntent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
@@ -183,7 +185,7 @@ public class AddressTest {
         app.city = "";
         prefs.remove("cur_city_id");
         MainActivity home = AppTestSupport.locatedHome(prefs, 121.47, 31.23, "上海市", "上海市黄浦区南京东路1号");
-        home.findViewById(R.id.btn_chooseCity).performClick();
+        AppTestSupport.tap(home.findViewById(R.id.btn_chooseCity));
         Intent open = started(home);
         ChooseCityActivity choose = Robolectric.buildActivity(ChooseCityActivity.class, open).setup().get();
         ExpandableListView list = (ExpandableListView) choose.findViewById(R.id.cityList);
@@ -197,9 +199,10 @@ public class AddressTest {
         View beijing = list.getExpandableListAdapter().getChildView(1, 0, true, null, list);
         assertEquals("北京", ((TextView) ((android.view.ViewGroup) beijing).getChildAt(0)).getText().toString());
         // The current city's row: the located 上海市 cut at 市, with the id the shipped city file gives it.
-        View current = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        // The first group's first child: flat position 1.
+        View current = shown(list, 1);
         assertEquals("上海", ((TextView) ((android.view.ViewGroup) current).getChildAt(0)).getText().toString());
-        current.performClick();
+        AppTestSupport.tap(current);
         assertTrue(choose.isFinishing());
         shadowOf(home).receiveResult(open, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         waitUntil(() -> app.cityInfo.cityID == 321);
@@ -210,7 +213,7 @@ public class AddressTest {
     public void examineProvinceThenCityReturnsTheCityId() throws Exception {
         AppTestSupport.signIn(prefs, "13800000064");
         CarExamineActivity examine = Robolectric.buildActivity(CarExamineActivity.class).setup().get();
-        examine.findViewById(R.id.examine_province).performClick();
+        AppTestSupport.tap(examine.findViewById(R.id.examine_province));
         Intent open = shadowOf(examine).getNextStartedActivityForResult().intent;
         assertEquals(ProvinceActivity.class.getName(), open.getComponent().getClassName());
 
@@ -218,9 +221,9 @@ public class AddressTest {
         ListView provinceList = (ListView) provinces.findViewById(R.id.province_list);
         waitUntil(() -> provinceList.getAdapter() != null);
         assertEquals(2, provinceList.getAdapter().getCount());
-        View shanghai = row(provinceList, 1);
+        View shanghai = shown(provinceList, 1);
         assertEquals("上海市", ((TextView) shanghai.findViewById(R.id.province_list_name)).getText().toString());
-        shanghai.performClick();
+        AppTestSupport.tap(shanghai.findViewById(R.id.layout_parent));
         Intent cityIntent = shadowOf(provinces).getNextStartedActivityForResult().intent;
         assertEquals(CityActivity.class.getName(), cityIntent.getComponent().getClassName());
         assertEquals(2, cityIntent.getIntExtra("provinceId", 0));
@@ -229,7 +232,7 @@ public class AddressTest {
         ListView cityList = (ListView) cities.findViewById(R.id.city_listview);
         waitUntil(() -> cityList.getAdapter() != null);
         assertEquals(1, cityList.getAdapter().getCount());
-        row(cityList, 0).performClick();
+        AppTestSupport.tap(shown(cityList, 0).findViewById(R.id.address_item));
         assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
 
         shadowOf(provinces).receiveResult(cityIntent, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
@@ -269,13 +272,13 @@ public class AddressTest {
         assertTrue(page.contains("150元"));
 
         waitUntil(() -> !prefs.getString("on_service_citys").isEmpty());
-        price.findViewById(R.id.change_city).performClick();
+        AppTestSupport.tap(price.findViewById(R.id.change_city));
         Intent pick = shadowOf(price).getNextStartedActivityForResult().intent;
         assertEquals(HelpPriceCityActivity.class.getName(), pick.getComponent().getClassName());
         HelpPriceCityActivity cities = Robolectric.buildActivity(HelpPriceCityActivity.class, pick).setup().get();
         ListView list = (ListView) cities.findViewById(R.id.cities);
         assertEquals(2, list.getAdapter().getCount());
-        row(list, 1).performClick();
+        AppTestSupport.tap(shown(list, 1));
         assertTrue(cities.isFinishing());
         synchronized (Backend.class) {
             Backend.store().city(321).put("examine_price", 180);
