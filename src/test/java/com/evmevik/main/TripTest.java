@@ -293,7 +293,7 @@ public class TripTest {
         SendPlaneActivity dropOff = fromHomeList(4, SendPlaneActivity.class);
         pickAirport(dropOff, R.id.ll_transport, "南苑机场");
         assertEquals(String.valueOf(city().getInt("plane_price")), text(dropOff, R.id.tv_price));
-        // The time popup is opened without a finger for now: a tap on the laid-out row still fails in WheelView.
+        // The time row without a finger for now: its popup's WheelView fails when laid out (mended separately).
         dropOff.findViewById(R.id.ll_time).performClick();
         ((WheelView) popup().findViewById(R.id.date_wheel)).setCurrentItem(1);
         popup().findViewById(R.id.btn_time_confirm).performClick();
