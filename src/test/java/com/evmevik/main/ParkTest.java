@@ -214,11 +214,11 @@ public class ParkTest {
         java.util.TimeZone zone = AppTestSupport.localTimeAt(23, 40);
         try {
             ParkActivity park = openFromHome(R.id.ll_park, ParkActivity.class);
-            park.findViewById(R.id.terminalRow).performClick();
+            tap(park, R.id.terminalRow);
             pickTerminal(park, 0, 1);
-            park.findViewById(R.id.parkRow).performClick();
-            popup().getContentView().findViewById(R.id.pick_city_positive).performClick();
-            park.findViewById(R.id.submitButton).performClick();
+            tap(park, R.id.parkRow);
+            tapInPopup(R.id.pick_city_positive);
+            tap(park, R.id.submitButton);
             String parkTime = next(park, AddParkActivity.class).getIntent().getStringExtra("parkTime");
             assertTrue(parkTime.endsWith(" 00:15:00"));
             long ahead = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(parkTime).getTime() - System.currentTimeMillis();
@@ -367,34 +367,34 @@ public class ParkTest {
     @Test
     public void parkFormsCheckTheirFieldsInOrder() throws Exception {
         ParkActivity park = Robolectric.buildActivity(ParkActivity.class).setup().get();
-        park.findViewById(R.id.submitButton).performClick();
+        tap(park, R.id.submitButton);
         assertEquals("请选择泊车航站楼！", ShadowToast.getTextOfLatestToast());
-        park.findViewById(R.id.terminalRow).performClick();
+        tap(park, R.id.terminalRow);
         MeiBoTerminalData terminal = new MeiBoTerminalData();
         terminal.AirPortCode = "PEK-T3";
         terminal.AirPortVal = "T3航站楼";
         shadowOf(park).receiveResult(shadowOf(park).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("terminalData", terminal));
-        park.findViewById(R.id.submitButton).performClick();
+        tap(park, R.id.submitButton);
         assertEquals("请选择泊车时间！", ShadowToast.getTextOfLatestToast());
-        park.findViewById(R.id.parkRow).performClick();
-        popup().getContentView().findViewById(R.id.pick_city_positive).performClick();
-        park.findViewById(R.id.backRow).performClick();
-        popup().getContentView().findViewById(R.id.pick_city_positive).performClick();
-        park.findViewById(R.id.submitButton).performClick();
+        tap(park, R.id.parkRow);
+        tapInPopup(R.id.pick_city_positive);
+        tap(park, R.id.backRow);
+        tapInPopup(R.id.pick_city_positive);
+        tap(park, R.id.submitButton);
         assertEquals("请输入回程航班号！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(park).getNextStartedActivity());
 
         AddParkActivity add = Robolectric.buildActivity(AddParkActivity.class, new Intent()
                 .putExtra("tData", terminal).putExtra("parkTime", "2031-05-06 10:45:00")
                 .putExtra("carNum", "A1234").putExtra("platesymbol", "京")).setup().get();
-        add.findViewById(R.id.submit_layout).performClick();
+        tap(add, R.id.submit_layout);
         assertEquals("请输入联系人姓名！", ShadowToast.getTextOfLatestToast());
         type(add, R.id.contact_name, "张三");
-        add.findViewById(R.id.submit_layout).performClick();
+        tap(add, R.id.submit_layout);
         assertEquals("车牌号格式不正确！", ShadowToast.getTextOfLatestToast());
         type(add, R.id.car_plate_number_edit, "A12345");
-        add.findViewById(R.id.submit_layout).performClick();
+        tap(add, R.id.submit_layout);
         assertEquals("请选择车辆品牌！", ShadowToast.getTextOfLatestToast());
     }
 
@@ -408,7 +408,7 @@ public class ParkTest {
         type(add, R.id.contact_name, "张三");
         ((TextView) add.findViewById(R.id.car_brand_prompt)).setText("大众");
         type(add, R.id.car_color_edit, "白色");
-        add.findViewById(R.id.submit_layout).performClick();
+        tap(add, R.id.submit_layout);
         waitUntil(() -> "泊车时间不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(storedOrders().isEmpty());
         assertTrue(!add.isFinishing());
