@@ -293,10 +293,19 @@ public class TripTest {
         SendPlaneActivity dropOff = fromHomeList(4, SendPlaneActivity.class);
         pickAirport(dropOff, R.id.ll_transport, "南苑机场");
         assertEquals(String.valueOf(city().getInt("plane_price")), text(dropOff, R.id.tv_price));
-        // The time row without a finger for now: its popup's WheelView fails when laid out (mended separately).
-        dropOff.findViewById(R.id.ll_time).performClick();
-        ((WheelView) popup().findViewById(R.id.date_wheel)).setCurrentItem(1);
-        popup().findViewById(R.id.btn_time_confirm).performClick();
+        // The day wheel's source has one entry more than the 31 days it fills; the last day, 12:30.
+        AppTestSupport.tap(dropOff.findViewById(R.id.ll_time));
+        WheelView days = (WheelView) popup().findViewById(R.id.date_wheel);
+        days.setCurrentItem(30);
+        ((WheelView) popup().findViewById(R.id.hour_wheel)).setCurrentItem(12);
+        ((WheelView) popup().findViewById(R.id.minute_wheel)).setCurrentItem(2);
+        days.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(days.getWidth(), days.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        AppTestSupport.tap(popup().findViewById(R.id.btn_time_confirm));
+        assertTrue(text(dropOff, R.id.tv_time).endsWith(" 12:30"));
+        java.util.Calendar last = java.util.Calendar.getInstance();
+        last.setTimeInMillis(System.currentTimeMillis() + 30 * 86400000L);
+        last.set(last.get(java.util.Calendar.YEAR), last.get(java.util.Calendar.MONTH), last.get(java.util.Calendar.DATE), 12, 30, 0);
         pick(dropOff, R.id.ll_addres, UserAddressActivity.class, "address", address());
         fill(dropOff, R.id.et_contacts_phone, "13900000002");
         fill(dropOff, R.id.et_car_phone, "13900000003");
@@ -308,6 +317,7 @@ public class TripTest {
         assertEquals(2, order.getInt("airport_id"));
         assertEquals("13900000002", order.getString("contacts_mobile"));
         assertEquals(city().getInt("plane_price"), order.getInt("amount_cash"));
+        assertEquals(last.getTimeInMillis() / 1000, order.getLong("request_time"));
     }
 
     @Test
