@@ -293,6 +293,21 @@ public class ParkTest {
         assertEquals("大众 白色", text(info, R.id.car_info));
         assertEquals("T3航站楼", text(info, R.id.park_terminal));
         assertEquals(View.VISIBLE, info.findViewById(R.id.set_port_button).getVisibility());
+
+        // The order in 我的订单, from the home's slide menu, as a parking row that opens its info.
+        AppTestSupport.tap(home.findViewById(R.id.main_menu_btn_left));
+        AppTestSupport.drawFrames(home, 1000);
+        AppTestSupport.tap(((GridView) home.getSlideMenu().findViewById(R.id.grid_view)).getChildAt(0));
+        com.evmevik.main.activity.UserOrderActivity orders = next(home, com.evmevik.main.activity.UserOrderActivity.class);
+        ListView rows = (ListView) orders.findViewById(R.id.order_list);
+        waitUntil(() -> rows.getVisibility() == View.VISIBLE && rows.getAdapter().getCount() == 2);
+        View row = rows.getAdapter().getView(1, null, rows);
+        assertEquals("京A12345", ((TextView) row.findViewById(R.id.CarNo)).getText().toString());
+        assertEquals("T3航站楼-白色车", ((TextView) row.findViewById(R.id.CarColor)).getText().toString());
+        assertEquals(2, tapRow(orders, R.id.order_list, 1, R.id.ParkInfoLayout));
+        ParkInfoActivity fromOrders = next(orders, ParkInfoActivity.class);
+        waitUntil(() -> "已受理".equals(text(fromOrders, R.id.status)));
+        assertEquals("京A12345", text(fromOrders, R.id.car_info_no));
     }
 
     @Test
