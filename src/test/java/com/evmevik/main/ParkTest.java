@@ -316,10 +316,8 @@ public class ParkTest {
         storeOrder("MB2", "13900000000", "京B22222", "01", "");
         storeOrder("MB3", MOBILE, "京C33333", "07", "2031-05-10 00:00:00");
         ParkListActivity list = Robolectric.buildActivity(ParkListActivity.class).setup().get();
+        assertEquals(2, tapRow(list, R.id.order_list, 1, R.id.park_layout));
         ListView rows = (ListView) list.findViewById(R.id.order_list);
-        waitUntil(() -> rows.getAdapter() != null);
-        assertEquals(2, rows.getAdapter().getCount());
-        rows.getAdapter().getView(1, null, rows).findViewById(R.id.park_layout).performClick();
         View row = rows.getAdapter().getView(1, null, rows);
         assertEquals("京C33333", ((TextView) row.findViewById(R.id.car_no)).getText().toString());
         assertEquals("05-10 00:00", ((TextView) row.findViewById(R.id.port_date)).getText().toString());
