@@ -137,6 +137,22 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Row i of a laid-out list, scrolled into the list's sight. */
+    public static android.view.View shownRow(android.widget.ListView list, int i) throws Exception {
+        waitUntil(() -> list.getChildCount() > 0);
+        if (i < list.getFirstVisiblePosition() || i > list.getLastVisiblePosition()) {
+            list.setSelection(i);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        return list.getChildAt(i - list.getFirstVisiblePosition());
+    }
+
+    /** Taps row i of a laid-out list as a finger does; the list clicks it once the row's pressed time has passed. */
+    public static void tapRow(android.widget.ListView list, int i) throws Exception {
+        tap(shownRow(list, i));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+    }
+
     /**
      * Pays, from the booking screen's pay prompt, the order it just placed: taps 前去支付, then pays the
      * amount by card payment on the pay screen. Returns the intent the pay screen goes back with.

@@ -1,5 +1,7 @@
 package com.evmevik.main;
 
+import static com.evmevik.main.AppTestSupport.shownRow;
+import static com.evmevik.main.AppTestSupport.tapRow;
 import static com.evmevik.main.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,22 +73,6 @@ public class MaintainTest {
         return home;
     }
 
-    /** Row i of a laid-out list, scrolled into the list's sight. */
-    private static View shownRow(ListView list, int i) throws Exception {
-        waitUntil(() -> list.getChildCount() > 0);
-        if (i < list.getFirstVisiblePosition() || i > list.getLastVisiblePosition()) {
-            list.setSelection(i);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        }
-        return list.getChildAt(i - list.getFirstVisiblePosition());
-    }
-
-    /** Taps row i of a laid-out list as a finger does; the list clicks it once the row's pressed time has passed. */
-    private static void tap(ListView list, int i) throws Exception {
-        AppTestSupport.tap(shownRow(list, i));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-    }
-
     /** The content of the popup the screen opened last. */
     private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -110,19 +96,19 @@ public class MaintainTest {
         CarMaintainBrandActivity brands = Robolectric.buildActivity(CarMaintainBrandActivity.class, brandIntent).setup().get();
         final ListView open = (ListView) brands.findViewById(R.id.maintain_brand_list);
         waitUntil(() -> open.getAdapter() != null && open.getAdapter().getCount() == 5);
-        tap(open, 3);
+        tapRow(open, 3);
         CarTypeActivity types = next(brands, CarTypeActivity.class);
         final ListView models = (ListView) types.findViewById(R.id.car_model_list);
         waitUntil(() -> models.getAdapter() != null && models.getAdapter().getCount() == 2);
-        tap(models, 0);
+        tapRow(models, 0);
         CarYearActivity years = next(types, CarYearActivity.class);
         final ListView yearList = (ListView) years.findViewById(R.id.list);
         waitUntil(() -> yearList.getAdapter() != null && yearList.getAdapter().getCount() == 3);
-        tap(yearList, 2);
+        tapRow(yearList, 2);
         CarEnginesActivity engines = next(years, CarEnginesActivity.class);
         final ListView engineList = (ListView) engines.findViewById(R.id.car_engine_list);
         waitUntil(() -> engineList.getAdapter() != null && engineList.getAdapter().getCount() == 2);
-        tap(engineList, 1);
+        tapRow(engineList, 1);
         CarMaintainNumInfoActivity info = next(engines, CarMaintainNumInfoActivity.class);
         assertEquals("大众大众帕萨特", ((TextView) info.findViewById(R.id.car_brand)).getText().toString());
         AppTestSupport.tap(info.findViewById(R.id.car_maintain_addinfo_buytime));
@@ -243,19 +229,19 @@ public class MaintainTest {
         CarMaintainBrandActivity brands = Robolectric.buildActivity(CarMaintainBrandActivity.class, brandIntent).setup().get();
         final ListView open = (ListView) brands.findViewById(R.id.maintain_brand_list);
         waitUntil(() -> open.getAdapter() != null);
-        tap(open, 3);
+        tapRow(open, 3);
         CarTypeActivity types = next(brands, CarTypeActivity.class);
         final ListView models = (ListView) types.findViewById(R.id.car_model_list);
         waitUntil(() -> models.getAdapter() != null);
-        tap(models, 0);
+        tapRow(models, 0);
         CarYearActivity years = next(types, CarYearActivity.class);
         final ListView yearList = (ListView) years.findViewById(R.id.list);
         waitUntil(() -> yearList.getAdapter() != null);
-        tap(yearList, 2);
+        tapRow(yearList, 2);
         CarEnginesActivity engines = next(years, CarEnginesActivity.class);
         final ListView engineList = (ListView) engines.findViewById(R.id.car_engine_list);
         waitUntil(() -> engineList.getAdapter() != null);
-        tap(engineList, 1);
+        tapRow(engineList, 1);
         CarMaintainNumInfoActivity info = next(engines, CarMaintainNumInfoActivity.class);
         pickTime(info, R.id.car_maintain_addinfo_buytime, R.id.car_maintain_selectbuytime_confirm);
         ((EditText) info.findViewById(R.id.car_maintain_addinfo_distance_edit)).setText("12000");
@@ -297,7 +283,7 @@ public class MaintainTest {
         coupon(12, 10);
         CarMaintainActivity maintain = maintainWithCar().get();
         ListView shops = (ListView) maintain.findViewById(R.id.shop_list);
-        tap(shops, 0);
+        tapRow(shops, 0);
         ConfirmMaintainActivity confirm = next(maintain, ConfirmMaintainActivity.class);
         final TextView total = (TextView) confirm.findViewById(R.id.total_price_text);
         // The big box: four items' labour 240, 220 at the shop, 20 saved.
@@ -371,7 +357,7 @@ public class MaintainTest {
     private org.robolectric.android.controller.ActivityController<CarPaintActivity> paintWithCar() throws Exception {
         MainActivity home = home();
         waitUntil(() -> !prefs.getString("paint_url").isEmpty());
-        tap((ListView) home.findViewById(R.id.lv_area), 1);
+        tapRow((ListView) home.findViewById(R.id.lv_area), 1);
         PaintIntroActivity intro = next(home, PaintIntroActivity.class);
         // The intro loads the paint page the server data names, and the server serves it.
         String page = shadowOf((android.webkit.WebView) intro.findViewById(R.id.webView)).getLastLoadedUrl();
@@ -391,12 +377,12 @@ public class MaintainTest {
         CarMaintainBrandActivity brands = Robolectric.buildActivity(CarMaintainBrandActivity.class, brandIntent).setup().get();
         final ListView brandList = (ListView) brands.findViewById(R.id.maintain_brand_list);
         waitUntil(() -> brandList.getAdapter() != null);
-        tap(brandList, 3);
+        tapRow(brandList, 3);
         Intent typeIntent = shadowOf(brands).getNextStartedActivity();
         CarTypeActivity types = Robolectric.buildActivity(CarTypeActivity.class, typeIntent).setup().get();
         final ListView models = (ListView) types.findViewById(R.id.car_model_list);
         waitUntil(() -> models.getAdapter() != null);
-        tap(models, 0);
+        tapRow(models, 0);
         waitUntil(() -> types.isFinishing());
         shadowOf(brands).receiveResult(typeIntent, Activity.RESULT_OK, shadowOf(types).getResultIntent());
         shadowOf(screen.get()).receiveResult(brandIntent, Activity.RESULT_OK, shadowOf(brands).getResultIntent());
@@ -474,7 +460,7 @@ public class MaintainTest {
         java.util.TimeZone zone = AppTestSupport.localTimeAt(23, 40);
         try {
             CarMaintainActivity maintain = maintainWithCar().get();
-            tap((ListView) maintain.findViewById(R.id.shop_list), 0);
+            tapRow((ListView) maintain.findViewById(R.id.shop_list), 0);
             ConfirmMaintainActivity confirm = next(maintain, ConfirmMaintainActivity.class);
             final TextView total = (TextView) confirm.findViewById(R.id.total_price_text);
             waitUntil(() -> total.getText().toString().startsWith("￥"));

@@ -1,5 +1,7 @@
 package com.evmevik.main;
 
+import static com.evmevik.main.AppTestSupport.shownRow;
+import static com.evmevik.main.AppTestSupport.tapRow;
 import static com.evmevik.main.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,7 +72,7 @@ public class WashTest {
         AppTestSupport.signIn(prefs, "13800000016");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> "13800000016".equals(app.userInfo.phone_number) && !prefs.getString("static_url").isEmpty());
-        tap((ListView) home.findViewById(R.id.lv_area), 0);
+        tapRow((ListView) home.findViewById(R.id.lv_area), 0);
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(CarWashActivity.class.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(CarWashActivity.class, open).setup().get();
@@ -104,22 +106,6 @@ public class WashTest {
         assertEquals("气温：18℃", ((TextView) wash.findViewById(R.id.temperatureText)).getText().toString());
         assertEquals("139****0001 预约了洗车打蜡", lastOrders.getAdapter().getItem(0));
         assertEquals("29", ((TextView) wash.findViewById(R.id.washPriceText)).getText().toString());
-    }
-
-    /** Row i of a laid-out list, scrolled into the list's sight. */
-    private static View shownRow(ListView list, int i) throws Exception {
-        waitUntil(() -> list.getChildCount() > 0);
-        if (i < list.getFirstVisiblePosition() || i > list.getLastVisiblePosition()) {
-            list.setSelection(i);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        }
-        return list.getChildAt(i - list.getFirstVisiblePosition());
-    }
-
-    /** Taps row i of a laid-out list as a finger does; the list clicks it once the row's pressed time has passed. */
-    private static void tap(ListView list, int i) throws Exception {
-        AppTestSupport.tap(shownRow(list, i));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
     }
 
     /**
@@ -182,7 +168,7 @@ public class WashTest {
         AppTestSupport.tap(clean.findViewById(R.id.viewCar));
         open = shadowOf(clean).getNextStartedActivity();
         CarNumInformationActivity choice = Robolectric.buildActivity(CarNumInformationActivity.class, open).setup().get();
-        tap((ListView) choice.findViewById(R.id.car_listview), 0);
+        tapRow((ListView) choice.findViewById(R.id.car_listview), 0);
         assertTrue(choice.isFinishing());
         shadowOf(clean).receiveResult(open, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
         assertTrue(((TextView) clean.findViewById(R.id.txt_car)).getText().toString().startsWith(car.carNumber + " 大众 帕萨特"));
@@ -397,7 +383,7 @@ public class WashTest {
         CarTypeActivity types = Robolectric.buildActivity(CarTypeActivity.class, typeIntent).setup().get();
         final ListView models = (ListView) types.findViewById(R.id.car_model_list);
         waitUntil(() -> models.getAdapter() != null && models.getAdapter().getCount() == 2);
-        tap(models, 1);
+        tapRow(models, 1);
         assertTrue(types.isFinishing());
         shadowOf(brands).receiveResult(typeIntent, Activity.RESULT_OK, shadowOf(types).getResultIntent());
         assertTrue(brands.isFinishing());
