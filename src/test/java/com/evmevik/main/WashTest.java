@@ -31,7 +31,6 @@ import com.evmevik.main.activity.RepairMaintainActivity;
 import com.evmevik.main.activity.WashIntroActivity;
 import com.evmevik.main.data.AddressData;
 import com.evmevik.main.data.CarAddData;
-import com.evmevik.main.data.CarModelData;
 import com.evmevik.main.data.DriverData;
 import com.evmevik.main.util.PrefsStore;
 
@@ -109,31 +108,38 @@ public class WashTest {
     }
 
     /**
-     * Fills the plate screen's form by taps (the first province of its popup, the brand row) and saves it;
-     * returns the intent the screen closes with.
+     * Fills the plate screen's form by taps (a province of its popup, the brand row, then a brand and its
+     * first model on the brand and model screens) and saves it; returns the intent the screen closes with.
      */
-    private Intent saveCar(CarNumInformationActivity plate, String number, int modelId, String modelName) throws Exception {
+    private Intent saveCar(CarNumInformationActivity plate, int province, String number, int brandRow, String color)
+            throws Exception {
         AppTestSupport.tap(plate.findViewById(R.id.car_plate_city));
-        View province = ((android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.province_grid)).getChildAt(0);
-        String prefix = ((TextView) province.findViewById(R.id.string_text)).getText().toString();
-        AppTestSupport.tap(province);
+        View cell = ((android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.province_grid)).getChildAt(province);
+        String prefix = ((TextView) cell.findViewById(R.id.string_text)).getText().toString();
+        AppTestSupport.tap(cell);
         assertEquals(prefix, ((TextView) plate.findViewById(R.id.car_plate_city)).getText().toString());
         ((EditText) plate.findViewById(R.id.car_plate_number)).setText(number);
-        ((EditText) plate.findViewById(R.id.car_color)).setText("白色");
-        CarModelData model = new CarModelData();
-        model.brandId = "4";
-        model.modelId = modelId;
-        model.modelName = modelName;
-        prefs.putString("brand_name", "大众");
         AppTestSupport.tap(plate.findViewById(R.id.car_brand_layout));
-        shadowOf(plate).receiveResult(shadowOf(plate).getNextStartedActivity(),
-                Activity.RESULT_OK, new Intent().putExtra("carModelData", model));
+        Intent brandIntent = shadowOf(plate).getNextStartedActivity();
+        CarBrandActivity brands = Robolectric.buildActivity(CarBrandActivity.class, brandIntent).setup().get();
+        ExpandableListView brandList = (ExpandableListView) brands.findViewById(R.id.brand_list);
+        waitUntil(() -> brandList.getExpandableListAdapter() != null);
+        assertEquals("A\nB\nD\nF\n", ((TextView) brands.findViewById(R.id.brand_index_view)).getText().toString());
+        tapRow(brandList, brandRow);
+        Intent typeIntent = shadowOf(brands).getNextStartedActivity();
+        CarTypeActivity types = Robolectric.buildActivity(CarTypeActivity.class, typeIntent).setup().get();
+        ListView models = (ListView) types.findViewById(R.id.car_model_list);
+        waitUntil(() -> models.getAdapter() != null && models.getAdapter().getCount() > 0);
+        tapRow(models, 0);
+        shadowOf(brands).receiveResult(typeIntent, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+        shadowOf(plate).receiveResult(brandIntent, Activity.RESULT_OK, shadowOf(brands).getResultIntent());
+        ((EditText) plate.findViewById(R.id.car_color)).setText(color);
         AppTestSupport.tap(plate.findViewById(R.id.car_submit));
         waitUntil(() -> plate.isFinishing());
         CarAddData car = (CarAddData) shadowOf(plate).getResultIntent().getSerializableExtra("cardata");
         assertEquals(prefix + number.toUpperCase(), car.carNumber);
-        assertEquals(modelName, car.modelName);
+        assertEquals(color, car.color);
         return shadowOf(plate).getResultIntent();
     }
 
@@ -143,9 +149,11 @@ public class WashTest {
         AppTestSupport.tap(wash.findViewById(R.id.plateImage));
         Intent open = shadowOf(wash).getNextStartedActivity();
         CarNumInformationActivity plate = Robolectric.buildActivity(CarNumInformationActivity.class, open).setup().get();
-        Intent result = saveCar(plate, "a12345", 41, "帕萨特");
+        // 大众 帕萨特: group D's brand, the first model.
+        Intent result = saveCar(plate, 0, "a12345", 6, "白色");
         CarAddData car = (CarAddData) result.getSerializableExtra("cardata");
         assertEquals("大众", car.brandName);
+        assertEquals("帕萨特", car.modelName);
 
         shadowOf(wash).receiveResult(open, Activity.RESULT_OK, result);
         ViewPager pager = (ViewPager) wash.findViewById(R.id.carPager);
@@ -155,7 +163,9 @@ public class WashTest {
         open = shadowOf(wash).getNextStartedActivity();
         CarNumInformationActivity cars = Robolectric.buildActivity(CarNumInformationActivity.class, open).setup().get();
         AppTestSupport.tap(cars.findViewById(R.id.car_continue_add));
-        result = saveCar(cars, "b67890", 42, "高尔夫");
+        // 津 B67890, 宝马 3系 (group B's first brand), 黑色.
+        result = saveCar(cars, 1, "B67890", 3, "黑色");
+        assertEquals("3系", ((CarAddData) result.getSerializableExtra("cardata")).modelName);
         shadowOf(wash).receiveResult(open, Activity.RESULT_OK, result);
         assertEquals(2, pager.getAdapter().getCount());
         AppTestSupport.tap(wash.findViewById(R.id.washLayout));
@@ -368,68 +378,36 @@ public class WashTest {
     }
 
     @Test
-    public void plateBrandAndModelPickedFromTheServerLists() throws Exception {
-        CarWashActivity wash = openWashFromHome();
-        AppTestSupport.tap(wash.findViewById(R.id.plateImage));
-        CarNumInformationActivity plate = Robolectric.buildActivity(CarNumInformationActivity.class,
-                shadowOf(wash).getNextStartedActivity()).setup().get();
-        AppTestSupport.tap(plate.findViewById(R.id.car_brand_layout));
-        Intent brandIntent = shadowOf(plate).getNextStartedActivity();
-        CarBrandActivity brands = Robolectric.buildActivity(CarBrandActivity.class, brandIntent).setup().get();
-        final ExpandableListView groups = (ExpandableListView) brands.findViewById(R.id.brand_list);
-        waitUntil(() -> groups.getExpandableListAdapter() != null);
-        assertEquals("A\nB\nD\nF\n", ((TextView) brands.findViewById(R.id.brand_index_view)).getText().toString());
-        Intent typeIntent = clickBrand(brands, groups, 2, 0);
-        CarTypeActivity types = Robolectric.buildActivity(CarTypeActivity.class, typeIntent).setup().get();
-        final ListView models = (ListView) types.findViewById(R.id.car_model_list);
-        waitUntil(() -> models.getAdapter() != null && models.getAdapter().getCount() == 2);
-        tapRow(models, 1);
-        assertTrue(types.isFinishing());
-        shadowOf(brands).receiveResult(typeIntent, Activity.RESULT_OK, shadowOf(types).getResultIntent());
-        assertTrue(brands.isFinishing());
-        shadowOf(plate).receiveResult(brandIntent, Activity.RESULT_OK, shadowOf(brands).getResultIntent());
-        assertEquals("大众  高尔夫", ((TextView) plate.findViewById(R.id.car_brand)).getText().toString());
-    }
-
-    /** Clicks brand row (group, child) of the brand screen; returns the screen it opens. */
-    private static Intent clickBrand(Activity brands, ExpandableListView list, int group, int child) {
-        android.widget.ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        for (int g = 0; g <= group; g++) {
-            adapter.getGroupView(g, true, null, list);
-        }
-        adapter.getChildView(group, child, false, null, list).performClick();
-        return shadowOf(brands).getNextStartedActivity();
-    }
-
-    @Test
     public void repairShopPickedThroughBrandsShopsAndShopInfo() throws Exception {
         AppTestSupport.signIn(prefs, "13800000016");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> "13800000016".equals(app.userInfo.phone_number));
-        home.findViewById(R.id.ll_repair).performClick();
+        AppTestSupport.tap(home.findViewById(R.id.ll_repair));
         RepairMaintainActivity repair = Robolectric.buildActivity(RepairMaintainActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
-        repair.findViewById(R.id.choose_address_layout).performClick();
+        AppTestSupport.tap(repair.findViewById(R.id.choose_address_layout));
         shadowOf(repair).receiveResult(shadowOf(repair).getNextStartedActivity(),
                 Activity.RESULT_OK, new Intent().putExtra("address", address()));
-        repair.findViewById(R.id.select_car_layout).performClick();
+        AppTestSupport.tap(repair.findViewById(R.id.select_car_layout));
         Intent brandIntent = shadowOf(repair).getNextStartedActivity();
         CarBrandActivity brands = Robolectric.buildActivity(CarBrandActivity.class, brandIntent).setup().get();
         final ExpandableListView groups = (ExpandableListView) brands.findViewById(R.id.brand_list);
         waitUntil(() -> groups.getExpandableListAdapter() != null);
-        Intent shopIntent = clickBrand(brands, groups, 1, 0);
+        // 宝马, group B's first brand.
+        tapRow(groups, 3);
+        Intent shopIntent = shadowOf(brands).getNextStartedActivity();
         assertEquals(CarShopActivity.class.getName(), shopIntent.getComponent().getClassName());
         CarShopActivity shops = Robolectric.buildActivity(CarShopActivity.class, shopIntent).setup().get();
         final ListView shopList = (ListView) shops.findViewById(R.id.shop_list);
         waitUntil(() -> shopList.getAdapter() != null);
         // Brand 2 (宝马) is served in Beijing by the Chaoyang shop only.
         assertEquals(1, shopList.getAdapter().getCount());
-        shopList.getAdapter().getView(0, null, shopList).performClick();
+        tapRow(shopList, 0);
         Intent infoIntent = shadowOf(shops).getNextStartedActivity();
         CarShopInfoActivity info = Robolectric.buildActivity(CarShopInfoActivity.class, infoIntent).setup().get();
         assertEquals("朝阳汽车服务中心", ((TextView) info.findViewById(R.id.shop_name)).getText().toString());
         assertEquals("工时费九折", ((TextView) info.findViewById(R.id.total_price_num)).getText().toString());
-        info.findViewById(R.id.buttons_view).performClick();
+        AppTestSupport.tap(info.findViewById(R.id.buttons_view));
         shadowOf(shops).receiveResult(infoIntent, Activity.RESULT_OK, shadowOf(info).getResultIntent());
         shadowOf(brands).receiveResult(shopIntent, Activity.RESULT_OK, shadowOf(shops).getResultIntent());
         shadowOf(repair).receiveResult(brandIntent, Activity.RESULT_OK, shadowOf(brands).getResultIntent());
