@@ -1,5 +1,6 @@
 package com.evmevik.main;
 
+import static com.evmevik.main.AppTestSupport.shownRow;
 import static com.evmevik.main.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,12 +98,6 @@ public class OrdersTest {
 
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
-    }
-
-    /** The row at the position as the laid-out list shows it. */
-    private static View shownRow(ListView list, int position) {
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     private UserOrderActivity ordersScreen(int count) throws Exception {
