@@ -19,6 +19,9 @@ class HomeApi {
                         .put("invoice_title2", "单位")
                         .put("paint_url", "http://user.carservice.example/page/paint")
                         .put("carcare_url", "http://user.carservice.example/page/carcare")
+                        .put("examine_url", "http://user.carservice.example/page/examine")
+                        .put("rent_url", "http://user.carservice.example/page/rent")
+                        .put("meibo_url", "http://user.carservice.example/page/meibo")
                         .put("service_cities", Backend.array(store.cities))
                         .put("recharge_config", WalletApi.tiers());
                 return Backend.ok(content);

@@ -204,17 +204,30 @@ class MaintainApi {
     /** The price of the parts chosen for the items, sent as comma-separated info ids ("0": none). */
     static int partsPrice(String infoIds) throws JSONException {
         int sum = 0;
+        JSONArray booked = bookedItems(infoIds);
+        for (int i = 0; i < booked.length(); i++) {
+            sum += booked.getJSONObject(i).getInt("price");
+        }
+        return sum;
+    }
+
+    /** The items the parts were chosen for, each with its chosen part as comment and price. */
+    static JSONArray bookedItems(String infoIds) throws JSONException {
+        JSONArray booked = new JSONArray();
         for (String id : infoIds.split(",")) {
             for (JSONObject item : WashApi.table("maintain_items")) {
                 JSONArray infos = item.getJSONArray("info_list");
                 for (int i = 0; i < infos.length(); i++) {
-                    if (String.valueOf(infos.getJSONObject(i).getInt("info_id")).equals(id.trim())) {
-                        sum += infos.getJSONObject(i).getInt("info_price");
+                    JSONObject info = infos.getJSONObject(i);
+                    if (String.valueOf(info.getInt("info_id")).equals(id.trim())) {
+                        booked.put(new JSONObject().put("item_id", item.getInt("item_id")).put("item_name", item.getString("item_name"))
+                                .put("info_id", info.getInt("info_id")).put("comment", info.getString("info_name"))
+                                .put("price", info.getInt("info_price")));
                     }
                 }
             }
         }
-        return sum;
+        return booked;
     }
 
     private static JSONArray items(JSONObject box) throws JSONException {
@@ -230,8 +243,8 @@ class MaintainApi {
     private static JSONArray shops(JSONObject request, int brandId, int labour) throws JSONException {
         List<JSONObject> shops = WashApi.shopsOf(request.optInt("city_id", 1), brandId);
         for (JSONObject shop : shops) {
-            shop.put("distance", HomeApi.distanceKm(request.optDouble("longitude", 0), request.optDouble("latitude", 0),
-                    shop.getDouble("shop_longitude"), shop.getDouble("shop_latitude")));
+            shop.put("distance", Math.round(100 * HomeApi.distanceKm(request.optDouble("longitude", 0), request.optDouble("latitude", 0),
+                    shop.getDouble("shop_longitude"), shop.getDouble("shop_latitude"))) / 100.0);
             if (labour > 0) {
                 shop.put("price", labour).put("discount", labour - SHOP_DISCOUNT);
             }

@@ -73,7 +73,7 @@ class OrderApi {
             "shop_mobile", "car_number", "car_mobile", "contacts_mobile", "hometown", "driving_times", "license_age",
             "driver_level", "accept_time", "arrive_time", "from_time", "begin_time", "middle_time", "bill_time",
             "order_route", "deep_clean", "estimate_time", "return_address", "brand_name", "model_name", "color",
-            "box_name", "paint_count", "car_seat", "newrent_days", "train_number", "need_proxy", "examine_year"};
+            "box_name", "paint_count", "car_seat", "newrent_days", "train_number", "need_proxy", "examine_year", "item_list"};
     private static final SecureRandom RANDOM = new SecureRandom();
 
     static void registerUserOrders() {
@@ -327,6 +327,7 @@ class OrderApi {
         JSONObject box = WashApi.row(WashApi.table("boxes"), "box_id", order.optInt("shop_box_id") % 10);
         if (type == MaintainApi.MAINTAIN && box != null) {
             order.put("box_name", box.getString("box_name"));
+            order.put("item_list", MaintainApi.bookedItems(order.optString("info_ids")));
         }
         if (order.has("rent_days")) {
             order.put("newrent_days", order.getDouble("rent_days"));

@@ -35,6 +35,28 @@ class ParkApi {
                 return Backend.ok(examineData(city, request.optInt("year_type")));
             }
         });
+        // The intro pages of the inspection screens and of airport parking that /server/data links to.
+        Backend.page("/page/examine", new Backend.Page() {
+            public String html() throws JSONException {
+                StringBuilder html = new StringBuilder("<html><body><h1>年检代办</h1>");
+                for (JSONObject city : Backend.store().cities) {
+                    html.append("<p>").append(city.getString("name")).append("：年检").append(city.getInt("examine_price"))
+                            .append("元，六年以上车辆另加").append(OLD_CAR_EXTRA).append("元</p>");
+                }
+                return html.append("<p>代驾取送车").append(DRIVER_FEE).append("元，代办违章和标志").append(PROXY_FEE)
+                        .append("元。</p></body></html>").toString();
+            }
+        });
+        Backend.page("/page/meibo", new Backend.Page() {
+            public String html() throws JSONException {
+                StringBuilder html = new StringBuilder("<html><body><h1>机场停车</h1><p>出发前在航站楼交车，返程时在约定航站楼取车：</p>");
+                for (JSONObject terminal : table("meibo_terminals")) {
+                    html.append("<p>").append(branchName(terminal)).append(" ").append(terminal.getString("AirPortVal"))
+                            .append("：").append(terminal.getString("MeetLocation")).append("，电话").append(terminal.getString("Telephone")).append("</p>");
+                }
+                return html.append("</body></html>").toString();
+            }
+        });
         Backend.route("/api/v2/partner/obtain/branch/list", new Backend.Route() {
             public JSONObject handle(JSONObject request) throws JSONException {
                 JSONArray branches = new JSONArray();

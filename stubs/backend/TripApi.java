@@ -28,6 +28,19 @@ class TripApi {
                 return Backend.ok(new JSONObject().put("price", String.valueOf(halfRentPrice(start, end, city))));
             }
         });
+        // The rent intro page that /server/data links to, with each city's prices the rent screen uses.
+        Backend.page("/page/rent", new Backend.Page() {
+            public String html() throws JSONException {
+                StringBuilder html = new StringBuilder("<html><body><h1>租车</h1><p>含司机，按天计费，半天为4小时：</p>");
+                for (JSONObject city : Backend.store().cities) {
+                    html.append("<p>").append(city.getString("name")).append("：市内每天").append(city.getInt("newrent_incityprice"))
+                            .append("元、半天").append(city.getInt("newrent_halfincityprice")).append("元；出城每天")
+                            .append(city.getInt("newrent_outcityprice")).append("元、半天").append(city.getInt("newrent_halfoutcityprice"))
+                            .append("元</p>");
+                }
+                return html.append("</body></html>").toString();
+            }
+        });
         Backend.route("/city/airport", new Backend.Route() {
             public JSONObject handle(JSONObject request) throws JSONException {
                 int cityId = request.optInt("city_id");

@@ -242,13 +242,13 @@ class WashApi {
         store.table("car_brands").add(brand(3, "B", "本田"));
         store.table("car_brands").add(brand(4, "D", "大众"));
         store.table("car_brands").add(brand(5, "F", "丰田"));
-        store.table("car_models").add(model(11, "1", "A4L", 101, "奥迪A4L"));
-        store.table("car_models").add(model(12, "1", "Q5", 102, "奥迪Q5"));
-        store.table("car_models").add(model(21, "2", "3系", 201, "宝马3系"));
-        store.table("car_models").add(model(31, "3", "雅阁", 301, "本田雅阁"));
-        store.table("car_models").add(model(41, "4", "帕萨特", 401, "大众帕萨特"));
-        store.table("car_models").add(model(42, "4", "高尔夫", 402, "大众高尔夫"));
-        store.table("car_models").add(model(51, "5", "凯美瑞", 501, "丰田凯美瑞"));
+        store.table("car_models").add(model(11, "1", "A4L", 101));
+        store.table("car_models").add(model(12, "1", "Q5", 102));
+        store.table("car_models").add(model(21, "2", "3系", 201));
+        store.table("car_models").add(model(31, "3", "雅阁", 301));
+        store.table("car_models").add(model(41, "4", "帕萨特", 401));
+        store.table("car_models").add(model(42, "4", "高尔夫", 402));
+        store.table("car_models").add(model(51, "5", "凯美瑞", 501));
         store.table("shops").add(shop(1, 1, "朝阳汽车服务中心", "北京市朝阳区建国路88号", 116.460, 39.910, 1, 2, 4));
         store.table("shops").add(shop(2, 1, "海淀汽车养护店", "北京市海淀区中关村大街1号", 116.310, 39.980, 1, 3, 4, 5));
         store.table("shops").add(shop(3, 321, "浦东汽车服务中心", "上海市浦东新区世纪大道100号", 121.510, 31.240, 1, 2, 3, 4, 5));
@@ -259,9 +259,9 @@ class WashApi {
         return new JSONObject().put("brand_id", id).put("brand_first", first).put("brand_name", name);
     }
 
-    private static JSONObject model(int id, String brandId, String name, int seriesId, String seriesName) throws JSONException {
+    private static JSONObject model(int id, String brandId, String name, int seriesId) throws JSONException {
         return new JSONObject().put("model_id", id).put("brand_id", brandId).put("model_name", name)
-                .put("model_first", name.substring(0, 1)).put("series_id", seriesId).put("series_name", seriesName)
+                .put("model_first", name.substring(0, 1)).put("series_id", seriesId).put("series_name", name)
                 .put("parent_id", Integer.parseInt(brandId));
     }
 

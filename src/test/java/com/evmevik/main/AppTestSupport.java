@@ -137,6 +137,18 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps an intro link, builds the intro screen it starts and reads the page that screen loads from the server. */
+    public static String introPage(android.app.Activity from, android.view.View link) throws Exception {
+        tap(link);
+        android.content.Intent open = shadowOf(from).getNextStartedActivity();
+        com.evmevik.main.activity.PaintIntroActivity intro = org.robolectric.Robolectric
+                .buildActivity(com.evmevik.main.activity.PaintIntroActivity.class, open).setup().get();
+        String url = shadowOf((android.webkit.WebView) intro.findViewById(R.id.webView)).getLastLoadedUrl();
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
     /** Row i of a laid-out list, scrolled into the list's sight. */
     public static android.view.View shownRow(android.widget.ListView list, int i) throws Exception {
         waitUntil(() -> list.getChildCount() > 0);

@@ -110,7 +110,7 @@ public class MaintainTest {
         waitUntil(() -> engineList.getAdapter() != null && engineList.getAdapter().getCount() == 2);
         tapRow(engineList, 1);
         CarMaintainNumInfoActivity info = next(engines, CarMaintainNumInfoActivity.class);
-        assertEquals("大众大众帕萨特", ((TextView) info.findViewById(R.id.car_brand)).getText().toString());
+        assertEquals("大众帕萨特", ((TextView) info.findViewById(R.id.car_brand)).getText().toString());
         AppTestSupport.tap(info.findViewById(R.id.car_maintain_addinfo_buytime));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppTestSupport.tap(popup.getContentView().findViewById(R.id.car_maintain_selectbuytime_confirm));
@@ -133,6 +133,7 @@ public class MaintainTest {
         final ListView shops = (ListView) maintain.findViewById(R.id.shop_list);
         waitUntil(() -> "大保养".equals(box.getText().toString()) && shops.getAdapter() != null);
         assertEquals(2, shops.getAdapter().getCount());
+        assertTrue(((TextView) shownRow(shops, 0).findViewById(R.id.shop_distance)).getText().toString().matches("距离\\d+\\.\\d{1,2}km"));
         // The purchase date picked on the car's row goes to the server; the box's items open in a popup and close.
         AppTestSupport.tap(maintain.findViewById(R.id.date_selector));
         WheelView year = (WheelView) popup().findViewById(R.id.year);
@@ -387,7 +388,7 @@ public class MaintainTest {
         shadowOf(brands).receiveResult(typeIntent, Activity.RESULT_OK, shadowOf(types).getResultIntent());
         shadowOf(screen.get()).receiveResult(brandIntent, Activity.RESULT_OK, shadowOf(brands).getResultIntent());
         screen.pause().resume();
-        assertEquals("大众大众帕萨特", text(screen.get(), R.id.car_name));
+        assertEquals("大众帕萨特", text(screen.get(), R.id.car_name));
         return screen;
     }
 

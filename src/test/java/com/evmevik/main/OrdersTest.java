@@ -177,10 +177,10 @@ public class OrdersTest {
         place("service_type", 14, "request_time", at, "departure", departure, "shop_address", shop, "shop_id", 1,
                 "paint_count", 2, "maintain_only", 0);
         place("service_type", 12, "request_time", at, "departure", departure, "shop_address", shop, "shop_box_id", 12,
-                "info_ids", "0", "maintain_only", 0);
+                "info_ids", "12,21", "maintain_only", 0);
         // Newest first as the list shows them: the views each kind fills, and their text.
         Object[][] shown = {
-            {R.id.text_maintain_box, "大保养", R.id.text_amount, "￥270", R.id.text_address, "北京,国贸(建国门外大街1号)", R.id.text_time, time},
+            {R.id.text_maintain_box, "大保养", R.id.text_amount, "￥530", R.id.text_address, "北京,国贸(建国门外大街1号)", R.id.text_time, time},
             {R.id.text_paint_count, "2个面", R.id.text_shop_name, "朝阳汽车服务中心", R.id.text_shop_address_detail, "北京市朝阳区建国路88号"},
             {R.id.text_paint_count, "7座", R.id.text_shop_name, "朝阳汽车服务中心", R.id.text_time, time},
             {R.id.text_rent_days, "3天", R.id.text_service, "市内服务", R.id.text_time, time, R.id.text_pay_amount, "900元"},
@@ -196,6 +196,15 @@ public class OrdersTest {
             waitUntil(() -> views[1].equals(((TextView) info.findViewById((Integer) views[0])).getText().toString()));
             for (int v = 2; v < views.length; v += 2) {
                 assertEquals(views[v + 1], ((TextView) info.findViewById((Integer) views[v])).getText().toString());
+            }
+            if (i == 0) {
+                // The maintenance order's details list the items it was booked with, each with its chosen part.
+                AppTestSupport.tap(info.findViewById(R.id.text_action_detail));
+                ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                        .findViewById(R.id.fragment_popup_list);
+                assertEquals(2, items.getAdapter().getCount());
+                assertEquals("嘉实多 4L", ((TextView) shownRow(items, 0).findViewById(R.id.maintain_mileage)).getText().toString());
+                assertEquals("机油滤清器", ((TextView) shownRow(items, 1).findViewById(R.id.maintain_name)).getText().toString());
             }
         }
     }

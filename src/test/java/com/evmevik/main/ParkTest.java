@@ -233,6 +233,7 @@ public class ParkTest {
         MainActivity home = AppTestSupport.locatedHome(prefs, 116.41, 39.92, "北京市", "北京市东城区王府井大街1号");
         AppTestSupport.tap(home.findViewById(R.id.ll_park));
         ParkActivity park = next(home, ParkActivity.class);
+        assertTrue(AppTestSupport.introPage(park, park.findViewById(R.id.paint_link)).contains("T3航站楼：T3航站楼出发层5号门"));
         tap(park, R.id.terminalRow);
         pickTerminal(park, 0, 1);
         assertEquals("T3航站楼", text(park, R.id.terminal));

@@ -123,6 +123,7 @@ public class StartTest {
         assertEquals(2, prefs.getInt("level"));
         home.findViewById(R.id.main_menu_btn_right).performClick();
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("13800000001", ((TextView) menu.findViewById(R.id.control_account_username)).getText().toString());
         assertEquals("银卡会员", ((TextView) menu.findViewById(R.id.control_account_level)).getText().toString());
         assertEquals("0", ((TextView) menu.findViewById(R.id.control_score_tv)).getText().toString());
     }

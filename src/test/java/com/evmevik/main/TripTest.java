@@ -202,6 +202,7 @@ public class TripTest {
         pick(rent, R.id.ll_rent_address, UserAddressActivity.class, "address", address());
         assertEquals("北京,国贸大厦(建国门外大街1号)", text(rent, R.id.tv_order_depature));
         assertEquals("预付费", text(rent, R.id.tv_order_pay_type));
+        assertTrue(AppTestSupport.introPage(rent, rent.findViewById(R.id.tv_payment)).contains("北京：市内每天300元"));
         AppTestSupport.tap(rent.findViewById(R.id.ll_rent_time));
         AppTestSupport.tap(popup().findViewById(R.id.btn_time_ok));
         AppTestSupport.tap(rent.findViewById(R.id.ll_rent_duration));
@@ -293,14 +294,14 @@ public class TripTest {
         SendPlaneActivity dropOff = fromHomeList(4, SendPlaneActivity.class);
         pickAirport(dropOff, R.id.ll_transport, "南苑机场");
         assertEquals(String.valueOf(city().getInt("plane_price")), text(dropOff, R.id.tv_price));
-        // The day wheel's source has one entry more than the 31 days it fills; the last day, 12:30.
+        // The day wheel turned to its end: the last day offered, 30 days ahead, 12:30.
         AppTestSupport.tap(dropOff.findViewById(R.id.ll_time));
         WheelView days = (WheelView) popup().findViewById(R.id.date_wheel);
-        days.setCurrentItem(30);
+        for (int i = days.getCurrentItem() + 1; i < 40; i++) {
+            days.setCurrentItem(i);
+        }
         ((WheelView) popup().findViewById(R.id.hour_wheel)).setCurrentItem(12);
         ((WheelView) popup().findViewById(R.id.minute_wheel)).setCurrentItem(2);
-        days.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(days.getWidth(), days.getHeight(),
-                android.graphics.Bitmap.Config.ARGB_8888)));
         AppTestSupport.tap(popup().findViewById(R.id.btn_time_confirm));
         assertTrue(text(dropOff, R.id.tv_time).endsWith(" 12:30"));
         java.util.Calendar last = java.util.Calendar.getInstance();
@@ -381,7 +382,7 @@ public class TripTest {
         assertEquals(R.drawable.base_level_daijia_icon, shadowOf(image.getDrawable()).getCreatedFromResId());
         pick(repair, R.id.choose_address_layout, UserAddressActivity.class, "address", address());
         // The shop: the car's brand, then the nearest shop of the city that serves it, then its offers.
-        AppTestSupport.tap(repair.findViewById(R.id.select_car_layout));
+        AppTestSupport.tap(repair.findViewById(R.id.select_car_text));
         Intent brandsOpen = shadowOf(repair).getNextStartedActivity();
         assertEquals(CarBrandActivity.class.getName(), brandsOpen.getComponent().getClassName());
         CarBrandActivity brands = Robolectric.buildActivity(CarBrandActivity.class, brandsOpen).setup().get();
@@ -438,6 +439,7 @@ public class TripTest {
         AppTestSupport.tap(popup().findViewById(R.id.btn_ok));
         assertEquals("现金支付", text(trip, R.id.et_request_pay_type_select));
         opens(trip, R.id.view_about_withdraw, ServiceAboutActivity.class, 3);
+        assertTrue(AppTestSupport.introPage(trip, trip.findViewById(R.id.view_paint_intro)).contains("北京：年检150元"));
         opens(trip, R.id.view_share, com.evmevik.main.activity.UserShareMenuActivity.class, -1);
         opens(trip, R.id.view_balance, com.evmevik.main.activity.UserBalanceActivity.class, -1);
         pick(trip, R.id.layout_passenger_address, UserAddressActivity.class, "address", address());

@@ -182,6 +182,7 @@ public class WalletTest {
         PayTask.setPayResult(paidResult(1, 1000));
         UserBalanceRechargeActivity recharge = rechargeScreen(wallet, wallet.findViewById(R.id.recharge_parent), 1);
         assertEquals("1000元", ((TextView) recharge.findViewById(R.id.user_balance_recharge_valuetext)).getText().toString());
+        assertEquals("13800000002", ((TextView) recharge.findViewById(R.id.user_balance_recharge_balance2)).getText().toString());
         AppTestSupport.tap(recharge.findViewById(R.id.user_balance_recharge_alipay));
         AppTestSupport.tap(recharge.findViewById(R.id.user_balance_recharge_submit_button));
         waitUntil(() -> recharge.isFinishing());

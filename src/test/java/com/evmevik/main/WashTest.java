@@ -191,6 +191,8 @@ public class WashTest {
         waitUntil(() -> estimate.getText().toString().startsWith("约"));
         AppTestSupport.tap(clean.findViewById(R.id.btnSubmitOrder));
         JSONObject order = AppTestSupport.onlyOrder();
+        // The app has its reply: it keeps the address (a reply left pending would reach the next test).
+        waitUntil(() -> !prefs.getString("clean_history_address1").isEmpty());
         assertEquals(8, order.getInt("service_type"));
         assertEquals(car.carId, order.getInt("car_id"));
         assertEquals(29 + 99, order.getInt("amount_cash"));
@@ -335,6 +337,7 @@ public class WashTest {
         waitUntil(() -> estimate.getText().toString().startsWith("约"));
         AppTestSupport.tap(clean.findViewById(R.id.btnSubmitOrder));
         JSONObject order = AppTestSupport.onlyOrder();
+        waitUntil(() -> !prefs.getString("clean_history_address1").isEmpty());
         assertEquals(String.valueOf(washer.driverID), order.getString("driver_id"));
         assertEquals(501, order.getInt("car_id"));
     }

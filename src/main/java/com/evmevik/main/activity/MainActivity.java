@@ -413,6 +413,7 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 			UserAccountResult account = (UserAccountResult) data;
 			if (account.result == 0 && account.content != null) {
 				app.userInfo = account.content;
+				app.userName = account.content.phone_number;
 				prefs.putString("balance", account.content.balance);
 				prefs.putInt("score", account.content.score);
 				prefs.putInt("level", account.content.level);

@@ -512,6 +512,7 @@ public class RepairMaintainActivity extends BaseActivity implements OnClickListe
 			startActivity(intent);
 			break;
 
+		case R.id.select_car_text:
 		case R.id.select_car_layout:// 选择品牌，代替车店
 			// An address is required first because its cityId scopes the brand and shop list.
 			if (selectedAddress == null) {

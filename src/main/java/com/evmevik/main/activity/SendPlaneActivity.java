@@ -87,7 +87,7 @@ public class SendPlaneActivity extends BaseActivity implements View.OnClickListe
     /** 日期数据 */
     private List<String> dayList = new ArrayList<String>();
 
-    String[] dayLabels = new String[32];
+    String[] dayLabels = new String[31];
 
     private String[] hourLabels = new String[24];
     private String[] minuteLabels = new String[] { "00", "15", "30", "45" };

@@ -212,24 +212,13 @@ public class WheelView extends View {
 		if (adapter != null) {
 			int count = adapter.getItemCount();
 			for (int i = 0; i < count; i++) {
-				String text = titleAt(i);
+				String text = adapter.getItemTitle(i);
 				if (text != null) {
 					max = Math.max(max, (int) Math.ceil(selectedPaint.measureText(text)));
 				}
 			}
 		}
 		return max;
-	}
-
-	/**
-	 * 第 index 项的文字；数据源给不出的项（如未填的数组元素，ObjectArrayWrapper 读取时抛出）为 null，不显示
-	 */
-	private String titleAt(int index) {
-		try {
-			return adapter.getItemTitle(index);
-		} catch (RuntimeException unfilled) {
-			return null;
-		}
 	}
 
 	private int getLabelWidth() {
@@ -266,7 +255,7 @@ public class WheelView extends View {
 			} else if (index < 0 || index >= count) {
 				continue;
 			}
-			String text = titleAt(index);
+			String text = adapter.getItemTitle(index);
 			if (text == null) {
 				continue;
 			}
