@@ -401,7 +401,8 @@ public class MaintainTest {
         // The first face and the last, below the screen's edge, reached by scrolling.
         AppTestSupport.tap(shownRow(faces, 0).findViewById(R.id.check_image));
         AppTestSupport.tap(shownRow(faces, 11).findViewById(R.id.check_image));
-        // Two faces at 320 each, 80 each saved.
+        // Two faces at 320 each, the total the booking charges, 80 each saved.
+        assertEquals("￥640", text(paint, R.id.total_disc_num));
         assertEquals("￥160", text(paint, R.id.total_price_num));
         AppTestSupport.tap(paint.findViewById(R.id.confirm_order));
         ConfirmPaintShopActivity confirm = next(paint, ConfirmPaintShopActivity.class);

@@ -182,8 +182,9 @@ public class CarPaintActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * paintData must already be set by a successful request 65. Example: paintPrice 300 and
-     * paintDisc 50 give 50 and 250 per face; with 3 faces the totals are 150 and 750.
+     * paintData must already be set by a successful request 65. paintDisc is the discounted price
+     * of a face, what is paid: paintPrice 300 and paintDisc 250 give, with 3 faces, a total
+     * (discountTotal) of 750 and a saving (priceTotal) of 150.
      */
     final void updatePriceView() {
         discountTotal = paintData.paintDisc;

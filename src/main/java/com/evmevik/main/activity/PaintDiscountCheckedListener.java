@@ -12,8 +12,8 @@ class PaintDiscountCheckedListener implements CompoundButton.OnCheckedChangeList
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Partial paint is unchecked before confirm is enabled, so confirm stays enabled even if a
-		// listener on that box disables it. With allPrice 800 and allDisc 100, this shows ￥100
-		// discount and ￥700 total.
+		// listener on that box disables it. With allPrice 800 and allDisc 700, this shows a total
+		// of ￥700 and ￥100 saved.
 		if (isChecked){
 			owner.priceBarLayout.setVisibility(View.VISIBLE);
 			owner.partialPaintCheckBox.setChecked(false);
