@@ -94,7 +94,7 @@ public class AccountTest {
     public void signInWithTheCodeTheServerSentStoresTheSessionAndGoesHome() throws Exception {
         UserRegisterActivity register = openRegister();
         ((EditText) register.findViewById(R.id.edittext_user_register_phone)).setText("13800000021");
-        register.findViewById(R.id.button_user_register_code).performClick();
+        AppTestSupport.tap(register.findViewById(R.id.button_user_register_code));
         waitUntil(() -> {
             synchronized (Backend.class) {
                 return Backend.store().codes.containsKey("13800000021");
@@ -109,7 +109,9 @@ public class AccountTest {
         expected.setAccessible(true);
         waitUntil(() -> code.equals(expected.get(register)));
         ((EditText) register.findViewById(R.id.edittext_user_register_code)).setText(code);
-        register.findViewById(R.id.text_operation).performClick();
+        TextView signIn = (TextView) register.findViewById(R.id.text_operation);
+        assertEquals("登录", signIn.getText().toString());
+        AppTestSupport.tap(signIn);
         waitUntil(() -> prefs.getInt("user_id") > 0);
 
         JSONObject user;
@@ -286,7 +288,7 @@ public class AccountTest {
         WXAPIFactory.setInstalledApp(0x21020001);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         UserShareMenuActivity share = openFromGrid(home, 4, UserShareMenuActivity.class);
-        share.findViewById(R.id.btn_share_wechat).performClick();
+        AppTestSupport.tap(share.findViewById(R.id.btn_share_wechat));
         assertEquals(1, WXAPIFactory.getSentRequests().size());
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.getSentRequests().get(0);
         assertTrue(((com.tencent.mm.sdk.modelmsg.WXWebpageObject) req.message.mediaObject).webpageUrl.contains(String.valueOf(userId)));
