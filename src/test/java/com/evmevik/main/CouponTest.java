@@ -127,7 +127,7 @@ public class CouponTest {
         UserCouponRegisterActivity activate = open(level, level.findViewById(R.id.activate_coupon_entry), UserCouponRegisterActivity.class);
         EditText code = (EditText) activate.findViewById(R.id.code);
         code.setText("care2015");
-        activate.findViewById(R.id.activate_coupon_do).performClick();
+        AppTestSupport.tap(activate.findViewById(R.id.activate_coupon_do));
         waitUntil(() -> "激活成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", code.getText().toString());
         assertEquals(1, coupons(userId).length());
