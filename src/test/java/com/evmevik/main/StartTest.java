@@ -261,7 +261,7 @@ public class StartTest {
     public void hotlineConfirmCallsAndExitConfirmEndsTheApp() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("我的", ((TextView) home.findViewById(R.id.main_menu_btn_right_inner)).getText().toString());
-        home.findViewById(R.id.ll_empty).performClick();
+        AppTestSupport.tap(home.findViewById(R.id.ll_empty));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertEquals("确认拨打客服热线？", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
