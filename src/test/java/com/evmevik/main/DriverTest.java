@@ -22,8 +22,10 @@ import com.evmevik.main.activity.ChooseDriverActivity;
 import com.evmevik.main.activity.DriverActivity;
 import com.evmevik.main.activity.DriverInfoActivity;
 import com.evmevik.main.activity.FamilyActivity;
+import com.evmevik.main.activity.HelpPriceActivity;
 import com.evmevik.main.activity.MainActivity;
 import com.evmevik.main.activity.ShakeOrderActivity;
+import com.evmevik.main.activity.UserBalanceActivity;
 import com.evmevik.main.data.AddressData;
 import com.evmevik.main.util.PrefsStore;
 
@@ -140,11 +142,26 @@ public class DriverTest {
         DriverInfoActivity info = open(drivers, DriverInfoActivity.class);
         ListView comments = (ListView) info.findViewById(R.id.lv_comment);
         waitUntil(() -> comments.getAdapter().getCount() == 1);
+        // 选择该司机 opens the order form with this driver alone.
+        AppTestSupport.tap(info.findViewById(R.id.action_layout));
+        ShakeOrderActivity order = open(info, ShakeOrderActivity.class);
+        assertTrue(order.findViewById(R.id.driverInfoLayout).isShown() && !order.findViewById(R.id.noDriverSelectedLayout).isShown());
+        assertEquals(1, ((List<?>) order.getIntent().getSerializableExtra("drivers")).size());
     }
 
     @Test
     public void chosenDriverIsOrderedAndTheServerKeepsTheOrder() throws Exception {
         DriverActivity drivers = driversFromHome();
+        // With no driver ticked, the form's count says how many drivers are called: 2.
+        AppTestSupport.tap(drivers.findViewById(R.id.shake_layout));
+        ShakeOrderActivity byCount = open(drivers, ShakeOrderActivity.class);
+        AppTestSupport.tap(((android.view.ViewGroup) byCount.findViewById(R.id.driverCounSelector)).getChildAt(1));
+        AppTestSupport.tap(byCount.findViewById(R.id.submitButton));
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn));
+        waitUntil(() -> orders().size() == 1);
+        assertEquals(2, orders().get(0).getInt("driver_num"));
+        assertEquals("0", orders().get(0).getString("driver_id"));
+
         ListView list = (ListView) drivers.findViewById(R.id.driver_list_id);
         CheckBox check = (CheckBox) shownRow(list, 0).findViewById(R.id.driverCheck);
         AppTestSupport.tap(check);
@@ -155,8 +172,8 @@ public class DriverTest {
         AppTestSupport.tap(order.findViewById(R.id.submitButton));
         assertEquals("确认提交订单？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
         AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn));
-        waitUntil(() -> orders().size() == 1);
-        JSONObject placed = orders().get(0);
+        waitUntil(() -> orders().size() == 2);
+        JSONObject placed = orders().get(1);
         assertEquals("1", placed.getString("driver_id"));
         assertEquals(1, placed.getInt("driver_num"));
         assertEquals(116.41, placed.getDouble("depart_longitude"), 1e-6);
@@ -171,8 +188,13 @@ public class DriverTest {
         // The sixth of the more-services rows is the family driver.
         services.getAdapter().getView(5, null, services).performClick();
         FamilyActivity family = open(home, FamilyActivity.class);
+        // Its links: the price page and the balance.
+        AppTestSupport.tap(family.findViewById(R.id.tv_price_order));
+        assertEquals(HelpPriceActivity.class.getName(), shadowOf(family).getNextStartedActivity().getComponent().getClassName());
+        AppTestSupport.tap(family.findViewById(R.id.order_pay_info));
+        assertEquals(UserBalanceActivity.class.getName(), shadowOf(family).getNextStartedActivity().getComponent().getClassName());
 
-        family.findViewById(R.id.label_address).performClick();
+        AppTestSupport.tap(family.findViewById(R.id.label_address));
         Intent pick = shadowOf(family).getNextStartedActivity();
         AddressData address = new AddressData();
         address.city = "北京市";
@@ -184,10 +206,10 @@ public class DriverTest {
         address.phoneNum = "13800000007";
         shadowOf(family).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("address", address));
 
-        family.findViewById(R.id.label_time).performClick();
+        AppTestSupport.tap(family.findViewById(R.id.label_time));
         PopupWindow time = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         time.getContentView().findViewById(R.id.btn_datetime_ok).performClick();
-        family.findViewById(R.id.order_btn_sub).performClick();
+        AppTestSupport.tap(family.findViewById(R.id.order_btn_sub));
         PopupWindow actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppTestSupport.tap(actions.getContentView().findViewById(R.id.self_choose));
         // The progress word that the family driver shares with three other screens.
