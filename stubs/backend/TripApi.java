@@ -31,7 +31,7 @@ class TripApi {
         // The rent intro page that /server/data links to, with each city's prices the rent screen uses.
         Backend.page("/page/rent", new Backend.Page() {
             public String html() throws JSONException {
-                StringBuilder html = new StringBuilder("<html><body><h1>租车</h1><p>含司机，按天计费，半天为4小时：</p>");
+                StringBuilder html = new StringBuilder("<html><body><h1>租车</h1><p>按天计费，也可租半天：</p>");
                 for (JSONObject city : Backend.store().cities) {
                     html.append("<p>").append(city.getString("name")).append("：市内每天").append(city.getInt("newrent_incityprice"))
                             .append("元、半天").append(city.getInt("newrent_halfincityprice")).append("元；出城每天")
