@@ -143,7 +143,11 @@ public final class AppTestSupport {
         android.content.Intent open = shadowOf(from).getNextStartedActivity();
         com.evmevik.main.activity.PaintIntroActivity intro = org.robolectric.Robolectric
                 .buildActivity(com.evmevik.main.activity.PaintIntroActivity.class, open).setup().get();
-        String url = shadowOf((android.webkit.WebView) intro.findViewById(R.id.webView)).getLastLoadedUrl();
+        return served(shadowOf((android.webkit.WebView) intro.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    /** The page the server serves at a web view's address. */
+    public static String served(String url) throws Exception {
         try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();
         }

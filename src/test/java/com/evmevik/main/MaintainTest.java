@@ -363,9 +363,7 @@ public class MaintainTest {
         // The intro loads the paint page the server data names, and the server serves it.
         String page = shadowOf((android.webkit.WebView) intro.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals(prefs.getString("paint_url"), page);
-        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(page).openStream(), "UTF-8")) {
-            assertTrue(in.useDelimiter("\\A").next().contains("每个面320元"));
-        }
+        assertTrue(AppTestSupport.served(page).contains("每个面320元"));
         AppTestSupport.tap(intro.findViewById(R.id.nextButton));
         assertTrue(intro.isFinishing());
         Intent open = shadowOf(intro).getNextStartedActivity();
