@@ -68,10 +68,11 @@ class AddressApi {
         for (JSONObject driver : Backend.store().drivers) {
             double km = HomeApi.distanceKm(longitude, latitude, driver.getDouble("longitude"), driver.getDouble("latitude"));
             if (km <= SERVICE_RADIUS_KM && (wantedDriver <= 0 || driver.getInt("driver_id") == wantedDriver)) {
-                near.add(new JSONObject().put("driver_id", driver.getInt("driver_id"))
-                        .put("driver_no", String.format(Locale.US, "%04d", driver.getInt("driver_id")))
+                JSONObject washer = new JSONObject().put("driver_id", driver.getInt("driver_id"))
                         .put("driver_name", driver.getString("driver_name"))
-                        .put("distance", Math.round(km * 1000)));
+                        .put("distance", Math.round(km * 1000));
+                DriverApi.profile(washer);
+                near.add(washer.put("washing_times", washes(driver.getInt("driver_id"))));
             }
         }
         if (near.isEmpty()) {
@@ -89,6 +90,18 @@ class AddressApi {
                 .put("estimate_time", new SimpleDateFormat("HH:mm", Locale.US).format(done))
                 .put("estimate_time2", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(done))
                 .put("washer_list", Backend.array(near)));
+    }
+
+    /** The wash orders the worker finished. */
+    static int washes(int driverId) throws JSONException {
+        int count = 0;
+        for (JSONObject order : Backend.store().table("orders")) {
+            if (order.optInt("service_type") == 8 && order.optInt("driver_id") == driverId
+                    && order.optInt("order_state") == OrderApi.STATE_FINISHED) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /**

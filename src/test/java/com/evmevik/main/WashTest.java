@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
@@ -323,13 +324,29 @@ public class WashTest {
         AppTestSupport.tap(clean.findViewById(R.id.chooseWorker));
         Intent open = shadowOf(clean).getNextStartedActivity();
         assertEquals(ChooseWorkerActivity.class.getName(), open.getComponent().getClassName());
+        // Each washer has finished one wash; the rows count each washer's own.
+        List<JSONObject> washes = new ArrayList<>();
+        synchronized (Backend.class) {
+            for (JSONObject driver : Backend.store().drivers) {
+                washes.add(new JSONObject().put("order_id", String.valueOf(Backend.store().nextId("orders")))
+                        .put("service_type", 8).put("order_state", 3).put("driver_id", driver.getInt("driver_id")));
+            }
+            Backend.store().table("orders").addAll(washes);
+        }
         ChooseWorkerActivity workers = Robolectric.buildActivity(ChooseWorkerActivity.class, open).setup().get();
         final ListView list = (ListView) workers.findViewById(R.id.worker_listview);
         waitUntil(() -> list.getAdapter() != null && adapterOf(list).getCount() > 1);
         AppTestSupport.tap(workers.findViewById(R.id.confirm_button));
         assertEquals("请选择一个洗车工！", ShadowToast.getTextOfLatestToast());
         DriverData washer = (DriverData) adapterOf(list).getItem(1);
-        AppTestSupport.tap(shownRow(list, 1 + list.getHeaderViewsCount()).findViewById(R.id.delivery_description));
+        View row = shownRow(list, 1 + list.getHeaderViewsCount());
+        assertEquals("籍贯: 北京", ((TextView) row.findViewById(R.id.driver_hometown)).getText().toString());
+        assertEquals("好评: 100%", ((TextView) row.findViewById(R.id.driver_rating)).getText().toString());
+        assertEquals("洗车: 1次", ((TextView) row.findViewById(R.id.order_no)).getText().toString());
+        synchronized (Backend.class) {
+            Backend.store().table("orders").removeAll(washes);
+        }
+        AppTestSupport.tap(row.findViewById(R.id.delivery_description));
         AppTestSupport.tap(workers.findViewById(R.id.confirm_button));
         assertTrue(workers.isFinishing());
         shadowOf(clean).receiveResult(open, Activity.RESULT_OK, shadowOf(workers).getResultIntent());

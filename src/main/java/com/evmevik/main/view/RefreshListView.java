@@ -20,6 +20,8 @@ public class RefreshListView extends ListView {
 
 	private TextView headerView;
 	private int headerHeight;
+	/** Padding above and below the words, so that a shown header is headerHeight tall. */
+	private int headerGap;
 	private int state = STATE_IDLE;
 	private float startY = -1;
 	private OnFinishedListener refreshListener;
@@ -44,8 +46,9 @@ public class RefreshListView extends ListView {
 		headerView = new TextView(context);
 		headerView.setGravity(Gravity.CENTER);
 		headerView.setText("下拉刷新");
-		headerView.setPadding(0, -headerHeight, 0, 0);
-		headerView.setMinHeight(headerHeight);
+		headerView.measure(0, 0);
+		headerGap = (headerHeight - headerView.getMeasuredHeight()) / 2;
+		showHeader(0);
 		addHeaderView(headerView, null, false);
 	}
 
@@ -57,7 +60,12 @@ public class RefreshListView extends ListView {
 	public void onRefreshComplete() {
 		state = STATE_IDLE;
 		headerView.setText("下拉刷新");
-		headerView.setPadding(0, -headerHeight, 0, 0);
+		showHeader(0);
+	}
+
+	/** Gives the header the given height: 0 hides it whole, headerHeight shows its words whole. */
+	private void showHeader(int height) {
+		headerView.setPadding(0, height - headerHeight + headerGap, 0, headerGap);
 	}
 
 	@Override
@@ -76,7 +84,7 @@ public class RefreshListView extends ListView {
 			if (startY >= 0) {
 				int pulled = (int) ((event.getY() - startY) / 2);
 				if (pulled > 0) {
-					headerView.setPadding(0, pulled - headerHeight, 0, 0);
+					showHeader(pulled);
 					if (pulled >= headerHeight) {
 						state = STATE_READY;
 						headerView.setText("松开刷新");
@@ -93,7 +101,7 @@ public class RefreshListView extends ListView {
 			if (state == STATE_READY) {
 				state = STATE_REFRESHING;
 				headerView.setText("正在刷新...");
-				headerView.setPadding(0, 0, 0, 0);
+				showHeader(headerHeight);
 				if (refreshListener != null) {
 					refreshListener.loadUserInfo();
 				}
