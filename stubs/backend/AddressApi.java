@@ -72,7 +72,7 @@ class AddressApi {
                         .put("driver_name", driver.getString("driver_name"))
                         .put("distance", Math.round(km * 1000));
                 DriverApi.profile(washer);
-                near.add(washer.put("washing_times", washes(driver.getInt("driver_id"))));
+                near.add(washer.put("washing_times", DriverApi.finished(driver.getInt("driver_id"), WashApi.WASH)));
             }
         }
         if (near.isEmpty()) {
@@ -90,18 +90,6 @@ class AddressApi {
                 .put("estimate_time", new SimpleDateFormat("HH:mm", Locale.US).format(done))
                 .put("estimate_time2", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(done))
                 .put("washer_list", Backend.array(near)));
-    }
-
-    /** The wash orders the worker finished. */
-    static int washes(int driverId) throws JSONException {
-        int count = 0;
-        for (JSONObject order : Backend.store().table("orders")) {
-            if (order.optInt("service_type") == 8 && order.optInt("driver_id") == driverId
-                    && order.optInt("order_state") == OrderApi.STATE_FINISHED) {
-                count++;
-            }
-        }
-        return count;
     }
 
     /**

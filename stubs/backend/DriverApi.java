@@ -167,16 +167,22 @@ class DriverApi {
         return limit > 0 && found.size() > limit ? new ArrayList<JSONObject>(found.subList(0, limit)) : found;
     }
 
+    /** The orders of the given service type (0: any) that the driver finished. */
+    static int finished(int driverId, int service) {
+        int count = 0;
+        for (JSONObject order : Backend.store().table("orders")) {
+            if (order.optInt("driver_id") == driverId && (service == 0 || order.optInt("service_type") == service)
+                    && order.optInt("order_state") == OrderApi.STATE_FINISHED) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     /** Fills the parts of a driver's record the store does not hold; trips are counted from finished orders. */
     static void profile(JSONObject driver) throws JSONException {
         int id = driver.getInt("driver_id");
-        int trips = 0;
-        for (JSONObject order : Backend.store().table("orders")) {
-            if (order.optString("driver_id").equals(String.valueOf(id)) && order.optInt("order_state") == OrderApi.STATE_FINISHED) {
-                trips++;
-            }
-        }
-        driver.put("driving_times", trips);
+        driver.put("driving_times", finished(id, 0));
         String[] keys = { "driver_no", "level", "good_rate", "hometown", "license_age", "driving_type", "license_no", "idcard_no", "signature" };
         Object[] values = { String.format("%04d", id), 3, "100%", "北京", 5, "C1", "", "", "" };
         for (int i = 0; i < keys.length; i++) {
