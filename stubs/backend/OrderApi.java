@@ -196,9 +196,16 @@ class OrderApi {
         return view;
     }
 
-    /** 1 when the order is paid: as stored, else when nothing is owed on it. */
-    static int paid(JSONObject order) {
-        return order.has("pay") ? order.optInt("pay") : order.optInt("amount_cash") > 0 ? 0 : 1;
+    /**
+     * 1 when the order is paid: as stored, else when nothing is owed on it. An order with no price yet (a
+     * driver's trip, priced when it ends) is unpaid until it is finished.
+     */
+    static int paid(JSONObject order) throws JSONException {
+        if (order.has("pay")) {
+            return order.optInt("pay");
+        }
+        boolean unpriced = order.optInt("amount") == 0 && order.getInt("order_state") != STATE_FINISHED;
+        return order.optInt("amount_cash") > 0 || unpriced ? 0 : 1;
     }
 
     /** The state as the app reads it. */

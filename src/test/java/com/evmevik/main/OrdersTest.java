@@ -225,7 +225,8 @@ public class OrdersTest {
 
     @Test
     public void detailCancelsAWaitingOrder() throws Exception {
-        JSONObject waiting = order(17, 0, 300);
+        // A driver's accepted trip, not priced until it ends: its row opens the detail, not the rating.
+        JSONObject waiting = order(1, 1, 0);
         UserOrderActivity orders = ordersScreen(1);
         ListView list = (ListView) orders.findViewById(R.id.order_list);
         AppTestSupport.tap(shownRow(list, 1).findViewById(R.id.shopping_item_right));
