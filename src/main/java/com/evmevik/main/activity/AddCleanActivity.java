@@ -780,6 +780,7 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 					}
 					contactPhoneInput.setText(strPhoneNumber);
 				}
+				phone.close();
 			}
 			if(requestCode == 87){//去选择司机
 				DriverData WorkerData = (DriverData) data.getSerializableExtra("worker");
