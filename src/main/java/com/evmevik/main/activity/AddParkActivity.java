@@ -380,6 +380,7 @@ public class AddParkActivity extends BaseActivity implements View.OnClickListene
 					}
 					phoneEdit.setText(usernumber);
 				}
+				phone.close();
 				break;
 			}
 		}
