@@ -42,6 +42,8 @@ class AlipayResultHandler extends Handler {
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					activity.submitButton.setEnabled(true);
+					Toast.makeText(activity,"支付未完成，请重试！", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

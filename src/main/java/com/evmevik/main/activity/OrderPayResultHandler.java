@@ -57,8 +57,8 @@ class OrderPayResultHandler extends Handler {
 				activity.requestAccountVerify(activity.payNote,
 						activity.payReference);
 			} catch (Exception e) {
-				// A missing marker makes substring throw, so verification is then skipped.
 				e.printStackTrace();
+				Toast.makeText(activity, "支付未完成，请重试！", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
