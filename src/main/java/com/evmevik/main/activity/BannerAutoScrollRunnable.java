@@ -10,7 +10,7 @@ class BannerAutoScrollRunnable implements Runnable {
     @Override
     public void run() {
         // cycles the banner pages every four seconds, wrapping back to the first page
-        while (true) {
+        while (!Thread.currentThread().isInterrupted() && !activity.isFinishing()) {
             // The current page is sent before it advances, so the first message shows page 0.
             activity.serviceHandler.sendEmptyMessage(activity.currentPage);
             activity.currentPage = activity.currentPage + 1;
@@ -18,10 +18,12 @@ class BannerAutoScrollRunnable implements Runnable {
             if (activity.currentPage > activity.bannerCount - 1) {
                 activity.currentPage = 0;
             }
-            // Interrupts are swallowed and the loop has no exit, so it needs a thread of its own.
+            // The loop ends when the thread is interrupted or the activity is finishing; it needs a thread of its own.
             try {
                 Thread.sleep(4000);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
