@@ -133,6 +133,8 @@ public class CarMaintainActivity extends BaseActivity implements
 	 */
 	private String buyYear;
 	private String buyDate;
+	/** Mileage sent with the last request. */
+	private String sentDistance;
 	/** 盒子保养商家列表 */
 	List shopData;
 	private ProgressDialog loadingDialog;
@@ -494,10 +496,11 @@ public class CarMaintainActivity extends BaseActivity implements
 				param.put("buy_year", TextUtil.urlEncode(currCar.buyYear));
 			}
 			if(i == 1){
-				param.put("distance", mileageInput.getText().toString().trim());
+				sentDistance = mileageInput.getText().toString().trim();
 			}else{
-				param.put("distance", currCar.driverDistance);
+				sentDistance = currCar.driverDistance;
 			}
+			param.put("distance", sentDistance);
 			param.put("city_id", app.cityInfo.cityID);
 			// Action 63 routes the reply to onResponse. The loading dialog is shown only if
 			// the request was accepted.
@@ -529,9 +532,8 @@ public class CarMaintainActivity extends BaseActivity implements
 					// Replaces the shared list. currCar stays the old object, and the next
 					// onResume re-checks it against the new list.
 					app.userInfo.maintainCarList = dataList.carMaintainData.carMaintainList;
-					// The field holds either the typed or the stored mileage, so currCar now
-					// matches what was sent.
-					currCar.driverDistance = mileageInput.getText().toString().trim();
+					// currCar now holds the mileage that was sent.
+					currCar.driverDistance = sentDistance;
 					shopData = dataList.carMaintainData.shopList;
 					boxId = dataList.carMaintainData.boxId;
 					serviceItems = dataList.carMaintainData.itemList;
