@@ -127,7 +127,7 @@ public class CarMaintainBrandActivity extends BaseActivity implements
 						intent.putExtra("carMaintainAdd", (CarMaintainAddData) data
 								.getSerializableExtra("carMaintainAdd"));
 					}
-					if (TextUtil.isEmpty(data.getStringExtra("transportData"))) {
+					if (!TextUtil.isEmpty(data.getStringExtra("transportData"))) {
 						intent.putExtra("transportData", data.getStringExtra("transportData"));
 					}
 					setResult(RESULT_OK, intent);
