@@ -19,7 +19,7 @@ class CarMaintainEditorActionListener
   {
     boolean handled = false;
     // 6 is EditorInfo.IME_ACTION_DONE, 0 is KeyEvent.ACTION_DOWN
-    if ((actionId == 6) || (event.getAction() == 0)) {
+    if ((actionId == 6) || ((event != null) && (event.getAction() == 0))) {
       InputMethodManager imm = (InputMethodManager)view.getContext().getSystemService("input_method");
 
       // The keyboard is hidden only while it is active.
