@@ -67,6 +67,9 @@ public class CarWashActivity extends BaseActivity implements
 	/** 计时器 **/
 	private Timer refreshTimer;
 
+	/** Set in onDestroy so a late response does not start the timer again. **/
+	private boolean destroyed;
+
 	/** UI更新handler **/
 	Handler handler = new CarWashScrollHandler(this);
 
@@ -457,6 +460,7 @@ public class CarWashActivity extends BaseActivity implements
 		// Cancelling the timer stops the 3-second task. Clearing the field keeps the null check in
 		// onDataResult consistent.
 		super.onDestroy();
+		destroyed = true;
 		if (refreshTimer != null) {
 			refreshTimer.cancel();
 			refreshTimer = null;
@@ -480,7 +484,7 @@ public class CarWashActivity extends BaseActivity implements
 				lastOrders = data.data;
 
 				// 初始化定时刷新器
-				if (refreshTimer == null) {
+				if (refreshTimer == null && !destroyed) {
 					// A TimerTask can be scheduled only once, so the null check keeps a repeated
 					// request 50 response from scheduling timerTask again. It runs at once and
 					// then every 3000 ms.
@@ -545,6 +549,9 @@ public class CarWashActivity extends BaseActivity implements
 	protected void onRestart() {
 		super.onRestart();
 		refreshCarList();
+		if (currentPosition >= carList.size()) {
+			currentPosition = 0;
+		}
 		// The pager is rebuilt back at page 0, so the remembered position is restored afterwards.
 		carPager.setCurrentItem(currentPosition);
 		Log.v("tester===", "onrestart");
