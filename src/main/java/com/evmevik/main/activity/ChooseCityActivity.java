@@ -314,9 +314,10 @@ public class ChooseCityActivity extends BaseActivity {
             }
         }
 
-        // Stores the last open group. With no cities this adds one empty group while cityInitials
-        // stays empty.
-        cityGroups.add(group);
+        // Stores the last open group. With no cities nothing is added, so both lists stay empty.
+        if (cityInitials.size() > 0) {
+            cityGroups.add(group);
+        }
 
         List currentGroup = new ArrayList();
         CityData currentItem = new CityData();
@@ -324,7 +325,7 @@ public class ChooseCityActivity extends BaseActivity {
         // aligned. Its name is cut before the first "市", e.g. "杭州市" becomes "杭州", and its id is
         // looked up by that name.
         if (!TextUtil.isEmpty(app.city)) {
-            String rr = app.city.substring(0, app.city.indexOf("市"));
+            String rr = app.city.indexOf("市") >= 0 ? app.city.substring(0, app.city.indexOf("市")) : app.city;
             currentItem.cityID = CityDbHelper.getInstance(this).getRegionId(rr);
             currentItem.cityName = rr;
             cityInitials.add(0, "当前城市");

@@ -73,7 +73,7 @@ public class HelpPriceActivity extends BaseActivity implements View.OnClickListe
 			cityName = "上海";
 			cityId = 321;
 			if(!TextUtil.isEmpty(app.city)){
-				cityName =  app.city.substring(0, app.city.indexOf("市"));
+				cityName = app.city.indexOf("市") >= 0 ? app.city.substring(0, app.city.indexOf("市")) : app.city;
 				cityId = prefs.getInt("cur_city_id");
 			}
 		}
