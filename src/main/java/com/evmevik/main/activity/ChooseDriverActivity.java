@@ -222,6 +222,7 @@ public class ChooseDriverActivity extends BaseActivity implements
 				Intent i = new Intent();
 				i.setClass(ChooseDriverActivity.this, UserOrderActivity.class);
 				startActivity(i);
+				stopScheduler();
 				finish();
 			}
 		}
