@@ -52,7 +52,9 @@ public class ChooseMaintainPlanActivity extends BaseActivity {
 			list.add(box);
 		}
 
-		planAdapter.notifyDataSetChanged();
+		if (planAdapter != null) {
+			planAdapter.notifyDataSetChanged();
+		}
 	}
 
 }
