@@ -37,15 +37,17 @@ class CityExpandableAdapter extends BaseExpandableListAdapter {
 
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
-		// Each header is inflated fresh; the recycled view is ignored.
-		View inflate = inflater.inflate(R.layout.elistview_city, null);
+		// A recycled header is reused; otherwise a new one is inflated.
+		View inflate = convertView != null ? convertView : inflater.inflate(R.layout.elistview_city, null);
 		final String group = (String) owner.cityInitials.get(groupPosition);
 		final TextView textView = (TextView) inflate
 				.findViewById(R.id.elistview_city_init2);
 		textView.setText(group);
-		// One inflater is appended per header bind. getChildView reads entry n, so group n must
-		// have had at least n+1 header binds before its children are drawn.
-		childViews.add(LayoutInflater.from(inflate.getContext()));
+		// Inflaters are appended until entry n exists for group n; getChildView reads entry n,
+		// so group n's header must have been bound before its children are drawn.
+		while (childViews.size() <= groupPosition) {
+			childViews.add(LayoutInflater.from(inflate.getContext()));
+		}
 		inflate.setTag(groupPosition);
 
 		return inflate;
