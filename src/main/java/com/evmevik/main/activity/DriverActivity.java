@@ -170,7 +170,7 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
 
 		if (!TextUtil.isEmpty(app.city)) {
 			// Keeps the text before the first "市" and adds a comma, so 上海市 becomes "上海,".
-			cityName = app.city.substring(0, app.city.indexOf("市")) + ",";
+			cityName = cityPrefix(app.city);
 		}
 		if (!TextUtil.isEmpty(app.address)) {
 			addressView.setText(cityName + app.address);
@@ -196,6 +196,11 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
 
 		geocodeSearch = new com.amap.api.services.geocoder.b_2(this);
 		geocodeSearch.a(this);
+	}
+
+	private static String cityPrefix(String city) {
+		int end = city.indexOf("市");
+		return (end >= 0 ? city.substring(0, end) : city) + ",";
 	}
 
 	private void initViews() {
@@ -319,7 +324,7 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
 			mapView.refresh();
 
 			if (!TextUtil.isEmpty(app.city)) {
-				cityName = app.city.substring(0, app.city.indexOf("市")) + ",";
+				cityName = cityPrefix(app.city);
 			}
 			if (!TextUtil.isEmpty(app.address)) {
 				addressView.setText(cityName + app.address);
@@ -392,6 +397,9 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
 		// succeeded.
 		if (RequestSender.send(3, params, this)) {
 			if (showProgressDialog) {
+				if (progressDialog != null) {
+					progressDialog.cancel();
+				}
 				progressDialog = DialogUtils.showProgressDialog((Context) this,
 						getString(R.string.loading_data),
 						(DialogInterface.OnCancelListener) null);
@@ -624,7 +632,7 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void a(com.amap.api.services.geocoder.f result, int rCode) {
-		// Prefers c(), then d(), each prefixed with e().a(). Failing both, it builds text from
+		// Prefers c(), then d(), each prefixed with e().a() when e() is present. Failing both, it builds text from
 		// e(), adding 号 unless b() contains 弄.
 		if (rCode == 0) {
 			if (result != null && result.a() != null
@@ -632,9 +640,9 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
 				RegeocodeAddress address = result.a();
 				String addressName = address.a();
 				if (!TextUtil.isEmpty(address.c())) {
-					addressName = address.e().a() + ", " + address.c();
+					addressName = (address.e() != null ? address.e().a() + ", " : "") + address.c();
 				} else if (!TextUtil.isEmpty(address.d())) {
-					addressName = address.e().a() + ", " + address.d();
+					addressName = (address.e() != null ? address.e().a() + ", " : "") + address.d();
 				} else if (address.e() != null) {
 					StreetNumber street = address.e();
 					addressName = street.a()
@@ -645,7 +653,7 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
 				// Only the first road whose a() differs from e().a() is appended, then the loop
 				// stops.
 				for (RegeocodeRoad tmp : roads) {
-					if (!tmp.a().equals(address.e().a())) {
+					if (address.e() == null || !tmp.a().equals(address.e().a())) {
 						addressName += "," + tmp.a() + tmp.b() + "面";
 						break;
 					}
@@ -657,15 +665,10 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
 					// stays empty.
 					String city = "";
 					if (!TextUtil.isEmpty(app.city)) {
-						city = app.city.substring(0, app.city.indexOf("市"))
-								+ ",";
+						city = cityPrefix(app.city);
 					} else if (!TextUtil.isEmpty(prefs
 							.getString("user_city"))) {
-						city = prefs.getString("user_city").substring(
-								0,
-								prefs.getString("user_city").indexOf(
-										"市"))
-								+ ",";
+						city = cityPrefix(prefs.getString("user_city"));
 					}
 					addressView.setText(city + addressName);
 				}
