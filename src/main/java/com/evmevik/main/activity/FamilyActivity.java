@@ -471,6 +471,7 @@ public class FamilyActivity extends BaseActivity
   private void showActionPopup(View v)
   {
     View actionView = LayoutInflater.from(this).inflate(2130903182, null);
+    this.chooseDriverFlag = 0;
 
     // -2 is WRAP_CONTENT and gravity 119 is Gravity.FILL. The background drawable lets outside
     // touches and Back dismiss the popup.
