@@ -650,6 +650,7 @@ public class HalfRentActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				orderOptionsPopup.dismiss();
+				chooseDriverAfterOrder = 0;
 				submitOrder(1);
 
 			}
@@ -732,6 +733,7 @@ public class HalfRentActivity extends BaseActivity implements
 				Date selectedTime = format.parse(selectedDate);
 				selectedTimestamp = (selectedTime.getTime() / 1000) + "";
 			} catch (ParseException e) {
+				selectedTimestamp = "0";
 			}
 		}
 
@@ -818,9 +820,10 @@ public class HalfRentActivity extends BaseActivity implements
 						hourIndex = 0;
 						minuteIndex = 0;
 					} else {
-						hourOptions = new String[11];
+						int firstHour = Math.max(currentHour, 7);
+						hourOptions = new String[18 - firstHour];
 						int index = 0;
-						for (int hour = currentHour; hour < 18; hour++) {
+						for (int hour = firstHour; hour < 18; hour++) {
 							String label = hour < 10 ? "0" + hour : hour + "";
 							hourOptions[index] = label;
 							index++;
@@ -1046,6 +1049,7 @@ public class HalfRentActivity extends BaseActivity implements
 		String dateString = String.format("%4d-%02d-%02d",
 				cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1,
 				cal.get(Calendar.DATE));
+		dateOptions.clear();
 		dateOptions.add(dateString);
 		for (int i = 1; i < dayOptions.length; i++) {
 			timeNow += (double) Double.parseDouble(oneDay);
