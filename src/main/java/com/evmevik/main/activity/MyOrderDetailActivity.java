@@ -192,9 +192,10 @@ public class MyOrderDetailActivity extends BaseActivity implements
 			order = (MyOrderData) extras.getSerializable("order");
 			orderId = order.order_id;
 
-			// Only type 8 is excluded here. An order arriving through a new intent is otherwise
-			// left on screen until the next poll.
-			if (order != null && order.service_type != 8 && order.pay == 1) {
+			// Types 8, 12, 14 and 15 are excluded here, as in onCreate. An order arriving through a
+			// new intent is otherwise left on screen until the next poll.
+			if (order != null && order.service_type != 8 && order.service_type != 12
+					&& order.service_type != 14 && order.service_type != 15 && order.pay == 1) {
 				openCommentPage(order);
 			}
 		}
@@ -604,8 +605,13 @@ public class MyOrderDetailActivity extends BaseActivity implements
 		}
 
 		// 注册地图事件监听器
-		OrderDetailMapListener l = new OrderDetailMapListener(this);
-		mapView.regMapViewListener(app.mapManager, l);
+		if (myLocationOverlay == null) {
+			OrderDetailMapListener l = new OrderDetailMapListener(this);
+			mapView.regMapViewListener(app.mapManager, l);
+		} else {
+			mapView.getOverlays().remove(myLocationOverlay);
+			mapView.getOverlays().remove(itemOverlay);
+		}
 		mapController.animateTo(myPoint);
 
 		myLocationOverlay = new MyLocationOverlay(mapView);
@@ -1753,6 +1759,9 @@ public class MyOrderDetailActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.zoom_button:
+			if (order == null) {
+				break;
+			}
 			// While an order is in state 1, the button always recentres on my position. Otherwise
 			// it cycles: fit both points, then my position, then the driver, then the fit again.
 			if (order.order_state == 1) {
@@ -1780,6 +1789,9 @@ public class MyOrderDetailActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.call_button:
+			if (order == null) {
+				break;
+			}
 			// The same button cancels the order in states 0 and 1 and calls the driver in all
 			// other states.
 			if (order.order_state == 0
