@@ -124,7 +124,7 @@ public class OrderBookActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onResponse(int status, BaseData data) {
 		if (data == null) {
-			loadCoupons();
+			submitButton.setEnabled(true);
 		} else if (status == 6) {
 			coupons = ((UserCouponListData) data).couponList;
 			submitButton.setEnabled(true);
@@ -159,7 +159,7 @@ public class OrderBookActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// For a logged-in user, submit stays disabled until the coupon list arrives.
+		// For a logged-in user, submit stays disabled until the coupon request completes.
 		if (app.userId > 0) {
 			submitButton.setEnabled(false);
 			loadCoupons();
