@@ -39,6 +39,12 @@ public class BMapManager {
 		return true;
 	}
 
+	/** Stops the engine and drops its initialisation. */
+	public void destroy() {
+		started = false;
+		initialised = false;
+	}
+
 	boolean isInitialised() {
 		return initialised;
 	}

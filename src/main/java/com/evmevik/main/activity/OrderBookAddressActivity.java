@@ -131,4 +131,13 @@ public class OrderBookAddressActivity extends BaseActivity implements
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		if (mapManager != null) {
+			mapManager.destroy();
+			mapManager = null;
+		}
+		super.onDestroy();
+	}
+
 }
