@@ -74,6 +74,8 @@ public class OrderCouponActivity extends BaseActivity implements
 		if (uploadFiles(8, params, files)) {
 			progressDialog = DialogUtils.showProgressDialog(this,
 					getString(R.string.prompt_voice_loading), null);
+		} else {
+			returnToMain();
 		}
 
 	}
@@ -119,7 +121,8 @@ public class OrderCouponActivity extends BaseActivity implements
 							orderIds += "," + (String) order.ordersId.get(i);
 						}
 					}
-					// With voice on, the return to main waits until the upload reply, status 8.
+					// With voice on, the return to main waits until the upload reply, status 8,
+					// unless the upload cannot be sent.
 					if (voiceEnabled == 1) {
 						uploadVoice(orderIds);
 					} else {
