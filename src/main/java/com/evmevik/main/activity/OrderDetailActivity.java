@@ -464,4 +464,14 @@ public class OrderDetailActivity extends BaseActivity implements
         mobileView.setText(prefs.getString("user_mobile"));
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.stop();
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
+    }
 }
