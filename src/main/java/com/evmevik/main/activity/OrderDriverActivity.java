@@ -333,6 +333,7 @@ public class OrderDriverActivity extends BaseActivity implements
 				break;
 
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				recording = false;
 				voiceRecorder.stopRecording();
 				break;
@@ -399,6 +400,14 @@ public class OrderDriverActivity extends BaseActivity implements
 		ArrayList<DriverData> drivers = new ArrayList<DriverData>();
 		drivers.add(driver);
 		return drivers;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (voiceRecorder != null) {
+			voiceRecorder.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override
