@@ -152,8 +152,7 @@ public class OrderMoreActivity extends BaseActivity implements
 		if (file.isFile()) {
 			file.delete();
 		}
-		// Errors from prepare or start are only logged; the dialog still opens with the recorder
-		// as it stands.
+		// Errors from prepare or start are logged, the recorder is released and no dialog opens.
 		try {
 			recorder = new MediaRecorder();
 			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -168,6 +167,12 @@ public class OrderMoreActivity extends BaseActivity implements
 			recorder.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
+			recording = false;
+			return;
 		}
 		recordDialog.setRecorder(recorder);
 		recordDialog.show();
@@ -179,7 +184,11 @@ public class OrderMoreActivity extends BaseActivity implements
 	private void stopRecording() {
 		recordDialog.hide();
 		if (recorder != null) {
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			recorder.release();
 			recorder = null;
 		}
@@ -194,6 +203,8 @@ public class OrderMoreActivity extends BaseActivity implements
 			progressDialog = null;
 		}
 		if (data == null) {
+			listView.onRefreshComplete();
+			emptyView.setVisibility(View.VISIBLE);
 			return;
 		}
 
@@ -292,6 +303,10 @@ public class OrderMoreActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (recording) {
+			recording = false;
+			stopRecording();
+		}
 		super.onDestroy();
 	}
 
@@ -351,6 +366,10 @@ public class OrderMoreActivity extends BaseActivity implements
 				recording = false;
 				stopRecording();// 停止录音
 				goToOrderDetail(1);// 跳转到订单页面
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				recording = false;
+				stopRecording();
 				break;
 			default:
 				break;
