@@ -297,7 +297,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             p.put("order_id", order.order_id);
             p.put("amount", amount);
             if (RequestSender.send(REQ_LOAD_USER_INFO, p, this)) {
-                confirmButton.setEnabled(false);
+                payButton.setEnabled(false);
                 progressDialog = DialogUtils.showProgressDialog(this, getString(R.string.loading_info), null);
             }
         }
@@ -414,6 +414,9 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showBillDetail(BillDetailDataResult result) {
+        if (result.content == null) {
+            return;
+        }
         totalText.setText(result.content.amountCash + "");
         if (result.content.baseFee != 0) {
             baseFeeLayout.setVisibility(View.VISIBLE);
@@ -469,18 +472,19 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void exitPage() {
-        if (receiverRegistered) {
+        boolean askCancel = order != null && (order.service_type == 12 || order.service_type == 14
+                || order.service_type == 15)
+                && comeType == 1;
+        if (receiverRegistered && !askCancel) {
             unregisterReceiver(payReceiver);
             unregisterReceiver(statusReceiver);
             receiverRegistered = false;
         }
-        if (pollTimer != null) {
+        if (pollTimer != null && !askCancel) {
             pollTimer.cancel();
             pollTimer = null;
         }
-        if (order != null && (order.service_type == 12 || order.service_type == 14
-                || order.service_type == 15)
-                && comeType == 1) {
+        if (askCancel) {
 
             DialogUtils.showConfirmDialog(this, "提示", "是否取消该订单", new ClickCallback() {
                 @Override
