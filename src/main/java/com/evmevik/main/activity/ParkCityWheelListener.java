@@ -17,8 +17,9 @@ class ParkCityWheelListener implements OnWheelChangedListener {
 			activity.dateWheel.setCurrentItem(1);
 		} else if (activity.displayHourIndex < activity.hourIndex
 				&& activity.dayIndex == 0
-				&& activity.displayHourIndex >= newValue
-				&& activity.initialMinuteIndex > activity.minuteIndex) {
+				&& (activity.displayHourIndex > newValue
+				|| activity.displayHourIndex == newValue
+				&& activity.initialMinuteIndex > activity.minuteIndex)) {
 			activity.dateWheel.setCurrentItem(1);
 		} else if (newValue < oldValue - 12
 				&& activity.dayIndex < activity.dateLabels.length - 1) {

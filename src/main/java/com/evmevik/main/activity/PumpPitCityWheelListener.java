@@ -17,8 +17,9 @@ class PumpPitCityWheelListener implements OnWheelChangedListener {
 				&& newValue < activity.spareTimeIndex && activity.dateIndex == 0) {
 			activity.dateWheel.setCurrentItem(1);
 		} else if (activity.spareTimeIndex < activity.hourIndex
-				&& activity.dateIndex == 0 && activity.spareTimeIndex >= newValue
-				&& activity.wheelIndex > activity.minuteIndex) {
+				&& activity.dateIndex == 0 && (activity.spareTimeIndex > newValue
+				|| activity.spareTimeIndex == newValue
+				&& activity.wheelIndex > activity.minuteIndex)) {
 			activity.dateWheel.setCurrentItem(1);
 		} else if (newValue < oldValue - 12
 				&& activity.dateIndex < activity.dayOptions.length - 1) {
