@@ -343,6 +343,8 @@ public class ParkInfoActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.pick_telephone:
+			if (orderData == null)
+				break;
 			PhoneUtils.callPhone(ParkInfoActivity.this, orderData.PickTelephone);
 			break;
 		case R.id.cancel_order_button:
@@ -369,6 +371,8 @@ public class ParkInfoActivity extends BaseActivity implements
 			showTimePicker();
 			break;
 		case R.id.airport:
+			if (orderData == null)
+				break;
 			Intent intent = new Intent(ParkInfoActivity.this,
 					MeiBoTerminalActivity.class);
 			intent.putExtra("ddCode", orderData.Branch);
