@@ -439,6 +439,7 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 				// Wheel index 0 is the balance option built in updatePayType and maps to pay_type
 				// 0. Index 1, cash, maps to 1.
 				payTypeIndex = pickerWheel.getCurrentItem();
+				payIndex = payTypeIndex;
 				payTypeView.setText(payOptions[payTypeIndex]);
 
 				if (payTypeIndex == 0) {
@@ -1105,9 +1106,9 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 
 				String phoneNumber = phones.getString(phones
 						.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-				// Spaces are removed and only the last 11 characters are kept. For example, "+86
-				// 100 0000 0000" becomes "+8610000000000", then "10000000000".
-				phoneNumber = phoneNumber.replaceAll(" ", "");
+				// Everything but digits is removed and only the last 11 characters are kept. For
+				// example, "+86 100 0000 0000" becomes "8610000000000", then "10000000000".
+				phoneNumber = phoneNumber.replaceAll("[^0-9]", "");
 				// 例如：－00000003029 的处理
 				if (phoneNumber.length() > 11) {
 					phoneNumber = phoneNumber.substring(phoneNumber.length()
@@ -1123,6 +1124,7 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 				}
 
 			}
+			phones.close();
 		}
 	}
 
