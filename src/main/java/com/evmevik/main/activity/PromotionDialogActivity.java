@@ -157,7 +157,9 @@ public class PromotionDialogActivity extends BaseActivity implements
 		msg.title = title;
 		msg.description = title;
 		Bitmap thumb = BitmapUtils.loadImage(image, 200, 200);
-		msg.thumbData = compressBitmap(thumb, false);
+		if (thumb != null) {
+			msg.thumbData = compressBitmap(thumb, false);
+		}
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.scene = shareScene == 1 ? SendMessageToWX.Req.WXSceneSession
