@@ -505,9 +505,9 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 		requestParams.put("user_token", prefs.getString("user_token"));
 		requestParams.put("service_type", 8);
 		requestParams.put("order_route", orderRoute);//订单类型:0洗车，1洗车打蜡
-		// The city must contain "市", because it is cut just before it. For example, "北京市" becomes
-		// "北京". Without it, substring(0, -1) throws.
-		requestParams.put("departure", TextUtil.urlEncode(address.city.substring(0, address.city.indexOf("市")) + ","
+		// The city is cut just before "市". For example, "北京市" becomes "北京". Without it, the
+		// whole city is sent.
+		requestParams.put("departure", TextUtil.urlEncode(cityPrefix(address.city) + ","
 				+ address.name + "(" + address.address + address.editDetail + ")"));//出发地点:城市,名称(详细地址)
 		requestParams.put("depart_longitude", address.longitude);
 		requestParams.put("depart_latitude", address.latitude);
@@ -739,8 +739,8 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 		if(data != null && resultCode == RESULT_OK){
 			if(requestCode == 81){
 				address = (AddressData) data.getSerializableExtra("address");
-				// Same city cut as in submitOrder: the city text must contain "市".
-				setHeaderText(address.city.substring(0, address.city.indexOf("市")) + "," +
+				// Same city cut as in submitOrder.
+				setHeaderText(cityPrefix(address.city) + "," +
 						address.name + "("+address.address+address.editDetail+")");
 				//设置地址后司机隐藏
 				driverRow.setVisibility(8);
@@ -797,5 +797,10 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 				requestEstimate();
 			}
 		}
+	}
+
+	private String cityPrefix(String city) {
+		int end = city.indexOf("市");
+		return end >= 0 ? city.substring(0, end) : city;
 	}
 }

@@ -546,10 +546,12 @@ public class PumpPitActivity extends BaseActivity implements View.OnClickListene
 		params.put("order_route", serviceType);
 		params.put("request_time", orderTime);
 
-		// city must contain the character 市, because everything from its first occurrence onward
-		// is dropped. The departure is sent URL-encoded in the form city,name(address).
-		String city = this.departureAddress.city
-				.substring(0, this.departureAddress.city.indexOf("市"));
+		// The city is cut just before its first 市; a city without 市 is sent whole. The departure
+		// is sent URL-encoded in the form city,name(address).
+		String city = this.departureAddress.city;
+		if (city.indexOf("市") >= 0) {
+			city = city.substring(0, city.indexOf("市"));
+		}
 		params.put("departure", TextUtil.urlEncode(city + ","
 				+ this.departureAddress.name + "(" + this.departureAddress.address
 				+ ")"));
@@ -728,8 +730,9 @@ public class PumpPitActivity extends BaseActivity implements View.OnClickListene
 			if (requestCode == 81) {
 				this.departureAddress = ((AddressData) data
 						.getSerializableExtra("address"));
-				setDepartureText(this.departureAddress.city.substring(0,
-						this.departureAddress.city.indexOf("市"))
+				int cityEnd = this.departureAddress.city.indexOf("市");
+				setDepartureText((cityEnd < 0 ? this.departureAddress.city
+						: this.departureAddress.city.substring(0, cityEnd))
 						+ ","
 						+ this.departureAddress.name
 						+ "("
@@ -778,6 +781,7 @@ public class PumpPitActivity extends BaseActivity implements View.OnClickListene
 						this.contactPhoneInput.setText(pho);
 					}
 				}
+				phone.close();
 
 			}
 		}
