@@ -281,10 +281,8 @@ public class AddMaintainActivity extends BaseActivity implements
 					addresstemp.editDetail = jsonobj.getString("editDetail");
 					address = addresstemp;
 					cityId = address.cityId;
-					// The city is cut before its first "市". A city without it makes indexOf return
-					// -1 and substring throw.
-					setAddressText(address.city.substring(0,
-							address.city.indexOf("市"))
+					// The city is cut before its first "市", if it has one.
+					setAddressText(cityPrefix(address.city)
 							+ ","
 							+ address.name
 							+ "("
@@ -324,6 +322,11 @@ public class AddMaintainActivity extends BaseActivity implements
 		addressText.setText(value);
 		addressText.setTextColor(getResources().getColor(
 				R.color.setting_text_color));
+	}
+
+	private String cityPrefix(String city) {
+		int end = city.indexOf("市");
+		return end >= 0 ? city.substring(0, end) : city;
 	}
 
 	/**
@@ -530,8 +533,7 @@ public class AddMaintainActivity extends BaseActivity implements
 
 		if (maintainOnly == 0) {
 			// editDetail is shown on screen but is not included in departure.
-			params.put("departure", TextUtil.urlEncode(address.city
-					.substring(0, address.city.indexOf("市"))
+			params.put("departure", TextUtil.urlEncode(cityPrefix(address.city)
 					+ ","
 					+ address.name
 					+ "("
@@ -971,8 +973,7 @@ public class AddMaintainActivity extends BaseActivity implements
 			case 81:// 拾取地点，地址管理界面发来的请求数据
 				address = (AddressData) intent.getSerializableExtra("address");
 				cityId = address.cityId;
-				setAddressText(address.city.substring(0,
-						address.city.indexOf("市"))
+				setAddressText(cityPrefix(address.city)
 						+ ","
 						+ address.name
 						+ "("

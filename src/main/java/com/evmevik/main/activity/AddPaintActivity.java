@@ -301,8 +301,7 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 					tempAddress.editDetail = obj.getString("editDetail");
 					this.selectedAddress = tempAddress;
 					this.cityId = this.selectedAddress.cityId;
-					String addrText = this.selectedAddress.city.substring(0,
-							this.selectedAddress.city.indexOf("市"))
+					String addrText = cityPrefix(this.selectedAddress.city)
 							+ "," + this.selectedAddress.name + "("
 							+ this.selectedAddress.address
 							+ this.selectedAddress.editDetail + ")";
@@ -344,6 +343,11 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 		addrLabel.setText(address);
 		addrLabel.setTextColor(getResources().getColor(
 				R.color.umeng_common_title_bar_bg));
+	}
+
+	private String cityPrefix(String city) {
+		int end = city.indexOf("市");
+		return end >= 0 ? city.substring(0, end) : city;
 	}
 
 	/**
@@ -523,8 +527,7 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 		params.put("request_time", this.requestTime);
 		if (this.maintainOnly == 0) {
 			// Unlike the shown address, departure leaves out editDetail.
-			String detailAddress = this.selectedAddress.city.substring(0,
-					this.selectedAddress.city.indexOf("市"))
+			String detailAddress = cityPrefix(this.selectedAddress.city)
 					+ "," + this.selectedAddress.name + "("
 					+ this.selectedAddress.address + ")";
 			params.put("departure", TextUtil.urlEncode(detailAddress));
@@ -850,8 +853,7 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 
 			this.selectedAddress = ((AddressData) data.getSerializableExtra("address"));
 			this.cityId = this.selectedAddress.cityId;
-			String showAddress = this.selectedAddress.city.substring(0,
-					this.selectedAddress.city.indexOf("市"))
+			String showAddress = cityPrefix(this.selectedAddress.city)
 					+ "," + this.selectedAddress.name + "("
 					+ this.selectedAddress.address
 					+ this.selectedAddress.editDetail + ")";

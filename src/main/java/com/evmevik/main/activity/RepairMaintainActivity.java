@@ -325,8 +325,7 @@ public class RepairMaintainActivity extends BaseActivity implements OnClickListe
 				// cityId follows the restored address, not the app's city, because it is passed to
 				// CarBrandActivity for the shop search.
 				cityId = selectedAddress.cityId;
-				showAddressText(selectedAddress.city.substring(0,
-						selectedAddress.city.indexOf("市")) + ","
+				showAddressText(cityPrefix(selectedAddress.city) + ","
 						+ selectedAddress.name + "(" + selectedAddress.address
 						+ ")");
 			} catch (JSONException e) {
@@ -395,7 +394,7 @@ public class RepairMaintainActivity extends BaseActivity implements OnClickListe
 				shopData.distance = 0;
 			}
 			// Distance is in metres. For example, 2350 is shown as "距离2.35km".
-			distanceTextView.setText(shopData.distance > 0 ? String.format(shopData.shopAddress + "  距离%.2fkm", shopData.distance * 0.001) : shopData.shopAddress);
+			distanceTextView.setText(shopData.distance > 0 ? shopData.shopAddress + String.format("  距离%.2fkm", shopData.distance * 0.001) : shopData.shopAddress);
 		} else {
 			shopInfoView.setVisibility(View.GONE);
 			textView1.setVisibility(View.VISIBLE);
@@ -677,6 +676,7 @@ public class RepairMaintainActivity extends BaseActivity implements OnClickListe
 			public void onClick(View v) {
 				// match is always sent as 0 from this path.
 				int match = 0;
+				driverPopup.dismiss();
 				submitOrder(match);
 			}
 		});
@@ -702,7 +702,7 @@ public class RepairMaintainActivity extends BaseActivity implements OnClickListe
 		params.put("request_time", requestTime);
 		// The departure text uses the same format as the address label: the city up to "市", then
 		// ",name(address)", URL-encoded.
-		params.put("departure", TextUtil.urlEncode(selectedAddress.city.substring(0, selectedAddress.city.indexOf("市")) + "," + selectedAddress.name + "(" + selectedAddress.address + ")"));
+		params.put("departure", TextUtil.urlEncode(cityPrefix(selectedAddress.city) + "," + selectedAddress.name + "(" + selectedAddress.address + ")"));
 		params.put("depart_longitude", selectedAddress.longitude);
 		params.put("depart_latitude", selectedAddress.latitude);
 		params.put("shop_address", TextUtil.urlEncode(selectedShop.shopAddress));
@@ -724,6 +724,11 @@ public class RepairMaintainActivity extends BaseActivity implements OnClickListe
 	
 	private void showToast(String msg) {
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	private String cityPrefix(String city) {
+		int end = city.indexOf("市");
+		return end >= 0 ? city.substring(0, end) : city;
 	}
 
 	private void updateServiceTime() {
@@ -1066,7 +1071,7 @@ public class RepairMaintainActivity extends BaseActivity implements OnClickListe
 			selectedAddress = (AddressData) data.getSerializableExtra("address");
 			// cityId follows the chosen address so that the next shop search uses that city.
 			cityId = selectedAddress.cityId;
-			showAddressText(selectedAddress.city.substring(0, selectedAddress.city.indexOf("市")) + "," + selectedAddress.name + "(" + selectedAddress.address + ")");
+			showAddressText(cityPrefix(selectedAddress.city) + "," + selectedAddress.name + "(" + selectedAddress.address + ")");
 		}
 		if (requestCode == 101)
 			finish();
