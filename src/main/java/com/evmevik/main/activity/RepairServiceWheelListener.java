@@ -35,7 +35,7 @@ class RepairServiceWheelListener
             {
                 activity.hourWheel.setVisibility(0);
                 activity.minuteWheel.setVisibility(0);
-            } else
+            }
             {
                 // When currentHour is 18 or later, or before 7, index 1 is refused. A short toast
                 // is shown, the date wheel returns to forOrderDay, and the early return leaves
