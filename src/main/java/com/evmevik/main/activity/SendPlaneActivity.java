@@ -432,6 +432,7 @@ public class SendPlaneActivity extends BaseActivity implements View.OnClickListe
                 // coupons.
                 if (popupType == 1) {
                     payIndex = popupWheel.getCurrentItem();
+                    popupPayIndex = payIndex;
                     payTypeText.setText(payOptions[payIndex]);
                     // Index 0 is online payment (payType 0) and index 1 is cash (payType 1),
                     // matching payOptions built in updatePayView.
@@ -981,9 +982,9 @@ public class SendPlaneActivity extends BaseActivity implements View.OnClickListe
                         // stays in the field.
                         while (phone.moveToNext()) {
                             String usernumber = phone.getString(phone.getColumnIndex(Phone.NUMBER));
-                            // 去掉电话号码中的空格
-                            String number = usernumber.replaceAll(" ", "");
-                            // Keeps the last 11 characters, so a 14-character number with a
+                            // 去掉电话号码中的空格和其他符号
+                            String number = usernumber.replaceAll("[^0-9]", "");
+                            // Keeps the last 11 digits, so a 13-digit number with a
                             // country prefix becomes the 11-digit local number.
                             if (number.length() > 11) {
                                 number = number.substring(number.length() - 11, number.length());
@@ -994,6 +995,7 @@ public class SendPlaneActivity extends BaseActivity implements View.OnClickListe
                                 carPhoneEdit.setText(number);
                             }
                         }
+                        phone.close();
                     }
                     break;
                 default:
