@@ -771,14 +771,15 @@ public class ShakeOrderActivity extends BaseActivity implements
 				// Each phone row overwrites the input, so the contact's last number wins.
 				while (c.moveToNext()) {
 					String phone = c.getString(c.getColumnIndex("data1"));
-					phone = phone.replaceAll(" ", "");
-					// Spaces are removed first. Anything longer than 11 characters keeps its last
-					// 11, so a 14-character number loses its first 3.
+					phone = phone.replaceAll("[^0-9]", "");
+					// All but digits are removed first. Anything longer than 11 digits keeps its last
+					// 11, so a 13-digit number loses its first 2.
 					if (phone.length() > 11)
 						phone = phone.substring(phone.length() - 11,
 								phone.length());
 					mobileInput.setText(phone);
 				}
+				c.close();
 			}
 		}
 	}
