@@ -62,10 +62,11 @@ public class TransportActivity extends BaseActivity implements
 			cityName = "上海";
 			cityId = 321;
 		} else {
-			// The cut point is the position of "市" in the located name (app.city). Without "市" it
-			// is -1 and substring throws.
-			cityName = app.cityInfo.cityName.substring(0,
-					app.city.indexOf("市"));
+			// The cut point is the position of "市" in the stored city name. Without "市" the
+			// whole name is used.
+			int cut = app.cityInfo.cityName.indexOf("市");
+			cityName = cut >= 0 ? app.cityInfo.cityName.substring(0, cut)
+					: app.cityInfo.cityName;
 			cityId = app.cityInfo.cityID;
 		}
         
