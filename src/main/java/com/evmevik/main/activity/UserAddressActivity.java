@@ -100,11 +100,13 @@ public class UserAddressActivity extends BaseActivity implements View.OnClickLis
 		}
 		
 		// The map manager is shared through app. It is created and initialised only once,
-		// and on later visits it is restarted only when stop() reports success.
+		// and on later visits it is restarted.
 		if (app.mapManager == null) {
 			app.mapManager = new BMapManager(getApplicationContext());
 			app.mapManager.init(null);
-		} else if (app.mapManager.stop()) {
+			app.mapManager.start();
+		} else {
+			app.mapManager.stop();
 			app.mapManager.start();
 		}
 		
