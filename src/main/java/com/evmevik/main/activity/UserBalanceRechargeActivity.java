@@ -578,6 +578,7 @@ public class UserBalanceRechargeActivity extends BaseActivity implements View.On
 						usernumber = usernumber.substring(usernumber.length() - 11, usernumber.length());
 					mobileEdit.setText(usernumber);
 				}
+				phone.close();
 			} else {
 				String str = "";
 				String result = intent.getExtras().getString("pay_result");
