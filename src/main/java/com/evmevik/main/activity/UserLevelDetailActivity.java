@@ -159,6 +159,7 @@ public class UserLevelDetailActivity extends BaseActivity {
 			// is 240 px.
 			layoutParams.width = p * max / 54;
 			layoutParams.height = progressContainer.getHeight();
+			progressBar.setLayoutParams(layoutParams);
 
 			// Badges are only ever switched to received here and are never reset.
 			if (progress >= 3)
