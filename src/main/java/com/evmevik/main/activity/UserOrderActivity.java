@@ -104,6 +104,7 @@ public class UserOrderActivity extends BaseActivity implements AdapterView.OnIte
 			}
 		}
 		intent.putExtra("order", order);
+		selectedOrder = order;
 
 		startActivityForResult(intent, 66);
 	}
