@@ -177,6 +177,10 @@ public class UserRegisterActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
 	super.onDestroy();
+	if (this.countdownTimer != null) {
+	    this.countdownTimer.cancel();
+	    this.countdownTimer = null;
+	}
 	if (this.smsReceiver != null) {
 		unregisterReceiver(this.smsReceiver);
 	    }
@@ -212,6 +216,8 @@ public class UserRegisterActivity extends BaseActivity implements
 		    this.prefs.putString("user_mobile", this.app.userMobile);
 		    Toast.makeText(getApplicationContext(), R.string.user_register_success, 0).show();
 		    goToMain();
+		} else {
+		    this.nextView.setEnabled(true);
 		}
 	    }
 	}
