@@ -142,6 +142,14 @@ public class UserShareMenuActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+	if (ShareReporter.listener == this) {
+	    ShareReporter.listener = null;
+	}
+	super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
 	int vId = v.getId();
 	if (vId != R.id.tv_share_rule && this.app.userId <= 0) {
