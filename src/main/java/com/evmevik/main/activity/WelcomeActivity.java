@@ -20,6 +20,7 @@ import java.io.InputStream;
 @SuppressLint("SdCardPath") 
 public class WelcomeActivity extends BaseActivity {
 	public static String dbName = "city.db";
+	private final Handler handler = new Handler();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +59,13 @@ public class WelcomeActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		new Handler().postDelayed(new WelcomeRunnable(this), 1000);
+		handler.postDelayed(new WelcomeRunnable(this), 1000);
+	}
+
+	@Override
+	protected void onPause() {
+		handler.removeCallbacksAndMessages(null);
+		super.onPause();
 	}
 
 	final void openNextScreen() {
@@ -107,6 +114,7 @@ public class WelcomeActivity extends BaseActivity {
 				outputStream.flush();
 			}
 		} catch (IOException e) {
+			new File(databaseFilename).delete();
 		}
 		try {
 			inputStream.close();
