@@ -203,6 +203,9 @@ public class WelcomePageActivity extends BaseActivity
         // The logo grows from nothing to full size on both axes over 800 ms.
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this.page1Logo, "scaleY", new float[] { 0.0F, 1.0F });
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(this.page1Logo, "scaleX", new float[] { 0.0F, 1.0F });
+        this.animatorSet.removeAllListeners();
+        this.animatorSet.cancel();
+        this.animatorSet = new AnimatorSet();
         this.animatorSet.playTogether(scaleYAnimator, scaleXAnimator);
         this.animatorSet.setDuration(800L);
         this.animatorSet.start();
