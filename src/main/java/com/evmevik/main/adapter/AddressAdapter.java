@@ -71,10 +71,10 @@ public class AddressAdapter extends BaseAdapter {
 		}
 		
 		AddressData data = (AddressData) addresses.get(position);
-		// Empty fields are skipped, leaving the text already in a recycled row.
-		if (!TextUtil.isEmpty(data.name)) holder.nameView.setText(data.name);
-		if (!TextUtil.isEmpty(data.address)) holder.addressView.setText(data.address);
-		if (!TextUtil.isEmpty(data.editDetail)) holder.detailView.setText(data.editDetail);
+		// Empty fields clear the text already in a recycled row.
+		holder.nameView.setText(!TextUtil.isEmpty(data.name) ? data.name : "");
+		holder.addressView.setText(!TextUtil.isEmpty(data.address) ? data.address : "");
+		holder.detailView.setText(!TextUtil.isEmpty(data.editDetail) ? data.editDetail : "");
 		
 		// Visibility is set in both branches because rows are recycled. INVISIBLE keeps the icon's
 		// space, so text stays aligned.
