@@ -78,7 +78,9 @@ public class BalanceHistoryAdapter extends BaseAdapter {
             // StringIndexOutOfBoundsException.
             this.holder.dateText.setText(data.date.substring(0, 11));
             this.holder.itemText.setText("" + data.change);
+            this.holder.topIcon.setVisibility(8);
             this.holder.changeIcon.setVisibility(0);
+            this.holder.bottomIcon.setVisibility(8);
             // The icon is picked only by the sign of change: positive, negative and zero each have
             // their own image.
             if (data.change > 0.0d) {
