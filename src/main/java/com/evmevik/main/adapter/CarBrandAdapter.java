@@ -83,9 +83,8 @@ public class CarBrandAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View view, ViewGroup parent) {
-		// Reads the inflater list filled by getGroupView. Index groupPosition exists only after at
-		// least groupPosition + 1 group views have been built.
-		LayoutInflater createInflater = inflaters.get(groupPosition);
+		// Uses the adapter's own inflater, so rows do not depend on which group views were built.
+		LayoutInflater createInflater = this.inflater;
 		// A new row is inflated on every call; the passed-in view is not reused.
 		View childView = createInflater.inflate(R.layout.cars_child_adapter,
 				null);
