@@ -29,6 +29,7 @@ class CarCareCheckListener implements View.OnClickListener{
             adapter.checkedStates.put(shop.shopId, cb.isChecked());
         } else {
             adapter.activity.deselectShop(shop);
+            adapter.checkedStates.put(shop.shopId, cb.isChecked());
         }
         // Rebinds the visible rows from checkedStates.
         adapter.notifyDataSetChanged();
