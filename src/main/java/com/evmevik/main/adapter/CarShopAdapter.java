@@ -78,6 +78,9 @@ public class  CarShopAdapter extends BaseAdapter{
         if(index == getCount()-1){
             convertView.findViewById(R.id.divider).setVisibility(View.GONE);
         }
+        else{
+            convertView.findViewById(R.id.divider).setVisibility(View.VISIBLE);
+        }
         CarShopData shopData = (CarShopData) items.get(index);
         ImageLoader.getInstance().displayImage(imageUrl,holder.photo,displayOptions);
         holder.nameText.setText(shopData.shopName);
