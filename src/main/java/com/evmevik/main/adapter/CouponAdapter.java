@@ -79,10 +79,17 @@ public class CouponAdapter extends BaseAdapter {
 				holder.text7.setVisibility(View.GONE);
 				holder.text2.setText(coupon.couponDistance+"");
 				holder.text6.setVisibility(View.VISIBLE);
+			}else{
+				holder.text5.setVisibility(View.GONE);
+				holder.text7.setVisibility(View.GONE);
+				holder.text2.setText("");
+				holder.text6.setVisibility(View.GONE);
 			}
 		}
 		if(!TextUtil.isEmpty(coupon.comment)){
 			holder.text3.setText(coupon.comment);
+		}else{
+			holder.text3.setText("");
 		}
 		// Expiry is shown as the prefix followed by availableTime exactly as given.
 		holder.text4.setText("有效期至"+coupon.availableTime);
