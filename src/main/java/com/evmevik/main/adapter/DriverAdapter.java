@@ -106,6 +106,9 @@ public class DriverAdapter extends BaseAdapter{
         case 5:
             holder.levelIcon.setImageResource(R.drawable.driver_level_710_5);
             break;
+        default:
+            holder.levelIcon.setImageDrawable(null);
+            break;
         }
         // Label, then ": ", then the value, for example the hometown label followed by ": " and
         // driver.hometown.
