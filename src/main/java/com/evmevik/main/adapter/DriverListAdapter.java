@@ -140,6 +140,8 @@ public class DriverListAdapter extends BaseAdapter {
 
 		if(!TextUtil.isEmpty(driver.driverNo)) {
 			holder.numberView.setText("-" + driver.driverNo);
+		} else {
+			holder.numberView.setText("");
 		}
 
 		switch (driver.driverLevel) {
@@ -153,6 +155,7 @@ public class DriverListAdapter extends BaseAdapter {
 			holder.levelView.setImageResource(R.drawable.driver_level5);
 			break;
 		default:
+			holder.levelView.setImageDrawable(null);
 			break;
 		}
 
