@@ -175,6 +175,9 @@ public class DriverListAdapter2 extends BaseAdapter{
 		case 5:
 			holder.levelIcon.setImageResource(R.drawable.eetn_diamonds);
 			break;
+		default:
+			holder.levelIcon.setImageDrawable(null);
+			break;
 		}
 
 		//set driver's distance from client's current location
