@@ -53,9 +53,11 @@ public class ExamineAdapter extends BaseAdapter {
 		
 		ExamineData data = (ExamineData) examines.get(position);
 		viewHolder.nameView.setText(data.dataName);
-		// An empty notice leaves whatever text the view already holds.
+		// An empty notice clears the text the view already holds.
 		if (!TextUtil.isEmpty(data.dataNotice)){
 			viewHolder.noticeView.setText(data.dataNotice);
+		} else {
+			viewHolder.noticeView.setText("");
 		}
 		if (compact != 0){
 			viewHolder.nameView.setTextSize(11);
