@@ -105,6 +105,9 @@ public class InvoiceHistoryAdapter extends BaseAdapter {
 			String time = this.createTime.substring(10, this.createTime.length() - 3);
 			holder.createDateView.setText(date);
 			holder.createTimeView.setText(time);
+		} else {
+			holder.createDateView.setText("");
+			holder.createTimeView.setText("");
 		}
 
 		this.sendTime = ((InvoiceHistoryData) items.get(position)).sendTime;
@@ -113,12 +116,17 @@ public class InvoiceHistoryAdapter extends BaseAdapter {
 			String time = this.sendTime.substring(10, this.sendTime.length() - 3);
 			holder.sendDateView.setText(date);
 			holder.sendTimeView.setText(time);
+		} else {
+			holder.sendDateView.setText("");
+			holder.sendTimeView.setText("");
 		}
 
 		this.estimateTime = ((InvoiceHistoryData) items.get(position)).estimateTime;
 		// Chars 5 to 10 of "yyyy-MM-dd..." are "MM-dd", the short date used in the notices below.
 		if (!TextUtil.isEmpty(this.estimateTime))
 			this.estimateDate = this.estimateTime.substring(5, 10);
+		else
+			this.estimateDate = null;
 
 		this.invoiceState = ((InvoiceHistoryData) items.get(position)).invoiceState;
 		// State 0 is pending review and 1 is issued. Any other value changes none of the status
@@ -147,6 +155,7 @@ public class InvoiceHistoryAdapter extends BaseAdapter {
 
 		case 1: // 已开完成
 			holder.statusView.setText("完成");
+			holder.sendDateView.setVisibility(View.VISIBLE);
 			holder.statusView.setTextColor(Color.parseColor("#39d13c"));
 			holder.leftIcon.setImageResource(R.drawable.invoice_status_finished);
 			holder.rightIcon.setImageResource(R.drawable.invoice_status_finished);
@@ -155,7 +164,10 @@ public class InvoiceHistoryAdapter extends BaseAdapter {
 			// name and its waybill number.
 			if (((InvoiceHistoryData) items.get(position)).postType == 0) { // 平寄
 				holder.estimateView.setText("平邮寄出");
-				holder.noticeView.setText("预计" + this.estimateDate + "送达");
+				if (!TextUtil.isEmpty(this.estimateDate))
+					holder.noticeView.setText("预计" + this.estimateDate + "送达");
+				else
+					holder.noticeView.setText("");
 				holder.expressNoView.setText("");
 			} else {
 				holder.estimateView
