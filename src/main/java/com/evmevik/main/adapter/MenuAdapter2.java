@@ -61,7 +61,11 @@ public class MenuAdapter2 extends BaseAdapter {
             holder.icon.setVisibility(8);
             holder.titleText.setVisibility(8);
             holder.hintText.setVisibility(8);
+            holder.dotView.setVisibility(4);
+            view.setOnClickListener(null);
         } else {
+            holder.icon.setVisibility(0);
+            holder.titleText.setVisibility(0);
             // A positive hint is shown as a count. Zero or a negative value hides the hint.
             if (menu.hint != 0) {
                 if (menu.hint > 0) {
