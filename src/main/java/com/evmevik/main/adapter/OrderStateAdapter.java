@@ -83,9 +83,13 @@ public class OrderStateAdapter extends BaseAdapter {
         OrderStateData temp = (OrderStateData) this.orders.get(position);
         if (!TextUtils.isEmpty(temp.state)) {
             holder.stateText.setText(temp.state);
+        } else {
+            holder.stateText.setText("");
         }
         if (!TextUtils.isEmpty(temp.time)) {
             holder.timeText.setText(temp.time);
+        } else {
+            holder.timeText.setText("");
         }
         // btnShow values 1 to 4 each pick a button image and must match the cases in
         // OrderStateClickListener. Any other value makes the button INVISIBLE, so it still takes
