@@ -88,7 +88,9 @@ public class ScoreHistoryAdapter extends BaseAdapter {
 			// StringIndexOutOfBoundsException.
 			holder.dateView.setText(data.dateScore.substring(0, 11));
 			holder.itemView.setText(data.changeScore + "");
+			holder.iconOne.setVisibility(View.GONE);
 			holder.iconTwo.setVisibility(View.VISIBLE);
+			holder.iconThree.setVisibility(View.GONE);
 			// Positive changes show the add icon, negative ones the reduce icon, and zero the
 			// other icon.
 			if (data.changeScore > 0) {
