@@ -142,4 +142,9 @@ public class CouponData implements BaseData
 	    }
 	    return true;
 	}
+
+	@Override
+	public int hashCode(){
+	    return dataID == null ? 0 : dataID.hashCode();
+	}
 }
