@@ -36,6 +36,11 @@ public class InvoiceData implements BaseData, Comparable {
 		return true;
 	}
 	
+	@Override
+	public int hashCode() {
+		return order_id;
+	}
+	
 	public int compareTo(InvoiceData another) {
 		// Ascending by order_id: ids 7 and 3 give 4, so 7 sorts after 3.
 		return this.order_id - another.order_id;
