@@ -32,5 +32,10 @@ public class InvoiceHistoryData implements BaseData {
 			return false;
 		return true;
 	}
+
+	@Override
+	public int hashCode() {
+		return amount;
+	}
 	
 }
