@@ -148,9 +148,9 @@ public class MyOrderData implements BaseData, Comparable {
 	}
 	
 	public int compareTo(MyOrderData another) {
-		// Returns 0 for matching order ids and 1 for any other pair, so it tells sameness, not
-		// order; a null order_id here throws NullPointerException.
-		return this.order_id.equals(another.order_id) ? 0 : 1;
+		// Orders by order_id in String order, returning 0 for matching ids; a null order_id
+		// here throws NullPointerException.
+		return this.order_id.compareTo(another.order_id);
 	}
 	
 }
