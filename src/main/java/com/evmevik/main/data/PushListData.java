@@ -28,4 +28,9 @@ public class PushListData implements BaseData {
 		return true;
 	}
 	
+	@Override
+	public int hashCode() {
+		return advertId;
+	}
+	
 }
