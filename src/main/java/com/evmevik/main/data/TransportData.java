@@ -80,4 +80,9 @@ public class TransportData implements BaseData {
 			return false;
 		return true;
 	}
+
+	@Override
+	public int hashCode() {
+		return planeAddress == null ? 0 : planeAddress.hashCode();
+	}
 }
