@@ -142,7 +142,12 @@ public class AudioRecordDialog extends Dialog implements View.OnClickListener
 			// Set only after start succeeds. stopRecording measures the clip length from this
 			// time.
 			startTime = System.currentTimeMillis();
-		}catch(Exception e){}	
+		}catch(Exception e){
+			if(recorder != null){
+				recorder.release();
+				recorder = null;
+			}
+		}	
 	
 		show();
 	}
@@ -154,7 +159,9 @@ public class AudioRecordDialog extends Dialog implements View.OnClickListener
 		
 		// stop record if possible
 		if(recorder != null){
-			recorder.stop();
+			try{
+				recorder.stop();
+			}catch(RuntimeException e){}
 			recorder.release();
 			recorder = null;
 		}
