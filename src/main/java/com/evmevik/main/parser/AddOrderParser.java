@@ -35,9 +35,9 @@ public class AddOrderParser implements ResponseParser{
                 String orderIdStr = content.getString("order_id");
                 // An empty order_id leaves both orderId and ordersId untouched.
                 if(!TextUtil.isEmpty(orderIdStr)){
-                    // A comma marks a list. For example, "[12,34]" becomes "12,34" and then the
+                    // A comma or an opening bracket marks a list. For example, "[12,34]" becomes "12,34" and then the
                     // ids "12" and "34" in ordersId. A lone id goes to orderId instead.
-                    if(orderIdStr.contains(",")){
+                    if(orderIdStr.contains(",") || orderIdStr.startsWith("[")){
                         // strip the enclosing brackets of the id list
                         orderIdStr = orderIdStr.substring(1,orderIdStr.length()-1);
                         String[] orderIds = orderIdStr.split(",");
