@@ -20,7 +20,7 @@ public class BillDetailData  implements BaseData{
 	public int hotelFee;
 	public int returnFee;
 	public int nightFee;
-	public int nightReason;
+	public String nightReason;
 	public int amountCash;
 	public int amountCoupon;
 	public int amountBalance;

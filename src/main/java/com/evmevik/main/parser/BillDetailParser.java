@@ -74,7 +74,7 @@ public class BillDetailParser implements ResponseParser{
                 billDetailDataResult.content.nightFee = jsonObject.getInt("night_fee");
             }
             if(jsonObject.has("night_reason")){
-                billDetailDataResult.content.nightReason = jsonObject.getInt("night_reason");
+                billDetailDataResult.content.nightReason = jsonObject.getString("night_reason");
             }
             if(jsonObject.has("amount")){
                 billDetailDataResult.content.amount = jsonObject.getInt("amount");
