@@ -219,7 +219,7 @@ public class CityPriceParser implements ResponseParser{
 						priceData.wax_time = jsonOrderPrice.getDouble("wax_time");
 					}
 					if (jsonOrderPrice.has("deepclean_time")) {
-						priceData.wash_time = jsonOrderPrice.getDouble("deepclean_time");
+						priceData.deepclean_time = jsonOrderPrice.getDouble("deepclean_time");
 					}
 					if (jsonOrderPrice.has("electric_price")) {
 						priceData.electric_price = jsonOrderPrice.getInt("electric_price");
