@@ -115,16 +115,16 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
 				if(pushData.has("share_type")){
 					share = pushData.getInt("share_type");
 			    }
-				if(pushData.has("order_id")){
+				if(omData != null && pushData.has("order_id")){
 					omData.orderID = pushData.getInt("order_id");
 				}
-				if(pushData.has("order_state")){
+				if(omData != null && pushData.has("order_state")){
 					omData.orderState = pushData.getInt("order_state");
 				}
-				if(pushData.has("driver_id")){
+				if(omData != null && pushData.has("driver_id")){
 					omData.driverID = pushData.getInt("driver_id");
 				}
-				if(pushData.has("pay_state")){
+				if(omData != null && pushData.has("pay_state")){
 					omData.pay = pushData.getInt("pay_state");
 				}
 			} else {
@@ -156,7 +156,9 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
 				} else {
 					resultIntent = new Intent(context, MainActivity.class);
 				}
-				resultIntent.putExtra("order_id", new StringBuilder(String.valueOf(omData.orderID)).toString());
+				if (omData != null) {
+					resultIntent.putExtra("order_id", new StringBuilder(String.valueOf(omData.orderID)).toString());
+				}
 			}else if(type == 2){//活动
 				if (BaseActivity.resumed) {
 					resultIntent = new Intent(context, PromotionDialogActivity.class);
