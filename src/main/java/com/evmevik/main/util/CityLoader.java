@@ -21,10 +21,11 @@ public class CityLoader {
         List<CityData> cityDataList = new ArrayList<CityData>();
         if (!TextUtil.isEmpty(cityList)) {
             try {
-                // A JSONException, such as from a missing key, is logged and stops parsing. Cities
-                // parsed before it are kept and still matched.
+                // A JSONException, such as from a missing key, is logged and skips that entry. Other
+                // cities are kept and still matched.
                 JSONArray jsonArray = new JSONArray(cityList);
                 for (int i = 0; i < jsonArray.length(); i++) {
+                    try {
                     JSONObject object = (JSONObject) jsonArray.get(i);
                     CityData cityData = new CityData();
                     cityData.cityID = object.getInt("cityID");
@@ -47,6 +48,9 @@ public class CityLoader {
                     cityData.planePrice = object.getInt("planePrice");         //价格
 
                     cityDataList.add(cityData);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
