@@ -197,6 +197,7 @@ public class TextUtil {
             date2 = oldDateFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return date;
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat(newFormat);
 
