@@ -213,6 +213,9 @@ class ImageLoadTask extends AsyncTask<Integer, Void, Bitmap> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (imageFile != null) {
+				imageFile.delete();
+			}
 		} finally {
 			try {
 				if (inputStream != null) {
