@@ -35,7 +35,7 @@ public class JobSelectScrollView extends ScrollView implements View.OnTouchListe
 	/** 上次检查时的 scrollY */
 	static int lastScrollY = -1;
 	/** 滚动视图的直接子视图 */
-	static View contentView;
+	View contentView;
 	/** 进行中的加载任务 */
 	static Set<ImageLoadTask> pendingTasks = new HashSet<ImageLoadTask>();
 	/** 滚动停止检测 */

@@ -13,7 +13,7 @@ class ScrollStopHandler extends Handler {
         if (scrollY == JobSelectScrollView.lastScrollY) {  // 判断是否有移动
             // More images load only within bottomOffset of the content bottom, and only when no
             // load task is pending.
-            if (scrollY + JobSelectScrollView.bottomOffset >= JobSelectScrollView.contentView.getHeight()) {
+            if (scrollY + JobSelectScrollView.bottomOffset >= scrollView.contentView.getHeight()) {
                 // 判断是否已经滚动到底部
                 if(JobSelectScrollView.pendingTasks.isEmpty()) { // 所有加载任务均已结束
                 	 scrollView.loadMoreImages();
