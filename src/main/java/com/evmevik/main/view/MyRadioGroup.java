@@ -47,14 +47,15 @@ public class MyRadioGroup extends RadioGroup {
 			radioButtons = new ArrayList();
 		}
 		checkedListener = new RadioCheckedListener(this);
-		// The list is not cleared, so each call appends the same buttons again.
+		// The list is cleared first, so each call collects the current buttons once.
+		radioButtons.clear();
 		collectRadioButtons(this);
 		for (Object item : radioButtons) {
 			RadioButton radioButton = (RadioButton) item;
 			radioButton.setOnCheckedChangeListener(checkedListener);
 			// Buttons already checked are passed to the listener once, so the initial state is
-			// applied.
-			if (radioButton.isChecked())
+			// applied; the one already tracked as checked is left as it is.
+			if (radioButton.isChecked() && radioButtons.indexOf(radioButton) != pendingCheckedIndex)
 				checkedListener.onCheckedChanged(radioButton, true);
 		}
 
