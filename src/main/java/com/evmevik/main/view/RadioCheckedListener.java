@@ -22,7 +22,7 @@ class RadioCheckedListener implements CompoundButton.OnCheckedChangeListener {
 			// indexOf gives -1 for a button that is not in radioButtons.
 			group.pendingCheckedIndex = group.radioButtons.indexOf((RadioButton)compoundButton);
 
-			if (compoundButton.getParent() instanceof MyRadioButton) {
+			if (compoundButton.isPressed() && compoundButton.getParent() instanceof MyRadioButton) {
 				((MyRadioButton)compoundButton.getParent()).performClick(); // 让父视图也收到点击事件
 			}
 		}
