@@ -92,6 +92,8 @@ public class RefreshListView extends ListView {
 						state = STATE_PULLING;
 						headerView.setText("下拉刷新");
 					}
+				} else if (state != STATE_IDLE) {
+					onRefreshComplete();
 				}
 			}
 			break;
