@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evmevik.main.activity.CarBrandActivity;
@@ -29,6 +30,7 @@ import com.evmevik.main.activity.ServiceAboutActivity;
 import com.evmevik.main.activity.TransportActivity;
 import com.evmevik.main.activity.UserAddressActivity;
 import com.evmevik.main.data.AddressData;
+import com.evmevik.main.data.CarShopData;
 import com.evmevik.main.data.CarExamineData;
 import com.evmevik.main.data.CityData;
 import com.evmevik.main.data.UserAccountData;
@@ -415,6 +417,24 @@ public class TripTest {
         assertEquals(2, order.getInt("service_type"));
         assertEquals(city().getInt("repair_price"), order.getInt("amount_cash"));
         assertEquals(shopAddress, order.getString("shop_address"));
+    }
+
+    @Test
+    public void repairConfirmPopupClosesOnceTheOrderIsSent() throws Exception {
+        RepairMaintainActivity repair = fromHome(R.id.ll_repair, RepairMaintainActivity.class);
+        pick(repair, R.id.choose_address_layout, UserAddressActivity.class, "address", address());
+        CarShopData shop = new CarShopData();
+        shop.shopName = "朝阳汽车服务中心";
+        shop.shopAddress = "朝阳路1号";
+        pick(repair, R.id.select_car_text, CarBrandActivity.class, "shop_data", shop);
+        AppTestSupport.tap(repair.findViewById(R.id.time_layout));
+        clickTimeConfirm(popup());
+        AppTestSupport.tap(repair.findViewById(R.id.submit_view));
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppTestSupport.tap(confirm.getContentView().findViewById(R.id.popupOk));
+        waitUntil(() -> orders().size() == 1);
+        // Closed, so a second tap on OK cannot place the order again.
+        assertTrue(!confirm.isShowing());
     }
 
     @Test
