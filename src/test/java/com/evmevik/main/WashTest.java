@@ -69,13 +69,17 @@ public class WashTest {
     }
 
     private CarWashActivity openWashFromHome() throws Exception {
+        return washScreenFromHome().get();
+    }
+
+    private org.robolectric.android.controller.ActivityController<CarWashActivity> washScreenFromHome() throws Exception {
         AppTestSupport.signIn(prefs, "13800000016");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> "13800000016".equals(app.userInfo.phone_number) && !prefs.getString("static_url").isEmpty());
         tapRow((ListView) home.findViewById(R.id.lv_area), 0);
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(CarWashActivity.class.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(CarWashActivity.class, open).setup().get();
+        return Robolectric.buildActivity(CarWashActivity.class, open).setup();
     }
 
     private static AddressData address() {
@@ -451,5 +455,38 @@ public class WashTest {
         synchronized (Backend.class) {
             assertEquals(0, Backend.store().usersByMobile.get("13800000016").getJSONArray("car_list").length());
         }
+    }
+
+    @Test
+    public void washAfterTheShownCarIsRemovedGoesWithTheCarLeft() throws Exception {
+        serverCar();
+        synchronized (Backend.class) {
+            Backend.store().usersByMobile.get("13800000016").getJSONArray("car_list").put(new JSONObject()
+                    .put("car_id", 502).put("brand_id", 4).put("brand_name", "大众").put("model_id", 41)
+                    .put("model_name", "帕萨特").put("car_number", "京B67890").put("color", "黑色"));
+        }
+        org.robolectric.android.controller.ActivityController<CarWashActivity> screen = washScreenFromHome();
+        CarWashActivity wash = screen.get();
+        ViewPager pager = (ViewPager) wash.findViewById(R.id.carPager);
+        pager.setCurrentItem(1, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if ("京B67890".equals(((CarAddData) pager.getChildAt(i).getTag()).carNumber)) {
+                page = pager.getChildAt(i);
+            }
+        }
+        AppTestSupport.tap(page.findViewById(R.id.defaultLayout));
+        screen.pause().stop();
+        CarNumInformationActivity plate = Robolectric.buildActivity(CarNumInformationActivity.class,
+                shadowOf(wash).getNextStartedActivity()).setup().get();
+        ListView cars = (ListView) plate.findViewById(R.id.car_listview);
+        cars.getOnItemLongClickListener().onItemLongClick(cars, cars.getAdapter().getView(1, null, cars), 1, 1);
+        waitUntil(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+        screen.restart().start().resume();
+        AppTestSupport.tap(wash.findViewById(R.id.washLayout));
+        Intent open = shadowOf(wash).getNextStartedActivity();
+        assertEquals(AddCleanActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("京A12345", ((CarAddData) open.getSerializableExtra("cardata")).carNumber);
     }
 }
