@@ -374,6 +374,23 @@ public class TripTest {
     }
 
     @Test
+    public void pumpPitOrdersFromAnAddressInAPrefecture() throws Exception {
+        MainActivity home = home();
+        AppTestSupport.tap(home.findViewById(R.id.ll_pit_care));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        AppTestSupport.tap(home.findViewById(R.id.ll_pump));
+        PumpPitActivity pit = Robolectric.buildActivity(PumpPitActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        AddressData there = address();
+        there.city = "延边朝鲜族自治州";
+        pick(pit, R.id.order_address_row, UserAddressActivity.class, "address", there);
+        assertEquals("延边朝鲜族自治州,国贸大厦(建国门外大街1号)", text(pit, R.id.order_address_input));
+        AppTestSupport.tap(pit.findViewById(R.id.order_bottom_bar));
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn));
+        waitUntil(() -> orders().size() == 1);
+        assertEquals("延边朝鲜族自治州,国贸大厦(建国门外大街1号)", orders().get(0).getString("departure"));
+    }
+
+    @Test
     public void repairTripFromHomeTakesTheCarToTheChosenShop() throws Exception {
         RepairMaintainActivity repair = fromHome(R.id.ll_repair, RepairMaintainActivity.class);
         assertEquals(String.valueOf(city().getInt("repair_price")), text(repair, R.id.price_text));
