@@ -314,6 +314,17 @@ public class WalletTest {
     }
 
     @Test
+    public void driverOrderPayForAnOrderTheServerNoLongerHasStaysOpen() throws Exception {
+        Intent intent = payIntent(120, 1);
+        synchronized (Backend.class) {
+            Backend.store().table("orders").clear();
+        }
+        OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(pay.isFinishing());
+    }
+
+    @Test
     public void orderPaidByCardTradeNumberShowsResultAndMovesOn() throws Exception {
         PayActivity.setPayResult("success");
         OrderPayActivity pay = payScreen(29);
