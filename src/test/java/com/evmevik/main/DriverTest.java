@@ -129,6 +129,15 @@ public class DriverTest {
     }
 
     @Test
+    public void driverMapOpensWhereTheLocatedCityIsARegion() throws Exception {
+        // A prefecture's name, as the location service gives it, has no 市.
+        MainActivity home = AppTestSupport.locatedHome(prefs, 129.51, 42.90, "延边朝鲜族自治州", "延吉市人民路1号");
+        AppTestSupport.tap(home.findViewById(R.id.ll_driver));
+        DriverActivity drivers = open(home, DriverActivity.class);
+        assertEquals("延边朝鲜族自治州,延吉市人民路1号", ((TextView) drivers.findViewById(R.id.address_text)).getText().toString());
+    }
+
+    @Test
     public void driverPageShowsTheDriversComments() throws Exception {
         synchronized (Backend.class) {
             Backend.store().table("driver_comments").add(new JSONObject().put("driver_id", 2).put("user_mobile", "13900000001")
