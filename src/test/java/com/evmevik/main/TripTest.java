@@ -260,6 +260,33 @@ public class TripTest {
     }
 
     @Test
+    public void halfRentHurryOrderAfterARefusedChooseDriverOrderShowsTheSuccess() throws Exception {
+        final HalfRentActivity half = fromHomeList(2, HalfRentActivity.class);
+        pick(half, R.id.row_address_depart, UserAddressActivity.class, "address", address());
+        AppTestSupport.tap(half.findViewById(R.id.row_pick_up_time));
+        ((WheelView) popup().findViewById(R.id.wheel_day)).setCurrentItem(1);
+        AppTestSupport.tap(popup().findViewById(R.id.button_time_confirm));
+        AppTestSupport.tap(half.findViewById(R.id.row_end_time));
+        ((WheelView) popup().findViewById(R.id.wheel_day)).setCurrentItem(2);
+        AppTestSupport.tap(popup().findViewById(R.id.button_time_confirm));
+        waitUntil(() -> half.findViewById(R.id.layout_price).getVisibility() == View.VISIBLE);
+
+        // The server refuses the choose-driver order of a stale session.
+        String token = prefs.getString("user_token");
+        prefs.putString("user_token", "expired");
+        AppTestSupport.tap(half.findViewById(R.id.button_order));
+        AppTestSupport.tap(popup().findViewById(R.id.button_choose_driver));
+        waitUntil(() -> "请重新登录".equals(toast()));
+        prefs.putString("user_token", token);
+        AppTestSupport.tap(half.findViewById(R.id.button_order));
+        AppTestSupport.tap(popup().findViewById(R.id.button_hurry_order));
+        waitUntil(() -> orders().size() == 1 && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+        assertEquals(1, orders().get(0).getInt("match"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(half).getNextStartedActivity());
+    }
+
+    @Test
     public void pickPlaneOrdersFromTheChosenAirportAtItsPrice() throws Exception {
         PickPlaneActivity pickUp = fromHomeList(3, PickPlaneActivity.class);
         pick(pickUp, R.id.rl_depart_address, UserAddressActivity.class, "address", address());
