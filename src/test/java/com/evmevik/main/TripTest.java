@@ -287,6 +287,24 @@ public class TripTest {
     }
 
     @Test
+    public void halfRentPickUpTodayTurnedBackFromItsFirstHourTakesTheLastHour() throws Exception {
+        java.util.TimeZone zone = AppTestSupport.localTimeAt(10, 0);
+        try {
+            HalfRentActivity half = fromHomeList(2, HalfRentActivity.class);
+            AppTestSupport.tap(half.findViewById(R.id.row_pick_up_time));
+            WheelView days = (WheelView) popup().findViewById(R.id.wheel_day);
+            days.setCurrentItem(1);
+            days.setCurrentItem(0);
+            // Today's hours run from 10 to 17; the wheel turns round from the first to the last.
+            ((WheelView) popup().findViewById(R.id.wheel_hour)).setCurrentItem(-1);
+            AppTestSupport.tap(popup().findViewById(R.id.button_time_confirm));
+            assertEquals("今天 17:00", text(half, R.id.pick_up_time));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void pickPlaneOrdersFromTheChosenAirportAtItsPrice() throws Exception {
         PickPlaneActivity pickUp = fromHomeList(3, PickPlaneActivity.class);
         pick(pickUp, R.id.rl_depart_address, UserAddressActivity.class, "address", address());
