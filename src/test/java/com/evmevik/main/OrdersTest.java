@@ -355,6 +355,24 @@ public class OrdersTest {
     }
 
     @Test
+    public void messagePushAboutAnOrderPostsItsNotification() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent push = new Intent("com.igexin.sdk.action.com.evmevik.main");
+        push.putExtra("action", 10001);
+        push.putExtra("payload", "{\"type\":3,\"title\":\"新消息\",\"content\":\"订单已完成\",\"extras\":{\"order_id\":12}}"
+                .getBytes("UTF-8"));
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.app.NotificationManager manager = (android.app.NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.Notification shown = shadowOf(manager).getNotification(0);
+        assertNotNull(shown);
+        assertEquals("订单已完成", shadowOf(shown).getContentText().toString());
+        Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(MessageNoticeActivity.class.getName(), opens.getComponent().getClassName());
+    }
+
+    @Test
     public void helpQuestionsAgreementAndPhotoPager() throws Exception {
         HelpMenuActivity help = fromMenu(7, HelpMenuActivity.class);
         ListView list = (ListView) help.findViewById(R.id.help_list);
