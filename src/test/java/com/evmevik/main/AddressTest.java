@@ -210,6 +210,21 @@ public class AddressTest {
     }
 
     @Test
+    public void cityWithoutTheShiSuffixIsShownWholeInTheCityListAndOnThePricePage() throws Exception {
+        app.city = "";
+        MainActivity home = AppTestSupport.locatedHome(prefs, 129.51, 42.89, "延边朝鲜族自治州", "延边朝鲜族自治州延吉市光明街1号");
+        AppTestSupport.tap(home.findViewById(R.id.btn_chooseCity));
+        ChooseCityActivity choose = Robolectric.buildActivity(ChooseCityActivity.class, started(home)).setup().get();
+        View current = shown((ExpandableListView) choose.findViewById(R.id.cityList), 1);
+        assertEquals("延边朝鲜族自治州", ((TextView) ((android.view.ViewGroup) current).getChildAt(0)).getText().toString());
+
+        GridView grid = (GridView) home.getSlideMenu().findViewById(R.id.grid_view);
+        grid.getAdapter().getView(6, null, grid).performClick();
+        HelpPriceActivity price = Robolectric.buildActivity(HelpPriceActivity.class, started(home)).setup().get();
+        assertEquals("延边朝鲜族自治州", ((TextView) price.findViewById(R.id.city_name)).getText().toString());
+    }
+
+    @Test
     public void examineProvinceThenCityReturnsTheCityId() throws Exception {
         AppTestSupport.signIn(prefs, "13800000064");
         CarExamineActivity examine = Robolectric.buildActivity(CarExamineActivity.class).setup().get();
