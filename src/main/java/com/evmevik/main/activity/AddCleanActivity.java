@@ -507,7 +507,7 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 		requestParams.put("order_route", orderRoute);//订单类型:0洗车，1洗车打蜡
 		// The city is cut just before "市". For example, "北京市" becomes "北京". Without it, the
 		// whole city is sent.
-		requestParams.put("departure", TextUtil.urlEncode(cityPrefix(address.city) + ","
+		requestParams.put("departure", TextUtil.urlEncode(TextUtil.cityPrefix(address.city) + ","
 				+ address.name + "(" + address.address + address.editDetail + ")"));//出发地点:城市,名称(详细地址)
 		requestParams.put("depart_longitude", address.longitude);
 		requestParams.put("depart_latitude", address.latitude);
@@ -740,7 +740,7 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 			if(requestCode == 81){
 				address = (AddressData) data.getSerializableExtra("address");
 				// Same city cut as in submitOrder.
-				setHeaderText(cityPrefix(address.city) + "," +
+				setHeaderText(TextUtil.cityPrefix(address.city) + "," +
 						address.name + "("+address.address+address.editDetail+")");
 				//设置地址后司机隐藏
 				driverRow.setVisibility(8);
@@ -797,10 +797,5 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 				requestEstimate();
 			}
 		}
-	}
-
-	private String cityPrefix(String city) {
-		int end = city.indexOf("市");
-		return end >= 0 ? city.substring(0, end) : city;
 	}
 }

@@ -282,7 +282,7 @@ public class AddMaintainActivity extends BaseActivity implements
 					address = addresstemp;
 					cityId = address.cityId;
 					// The city is cut before its first "市", if it has one.
-					setAddressText(cityPrefix(address.city)
+					setAddressText(TextUtil.cityPrefix(address.city)
 							+ ","
 							+ address.name
 							+ "("
@@ -322,11 +322,6 @@ public class AddMaintainActivity extends BaseActivity implements
 		addressText.setText(value);
 		addressText.setTextColor(getResources().getColor(
 				R.color.setting_text_color));
-	}
-
-	private String cityPrefix(String city) {
-		int end = city.indexOf("市");
-		return end >= 0 ? city.substring(0, end) : city;
 	}
 
 	/**
@@ -533,7 +528,7 @@ public class AddMaintainActivity extends BaseActivity implements
 
 		if (maintainOnly == 0) {
 			// editDetail is shown on screen but is not included in departure.
-			params.put("departure", TextUtil.urlEncode(cityPrefix(address.city)
+			params.put("departure", TextUtil.urlEncode(TextUtil.cityPrefix(address.city)
 					+ ","
 					+ address.name
 					+ "("
@@ -973,7 +968,7 @@ public class AddMaintainActivity extends BaseActivity implements
 			case 81:// 拾取地点，地址管理界面发来的请求数据
 				address = (AddressData) intent.getSerializableExtra("address");
 				cityId = address.cityId;
-				setAddressText(cityPrefix(address.city)
+				setAddressText(TextUtil.cityPrefix(address.city)
 						+ ","
 						+ address.name
 						+ "("

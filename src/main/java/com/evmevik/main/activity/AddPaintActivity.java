@@ -301,7 +301,7 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 					tempAddress.editDetail = obj.getString("editDetail");
 					this.selectedAddress = tempAddress;
 					this.cityId = this.selectedAddress.cityId;
-					String addrText = cityPrefix(this.selectedAddress.city)
+					String addrText = TextUtil.cityPrefix(this.selectedAddress.city)
 							+ "," + this.selectedAddress.name + "("
 							+ this.selectedAddress.address
 							+ this.selectedAddress.editDetail + ")";
@@ -343,11 +343,6 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 		addrLabel.setText(address);
 		addrLabel.setTextColor(getResources().getColor(
 				R.color.umeng_common_title_bar_bg));
-	}
-
-	private String cityPrefix(String city) {
-		int end = city.indexOf("市");
-		return end >= 0 ? city.substring(0, end) : city;
 	}
 
 	/**
@@ -527,7 +522,7 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 		params.put("request_time", this.requestTime);
 		if (this.maintainOnly == 0) {
 			// Unlike the shown address, departure leaves out editDetail.
-			String detailAddress = cityPrefix(this.selectedAddress.city)
+			String detailAddress = TextUtil.cityPrefix(this.selectedAddress.city)
 					+ "," + this.selectedAddress.name + "("
 					+ this.selectedAddress.address + ")";
 			params.put("departure", TextUtil.urlEncode(detailAddress));
@@ -853,7 +848,7 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 
 			this.selectedAddress = ((AddressData) data.getSerializableExtra("address"));
 			this.cityId = this.selectedAddress.cityId;
-			String showAddress = cityPrefix(this.selectedAddress.city)
+			String showAddress = TextUtil.cityPrefix(this.selectedAddress.city)
 					+ "," + this.selectedAddress.name + "("
 					+ this.selectedAddress.address
 					+ this.selectedAddress.editDetail + ")";

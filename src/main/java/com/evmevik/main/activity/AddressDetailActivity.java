@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.evmevik.main.R;
 import com.evmevik.main.data.AddressData;
+import com.evmevik.main.util.TextUtil;
 
 /**
  * Shows the chosen address and collects a detail line. It returns the same AddressData, with
@@ -53,7 +54,7 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
 			// shown whole.
 			if(addressData.city.contains("市"))
 			{
-				cityButton.setText(addressData.city.substring(0, addressData.city.indexOf("市")));
+				cityButton.setText(TextUtil.cityPrefix(addressData.city));
 			}else
 			{
 				cityButton.setText(addressData.city);

@@ -325,7 +325,7 @@ public class ChooseCityActivity extends BaseActivity {
         // aligned. Its name is cut before the first "市", e.g. "杭州市" becomes "杭州", and its id is
         // looked up by that name.
         if (!TextUtil.isEmpty(app.city)) {
-            String rr = app.city.indexOf("市") >= 0 ? app.city.substring(0, app.city.indexOf("市")) : app.city;
+            String rr = TextUtil.cityPrefix(app.city);
             currentItem.cityID = CityDbHelper.getInstance(this).getRegionId(rr);
             currentItem.cityName = rr;
             cityInitials.add(0, "当前城市");

@@ -170,7 +170,7 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
 
 		if (!TextUtil.isEmpty(app.city)) {
 			// Keeps the text before the first "市" and adds a comma, so 上海市 becomes "上海,".
-			cityName = cityPrefix(app.city);
+			cityName = TextUtil.cityPrefix(app.city) + ",";
 		}
 		if (!TextUtil.isEmpty(app.address)) {
 			addressView.setText(cityName + app.address);
@@ -196,11 +196,6 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
 
 		geocodeSearch = new com.amap.api.services.geocoder.b_2(this);
 		geocodeSearch.a(this);
-	}
-
-	private static String cityPrefix(String city) {
-		int end = city.indexOf("市");
-		return (end >= 0 ? city.substring(0, end) : city) + ",";
 	}
 
 	private void initViews() {
@@ -324,7 +319,7 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
 			mapView.refresh();
 
 			if (!TextUtil.isEmpty(app.city)) {
-				cityName = cityPrefix(app.city);
+				cityName = TextUtil.cityPrefix(app.city) + ",";
 			}
 			if (!TextUtil.isEmpty(app.address)) {
 				addressView.setText(cityName + app.address);
@@ -665,10 +660,10 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
 					// stays empty.
 					String city = "";
 					if (!TextUtil.isEmpty(app.city)) {
-						city = cityPrefix(app.city);
+						city = TextUtil.cityPrefix(app.city) + ",";
 					} else if (!TextUtil.isEmpty(prefs
 							.getString("user_city"))) {
-						city = cityPrefix(prefs.getString("user_city"));
+						city = TextUtil.cityPrefix(prefs.getString("user_city")) + ",";
 					}
 					addressView.setText(city + addressName);
 				}

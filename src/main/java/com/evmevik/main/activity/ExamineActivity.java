@@ -284,9 +284,8 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 				addressData.latitude = jsonObject.getDouble("latitude");
 				addressData.phoneNum = jsonObject.getString("phoneNum");
 				address = addressData;
-				// city must contain "市", and only the text before it is shown; if indexOf returns
-				// -1, substring throws.
-				setAddressText(address.city.substring(0, address.city.indexOf("市")) + "," + address.name + "(" + address.address
+				// Only the text before "市" is shown; a city without it is shown whole.
+				setAddressText(TextUtil.cityPrefix(address.city) + "," + address.name + "(" + address.address
 						+ ")");
 			} catch (JSONException e) {
 			}
@@ -508,7 +507,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 		params.put("service_type", 16);
 		params.put("request_time", requestTime);
 		// Same "city before 市, name(address)" text as shown on screen, URL-encoded.
-		params.put("departure", TextUtil.urlEncode(address.city.substring(0, address.city.indexOf("市")) + "," + address.name + "(" + address.address
+		params.put("departure", TextUtil.urlEncode(TextUtil.cityPrefix(address.city) + "," + address.name + "(" + address.address
 				+ ")"));
 		params.put("depart_longitude", address.longitude);
 		params.put("depart_latitude", address.latitude);
@@ -777,7 +776,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
             	case 81: 
             		// Request code 81 is the one passed when opening UserAddressActivity.
             		address = (AddressData)data.getSerializableExtra("address");
-    				setAddressText(address.city.substring(0, address.city.indexOf("市")) + "," + address.name + "(" + address.address + ")");
+    				setAddressText(TextUtil.cityPrefix(address.city) + "," + address.name + "(" + address.address + ")");
     				break;
 	        	case 101:
 	        		finish();

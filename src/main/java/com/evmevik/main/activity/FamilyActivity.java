@@ -285,9 +285,8 @@ public class FamilyActivity extends BaseActivity
 
       this.selectedAddress = data;
 
-      // city must contain 市, and the text before it is shown: "X市" becomes "X". Without 市,
-      // substring(0, -1) throws.
-      showAddressText(this.selectedAddress.city.substring(0, this.selectedAddress.city.indexOf("市")) + "," + this.selectedAddress.name + "(" + this.selectedAddress.address + ")");
+      // The text before 市 is shown: "X市" becomes "X"; a city without 市 is shown whole.
+      showAddressText(TextUtil.cityPrefix(this.selectedAddress.city) + "," + this.selectedAddress.name + "(" + this.selectedAddress.address + ")");
     } catch (JSONException e) {
     }
   }
@@ -535,8 +534,8 @@ public class FamilyActivity extends BaseActivity
     params.put("request_time", this.requestTime);
 
     StringBuilder builder = new StringBuilder();
-    // Uses the same "prefix,name(address)" form as the on-screen text, so the city must contain 市.
-    builder.append(this.selectedAddress.city.substring(0, this.selectedAddress.city.indexOf("市"))).append(",");
+    // Uses the same "prefix,name(address)" form as the on-screen text, with the city cut before 市.
+    builder.append(TextUtil.cityPrefix(this.selectedAddress.city)).append(",");
     builder.append(this.selectedAddress.name).append("(").append(this.selectedAddress.address).append(")");
 
     String address = builder.toString();
@@ -835,7 +834,7 @@ public class FamilyActivity extends BaseActivity
     if (requestCode == 81) {
       this.selectedAddress = ((AddressData)data.getSerializableExtra("address"));
 
-      showAddressText(this.selectedAddress.city.substring(0, this.selectedAddress.city.indexOf("市")) + "," + this.selectedAddress.name + "(" + this.selectedAddress.address + ")");
+      showAddressText(TextUtil.cityPrefix(this.selectedAddress.city) + "," + this.selectedAddress.name + "(" + this.selectedAddress.address + ")");
     }
 
     if (requestCode == 101)

@@ -334,10 +334,9 @@ public class HalfRentActivity extends BaseActivity implements
 				lastAddress.latitude = jsonObj.getDouble("latitude");
 				lastAddress.phoneNum = jsonObj.getString("phoneNum");
 				selectedAddress = lastAddress;
-				// The label is "<city up to 市>,<name>(<address>)". The city must contain "市", or
-				// substring throws.
-				String addressLabel = selectedAddress.city.substring(0,
-						selectedAddress.city.indexOf("市"))
+				// The label is "<city up to 市>,<name>(<address>)". A city without "市" is shown
+				// whole.
+				String addressLabel = TextUtil.cityPrefix(selectedAddress.city)
 						+ ","
 						+ selectedAddress.name
 						+ "("
@@ -682,8 +681,7 @@ public class HalfRentActivity extends BaseActivity implements
 		params.put("user_token", prefs.getString("user_token"));
 		params.put("service_type", 5);
 		params.put("request_time", startTimestamp);
-		String addressLabel = selectedAddress.city.substring(0,
-				selectedAddress.city.indexOf("市"))
+		String addressLabel = TextUtil.cityPrefix(selectedAddress.city)
 				+ ","
 				+ selectedAddress.name
 				+ "("
@@ -1274,8 +1272,7 @@ public class HalfRentActivity extends BaseActivity implements
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 81) {
 				selectedAddress = (AddressData) data.getSerializableExtra("address");
-				String addressLabel = selectedAddress.city.substring(0,
-						selectedAddress.city.indexOf("市"))
+				String addressLabel = TextUtil.cityPrefix(selectedAddress.city)
 						+ ","
 						+ selectedAddress.name
 						+ "("

@@ -55,12 +55,12 @@ public class HelpPriceActivity extends BaseActivity implements View.OnClickListe
 		if (getIntent().hasExtra("serviceType")) {
 			serviceType = getIntent().getExtras().getInt("serviceType");
 		}
-		// The name is expected to contain 市. The cut happens at its first occurrence, so anything
-		// after it is dropped too.
+		// The name is cut at its first 市, so anything after it is dropped too; a name without 市
+		// stays whole.
 		if (getIntent().hasExtra("cityName")) {
 			cityName = getIntent().getExtras().getString("cityName");
 			// drop the "市" suffix from the city name
-			cityName = cityName.substring(0, cityName.indexOf("市"));
+			cityName = TextUtil.cityPrefix(cityName);
 		}
 		if (getIntent().hasExtra("cityId")) {
 			cityId = getIntent().getExtras().getInt("cityId");
@@ -73,7 +73,7 @@ public class HelpPriceActivity extends BaseActivity implements View.OnClickListe
 			cityName = "上海";
 			cityId = 321;
 			if(!TextUtil.isEmpty(app.city)){
-				cityName = app.city.indexOf("市") >= 0 ? app.city.substring(0, app.city.indexOf("市")) : app.city;
+				cityName = TextUtil.cityPrefix(app.city);
 				cityId = prefs.getInt("cur_city_id");
 			}
 		}

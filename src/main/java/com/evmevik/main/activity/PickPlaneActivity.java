@@ -927,11 +927,10 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 
 				departAddress = data;
 
-				// city must contain "市", or indexOf returns -1 and substring throws. For example,
+				// The city is cut before "市" (kept whole without it). For example,
 				// city "北京市", name "A" and address "B" give "北京,A(B)". The same rule applies in
 				// submitOrder and onActivityResult.
-				String tmpStr = departAddress.city.substring(0,
-						departAddress.city.indexOf("市"))
+				String tmpStr = TextUtil.cityPrefix(departAddress.city)
 						+ ","
 						+ departAddress.name
 						+ "("
@@ -1002,8 +1001,7 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 
 		// Either Unix seconds or "0", as set by computeRequestTime.
 		params.put("request_time", requestTime);
-		String tmpStr = departAddress.city.substring(0,
-				departAddress.city.indexOf("市"))
+		String tmpStr = TextUtil.cityPrefix(departAddress.city)
 				+ ","
 				+ departAddress.name
 				+ "("
@@ -1067,8 +1065,7 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 		
 		if (requestCode == 81) {
 			departAddress = (AddressData) data.getSerializableExtra("address"); // 上车地点信息
-			String tmpStr = departAddress.city.substring(0,
-					departAddress.city.indexOf("市"))
+			String tmpStr = TextUtil.cityPrefix(departAddress.city)
 					+ ","
 					+ departAddress.name
 					+ "("

@@ -548,10 +548,7 @@ public class PumpPitActivity extends BaseActivity implements View.OnClickListene
 
 		// The city is cut just before its first 市; a city without 市 is sent whole. The departure
 		// is sent URL-encoded in the form city,name(address).
-		String city = this.departureAddress.city;
-		if (city.indexOf("市") >= 0) {
-			city = city.substring(0, city.indexOf("市"));
-		}
+		String city = TextUtil.cityPrefix(this.departureAddress.city);
 		params.put("departure", TextUtil.urlEncode(city + ","
 				+ this.departureAddress.name + "(" + this.departureAddress.address
 				+ ")"));
@@ -730,9 +727,7 @@ public class PumpPitActivity extends BaseActivity implements View.OnClickListene
 			if (requestCode == 81) {
 				this.departureAddress = ((AddressData) data
 						.getSerializableExtra("address"));
-				int cityEnd = this.departureAddress.city.indexOf("市");
-				setDepartureText((cityEnd < 0 ? this.departureAddress.city
-						: this.departureAddress.city.substring(0, cityEnd))
+				setDepartureText(TextUtil.cityPrefix(this.departureAddress.city)
 						+ ","
 						+ this.departureAddress.name
 						+ "("

@@ -402,8 +402,7 @@ public class RentActivity extends BaseActivity implements View.OnClickListener, 
 				
 					departure = addressData;
 					cityId = departure.cityId;
-					int index = departure.city.indexOf("市");
-					setDepartureText(departure.city.substring(0, index) + "," + departure.name + "(" + departure.address + ")");
+					setDepartureText(TextUtil.cityPrefix(departure.city) + "," + departure.name + "(" + departure.address + ")");
 				
 
 			} catch (JSONException e) {
@@ -649,7 +648,7 @@ public class RentActivity extends BaseActivity implements View.OnClickListener, 
 		params.put("order_route", orderRoute);
 		params.put("request_time", preRouteTime);
 		// 出发地
-		String depart = departure.city.substring(0, departure.city.indexOf("市")) + "," + departure.name + "("
+		String depart = TextUtil.cityPrefix(departure.city) + "," + departure.name + "("
 				+ departure.address + ")";
 		params.put("departure", TextUtil.urlEncode(depart));
 		params.put("depart_longitude", departure.longitude);
@@ -923,8 +922,7 @@ public class RentActivity extends BaseActivity implements View.OnClickListener, 
 			if (requestCode == 81) {
 				departure = (AddressData) data.getSerializableExtra("address");
 				cityId = departure.cityId;
-				int index = departure.city.indexOf("市");
-				setDepartureText(departure.city.substring(0, index) + "," + departure.name + "(" + departure.address
+				setDepartureText(TextUtil.cityPrefix(departure.city) + "," + departure.name + "(" + departure.address
 						+ ")");
 
 			}

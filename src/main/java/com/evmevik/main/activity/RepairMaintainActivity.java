@@ -325,7 +325,7 @@ public class RepairMaintainActivity extends BaseActivity implements OnClickListe
 				// cityId follows the restored address, not the app's city, because it is passed to
 				// CarBrandActivity for the shop search.
 				cityId = selectedAddress.cityId;
-				showAddressText(cityPrefix(selectedAddress.city) + ","
+				showAddressText(TextUtil.cityPrefix(selectedAddress.city) + ","
 						+ selectedAddress.name + "(" + selectedAddress.address
 						+ ")");
 			} catch (JSONException e) {
@@ -702,7 +702,7 @@ public class RepairMaintainActivity extends BaseActivity implements OnClickListe
 		params.put("request_time", requestTime);
 		// The departure text uses the same format as the address label: the city up to "市", then
 		// ",name(address)", URL-encoded.
-		params.put("departure", TextUtil.urlEncode(cityPrefix(selectedAddress.city) + "," + selectedAddress.name + "(" + selectedAddress.address + ")"));
+		params.put("departure", TextUtil.urlEncode(TextUtil.cityPrefix(selectedAddress.city) + "," + selectedAddress.name + "(" + selectedAddress.address + ")"));
 		params.put("depart_longitude", selectedAddress.longitude);
 		params.put("depart_latitude", selectedAddress.latitude);
 		params.put("shop_address", TextUtil.urlEncode(selectedShop.shopAddress));
@@ -724,11 +724,6 @@ public class RepairMaintainActivity extends BaseActivity implements OnClickListe
 	
 	private void showToast(String msg) {
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-	}
-
-	private String cityPrefix(String city) {
-		int end = city.indexOf("市");
-		return end >= 0 ? city.substring(0, end) : city;
 	}
 
 	private void updateServiceTime() {
@@ -1071,7 +1066,7 @@ public class RepairMaintainActivity extends BaseActivity implements OnClickListe
 			selectedAddress = (AddressData) data.getSerializableExtra("address");
 			// cityId follows the chosen address so that the next shop search uses that city.
 			cityId = selectedAddress.cityId;
-			showAddressText(cityPrefix(selectedAddress.city) + "," + selectedAddress.name + "(" + selectedAddress.address + ")");
+			showAddressText(TextUtil.cityPrefix(selectedAddress.city) + "," + selectedAddress.name + "(" + selectedAddress.address + ")");
 		}
 		if (requestCode == 101)
 			finish();

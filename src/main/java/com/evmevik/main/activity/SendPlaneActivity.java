@@ -864,9 +864,9 @@ public class SendPlaneActivity extends BaseActivity implements View.OnClickListe
                 data1.phoneNum = obj.getString("phoneNum");
                 addressData = data1;
 
-                // city must contain "市"; the text before it is shown, followed by the name and the
+                // The text before "市" is shown (a city without it whole), followed by the name and the
                 // address in parentheses. submitOrder sends the same format as return_address.
-                showAddressText(addressData.city.substring(0, addressData.city.indexOf("市")) + "," + addressData.name + "(" + addressData.address + ")");
+                showAddressText(TextUtil.cityPrefix(addressData.city) + "," + addressData.name + "(" + addressData.address + ")");
             } catch (JSONException e) {
 
             }
@@ -924,7 +924,7 @@ public class SendPlaneActivity extends BaseActivity implements View.OnClickListe
         params.put("coupon_data", couponId);
         params.put("comment", "");
         params.put("pay_type", payType);
-        params.put("return_address", TextUtil.urlEncode(addressData.city.substring(0, addressData.city.indexOf("市")) + "," + addressData.name + "(" + addressData.address + ")"));
+        params.put("return_address", TextUtil.urlEncode(TextUtil.cityPrefix(addressData.city) + "," + addressData.name + "(" + addressData.address + ")"));
         params.put("return_longitude", addressData.longitude);
         params.put("return_latitude",  addressData.latitude);
         params.put("contacts_mobile", contactPhoneEdit.getText().toString());
@@ -957,7 +957,7 @@ public class SendPlaneActivity extends BaseActivity implements View.OnClickListe
                     }
                     if (requestCode == WRITE_ADDRESS_REQUSET_CODE) {
                         addressData = (AddressData) data.getSerializableExtra("address");
-                        showAddressText(addressData.city.substring(0, addressData.city.indexOf("市")) + "," + addressData.name + "(" + addressData.address
+                        showAddressText(TextUtil.cityPrefix(addressData.city) + "," + addressData.name + "(" + addressData.address
                                 + ")");
                     }
                     // ChooseDriverActivity returning RESULT_OK closes this screen too.

@@ -746,10 +746,9 @@ public class ShakeOrderActivity extends BaseActivity implements
 		if ((data != null) && resultCode == RESULT_OK) {
 			if (requestCode == 81) {
 				pickedAddress = (AddressData) data.getSerializableExtra("address");
-				// city must contain "市", otherwise indexOf gives -1 and substring throws. For
+				// The city is cut before "市" and kept whole without it. For
 				// example, "上海市", name N and address A display as "上海,N(A)".
-				this.addressView.setText(pickedAddress.city.substring(0,
-						pickedAddress.city.indexOf("市"))
+				this.addressView.setText(TextUtil.cityPrefix(pickedAddress.city)
 						+ ","
 						+ pickedAddress.name
 						+ "("

@@ -12,6 +12,7 @@ import com.evmevik.main.data.TransportList;
 import com.evmevik.main.util.RequestParams;
 import com.evmevik.main.util.RequestSender;
 import com.evmevik.main.util.ResponseListener;
+import com.evmevik.main.util.TextUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,9 +65,7 @@ public class TransportActivity extends BaseActivity implements
 		} else {
 			// The cut point is the position of "市" in the stored city name. Without "市" the
 			// whole name is used.
-			int cut = app.cityInfo.cityName.indexOf("市");
-			cityName = cut >= 0 ? app.cityInfo.cityName.substring(0, cut)
-					: app.cityInfo.cityName;
+			cityName = TextUtil.cityPrefix(app.cityInfo.cityName);
 			cityId = app.cityInfo.cityID;
 		}
         

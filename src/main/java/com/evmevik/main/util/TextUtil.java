@@ -17,6 +17,14 @@ import org.json.JSONObject;
 public class TextUtil {
 
     /**
+     * The city name cut just before its first 市, so 上海市 gives 上海; a name without 市 stays whole.
+     */
+    public static String cityPrefix(String city){
+        int end = city.indexOf("市");
+        return end >= 0 ? city.substring(0, end) : city;
+    }
+
+    /**
      * Returns 32 lowercase hex characters, or null if MD5 is unavailable. getBytes uses the
      * platform default charset, so non-ASCII input can hash differently across devices.
      */
