@@ -770,9 +770,9 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 				// the one shown.
 				while (phone.moveToNext()) { 
 					String strPhoneNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-					//设置手机号码。这里将空格去了
-					strPhoneNumber = strPhoneNumber.replaceAll(" ", "");
-					// Only the last 11 characters are kept. For example, "+8613812345678" (14
+					//设置手机号码。这里只留数字
+					strPhoneNumber = strPhoneNumber.replaceAll("[^0-9]", "");
+					// Only the last 11 characters are kept. For example, "8613812345678" (13
 					// characters) becomes "13812345678", which passes the 11-character check on
 					// submit.
 					if(strPhoneNumber.length() > 11){

@@ -371,9 +371,9 @@ public class AddParkActivity extends BaseActivity implements View.OnClickListene
 					String usernumber = phone
 							.getString(phone
 									.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-					// Spaces are removed and longer numbers keep their last 11 characters, e.g.
-					// "+86 139 1234 5678" becomes "+8613912345678" and then "13912345678".
-					usernumber = usernumber.replaceAll(" ", "");
+					// All but digits are removed and longer numbers keep their last 11, e.g.
+					// "+86 139 1234 5678" becomes "8613912345678" and then "13912345678".
+					usernumber = usernumber.replaceAll("[^0-9]", "");
 					if (usernumber.length() > 11) {
 						usernumber = usernumber.substring(
 								usernumber.length() - 11, usernumber.length());

@@ -762,10 +762,10 @@ public class PumpPitActivity extends BaseActivity implements View.OnClickListene
 							.getString(phone
 									.getColumnIndex("data1"));
 
-					String pho = usernumber.replaceAll(" ", "");
+					String pho = usernumber.replaceAll("[^0-9]", "");
 
-					// Spaces are removed first, and then only the last 11 characters are kept. For
-					// example, "+86 123 4567 8901" becomes "+8612345678901", and that becomes
+					// All but digits are removed first, and then only the last 11 are kept. For
+					// example, "+86 123 4567 8901" becomes "8612345678901", and that becomes
 					// "12345678901".
 					if (pho.length() > 11) {
 						pho = pho.substring(pho.length() - 11, pho.length());

@@ -572,7 +572,7 @@ public class UserBalanceRechargeActivity extends BaseActivity implements View.On
 					String usernumber = phone
 						.getString(phone
 							.getColumnIndex(CommonDataKinds.Phone.NUMBER));
-					usernumber = usernumber.replaceAll(" ", "");
+					usernumber = usernumber.replaceAll("[^0-9]", "");
 					// keep only the last 11 digits
 					if (usernumber.length() > 11)
 						usernumber = usernumber.substring(usernumber.length() - 11, usernumber.length());
