@@ -106,6 +106,8 @@ public class OrderDetailActivity extends BaseActivity implements
         if (request(8, headerParams, files)) {
             progressDialog = DialogUtils.showProgressDialog((Context) OrderDetailActivity.this,
                     getString(R.string.prompt_voice_loading), (DialogInterface.OnCancelListener) null);
+        } else {
+            goHomeAfterOrder();
         }
 
     }
@@ -300,7 +302,7 @@ public class OrderDetailActivity extends BaseActivity implements
                         }
                     }
                     // With a recording, the home screen is reached only after the upload reply
-                    // (code 8).
+                    // (code 8), unless the upload cannot be sent.
                     if (voiceFlag == 1) {
                         this.uploadRecording(orderIds);
                     } else {
