@@ -199,6 +199,19 @@ public class AudioRecordDialog extends Dialog implements View.OnClickListener
 	}
 
 	/**
+	 * A dismissed dialog releases its player, so no clip keeps playing after its screen is gone.
+	 */
+	@Override
+	protected void onStop()
+	{
+		if(player != null){
+			player.release();
+			player = null;
+		}
+		super.onStop();
+	}
+
+	/**
 	 * Forwards every view id with an empty tag. The callback must be set before any button is
 	 * clicked.
 	 */
