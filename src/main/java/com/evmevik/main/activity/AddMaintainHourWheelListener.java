@@ -26,7 +26,7 @@ class AddMaintainHourWheelListener
         if(activity.startHour == activity.hourIndex && j < activity.startHour && activity.dayIndex == 0)
             activity.dayWheel.setCurrentItem(1);
         else
-        if(activity.startHour < activity.hourIndex && activity.dayIndex == 0 && activity.startHour >= j && activity.startMinute > activity.minuteIndex)
+        if(activity.startHour < activity.hourIndex && activity.dayIndex == 0 && (activity.startHour > j || activity.startHour == j && activity.startMinute > activity.minuteIndex))
             activity.dayWheel.setCurrentItem(1);
         else
         if(j < i - 12 && activity.dayIndex < activity.dayLabels.length - 1)

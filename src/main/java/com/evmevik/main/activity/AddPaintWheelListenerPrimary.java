@@ -15,7 +15,7 @@ class AddPaintWheelListenerPrimary implements OnWheelChangedListener {
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		if (activity.selectedHour == activity.currentHour && newValue < activity.selectedHour && activity.currentDay == 0) {
             activity.dayWheel.setCurrentItem(1);
-        } else if (activity.selectedHour < activity.currentHour && activity.currentDay == 0 && activity.selectedHour >= newValue && activity.selectedMinute > activity.currentMinute) {
+        } else if (activity.selectedHour < activity.currentHour && activity.currentDay == 0 && (activity.selectedHour > newValue || activity.selectedHour == newValue && activity.selectedMinute > activity.currentMinute)) {
             activity.dayWheel.setCurrentItem(1);
         } else if (newValue < oldValue - 12 && activity.currentDay < activity.dayLabels.length - 1) {
             activity.dayWheel.setCurrentItem(activity.currentDay + 1);

@@ -21,8 +21,9 @@ class ExamineDayWheelListener implements OnWheelChangedListener {
 			activity.dayWheel.setCurrentItem(1);
 		} else if (activity.defaultHourIndex < activity.hourIndex
 				&& activity.dayIndex == 0
-				&& activity.defaultHourIndex >= j
-				&& activity.defaultMinuteIndex > activity.minuteIndex) {
+				&& (activity.defaultHourIndex > j
+				|| activity.defaultHourIndex == j
+				&& activity.defaultMinuteIndex > activity.minuteIndex)) {
 			activity.dayWheel.setCurrentItem(1);
 		} else if (j < i - 6
 				&& activity.dayIndex < activity.dayItems.length - 1) {

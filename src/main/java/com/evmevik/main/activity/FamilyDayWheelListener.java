@@ -20,8 +20,9 @@ class FamilyDayWheelListener implements OnWheelChangedListener {
 			activity.dayWheel.setCurrentItem(1);
 		} else if (activity.currentHour < activity.hourIndex
 				&& activity.dayIndex == 0
-				&& activity.currentHour >= j
-				&& activity.defaultMinuteIndex > activity.minuteIndex) {
+				&& (activity.currentHour > j
+				|| activity.currentHour == j
+				&& activity.defaultMinuteIndex > activity.minuteIndex)) {
 			activity.dayWheel.setCurrentItem(1);
 		} else if (j < i - 6
 				&& activity.dayIndex < activity.dateList.size() - 1) {

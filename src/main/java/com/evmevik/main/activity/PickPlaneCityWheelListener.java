@@ -18,8 +18,9 @@ class PickPlaneCityWheelListener implements OnWheelChangedListener {
 			activity.dateWheel.setCurrentItem(1);
 		} else if (activity.displayHour < activity.selectedHour
 				&& activity.dateIndex == 0
-				&& activity.displayHour >= newValue
-				&& activity.defaultMinuteIndex > activity.selectedMinuteIndex) {
+				&& (activity.displayHour > newValue
+				|| activity.displayHour == newValue
+				&& activity.defaultMinuteIndex > activity.selectedMinuteIndex)) {
 			activity.dateWheel.setCurrentItem(1);
 		} else if (newValue < oldValue - 12
 				&& activity.dateIndex < activity.dateLabels.length - 1) {

@@ -22,12 +22,11 @@ class RentHourWheelListener
     public void onChanged(WheelView wheelview, int i, int j)
     {
         // On day 0, an hour earlier than the initial hour moves the day wheel to the next day. So
-        // does moving back to the initial hour or earlier while the minute is before the initial
-        // minute.
+        // does moving back to the initial hour while the minute is before the initial minute.
         if(activity.initialHourIndex == activity.hourIndex && j < activity.initialHourIndex && activity.dayIndex == 0)
             activity.dayWheel.setCurrentItem(1);
         else
-        if(activity.initialHourIndex < activity.hourIndex && activity.dayIndex == 0 && activity.initialHourIndex >= j && activity.initialMinuteIndex > activity.minuteIndex)
+        if(activity.initialHourIndex < activity.hourIndex && activity.dayIndex == 0 && (activity.initialHourIndex > j || activity.initialHourIndex == j && activity.initialMinuteIndex > activity.minuteIndex))
             activity.dayWheel.setCurrentItem(1);
         else
         if(j < i - 12 && activity.dayIndex < activity.dayLabels.length - 1)

@@ -26,7 +26,7 @@ class SendPlaneHourWheelListener
         if(activity.initialHourIndex == activity.selectedHourIndex && j < activity.initialHourIndex && activity.dayIndex == 0)
             activity.dayWheel.setCurrentItem(1);
         else
-        if(activity.initialHourIndex < activity.selectedHourIndex && activity.dayIndex == 0 && activity.initialHourIndex >= j && activity.initialMinuteIndex > activity.minuteIndex)
+        if(activity.initialHourIndex < activity.selectedHourIndex && activity.dayIndex == 0 && (activity.initialHourIndex > j || activity.initialHourIndex == j && activity.initialMinuteIndex > activity.minuteIndex))
             activity.dayWheel.setCurrentItem(1);
         else
         if(j < i - 12 && activity.dayIndex < activity.dayLabels.length - 1)
