@@ -21,7 +21,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.geocoder.RegeocodeRoad;
 import com.amap.api.services.geocoder.StreetNumber;
 import com.evmevik.main.R;
@@ -64,7 +68,7 @@ import java.util.Locale;
  * ShakeOrderActivity.
  */
 public class DriverActivity extends BaseActivity implements View.OnClickListener,
-		com.amap.api.services.geocoder.d, ResponseListener, OnFinishedListener,
+		GeocodeSearch.OnGeocodeSearchListener, ResponseListener, OnFinishedListener,
 		BDLocationListener {
 
 	MapView mapView;
@@ -72,7 +76,7 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
 	private LocationClient locationClient;
 	DriverOverlay driverOverlay;
 	private MyLocationOverlay locationOverlay;
-	private com.amap.api.services.geocoder.b_2 geocodeSearch;
+	private GeocodeSearch geocodeSearch;
 
 	private ProgressDialog progressDialog;
 
@@ -194,8 +198,8 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
 		locationClient.start();
 		locationClient.requestLocation();
 
-		geocodeSearch = new com.amap.api.services.geocoder.b_2(this);
-		geocodeSearch.a(this);
+		geocodeSearch = new GeocodeSearch(this);
+		geocodeSearch.setOnGeocodeSearchListener(this);
 	}
 
 	private void initViews() {
@@ -606,8 +610,8 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
 				LatLonPoint latlonPoint = new LatLonPoint(latitude * 2
 						- (double) mappoint.getLatitudeE6() / 1E6, longitude
 						* 2 - (double) mappoint.getLongitudeE6() / 1E6);
-				geocodeSearch.b(new com.amap.api.services.geocoder.e(latlonPoint, 200.0F,
-						com.amap.api.services.geocoder.b_2.a));// 逆编码，从经纬地址到中文地址
+				geocodeSearch.getFromLocationAsyn(new RegeocodeQuery(latlonPoint, 200.0F,
+						GeocodeSearch.GPS));// 逆编码，从经纬地址到中文地址
 			}
 		}
 	}
@@ -621,18 +625,18 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void a(com.amap.api.services.geocoder.a_2 geocodeResult,
+	public void onGeocodeSearched(GeocodeResult geocodeResult,
 			int rCode) {
 	}
 
 	@Override
-	public void a(com.amap.api.services.geocoder.f result, int rCode) {
+	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 		// Prefers c(), then d(), each prefixed with e().a() when e() is present. Failing both, it builds text from
 		// e(), adding 号 unless b() contains 弄.
 		if (rCode == 0) {
-			if (result != null && result.a() != null
-					&& result.a().a() != null) {
-				RegeocodeAddress address = result.a();
+			if (result != null && result.getRegeocodeAddress() != null
+					&& result.getRegeocodeAddress().a() != null) {
+				RegeocodeAddress address = result.getRegeocodeAddress();
 				String addressName = address.a();
 				if (!TextUtil.isEmpty(address.c())) {
 					addressName = (address.e() != null ? address.e().a() + ", " : "") + address.c();

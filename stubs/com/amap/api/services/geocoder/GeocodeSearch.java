@@ -1,4 +1,4 @@
-// Stand-in for the geocoding SDK's search engine: b(query) answers its listener from addresses a test puts in with putAddress; no network.
+// Stand-in for the geocoding SDK's search engine: getFromLocationAsyn(query) answers its listener from addresses a test puts in with putAddress; no network.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -8,17 +8,17 @@ import com.amap.api.services.core.LatLonPoint;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 {
+public class GeocodeSearch {
 	/** Coordinate type of a GPS point. */
-	public static final String a = "gps";
+	public static final String GPS = "gps";
 
 	private static final List<LatLonPoint> knownPoints = new ArrayList<LatLonPoint>();
 	private static final List<RegeocodeAddress> knownAddresses = new ArrayList<RegeocodeAddress>();
 
 	private final Context context;
-	private d listener;
+	private OnGeocodeSearchListener listener;
 
-	public b_2(Context context) {
+	public GeocodeSearch(Context context) {
 		this.context = context;
 	}
 
@@ -34,12 +34,12 @@ public class b_2 {
 		knownAddresses.clear();
 	}
 
-	public void a(d listener) {
+	public void setOnGeocodeSearchListener(OnGeocodeSearchListener listener) {
 		this.listener = listener;
 	}
 
 	/** Reverse geocoding: answers with the nearest known address within the query's radius, or none. */
-	public void b(e query) {
+	public void getFromLocationAsyn(RegeocodeQuery query) {
 		RegeocodeAddress found = null;
 		double best = Double.MAX_VALUE;
 		for (int i = 0; i < knownPoints.size(); i++) {
@@ -49,7 +49,7 @@ public class b_2 {
 				found = knownAddresses.get(i);
 			}
 		}
-		if (listener != null) listener.a(new f(query, found), 0);
+		if (listener != null) listener.onRegeocodeSearched(new RegeocodeResult(query, found), 0);
 	}
 
 	private static double metres(LatLonPoint p, LatLonPoint q) {
@@ -60,5 +60,12 @@ public class b_2 {
 		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
 				+ Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
 		return 2 * 6371000.0 * Math.asin(Math.min(1, Math.sqrt(h)));
+	}
+
+	/** Search listener: onGeocodeSearched(forward result, code) and onRegeocodeSearched(reverse result, code). */
+	public interface OnGeocodeSearchListener {
+		void onGeocodeSearched(GeocodeResult geocodeResult, int rCode);
+
+		void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode);
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the geocoding SDK's forward-geocode result type; the app receives it and reads nothing from it.
 package com.amap.api.services.geocoder;
 
-public class a_2 {
+public class GeocodeResult {
 }

@@ -3,12 +3,12 @@ package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.LatLonPoint;
 
-public class e {
+public class RegeocodeQuery {
 	final LatLonPoint point;
 	final float radius;
 	final String latLonType;
 
-	public e(LatLonPoint point, float radius, String latLonType) {
+	public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
 		this.point = point;
 		this.radius = radius;
 		this.latLonType = latLonType;
