@@ -213,9 +213,9 @@ public class CouponTest {
         AppTestSupport.signIn(prefs, "13800000037");
         Robolectric.buildActivity(MainActivity.class).setup();
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        Intent push = new Intent(cn.jpush.android.b.f.g).setPackage(app.getPackageName())
-                .putExtra(cn.jpush.android.b.f.n_2, "新春活动").putExtra(cn.jpush.android.b.f.q_2, "洗车五折")
-                .putExtra(cn.jpush.android.b.f.t, "{\"pop\":\"http://user.carservice.example/advert/1\","
+        Intent push = new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_TITLE, "新春活动").putExtra(cn.jpush.android.api.JPushInterface.EXTRA_MESSAGE, "洗车五折")
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, "{\"pop\":\"http://user.carservice.example/advert/1\","
                         + "\"close\":\"http://user.carservice.example/advert/close?advert_id=1\"}");
         app.sendBroadcast(push);
         shadowOf(android.os.Looper.getMainLooper()).idle();

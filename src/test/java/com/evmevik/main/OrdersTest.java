@@ -320,9 +320,9 @@ public class OrdersTest {
     public void pushForAnOrderOpensTheOrdersScreenOnIt() throws Exception {
         JSONObject waiting = order(17, 0, 300);
         Robolectric.buildActivity(MainActivity.class).setup();
-        Intent push = new Intent(cn.jpush.android.b.f.g);
-        push.putExtra(cn.jpush.android.b.f.n_2, "安师傅");
-        push.putExtra(cn.jpush.android.b.f.t, "{\"order_id\":\"" + waiting.getString("order_id") + "\"}");
+        Intent push = new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED);
+        push.putExtra(cn.jpush.android.api.JPushInterface.EXTRA_TITLE, "安师傅");
+        push.putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, "{\"order_id\":\"" + waiting.getString("order_id") + "\"}");
         RuntimeEnvironment.getApplication().sendBroadcast(push);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

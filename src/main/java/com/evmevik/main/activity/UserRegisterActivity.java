@@ -29,7 +29,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class UserRegisterActivity extends BaseActivity implements
-	OnClickListener, cn.jpush.android.b.h, ResponseListener {
+	OnClickListener, cn.jpush.android.api.TagAliasCallback, ResponseListener {
     // Returns the first standalone four-digit number in the text, or null.
     final String extractCode(String code) {
 	String result = null;
@@ -224,7 +224,7 @@ public class UserRegisterActivity extends BaseActivity implements
     }
 
     @Override
-    public void a(int i, String s, Set set) {
+    public void gotResult(int responseCode, String alias, Set tags) {
     }
 
     EditText codeInput;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.evmevik.main.DaijiaApp;
 import com.evmevik.main.activity.ChooseDriverActivity;
@@ -32,16 +32,16 @@ public class JPushReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
-		if(f.e.equals(intent.getAction())){
+		if(JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())){
 			//不处理该动作
 		}
-		else if (f.f.equals(intent.getAction())) {
+		else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 			dispatchMessage(context,bundle);
 		} 
-		else if (f.g.equals(intent.getAction())) {
-			String title=bundle.getString(f.n_2);
-			String msg=bundle.getString(f.q_2);
-			String extras=bundle.getString(f.t);
+		else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
+			String title=bundle.getString(JPushInterface.EXTRA_TITLE);
+			String msg=bundle.getString(JPushInterface.EXTRA_MESSAGE);
+			String extras=bundle.getString(JPushInterface.EXTRA_EXTRA);
 			//司机通知
 			if(title.equals("安师傅")){
 				// Nothing is opened while any order screen is already showing.
@@ -111,11 +111,11 @@ public class JPushReceiver extends BroadcastReceiver {
 	 * @param bundle
 	 */
 	private void dispatchMessage(Context context, Bundle bundle) {
-		String title= bundle.getString(f.n_2);
+		String title= bundle.getString(JPushInterface.EXTRA_TITLE);
 		if(title.equals("安师傅")){
 			showOrderMessage(context, bundle);
 		}else {
-			String extras=bundle.getString(f.t);//活动推送扩展参数，url
+			String extras=bundle.getString(JPushInterface.EXTRA_EXTRA);//活动推送扩展参数，url
 			// The promotion dialog is shown only while the app runs; otherwise the message is
 			// dropped.
 			if(DaijiaApp.getInstance().isRunning)
@@ -129,9 +129,9 @@ public class JPushReceiver extends BroadcastReceiver {
 	 * @param bundle
 	 */
 	private void showOrderMessage(Context context, Bundle bundle) {
-		String title= bundle.getString(f.s_2);
-		String text= bundle.getString(f.q_2);
-        String extras=bundle.getString(f.t);
+		String title= bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
+		String text= bundle.getString(JPushInterface.EXTRA_MESSAGE);
+        String extras=bundle.getString(JPushInterface.EXTRA_EXTRA);
         
         Log.i("活动推送消息：", "extras:"+extras+"title:"+title+"msg:"+text);
         
