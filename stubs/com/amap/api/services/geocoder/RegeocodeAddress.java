@@ -1,4 +1,4 @@
-// Stand-in for the geocoding SDK's reverse-geocoded address: full text a(), area code b(), building c(), neighbourhood d(), street number e(), nearby roads f().
+// Stand-in for the geocoding SDK's reverse-geocoded address: full text getFormatAddress(), area code getAdCode(), building getBuilding(), neighbourhood getNeighborhood(), street number getStreetNumber(), nearby roads getRoads().
 package com.amap.api.services.geocoder;
 
 import java.util.ArrayList;
@@ -22,27 +22,27 @@ public class RegeocodeAddress {
 		this.roads = roads != null ? new ArrayList<RegeocodeRoad>(roads) : new ArrayList<RegeocodeRoad>();
 	}
 
-	public String a() {
+	public String getFormatAddress() {
 		return formatAddress;
 	}
 
-	public String b() {
+	public String getAdCode() {
 		return adCode;
 	}
 
-	public String c() {
+	public String getBuilding() {
 		return building;
 	}
 
-	public String d() {
+	public String getNeighborhood() {
 		return neighborhood;
 	}
 
-	public StreetNumber e() {
+	public StreetNumber getStreetNumber() {
 		return streetNumber;
 	}
 
-	public List<RegeocodeRoad> f() {
+	public List<RegeocodeRoad> getRoads() {
 		return roads;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the geocoding SDK's nearby road: a() its name, b() the direction it lies in.
+// Stand-in for the geocoding SDK's nearby road: getName() its name, getDirection() the direction it lies in.
 package com.amap.api.services.geocoder;
 
 public class RegeocodeRoad {
@@ -10,11 +10,11 @@ public class RegeocodeRoad {
 		this.direction = direction;
 	}
 
-	public String a() {
+	public String getName() {
 		return name;
 	}
 
-	public String b() {
+	public String getDirection() {
 		return direction;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the geocoding SDK's street number: a() the street, b() the house number.
+// Stand-in for the geocoding SDK's street number: getStreet() the street, getNumber() the house number.
 package com.amap.api.services.geocoder;
 
 public class StreetNumber {
@@ -10,11 +10,11 @@ public class StreetNumber {
 		this.number = number;
 	}
 
-	public String a() {
+	public String getStreet() {
 		return street;
 	}
 
-	public String b() {
+	public String getNumber() {
 		return number;
 	}
 }

@@ -631,35 +631,36 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-		// Prefers c(), then d(), each prefixed with e().a() when e() is present. Failing both, it builds text from
-		// e(), adding 号 unless b() contains 弄.
+		// Prefers getBuilding(), then getNeighborhood(), each prefixed with
+		// getStreetNumber().getStreet() when getStreetNumber() is present. Failing both, it builds text
+		// from getStreetNumber(), adding 号 unless getNumber() contains 弄.
 		if (rCode == 0) {
 			if (result != null && result.getRegeocodeAddress() != null
-					&& result.getRegeocodeAddress().a() != null) {
+					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 				RegeocodeAddress address = result.getRegeocodeAddress();
-				String addressName = address.a();
-				if (!TextUtil.isEmpty(address.c())) {
-					addressName = (address.e() != null ? address.e().a() + ", " : "") + address.c();
-				} else if (!TextUtil.isEmpty(address.d())) {
-					addressName = (address.e() != null ? address.e().a() + ", " : "") + address.d();
-				} else if (address.e() != null) {
-					StreetNumber street = address.e();
-					addressName = street.a()
-							+ street.b()
-							+ (street.b().indexOf("弄") >= 0 ? "" : "号") + "附近";
+				String addressName = address.getFormatAddress();
+				if (!TextUtil.isEmpty(address.getBuilding())) {
+					addressName = (address.getStreetNumber() != null ? address.getStreetNumber().getStreet() + ", " : "") + address.getBuilding();
+				} else if (!TextUtil.isEmpty(address.getNeighborhood())) {
+					addressName = (address.getStreetNumber() != null ? address.getStreetNumber().getStreet() + ", " : "") + address.getNeighborhood();
+				} else if (address.getStreetNumber() != null) {
+					StreetNumber street = address.getStreetNumber();
+					addressName = street.getStreet()
+							+ street.getNumber()
+							+ (street.getNumber().indexOf("弄") >= 0 ? "" : "号") + "附近";
 				}
-				List<RegeocodeRoad> roads = address.f();
-				// Only the first road whose a() differs from e().a() is appended, then the loop
-				// stops.
+				List<RegeocodeRoad> roads = address.getRoads();
+				// Only the first road whose getName() differs from getStreetNumber().getStreet() is
+				// appended, then the loop stops.
 				for (RegeocodeRoad tmp : roads) {
-					if (address.e() == null || !tmp.a().equals(address.e().a())) {
-						addressName += "," + tmp.a() + tmp.b() + "面";
+					if (address.getStreetNumber() == null || !tmp.getName().equals(address.getStreetNumber().getStreet())) {
+						addressName += "," + tmp.getName() + tmp.getDirection() + "面";
 						break;
 					}
 				}
 				if (addressName != null) {
 					app.address = addressName;
-					app.adcode = address.b();
+					app.adcode = address.getAdCode();
 					// The city prefix comes from app.city, else from the saved user_city, else it
 					// stays empty.
 					String city = "";
