@@ -325,9 +325,9 @@ public class ChooseCityActivity extends BaseActivity {
         // aligned. Its name is cut before the first "市", e.g. "杭州市" becomes "杭州", and its id is
         // looked up by that name.
         if (!TextUtil.isEmpty(app.city)) {
-            String rr = TextUtil.cityPrefix(app.city);
-            currentItem.cityID = CityDbHelper.getInstance(this).getRegionId(rr);
-            currentItem.cityName = rr;
+            String cityName = TextUtil.cityPrefix(app.city);
+            currentItem.cityID = CityDbHelper.getInstance(this).getRegionId(cityName);
+            currentItem.cityName = cityName;
             cityInitials.add(0, "当前城市");
             currentGroup.add(currentItem);
             cityGroups.add(0, currentGroup);
