@@ -38,8 +38,8 @@ public class MeiBoAreaActivity extends BaseActivity implements ResponseListener 
 	private void loadUserInfo() {
 		// The request is sent without params. The dialog shows only when send accepts it, and flag
 		// 70 must match the case below.
-		boolean boo = RequestSender.sendMeiBo(70, null, this);
-		if (boo) {
+		boolean sent = RequestSender.sendMeiBo(70, null, this);
+		if (sent) {
 			progressDialog = DialogUtils.showProgressDialog((Context) this, "加载中...", (DialogInterface.OnCancelListener) null);
 		}
 	}

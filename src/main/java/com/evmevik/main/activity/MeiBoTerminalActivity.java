@@ -42,8 +42,8 @@ public class MeiBoTerminalActivity extends BaseActivity implements ResponseListe
 		RequestParams params = new RequestParams();
 		params.put("DDCode", ddCode);
 		// The dialog shows only when send accepts the request. Flag 71 must match the case below.
-		boolean boo = RequestSender.sendMeiBo(71, params, this);
-		if (boo) {
+		boolean sent = RequestSender.sendMeiBo(71, params, this);
+		if (sent) {
 			progressDialog = DialogUtils.showProgressDialog((Context) this, "加载中...", (DialogInterface.OnCancelListener) null);
 		}
 	}

@@ -65,8 +65,8 @@ class OrderPayResultHandler extends Handler {
 		
 		// Alipay installation check result
 		case 2: {
-			boolean bln = (Boolean) msg.obj;
-			if (bln) {
+			boolean alipayInstalled = (Boolean) msg.obj;
+			if (alipayInstalled) {
 				activity.requestAccountSign();
 			} else {
 				// Re-enabled so the user can pay again after installing.
