@@ -35,7 +35,7 @@ public final class AppTestSupport {
         com.evmevik.main.activity.PromotionDialogActivity.isVisible = false;
         com.evmevik.main.activity.DriverInfoActivity.isDriverSelecting = false;
         com.evmevik.main.activity.ChooseDriverActivity.isForeground = false;
-        com.evmevik.main.activity.MyOrderDetailActivity.resumed2 = false;
+        com.evmevik.main.activity.MyOrderDetailActivity.visible = false;
         com.evmevik.main.activity.OrderPayActivity.visible = false;
         // Each test's app has its own database folder, and the device no fix.
         com.evmevik.main.db.CityDbHelper.instance = null;

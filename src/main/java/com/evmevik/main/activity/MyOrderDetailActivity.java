@@ -63,7 +63,7 @@ import java.util.Timer;
 public class MyOrderDetailActivity extends BaseActivity implements
 		View.OnClickListener, ResponseListener {
 
-	public static boolean resumed2;
+	public static boolean visible;
 	String orderId;
 	MyOrderData order;
 	public boolean firstLoad = true;
@@ -165,7 +165,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 		super.onResume();
 
 		// This is static, so it reflects the instance that most recently resumed or paused.
-		resumed2 = true;
+		visible = true;
 		startRefreshTimer();
 		if (mapView != null) {
 			mapView.onResume();
@@ -503,7 +503,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 	protected void onPause() {
 		super.onPause();
 
-		resumed2 = false;
+		visible = false;
 
 		if (progressDialog != null) {
 			progressDialog.cancel();

@@ -211,7 +211,7 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
 						// driver-info screen if any of them is showing; otherwise the order list
 						// is opened.
 						if(omData.orderState == 5 && omData.pay == 0){
-							if(MyOrderDetailActivity.resumed2 || OrderPayActivity.visible || ChooseDriverActivity.isForeground || DriverInfoActivity.isDriverSelecting){
+							if(MyOrderDetailActivity.visible || OrderPayActivity.visible || ChooseDriverActivity.isForeground || DriverInfoActivity.isDriverSelecting){
 								messageIntent.putExtra("order", omData);
 								messageIntent.setAction("com.anshifu.main.MyOrderDetailActivity.ACT_MESSAGE_RECEIVED_ACTION");
 							}else{
@@ -225,7 +225,7 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
 							// States 2 and 20 must be tested before the general "> 2" branch, or
 							// 20 would fall into it.
 							if(omData.orderState == 2 || omData.orderState == 20){
-								if(MyOrderDetailActivity.resumed2){
+								if(MyOrderDetailActivity.visible){
 									messageIntent.setAction("com.anshifu.main.OrderDetailDialog.DIALOG_MESSAGE_RECEIVED_ACTION");
 								}else{
 									messageIntent.setClass(context, UserOrderActivity.class);
@@ -235,14 +235,14 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
 									return;
 								}
 							}else if(omData.orderState > 2){
-								if(MyOrderDetailActivity.resumed2 || OrderPayActivity.visible){
+								if(MyOrderDetailActivity.visible || OrderPayActivity.visible){
 									messageIntent.putExtra("order", omData);
 									messageIntent.setAction("com.anshifu.main.MyOrderDetailActivity.ACT_MESSAGE_RECEIVED_ACTION");
 								}else{
 									return;
 								}
 							}else if(omData.orderState == -1){
-								if(MyOrderDetailActivity.resumed2){
+								if(MyOrderDetailActivity.visible){
 									messageIntent.putExtra("order", omData);
 									messageIntent.setAction("com.anshifu.main.MyOrderDetailActivity.ACT_MESSAGE_RECEIVED_ACTION");
 								}else{

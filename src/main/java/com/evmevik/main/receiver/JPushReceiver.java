@@ -45,7 +45,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			//司机通知
 			if(title.equals("安师傅")){
 				// Nothing is opened while any order screen is already showing.
-				if(!MyOrderDetailActivity.resumed2 &&
+				if(!MyOrderDetailActivity.visible &&
 				   !OrderPayActivity.visible &&
 				   !ChooseDriverActivity.isForeground &&
 				   !DriverInfoActivity.isDriverSelecting){
@@ -152,7 +152,7 @@ public class JPushReceiver extends BroadcastReceiver {
 		        //订单状态为5且pay为0：推送给订单详细界面或打开订单界面
 		        if (data.orderState == 5 && data.pay == 0) {
 
-		            if (MyOrderDetailActivity.resumed2 || 
+		            if (MyOrderDetailActivity.visible || 
 		            	OrderPayActivity.visible || 
 						ChooseDriverActivity.isForeground || 
 						DriverInfoActivity.isDriverSelecting) {
@@ -172,7 +172,7 @@ public class JPushReceiver extends BroadcastReceiver {
 		            }
 		        } 
 		        //订单详情未显示时打开订单界面
-		        else if ((data.orderState == 2 || data.orderState == 20)&& !MyOrderDetailActivity.resumed2) {
+		        else if ((data.orderState == 2 || data.orderState == 20)&& !MyOrderDetailActivity.visible) {
 		        	
 		           	intent.setClass(context, UserOrderActivity.class);
 		           	intent.putExtra("order_id", "" + data.orderID);
@@ -181,19 +181,19 @@ public class JPushReceiver extends BroadcastReceiver {
 		           	return;
 		        }
 		        //弹出对话框显示订单详细信息
-		        else if ((data.orderState == 2 || data.orderState == 20)&& MyOrderDetailActivity.resumed2 ) {
+		        else if ((data.orderState == 2 || data.orderState == 20)&& MyOrderDetailActivity.visible ) {
 		        	
 		            intent.setAction("com.anshifu.main.OrderDetailDialog.DIALOG_MESSAGE_RECEIVED_ACTION");
 		        } 
 		        //推送到 订单详情界面
 		        else if ((data.orderState > 2) &&
-		        		 (MyOrderDetailActivity.resumed2 || OrderPayActivity.visible)) {
+		        		 (MyOrderDetailActivity.visible || OrderPayActivity.visible)) {
 		        	
 		            intent.putExtra("order", data);
 		            intent.setAction("com.anshifu.main.MyOrderDetailActivity.ACT_MESSAGE_RECEIVED_ACTION");
 		        } 
 		        //若订单详细信息未显示，则不显示该推送消息
-		        else if (data.orderState == -1 && MyOrderDetailActivity.resumed2) {
+		        else if (data.orderState == -1 && MyOrderDetailActivity.visible) {
 		        	
 		            intent.putExtra("order", data);
 		            intent.setAction("com.anshifu.main.MyOrderDetailActivity.ACT_MESSAGE_RECEIVED_ACTION");
