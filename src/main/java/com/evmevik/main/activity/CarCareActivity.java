@@ -169,17 +169,17 @@ public class CarCareActivity extends BaseActivity implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.care_btn_submit:
 			// paintOnly is 0 when the driver fee is checked and 1 when it is not.
-			boolean b = driverFeeCheck.isChecked();
-			int pay;
-			if (b)
-				pay = 0;
+			boolean driverFeeChecked = driverFeeCheck.isChecked();
+			int paintOnly;
+			if (driverFeeChecked)
+				paintOnly = 0;
 			else
-				pay = 1;
+				paintOnly = 1;
 			if (selectedShops != null) {
 				if (selectedShops.size() > 0) {
 					Intent i = new Intent(this, AddPaintActivity.class);
 					i.putExtra("type", 1);
-					i.putExtra("paintOnly", pay);
+					i.putExtra("paintOnly", paintOnly);
 					// This price excludes the driver fee, which is sent separately as driverFee.
 					i.putExtra("price", basePrice);
 					i.putExtra("invoiceTitle", invoiceTitleEdit.getText().toString().trim());

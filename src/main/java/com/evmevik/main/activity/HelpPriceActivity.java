@@ -371,9 +371,9 @@ public class HelpPriceActivity extends BaseActivity implements View.OnClickListe
 	private void requestPrices() {
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("city_id", cityId);
-		boolean b = RequestSender.send(
+		boolean sent = RequestSender.send(
 				43, requestParams, this);
-		if (b) {
+		if (sent) {
 			progressDialog = DialogUtils
 					.showProgressDialog((Context) this,
 							getString(R.string.prompt_loading_prices),

@@ -557,8 +557,8 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             } else if (id == R.id.wechatRadio) {
                 // 微信支付
                 payType = 1;
-                boolean b = wxApi.getWXAppSupportAPI() >= 0x22000001;
-                if (b) {
+                boolean supported = wxApi.getWXAppSupportAPI() >= 0x22000001;
+                if (supported) {
                     loadUserInfo();
                 } else {
                     DialogUtils.showMessageDialog(OrderPayActivity.this, getString(R.string.wchat_support), null);
@@ -697,8 +697,8 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 
     final void checkThenPay() {
         WechatInstallChecker checker = new WechatInstallChecker(OrderPayActivity.this);
-        boolean b = checker.check();
-        if (b) {
+        boolean installed = checker.check();
+        if (installed) {
             requestAccountSign();
         }
     }
