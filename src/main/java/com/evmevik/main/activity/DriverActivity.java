@@ -349,7 +349,7 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
 		// An empty server message means success and builds the ETA text. Any non-empty message
 		// shows the invalid-location tip, never the message itself.
 		if (TextUtil.isEmpty(message)) {
-			String time1 = getString(R.string.nearest_driver_is_now);
+			String nearestDriverText = getString(R.string.nearest_driver_is_now);
 			// Above 1000 the value is shown in km with one decimal (1500 becomes "1.5"). Otherwise
 			// it is shown as whole metres, so 1000 still shows "1000".
 			String distance = (nearestDistance > 1000) ? String.format(
@@ -358,10 +358,10 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
 			String metre = (nearestDistance > 1000) ? getString(R.string.kilometer)
 					: getString(R.string.metre);
 			String distanceAway = getString(R.string.distance_away);
-			String time2 = getString(R.string.etaTime);
+			String etaText = getString(R.string.etaTime);
 
-			message = time1 + distance + metre + distanceAway
-					+ remainingMinutes + time2;
+			message = nearestDriverText + distance + metre + distanceAway
+					+ remainingMinutes + etaText;
 		} else {
 			message = getString(R.string.tip_message_invalid_location);
 		}

@@ -385,21 +385,21 @@ public class MyOrderDetailActivity extends BaseActivity implements
 			TextView yearsView, ImageView levelIcon) {
 		driverNameView.setText(info.driver_name);
 
-		String d1 = "工号：";
-		String d2 = "代驾次数：";
+		String idLabel = "工号：";
+		String countLabel = "代驾次数：";
 		if (info.service_type == 8) {
 			// A type-8 order with no good rate shows "80%".
 			String rate = !TextUtil.isEmpty(info.good_rate)?info.good_rate:"80%";
 			yearsView.setText("好评：" + rate);
-			d2 = "服务次数：";
-			d1 = "师傅工号：";
+			countLabel = "服务次数：";
+			idLabel = "师傅工号：";
 		} else {
 			yearsView.setText("驾龄：" + info.driving_years + getString(2131296709));
 		}
 
-		driverNoView.setText(d1 + info.driver_no);
+		driverNoView.setText(idLabel + info.driver_no);
 		hometownView.setText("籍贯：" + info.hometown);
-		drivingTimesView.setText(d2 + info.driving_times
+		drivingTimesView.setText(countLabel + info.driving_times
 				+ getString(2131296708));
 
 		setLevelIcon(info.level, levelIcon);
