@@ -96,35 +96,35 @@ public class UserInfoHeader implements View.OnClickListener {
 		// Anything other than UserAccountData is ignored.
 		if (data instanceof UserAccountData) {
 			UserAccountData item = (UserAccountData)data;
-			int    ResId = R.drawable.member_base;
+			int    memberResId = R.drawable.member_base;
 			String desc = "普通会员";
 
 			// A level outside 1 to 4 keeps the base member text and icon.
 			switch (item.level) {
 				case 1:
 					desc = "普通会员";
-					ResId = R.drawable.member_base;
+					memberResId = R.drawable.member_base;
 					break;
 				case 2:
 					desc = "白银会员";
-					ResId = R.drawable.member_silver;
+					memberResId = R.drawable.member_silver;
 					break;
 				case 3:
 					desc = "黄金会员";
-					ResId = R.drawable.member_gold;
+					memberResId = R.drawable.member_gold;
 					break;
 				case 4:
 					desc = "钻石会员";
-					ResId = R.drawable.member_diamond;
+					memberResId = R.drawable.member_diamond;
 					break;
 			}
 
 			levelContainer.setVisibility(View.VISIBLE);
 			levelView.setText(buildLevelText("等级  ", desc));
-			avatarView.setImageResource(ResId);
+			avatarView.setImageResource(memberResId);
 			phoneView.setText(item.phone_number);
-			String t_scr = context.getString(R.string.info_score);
-			scoreView.setText(buildLevelText(t_scr + " ", String.valueOf(item.score)));
+			String scoreLabel = context.getString(R.string.info_score);
+			scoreView.setText(buildLevelText(scoreLabel + " ", String.valueOf(item.score)));
 
 			// The badge shows only for a positive count; zero or a negative count hides it.
 			if (item.adv_num > 0)  {
