@@ -264,11 +264,11 @@ public class AddMaintainActivity extends BaseActivity implements
 			cityId = app.cityInfo.cityID;
 			// History is keyed per city, and only its first entry, the most recently saved, is
 			// restored. If parsing fails, address stays null and submit asks the user to pick one.
-			String h_addressS = prefs.getString("maintain_history_address"
+			String historyJson = prefs.getString("maintain_history_address"
 					+ app.cityInfo.cityID);
-			if (!TextUtil.isEmpty(h_addressS)) {
+			if (!TextUtil.isEmpty(historyJson)) {
 				try {
-					JSONArray jsonArray = new JSONArray(h_addressS);
+					JSONArray jsonArray = new JSONArray(historyJson);
 					JSONObject jsonobj = (JSONObject) jsonArray.get(0);
 					AddressData addresstemp = new AddressData();
 					addresstemp.address = jsonobj.getString("address");
@@ -332,10 +332,10 @@ public class AddMaintainActivity extends BaseActivity implements
 	private void saveAddressHistory(String cityKey, AddressData addressdata) {
 		List histAddressList = new ArrayList();
 		histAddressList.add(addressdata);
-		String h_addressS = prefs.getString(cityKey);
-		if (!TextUtil.isEmpty(h_addressS)) {
+		String historyJson = prefs.getString(cityKey);
+		if (!TextUtil.isEmpty(historyJson)) {
 			try {
-				JSONArray jsonArray = new JSONArray(h_addressS);
+				JSONArray jsonArray = new JSONArray(historyJson);
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonobj = (JSONObject) jsonArray.get(i);
 

@@ -809,8 +809,8 @@ public class RentActivity extends BaseActivity implements View.OnClickListener, 
 		hourIndex = hour;
 		initialHourIndex = hourIndex;
 		for (int i = 0; i < 24; i++) {
-			String tem = i < 10 ? ("0" + i) : (i + "");
-			hourLabels[i] = tem;
+			String label = i < 10 ? ("0" + i) : (i + "");
+			hourLabels[i] = label;
 		}
 
 		if (dayIndex == 0) {
