@@ -15,13 +15,13 @@ class HelpPriceWebViewClient extends WebViewClient {
 	 * "service3".
 	 */
 	@Override
-	public void onPageFinished(WebView webview, String s) {
-		String s1 = String
+	public void onPageFinished(WebView webview, String url) {
+		String script = String
 				.format("document.getElementById(\"%1$s\").scrollIntoView(true);",
 						(new Object[] { (new StringBuilder("service"))
 								.append(activity.serviceType).toString() }));
 		activity.webView.loadUrl((new StringBuilder("javascript:"))
-				.append(s1).toString());
-		super.onPageFinished(webview, s);
+				.append(script).toString());
+		super.onPageFinished(webview, url);
 	}
 }

@@ -14,11 +14,11 @@ class HelpQuestionAdapter extends BaseAdapter {
 	private final String contents[];
 	private final String titles[];
 
-	HelpQuestionAdapter(HelpQuestionActivity helpquestionactivity, String as[],
-			String as1[]) {
+	HelpQuestionAdapter(HelpQuestionActivity helpquestionactivity, String titles[],
+			String contents[]) {
 		activity = helpquestionactivity;
-		titles = as;
-		contents = as1;
+		this.titles = titles;
+		this.contents = contents;
 	}
 
 	@Override
