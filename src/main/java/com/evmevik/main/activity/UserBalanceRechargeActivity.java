@@ -215,16 +215,16 @@ public class UserBalanceRechargeActivity extends BaseActivity implements View.On
 
 	public SpannableString buildAmountLabel(String str1, String str2, String str3) {
 		String str = str1 + str2 + str3;
-		SpannableString temple = new SpannableString(str);
+		SpannableString label = new SpannableString(str);
 		if (str2 == null) {
 			str2 = "";
 		}
 		int begin = 0;
 		int end = str1.length();
 		if (end > 0) {
-			temple.setSpan(new AbsoluteSizeSpan(20, true), begin, end,
+			label.setSpan(new AbsoluteSizeSpan(20, true), begin, end,
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			temple.setSpan(
+			label.setSpan(
 				new ForegroundColorSpan(getResources().getColor(R.color.black)), begin, end,
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
@@ -232,27 +232,27 @@ public class UserBalanceRechargeActivity extends BaseActivity implements View.On
 		begin = str1.length();
 		end = (str1 + str2).length();
 		if (str2.length() > 0) {
-			temple.setSpan(new AbsoluteSizeSpan(16, true), begin, end,
+			label.setSpan(new AbsoluteSizeSpan(16, true), begin, end,
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			temple.setSpan(
+			label.setSpan(
 				new ForegroundColorSpan(getResources().getColor(R.color.black)), begin, end,
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
-		return temple;
+		return label;
 	}
 
-	public void addDefaultConfigs(ArrayList localArrayList) {
-		localArrayList.add(new RechargeConfig(500, 0, ""));
-		localArrayList.add(new RechargeConfig(1000, 0, ""));
-		localArrayList.add(new RechargeConfig(3000, 0, ""));
+	public void addDefaultConfigs(ArrayList configs) {
+		configs.add(new RechargeConfig(500, 0, ""));
+		configs.add(new RechargeConfig(1000, 0, ""));
+		configs.add(new RechargeConfig(3000, 0, ""));
 	}
 
-	protected void requestWechatPrepay(int paramInt) {
+	protected void requestWechatPrepay(int amount) {
 		RequestParams params = new RequestParams();
 		params.put("user_id", app.userId);
 		params.put("user_token", app.userToken);
 		params.put("order_id", "0");
-		params.put("amount", paramInt);
+		params.put("amount", amount);
 
 		if (RequestSender.send(27, params, this)) {
 			submitButton.setEnabled(false);
@@ -333,14 +333,14 @@ public class UserBalanceRechargeActivity extends BaseActivity implements View.On
 	}
 
 	@Override
-	public void onResponse(int paramInt, BaseData data) {
+	public void onResponse(int requestCode, BaseData data) {
 		this.submitButton.setEnabled(true);
 		if (this.progressDialog != null) {
 			this.progressDialog.cancel();
 			this.progressDialog = null;
 		}
 		if (data == null) {
-			switch (paramInt) {
+			switch (requestCode) {
 				case 27:
 					submitButton.setEnabled(true);
 					break;
@@ -359,15 +359,15 @@ public class UserBalanceRechargeActivity extends BaseActivity implements View.On
 				default:
 					break;
 			}
-		} else if (paramInt == 30) {
+		} else if (requestCode == 30) {
 			onAccountSignResult(data);
-		} else if (paramInt == 31) {
+		} else if (requestCode == 31) {
 			onAccountVerifyResult(data);
-		} else if (paramInt == 27) {
+		} else if (requestCode == 27) {
 			onWechatSignResult(data);
-		} else if (paramInt == 32) {
+		} else if (requestCode == 32) {
 			onInvoiceResult(data);
-		} else if (paramInt == 58) {
+		} else if (requestCode == 58) {
 			onUnionPayResult(data);
 		}
 	}
@@ -436,15 +436,15 @@ public class UserBalanceRechargeActivity extends BaseActivity implements View.On
 	}
 
 	final void goToMainActivity() {
-		Intent localIntent = new Intent(this, MainActivity.class);
-		localIntent.setFlags(536870912);
-		startActivity(localIntent);
+		Intent intent = new Intent(this, MainActivity.class);
+		intent.setFlags(536870912);
+		startActivity(intent);
 		Toast.makeText(getApplicationContext(), R.string.str_recharge_success, 0).show();
 		finish();
 	}
 
 	@Override
-	public void onBack(View paramView) {
+	public void onBack(View v) {
 		exitActivity();
 	}
 
@@ -536,17 +536,17 @@ public class UserBalanceRechargeActivity extends BaseActivity implements View.On
 		}
 	}
 
-	private void sendWechatPay(WechatSignData paramWechatSignData) {
-		PayReq localPayReq = new PayReq();
-		localPayReq.appId = paramWechatSignData.appid;
-		localPayReq.partnerId = paramWechatSignData.partnerid;
-		localPayReq.prepayId = paramWechatSignData.prepayid;
-		localPayReq.nonceStr = paramWechatSignData.noncestr;
-		localPayReq.timeStamp = paramWechatSignData.timestamp;
-		localPayReq.packageValue = paramWechatSignData.packagevalue;
-		localPayReq.sign = paramWechatSignData.sign;
-		localPayReq.extData = "0";
-		this.wxApi.sendReq(localPayReq);
+	private void sendWechatPay(WechatSignData signData) {
+		PayReq req = new PayReq();
+		req.appId = signData.appid;
+		req.partnerId = signData.partnerid;
+		req.prepayId = signData.prepayid;
+		req.nonceStr = signData.noncestr;
+		req.timeStamp = signData.timestamp;
+		req.packageValue = signData.packagevalue;
+		req.sign = signData.sign;
+		req.extData = "0";
+		this.wxApi.sendReq(req);
 	}
 
 	private void startUnionPay(String tn) {
@@ -622,24 +622,24 @@ public class UserBalanceRechargeActivity extends BaseActivity implements View.On
 		}
 	}
 
-	private String getTrimmedText(EditText paramEditText) {
-		String localObject = null;
-		Editable localEditable = paramEditText.getText();
-		if ((localEditable != null) && (localEditable.length() > 0)) {
-			String str = localEditable.toString().trim();
-			if (!TextUtil.isEmpty(str))
-				localObject = str;
+	private String getTrimmedText(EditText edit) {
+		String result = null;
+		Editable text = edit.getText();
+		if ((text != null) && (text.length() > 0)) {
+			String trimmed = text.toString().trim();
+			if (!TextUtil.isEmpty(trimmed))
+				result = trimmed;
 		}
-		return localObject;
+		return result;
 	}
 
 	private void registerWxReceiver() {
 		this.wxResultReceiver = new WxResultReceiver(this);
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.setPriority(1000);
-		localIntentFilter
+		IntentFilter filter = new IntentFilter();
+		filter.setPriority(1000);
+		filter
 			.addAction("com.anshifu.main.UserBRActivity.WXR_MESSAGE_RECEIVED_ACTION");
-		registerReceiver(this.wxResultReceiver, localIntentFilter);
+		registerReceiver(this.wxResultReceiver, filter);
 		this.receiverRegistered = true;
 	}
 }

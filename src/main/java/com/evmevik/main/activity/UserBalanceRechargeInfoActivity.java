@@ -48,10 +48,10 @@ public class UserBalanceRechargeInfoActivity extends BaseActivity implements Res
 	}
 
 	public void loadUserInfo() {
-		RequestParams paramRequestParams = new RequestParams();
-		paramRequestParams.put("user_id", prefs.getInt("user_id"));
-		paramRequestParams.put("user_token", prefs.getString("user_token"));
-		RequestSender.send(55, paramRequestParams, this);
+		RequestParams params = new RequestParams();
+		params.put("user_id", prefs.getInt("user_id"));
+		params.put("user_token", prefs.getString("user_token"));
+		RequestSender.send(55, params, this);
 	}
 
 	private void showRechargeInfo() {
