@@ -769,8 +769,8 @@ public class HalfRentActivity extends BaseActivity implements
 	}
 
 	private void setupTimeWheels() {
-		ObjectArrayWrapper adapter2 = new ObjectArrayWrapper(dayOptions);
-		dayWheel.setAdapter(adapter2);
+		ObjectArrayWrapper dayAdapter = new ObjectArrayWrapper(dayOptions);
+		dayWheel.setAdapter(dayAdapter);
 		dayWheel.setCurrentItem(dayIndex);
 		dayWheel.addChangingListener(new OnWheelChangedListener() {
 
@@ -831,9 +831,9 @@ public class HalfRentActivity extends BaseActivity implements
 						minuteIndex = 0;
 					}
 
-					ObjectArrayWrapper adapter1 = new ObjectArrayWrapper(
+					ObjectArrayWrapper hourAdapter = new ObjectArrayWrapper(
 							hourOptions);
-					hourWheel.setAdapter(adapter1);
+					hourWheel.setAdapter(hourAdapter);
 					hourWheel.setCurrentItem(hourIndex);
 				} else if (newValue == 0 && timeMode == 1) {
 					hourOptions = new String[24];
@@ -842,9 +842,9 @@ public class HalfRentActivity extends BaseActivity implements
 						hourOptions[hour] = label;
 					}
 
-					ObjectArrayWrapper adapter1 = new ObjectArrayWrapper(
+					ObjectArrayWrapper hourAdapter = new ObjectArrayWrapper(
 							hourOptions);
-					hourWheel.setAdapter(adapter1);
+					hourWheel.setAdapter(hourAdapter);
 					hourWheel.setCurrentItem(hourIndex);
 				} else if (timeMode == 0 && currentHour >= 18
 						&& minuteIndex >= 1) {
@@ -877,9 +877,9 @@ public class HalfRentActivity extends BaseActivity implements
 						index++;
 					}
 
-					ObjectArrayWrapper adapter1 = new ObjectArrayWrapper(
+					ObjectArrayWrapper hourAdapter = new ObjectArrayWrapper(
 							hourOptions);
-					hourWheel.setAdapter(adapter1);
+					hourWheel.setAdapter(hourAdapter);
 					hourWheel.setCurrentItem(initialHourIndex);
 					hourIndex = initialHourIndex;
 					minuteIndex = initialMinuteIndex;
@@ -892,9 +892,9 @@ public class HalfRentActivity extends BaseActivity implements
 						index++;
 					}
 
-					ObjectArrayWrapper adapter1 = new ObjectArrayWrapper(
+					ObjectArrayWrapper hourAdapter = new ObjectArrayWrapper(
 							hourOptions);
-					hourWheel.setAdapter(adapter1);
+					hourWheel.setAdapter(hourAdapter);
 					hourWheel.setCurrentItem(0);
 					hourIndex = 0;
 					minuteIndex = 0;
@@ -907,9 +907,9 @@ public class HalfRentActivity extends BaseActivity implements
 						index++;
 					}
 
-					ObjectArrayWrapper adapter1 = new ObjectArrayWrapper(
+					ObjectArrayWrapper hourAdapter = new ObjectArrayWrapper(
 							hourOptions);
-					hourWheel.setAdapter(adapter1);
+					hourWheel.setAdapter(hourAdapter);
 					hourWheel.setCurrentItem(initialHourIndex);
 					hourIndex = initialHourIndex;
 					minuteIndex = initialMinuteIndex;
@@ -920,9 +920,9 @@ public class HalfRentActivity extends BaseActivity implements
 						hourOptions[hour] = label;
 					}
 
-					ObjectArrayWrapper adapter1 = new ObjectArrayWrapper(
+					ObjectArrayWrapper hourAdapter = new ObjectArrayWrapper(
 							hourOptions);
-					hourWheel.setAdapter(adapter1);
+					hourWheel.setAdapter(hourAdapter);
 					hourWheel.setCurrentItem(initialHourIndex);
 					hourIndex = initialHourIndex;
 					minuteIndex = initialMinuteIndex;
@@ -988,9 +988,9 @@ public class HalfRentActivity extends BaseActivity implements
 					minuteOptions[3] = "45";
 				}
 
-				ObjectArrayWrapper adapter1 = new ObjectArrayWrapper(
+				ObjectArrayWrapper minuteAdapter = new ObjectArrayWrapper(
 						minuteOptions);
-				minuteWheel.setAdapter(adapter1);
+				minuteWheel.setAdapter(minuteAdapter);
 				// minuteIndex now points into the rebuilt array, which getSelectedTimestamp reads
 				// through minuteOptions.
 				minuteWheel.setCurrentItem(minuteIndex);
