@@ -346,8 +346,8 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	@Override
-	public void onClick(View pView) {
-		int id=pView.getId();
+	public void onClick(View v) {
+		int id=v.getId();
 		Intent intent=new Intent();
 		
 		switch(id) {

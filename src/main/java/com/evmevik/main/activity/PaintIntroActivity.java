@@ -20,8 +20,8 @@ public class PaintIntroActivity extends BaseActivity implements View.OnClickList
 	private Button nextButton;
 	private int type;
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The progress feature has to be requested before setContentView, or the window throws.
 		getWindow().requestFeature(Window.FEATURE_PROGRESS);
 		setContentView(R.layout.park_intro);
@@ -70,8 +70,8 @@ public class PaintIntroActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	@Override
-	public void onClick(View paramView) {
-		int id=paramView.getId();
+	public void onClick(View v) {
+		int id=v.getId();
 		switch (id) {
 		case R.id.nextButton:
 			// The button is visible only for types 0 and 1, the only types given a target screen.

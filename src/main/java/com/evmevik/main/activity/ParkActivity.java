@@ -83,8 +83,8 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener {
 	private boolean fullPickerMode=true;
 	
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.carrental);
 		loadUserInfo();
 		initDates();
@@ -273,8 +273,8 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		int id=paramView.getId();
+	public void onClick(View v) {
+		int id=v.getId();
 		switch (id) {
 		case R.id.paint_link:
 			Intent paintIntent = new Intent(this, PaintIntroActivity.class);

@@ -1007,18 +1007,18 @@ public class SendPlaneActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onResponse(int requestCode, BaseData pResult) {
+    public void onResponse(int requestCode, BaseData result) {
 
         if (progressDialog != null) {
             progressDialog.cancel();
             progressDialog = null;
         }
         // A null result means the request failed; only the button is re-enabled.
-        if (pResult == null) {
+        if (result == null) {
             submitButton.setEnabled(true);
         } else if (requestCode == 7) {
             submitButton.setEnabled(true);
-            AddOrderResult differentData = (AddOrderResult) pResult;
+            AddOrderResult differentData = (AddOrderResult) result;
             // Only result 0 counts as success. Otherwise the server message is shown, or a generic
             // error when that message is empty.
             if (differentData.result != 0) {

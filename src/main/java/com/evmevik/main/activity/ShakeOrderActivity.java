@@ -108,8 +108,8 @@ public class ShakeOrderActivity extends BaseActivity implements
 	private int largeDimenPx;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.staticUrl = prefs.getString("static_url");
 		this.departureAddress = getIntent().getStringExtra("address");
 		// The "drivers" extra is optional. Without it the list is empty, so the driver-count
@@ -690,9 +690,9 @@ public class ShakeOrderActivity extends BaseActivity implements
 
 					if (selectedDrivers != null && selectedDrivers.size() > 0) {
 						StringBuilder builder = new StringBuilder();
-						for (Iterator localIterator = this.selectedDrivers
-								.iterator(); localIterator.hasNext();) {
-							DriverData driverData = (DriverData) localIterator
+						for (Iterator iterator = this.selectedDrivers
+								.iterator(); iterator.hasNext();) {
+							DriverData driverData = (DriverData) iterator
 									.next();
 							builder.append(driverData.driverID);
 							builder.append(",");

@@ -39,8 +39,8 @@ public class TransportActivity extends BaseActivity implements
 	private boolean outDriveService;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_transport);
 		loadUserInfo();
 	}
