@@ -21,19 +21,19 @@ class DriverMarkerLoadListener implements ImageLoadingListener {
 	private final OverlayItem item;
 
 	DriverMarkerLoadListener(DriverActivity driveractivity, ImageView imageview,
-			View view1, OverlayItem overlayitem) {
+			View view, OverlayItem overlayitem) {
 		activity = driveractivity;
 		imageView = imageview;
-		view = view1;
+		this.view = view;
 		item = overlayitem;
 	}
 
 	@Override
-	public void onLoadingCancelled(String s, View view1) {
+	public void onLoadingCancelled(String imageUri, View view1) {
 	}
 
 	@Override
-	public void onLoadingComplete(String s, View view1, Bitmap bitmap) {
+	public void onLoadingComplete(String imageUri, View view1, Bitmap bitmap) {
 		imageView.setImageBitmap(BitmapUtil.scaleBitmap(bitmap));
 		Bitmap bitmap1 = BitmapUtil
 				.viewToBitmap(view);
@@ -53,7 +53,7 @@ class DriverMarkerLoadListener implements ImageLoadingListener {
 	 * On failure or cancel, the placeholder marker set in onLoadingStarted stays.
 	 */
 	@Override
-	public void onLoadingFailed(String s, View view1, FailReason failreason) {
+	public void onLoadingFailed(String imageUri, View view1, FailReason failreason) {
 	}
 
 	/**
@@ -61,7 +61,7 @@ class DriverMarkerLoadListener implements ImageLoadingListener {
 	 * loads.
 	 */
 	@Override
-	public void onLoadingStarted(String s, View view1) {
+	public void onLoadingStarted(String imageUri, View view1) {
 		Bitmap bitmap = BitmapFactory.decodeResource(
 				activity.getResources(), 0x7f0200c3);
 		imageView.setImageBitmap(BitmapUtil.scaleBitmap(bitmap));

@@ -30,11 +30,11 @@ class ShareImageLoadingListener implements ImageLoadingListener {
 	}
 
         @Override
-        public void onLoadingStarted(String paramString, View paramView) {
+        public void onLoadingStarted(String imageUri, View view) {
         }
 
         @Override
-        public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             // falls back to the launcher icon as the share thumbnail
             WXWebpageObject wXWebpageObject = new WXWebpageObject();
             wXWebpageObject.webpageUrl = activity.pushDetail.url;
@@ -56,7 +56,7 @@ class ShareImageLoadingListener implements ImageLoadingListener {
         }
 
         @Override
-        public void onLoadingComplete(String paramString, View paramView, Bitmap bitmap) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
             WXWebpageObject wXWebpageObject = new WXWebpageObject();
             wXWebpageObject.webpageUrl = activity.pushDetail.url;
             WXMediaMessage mediaMessage = new WXMediaMessage(wXWebpageObject);
@@ -80,7 +80,7 @@ class ShareImageLoadingListener implements ImageLoadingListener {
          * A cancelled load sends nothing, unlike a failed one.
          */
         @Override
-        public void onLoadingCancelled(String paramString, View paramView) {
+        public void onLoadingCancelled(String imageUri, View view) {
             
         }
 
