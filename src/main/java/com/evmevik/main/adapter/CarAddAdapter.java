@@ -48,17 +48,17 @@ public class CarAddAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int postion) {
-        return cars.get(postion);
+    public Object getItem(int position) {
+        return cars.get(position);
     }
 
     @Override
-    public long getItemId(int postion) {
-        return postion;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int postion, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         CarAddHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.caradd_item, null);
@@ -71,16 +71,16 @@ public class CarAddAdapter extends BaseAdapter {
         } else {
             holder = (CarAddHolder) convertView.getTag();
         }
-        String imageUrl = TextUtil.getBrandLogoUrl(baseUrl, ((CarAddData) cars.get(postion)).brandId);
+        String imageUrl = TextUtil.getBrandLogoUrl(baseUrl, ((CarAddData) cars.get(position)).brandId);
         ImageLoader.getInstance().displayImage(imageUrl, holder.logo, displayOptions);
         // carNumber must have at least two characters or substring throws. For example, "AB12345"
         // shows as "AB  12345", with two spaces.
-        String top = ((CarAddData) cars.get(postion)).carNumber.substring(0,2);
-        String bottom = ((CarAddData) cars.get(postion)).carNumber.substring(2);
+        String top = ((CarAddData) cars.get(position)).carNumber.substring(0,2);
+        String bottom = ((CarAddData) cars.get(position)).carNumber.substring(2);
         holder.plate.setText(top+"  " +bottom);
         // Brand and model are joined by two spaces.
-        holder.brand.setText(((CarAddData) cars.get(postion)).brandName + "  " + ((CarAddData) cars.get(postion)).modelName);
-        holder.color.setText(((CarAddData) cars.get(postion)).color);
+        holder.brand.setText(((CarAddData) cars.get(position)).brandName + "  " + ((CarAddData) cars.get(position)).modelName);
+        holder.color.setText(((CarAddData) cars.get(position)).color);
         return convertView;
     }
 
