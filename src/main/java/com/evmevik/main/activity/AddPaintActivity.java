@@ -306,7 +306,7 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 							+ this.selectedAddress.address
 							+ this.selectedAddress.editDetail + ")";
 					showAddress(addrText);
-				} catch (JSONException localJSONException) {
+				} catch (JSONException e) {
 				}
 			}
 		} else {
@@ -376,7 +376,7 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 					if (addrList.size() > 8)
 						break;
 				}
-			} catch (JSONException localJSONException) {
+			} catch (JSONException e) {
 			}
 		// If the stored JSON fails to parse, the history is overwritten with just the new address.
 		prefs.putString(key, JsonUtils.toJson(addrList));
@@ -582,7 +582,7 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 				Date dateObj = format.parse(dateTimeText);
 				long selectTime = dateObj.getTime() / 1000L;
 				this.requestTime = String.valueOf(selectTime);
-			} catch (ParseException localParseException) {
+			} catch (ParseException e) {
 			}
 		}
 		// A time in the past means "as soon as possible"

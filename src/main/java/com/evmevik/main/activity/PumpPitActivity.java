@@ -493,14 +493,14 @@ public class PumpPitActivity extends BaseActivity implements View.OnClickListene
 		if (TextUtil.isEmpty(day)) {
 			this.orderTime = "0";
 		} else {
-			String time1 = day + " " + this.hourOptions[this.hourIndex] + ":"
+			String dateTimeText = day + " " + this.hourOptions[this.hourIndex] + ":"
 					+ this.minuteOptions[this.minuteIndex];
 			try {
-				Date date = simpleDate.parse(time1);
+				Date date = simpleDate.parse(dateTimeText);
 				long time = date.getTime() / 1000;
 			
 				this.orderTime = "" + time;
-			} catch (ParseException localParseException) {
+			} catch (ParseException e) {
 			}
 		}
 		if (Long.parseLong(this.orderTime) < current) {
