@@ -31,8 +31,8 @@ public class BalanceHistoryAdapter extends BaseAdapter {
     /**
      * Keeps the caller's list by reference and does not notify. Passing null makes getCount throw.
      */
-    public void setRecords(List records2) {
-        this.records = records2;
+    public void setRecords(List records) {
+        this.records = records;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

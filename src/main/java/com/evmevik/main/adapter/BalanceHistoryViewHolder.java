@@ -15,7 +15,7 @@ class BalanceHistoryViewHolder {
     public TextView itemText;
     public ImageView topIcon;
 
-    BalanceHistoryViewHolder(BalanceHistoryAdapter adapter2) {
-        this.adapter = adapter2;
+    BalanceHistoryViewHolder(BalanceHistoryAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -28,9 +28,9 @@ public class MeiBoOrderAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List orders;
 
-    public MeiBoOrderAdapter(Context context2) {
-        this.inflater = LayoutInflater.from(context2);
-        this.context = context2;
+    public MeiBoOrderAdapter(Context context) {
+        this.inflater = LayoutInflater.from(context);
+        this.context = context;
         this.orders = new ArrayList();
     }
 
@@ -38,9 +38,9 @@ public class MeiBoOrderAdapter extends BaseAdapter {
      * Copies into the adapter's own list, and a null list throws. After the placeholder is added,
      * getCount returns 1, not 0.
      */
-    public void setOrders(List orders2) {
+    public void setOrders(List orders) {
         this.orders.clear();
-        this.orders.addAll(orders2);
+        this.orders.addAll(orders);
         // An empty list gets one placeholder item so the empty view is shown
         if (this.orders.size() <= 0) {
             this.emptyFlag = true;

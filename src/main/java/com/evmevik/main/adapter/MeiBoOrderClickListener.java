@@ -13,9 +13,9 @@ class MeiBoOrderClickListener implements View.OnClickListener {
     final MeiBoOrderAdapter adapter;
     private final MeiBoOrderData data;
 
-    MeiBoOrderClickListener(MeiBoOrderAdapter adapter2, MeiBoOrderData data2) {
-        this.adapter = adapter2;
-        this.data = data2;
+    MeiBoOrderClickListener(MeiBoOrderAdapter adapter, MeiBoOrderData data) {
+        this.adapter = adapter;
+        this.data = data;
     }
 
     public void onClick(View v) {

@@ -21,9 +21,9 @@ public class MenuAdapter2 extends BaseAdapter {
     private LayoutInflater inflater;
     private ArrayList menus;
 
-    public MenuAdapter2(Context context2) {
-        this.inflater = LayoutInflater.from(context2);
-        this.context = context2;
+    public MenuAdapter2(Context context) {
+        this.inflater = LayoutInflater.from(context);
+        this.context = context;
         this.menus = new ArrayList();
     }
 
@@ -31,8 +31,8 @@ public class MenuAdapter2 extends BaseAdapter {
      * Keeps the caller's list by reference. getMenus returns that same list, so changes made
      * through it show after notifyDataSetChanged.
      */
-    public void setMenus(ArrayList menus2) {
-        this.menus = menus2;
+    public void setMenus(ArrayList menus) {
+        this.menus = menus;
     }
 
     public ArrayList getMenus() {

@@ -13,9 +13,9 @@ class MenuClickListener2 implements View.OnClickListener {
     final MenuAdapter2 adapter;
     private final MenuData menu;
 
-    MenuClickListener2(MenuAdapter2 adapter2, MenuData menu2) {
-        this.adapter = adapter2;
-        this.menu = menu2;
+    MenuClickListener2(MenuAdapter2 adapter, MenuData menu) {
+        this.adapter = adapter;
+        this.menu = menu;
     }
 
     /**

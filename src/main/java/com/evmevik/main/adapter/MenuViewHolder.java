@@ -13,7 +13,7 @@ public class MenuViewHolder {
     public ImageView icon;
     public TextView titleText;
 
-    public MenuViewHolder(MenuAdapter2 adapter2) {
-        this.adapter = adapter2;
+    public MenuViewHolder(MenuAdapter2 adapter) {
+        this.adapter = adapter;
     }
 }

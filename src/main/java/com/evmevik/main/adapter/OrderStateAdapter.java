@@ -29,18 +29,18 @@ public class OrderStateAdapter extends BaseAdapter {
      * The context must be a MyOrderDetailActivity, or this cast throws ClassCastException. The
      * click listener calls that activity's methods.
      */
-    public OrderStateAdapter(Context activity2) {
-        this.activity = (MyOrderDetailActivity) activity2;
+    public OrderStateAdapter(Context activity) {
+        this.activity = (MyOrderDetailActivity) activity;
         this.orders = new ArrayList();
     }
 
     /**
-     * Copies the items into the adapter's own list, so later changes to orders2 are not shown. A
+     * Copies the items into the adapter's own list, so later changes to orders are not shown. A
      * null list throws. This does not call notifyDataSetChanged, so the caller must.
      */
-    public void setOrders(List orders2) {
+    public void setOrders(List orders) {
         clearOrders();
-        this.orders.addAll(orders2);
+        this.orders.addAll(orders);
     }
 
     public void clearOrders() {

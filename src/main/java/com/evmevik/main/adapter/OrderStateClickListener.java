@@ -12,9 +12,9 @@ class OrderStateClickListener implements View.OnClickListener {
     final OrderStateAdapter adapter;
     private final OrderStateData data;
 
-    OrderStateClickListener(OrderStateAdapter adapter2, OrderStateData data2) {
-        this.adapter = adapter2;
-        this.data = data2;
+    OrderStateClickListener(OrderStateAdapter adapter, OrderStateData data) {
+        this.adapter = adapter;
+        this.data = data;
     }
 
     public void onClick(View v) {

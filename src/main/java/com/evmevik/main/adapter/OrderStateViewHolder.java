@@ -19,7 +19,7 @@ public class OrderStateViewHolder {
     public TextView timeText;
     public View topLine;
 
-    public OrderStateViewHolder(OrderStateAdapter adapter2) {
-        this.adapter = adapter2;
+    public OrderStateViewHolder(OrderStateAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -32,23 +32,23 @@ public class PaintFaceAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 
     /**
-     * The context must be a CarPaintActivity, or this cast throws. checkedMap2 is kept by
+     * The context must be a CarPaintActivity, or this cast throws. checkedMap is kept by
      * reference, so the caller and the adapter see the same map.
      */
-    public PaintFaceAdapter(Context activity2, HashMap checkedMap2) {
-        this.inflater = LayoutInflater.from(activity2);
-        this.activity = (CarPaintActivity) activity2;
+    public PaintFaceAdapter(Context activity, HashMap checkedMap) {
+        this.inflater = LayoutInflater.from(activity);
+        this.activity = (CarPaintActivity) activity;
         this.data = new ArrayList();
-        this.checkedMap = checkedMap2;
+        this.checkedMap = checkedMap;
     }
 
-    public void setData(List data2) {
+    public void setData(List data) {
         this.data.clear();
-        this.data.addAll(data2);
+        this.data.addAll(data);
     }
 
-    public void setCheckedMap(HashMap checkedMap2) {
-        this.checkedMap = checkedMap2;
+    public void setCheckedMap(HashMap checkedMap) {
+        this.checkedMap = checkedMap;
     }
 
     public int getCount() {

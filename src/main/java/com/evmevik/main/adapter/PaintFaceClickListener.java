@@ -9,9 +9,9 @@ class PaintFaceClickListener implements View.OnClickListener {
     final PaintFaceAdapter adapter;
     private final int position;
 
-    PaintFaceClickListener(PaintFaceAdapter adapter2, int position2) {
-        this.adapter = adapter2;
-        this.position = position2;
+    PaintFaceClickListener(PaintFaceAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     /**

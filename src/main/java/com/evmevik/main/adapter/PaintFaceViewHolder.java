@@ -13,7 +13,7 @@ public class PaintFaceViewHolder {
     public ImageView image;
     public TextView nameText;
 
-    public PaintFaceViewHolder(PaintFaceAdapter adapter2) {
-        this.adapter = adapter2;
+    public PaintFaceViewHolder(PaintFaceAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -22,10 +22,10 @@ public class ProxyAdapter extends BaseAdapter {
     /**
      * textMode 0 keeps the text size from the layout. Any other value sets the text to 11sp.
      */
-    public ProxyAdapter(Context context2, int textMode2) {
-        this.inflater = LayoutInflater.from(context2);
-        this.context = context2;
-        this.textMode = textMode2;
+    public ProxyAdapter(Context context, int textMode) {
+        this.inflater = LayoutInflater.from(context);
+        this.context = context;
+        this.textMode = textMode;
         this.proxies = new ArrayList();
     }
 
@@ -33,8 +33,8 @@ public class ProxyAdapter extends BaseAdapter {
      * Keeps the caller's list by reference, and does not copy or notify. Passing null makes
      * getCount throw.
      */
-    public void setProxies(List proxies2) {
-        this.proxies = proxies2;
+    public void setProxies(List proxies) {
+        this.proxies = proxies;
     }
 
     public View getView(int position, View view, ViewGroup parent) {

@@ -9,7 +9,7 @@ public class ProxyViewHolder {
     final ProxyAdapter adapter;
     public TextView nameText;
 
-    public ProxyViewHolder(ProxyAdapter adapter2) {
-        this.adapter = adapter2;
+    public ProxyViewHolder(ProxyAdapter adapter) {
+        this.adapter = adapter;
     }
 }
