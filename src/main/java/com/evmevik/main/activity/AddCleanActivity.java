@@ -158,8 +158,7 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 		hiddenText.setVisibility(View.GONE);
 		//费用描述
 		hiddenContainer = (LinearLayout)findViewById(R.id.viewHiddenPrice);
-		// 0 is View.VISIBLE and 8 is View.GONE, as used throughout this class.
-		hiddenContainer.setVisibility(0);
+		hiddenContainer.setVisibility(View.VISIBLE);
 		//标题
 		titleText = (TextView)findViewById(R.id.titleAdditional);
 		//费用信息描述
@@ -227,9 +226,9 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 				}
 			}
 			if(couponList.size() > 0){
-				couponContainer.setVisibility(0);
-				couponRow.setVisibility(0);
-				couponArrow.setVisibility(0);
+				couponContainer.setVisibility(View.VISIBLE);
+				couponRow.setVisibility(View.VISIBLE);
+				couponArrow.setVisibility(View.VISIBLE);
 				UserCouponData coupon = (UserCouponData) couponList.get(0);
 				// availableTime must have at least 10 characters; only its first 10 are shown.
 				couponText.setText(coupon.couponName + "(有效期" + coupon.availableTime.substring(0, 10) + ")");
@@ -258,8 +257,8 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 
 	private void updatePayType(int type) {
 		if(type == 0){
-			payRow.setVisibility(0);
-			payArrow.setVisibility(0);
+			payRow.setVisibility(View.VISIBLE);
+			payArrow.setVisibility(View.VISIBLE);
 			String payString = prefs.getString("payString");
 			String balance = prefs.getString("balance");
 			// The balance is appended only when it is set, parses as a positive number, and the
@@ -275,7 +274,7 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 		    payOptions[0] = payString;
 		    payOptions[1] = "现金支付";
 		}else{//支付方式隐藏
-			payRow.setVisibility(8);
+			payRow.setVisibility(View.GONE);
 		}
 	}
 
@@ -453,10 +452,10 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
         		// Wheel index 0 maps to payType 0 and any other index to payType 1.
         		if (payWheelIndex == 0) {
         			payType = 0;
-        			payArrow.setVisibility(0);
+        			payArrow.setVisibility(View.VISIBLE);
         		} else {
         			payType = 1;
-        			payArrow.setVisibility(0);
+        			payArrow.setVisibility(View.VISIBLE);
         		}
         	}else if(pickerType == 2){//切换优惠卷
         		couponWheelIndex = wheelView.getCurrentItem();
@@ -663,7 +662,7 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 					// The driver row is only shown when the server returns at least one washer;
 					// otherwise it keeps its current visibility.
 					if(area.content.washer_list.size() > 0 ){
-						driverRow.setVisibility(0);
+						driverRow.setVisibility(View.VISIBLE);
 					}
 				}else{
 					estimateTime = "";
@@ -672,7 +671,7 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 					estimateText.setTextColor(getResources().getColor(R.color.orange));
 					// When the server refuses the estimate, the driver row is hidden; the refusal
 					// text is kept for the next submit tap.
-					driverRow.setVisibility(8);
+					driverRow.setVisibility(View.GONE);
 				}
 			}else if(key == 15){
 				//订单信息返回后回到洗车主界面
@@ -743,7 +742,7 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 				setHeaderText(TextUtil.cityPrefix(address.city) + "," +
 						address.name + "("+address.address+address.editDetail+")");
 				//设置地址后司机隐藏
-				driverRow.setVisibility(8);
+				driverRow.setVisibility(View.GONE);
 				driverId = "";
 				requestEstimate();
 			}
@@ -786,12 +785,12 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 				DriverData WorkerData = (DriverData) data.getSerializableExtra("worker");
 				driverId = WorkerData.driverID + "";
 				driverHintText.setText("已选洗车工");
-				driverContainer.setVisibility(0);
+				driverContainer.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(
 						TextUtil.getDriverThumbUrl(prefs.getString("static_url"), WorkerData.driverID), driverAvatar);
 				driverNoText.setText(WorkerData.driverNo);
 				driverNameText.setText(WorkerData.driverName);
-				driverArrow.setVisibility(8);
+				driverArrow.setVisibility(View.GONE);
 				// The estimate is requested again with the chosen driverId, because the server
 				// estimate takes the driver into account.
 				requestEstimate();

@@ -241,9 +241,9 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 			}
 			if (this.coupons.size() > 0) {
 				UserCouponData data = (UserCouponData) this.coupons.get(0);
-				this.couponRow.setVisibility(0);
-				this.couponArrow.setVisibility(0);
-				this.couponIcon.setVisibility(0);
+				this.couponRow.setVisibility(View.VISIBLE);
+				this.couponArrow.setVisibility(View.VISIBLE);
+				this.couponIcon.setVisibility(View.VISIBLE);
 				this.couponNameText.setText(data.couponName + "(有效期"
 						+ data.availableTime.substring(0, 10) + ")");
 				this.couponId = data.dataID;
@@ -255,15 +255,15 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 						: (int) data.amount);
 				this.selectedCoupon = data;
 			} else {
-				this.couponRow.setVisibility(8);
-				this.couponArrow.setVisibility(8);
-				this.couponDivider.setVisibility(8);
+				this.couponRow.setVisibility(View.GONE);
+				this.couponArrow.setVisibility(View.GONE);
+				this.couponDivider.setVisibility(View.GONE);
 				this.couponId = "";
 				this.selectedCoupon = null;
 			}
 		} else {
-			this.couponRow.setVisibility(8);
-			this.couponArrow.setVisibility(8);
+			this.couponRow.setVisibility(View.GONE);
+			this.couponArrow.setVisibility(View.GONE);
 			this.couponId = "";
 			this.selectedCoupon = null;
 		}
@@ -276,8 +276,8 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void refreshSummary() {
 		if (this.maintainOnly == 0) {
-			this.addressView.setVisibility(0);
-			this.noticeText.setVisibility(0);
+			this.addressView.setVisibility(View.VISIBLE);
+			this.noticeText.setVisibility(View.VISIBLE);
 			this.noticeText.setText("(" + this.noticeString + ")");
 			this.payAmount = (this.price + this.driverFee);
 			this.cityId = app.cityInfo.cityID;
@@ -310,8 +310,8 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 				}
 			}
 		} else {
-			this.addressView.setVisibility(8);
-			this.noticeText.setVisibility(8);
+			this.addressView.setVisibility(View.GONE);
+			this.noticeText.setVisibility(View.GONE);
 			this.timeText.setText("请选择去往时间");
 			this.payAmount = this.price;
 		}
@@ -322,12 +322,12 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 			this.seatLabelText.setText("已选择喷漆面数:");
 			this.countText.setText(this.faceNum + "个面");
 			this.savingText.setText("已为您节省");
-			this.discountText.setVisibility(0);
+			this.discountText.setVisibility(View.VISIBLE);
 			this.discountText.setText("￥" + this.discount);
 		} else {
 			this.shopLabelText.setText("已选择服务店面:");
 			this.seatLabelText.setText("已选择车辆座数:");
-			this.discountText.setVisibility(8);
+			this.discountText.setVisibility(View.GONE);
 			this.countText.setText(this.carSeat + "座");
 			this.savingText.setText(this.careContent);
 		}
@@ -467,10 +467,10 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 				this.payTypeText.setText(this.payOptions[this.payTypeIndex]);
 				if (this.payTypeIndex == 0) {
 					this.payMode = 0;
-					this.payTypeCheck.setVisibility(0);
+					this.payTypeCheck.setVisibility(View.VISIBLE);
 				} else {
 					this.payMode = 1;
-					this.payTypeCheck.setVisibility(0);
+					this.payTypeCheck.setVisibility(View.VISIBLE);
 				}
 				this.popupWindow.dismiss();
 			}
