@@ -1,5 +1,6 @@
 package com.evmevik.main.activity;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 class CarCareCheckedListener
@@ -19,15 +20,14 @@ class CarCareCheckedListener
     this.activity.refreshPrice();
 
     if (isChecked) {
-      // 0 is View.VISIBLE and 8 is View.GONE.
-      this.activity.invoiceLayout.setVisibility(0);
+      this.activity.invoiceLayout.setVisibility(View.VISIBLE);
 
-      this.activity.driverFeeNoteView.setVisibility(0);
+      this.activity.driverFeeNoteView.setVisibility(View.VISIBLE);
       this.activity.driverFeeNoteView.setText("(" + this.activity.paintData.driverFeeContent + ")");
     } else {
-      this.activity.invoiceLayout.setVisibility(8);
+      this.activity.invoiceLayout.setVisibility(View.GONE);
 
-      this.activity.driverFeeNoteView.setVisibility(8);
+      this.activity.driverFeeNoteView.setVisibility(View.GONE);
 
       // Unchecking also clears the invoice title, so a stale title does not remain.
       this.activity.invoiceTitleEdit.setText("");

@@ -1,5 +1,6 @@
 package com.evmevik.main.activity;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 /**
@@ -19,14 +20,14 @@ class ConfirmMaintainCheckListener implements
 		// The price is updated on every change, whether checked or unchecked.
 		activity.updatePrice();
 		if (flag) {
-			activity.invoiceLayout.setVisibility(0);
-			activity.noticeText.setVisibility(0);
+			activity.invoiceLayout.setVisibility(View.VISIBLE);
+			activity.noticeText.setVisibility(View.VISIBLE);
 			// The notice is wrapped in parentheses, e.g. "X" is shown as "(X)".
 			activity.noticeText.setText((new StringBuilder()).append("(")
 					.append(activity.driverFeeNotice).append(")").toString());
 		} else {
-			activity.invoiceLayout.setVisibility(8);
-			activity.noticeText.setVisibility(8);
+			activity.invoiceLayout.setVisibility(View.GONE);
+			activity.noticeText.setVisibility(View.GONE);
 			// Unchecking clears the invoice title, so no title remains once the field is hidden.
 			activity.invoiceTitleEdit.setText("");
 		}

@@ -1,5 +1,6 @@
 package com.evmevik.main.activity;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 /**
@@ -20,14 +21,14 @@ class ConfirmPaintShopCheckListener implements
 	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
 		activity.updatePrice();
 		if (flag) {
-			activity.invoiceLayout.setVisibility(0);
-			activity.noticeText.setVisibility(0);
+			activity.invoiceLayout.setVisibility(View.VISIBLE);
+			activity.noticeText.setVisibility(View.VISIBLE);
 			// The notice is wrapped in parentheses, e.g. "X" becomes "(X)".
 			activity.noticeText.setText((new StringBuilder()).append("(")
 					.append(activity.driverNotice).append(")").toString());
 		} else {
-			activity.invoiceLayout.setVisibility(8);
-			activity.noticeText.setVisibility(8);
+			activity.invoiceLayout.setVisibility(View.GONE);
+			activity.noticeText.setVisibility(View.GONE);
 			// Unchecking also clears the invoice title along with hiding the fields.
 			activity.invoiceTitleEdit.setText("");
 		}

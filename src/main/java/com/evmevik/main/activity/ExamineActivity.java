@@ -240,8 +240,8 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 				UserCouponData couponData = (UserCouponData) coupons.get(0);
 				couponLayout.setVisibility(View.VISIBLE);
 				couponRow.setVisibility(View.VISIBLE);
-				couponArrow.setVisibility(0);
-				couponDivider.setVisibility(0);
+				couponArrow.setVisibility(View.VISIBLE);
+				couponDivider.setVisibility(View.VISIBLE);
 				couponText.setText(couponData.couponName +"(有效期"+ couponData.availableTime.substring(0, 10) + ")");
 				couponId = couponData.dataID;
 				// The deduction never exceeds driverFee, e.g. a coupon of 50 against a driverFee
@@ -426,10 +426,10 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 				payTypeText.setText(payTypeItems[payTypeIndex]);
 				if (payTypeIndex == 0) {
 					payTypeFlag = 0;
-					payTypeArrow.setVisibility(0);
+					payTypeArrow.setVisibility(View.VISIBLE);
 				} else {
 					payTypeFlag = 1;
-					payTypeArrow.setVisibility(0);
+					payTypeArrow.setVisibility(View.VISIBLE);
 				}
 			} else if (pickerType == 2) {
 				couponIndex = couponWheel.getCurrentItem();

@@ -1,5 +1,6 @@
 package com.evmevik.main.activity;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.evmevik.main.view.WheelView;
@@ -23,18 +24,17 @@ class RepairServiceWheelListener
     @Override
     public void onChanged(WheelView wheelview, int i, int j)
     {
-        // Index 0 hides the hour and minute wheels, since 8 is View.GONE. Leaving index 0 shows
-        // them again, since 0 is View.VISIBLE.
+        // Index 0 hides the hour and minute wheels. Leaving index 0 shows them again.
         if(j == 0)
         {
-            activity.hourWheel.setVisibility(8);
-            activity.minuteWheel.setVisibility(8);
+            activity.hourWheel.setVisibility(View.GONE);
+            activity.minuteWheel.setVisibility(View.GONE);
         } else
         {
             if(i == 0)
             {
-                activity.hourWheel.setVisibility(0);
-                activity.minuteWheel.setVisibility(0);
+                activity.hourWheel.setVisibility(View.VISIBLE);
+                activity.minuteWheel.setVisibility(View.VISIBLE);
             }
             {
                 // When currentHour is 18 or later, or before 7, index 1 is refused. A short toast
