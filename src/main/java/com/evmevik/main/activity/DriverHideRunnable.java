@@ -1,5 +1,6 @@
 package com.evmevik.main.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -15,7 +16,7 @@ class DriverHideRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.tipLayout.setVisibility(8);
+		activity.tipLayout.setVisibility(View.GONE);
 		Animation animation = AnimationUtils.loadAnimation(activity,
 				0x7f040008);
 		activity.tipLayout.setAnimation(animation);

@@ -1,5 +1,7 @@
 package com.evmevik.main.activity;
 
+import android.view.View;
+
 import com.evmevik.main.view.OnSlideListener;
 
 /**
@@ -14,8 +16,8 @@ class DriverListCallback implements OnSlideListener {
 
 	@Override
 	public void onOpened() {
-		activity.driverListView.setVisibility(8);
-		activity.mapView.setVisibility(0);
+		activity.driverListView.setVisibility(View.GONE);
+		activity.mapView.setVisibility(View.VISIBLE);
 		// Opening the map drops any list selection, and the adapter is refreshed to match.
 		activity.selectedDrivers.clear();
 		activity.selectionStates.clear();
@@ -25,7 +27,7 @@ class DriverListCallback implements OnSlideListener {
 
 	@Override
 	public void onClosed() {
-		activity.driverListView.setVisibility(0);
-		activity.mapView.setVisibility(8);
+		activity.driverListView.setVisibility(View.VISIBLE);
+		activity.mapView.setVisibility(View.GONE);
 	}
 }
