@@ -27,8 +27,8 @@ class CityItemClickListener2
         adapter.activity.cityName = city.cityName;
         adapter.activity.cityId = city.cityID;
         adapter.activity.backButton.setText(adapter.activity.cityName);
-        adapter.activity.cityContainer.setVisibility(8);
-        adapter.activity.resultContainer.setVisibility(8);
-        adapter.activity.emptyView.setVisibility(0);
+        adapter.activity.cityContainer.setVisibility(View.GONE);
+        adapter.activity.resultContainer.setVisibility(View.GONE);
+        adapter.activity.emptyView.setVisibility(View.VISIBLE);
     }
 }

@@ -2,6 +2,7 @@ package com.evmevik.main.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.evmevik.main.util.TextUtil;
 
@@ -34,10 +35,10 @@ class UserAddressTextWatcher
         if(TextUtil.isEmpty(s))
         {
             activity.searchButton.setEnabled(false);
-            activity.resultContainer.setVisibility(8);
-            activity.emptyView.setVisibility(0);
-            activity.cityListView.setVisibility(8);
-            activity.cityContainer.setVisibility(8);
+            activity.resultContainer.setVisibility(View.GONE);
+            activity.emptyView.setVisibility(View.VISIBLE);
+            activity.cityListView.setVisibility(View.GONE);
+            activity.cityContainer.setVisibility(View.GONE);
             activity.searchResults.clear();
             activity.addressAdapter.setAddresses(activity.searchResults);
             activity.addressAdapter.notifyDataSetChanged();
@@ -46,10 +47,10 @@ class UserAddressTextWatcher
             // Any text enables search and runs a POI search in cityName on every change. The city
             // list stays hidden in both cases.
             activity.searchButton.setEnabled(true);
-            activity.emptyView.setVisibility(8);
-            activity.resultContainer.setVisibility(0);
-            activity.cityListView.setVisibility(8);
-            activity.cityContainer.setVisibility(8);
+            activity.emptyView.setVisibility(View.GONE);
+            activity.resultContainer.setVisibility(View.VISIBLE);
+            activity.cityListView.setVisibility(View.GONE);
+            activity.cityContainer.setVisibility(View.GONE);
             activity.poiSearch.poiSearchInCity(activity.cityName, s);
         }
     }
