@@ -2,6 +2,7 @@ package com.evmevik.main.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class MainMessageHandler extends Handler {
     final MainActivity activity;
@@ -13,11 +14,11 @@ class MainMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
 
-    	// 99 hides the pump pit layout only if it is VISIBLE (0). It sets it to GONE (8) and
-    	// scrolls to the top (FOCUS_UP, 33).
+    	// 99 hides the pump pit layout only if it is visible. It hides it and scrolls to the top
+    	// (FOCUS_UP, 33).
     	if (msg.what == 99) {
-            if (activity.pumpPitLayout.getVisibility() == 0) {
-                activity.pumpPitLayout.setVisibility(8);
+            if (activity.pumpPitLayout.getVisibility() == View.VISIBLE) {
+                activity.pumpPitLayout.setVisibility(View.GONE);
                 activity.scrollView.fullScroll(33);
             }
         } else if (msg.what == 88) {

@@ -114,12 +114,11 @@ public class WelcomePageActivity extends BaseActivity
     this.page1Image3 = ((ImageView)page1View.findViewById(R.id.page1_image3));
     this.page1Text1 = ((TextView)page1View.findViewById(R.id.page1_text1));
     this.page1Text2 = ((TextView)page1View.findViewById(R.id.page1_text2));
-    // 4 is View.INVISIBLE. Hidden items still take their layout space, so nothing shifts when an
-    // animation reveals them.
-    this.page1Image2.setVisibility(4);
-    this.page1Image3.setVisibility(4);
-    this.page1Text1.setVisibility(4);
-    this.page1Text2.setVisibility(4);
+    // Hidden items still take their layout space, so nothing shifts when an animation reveals them.
+    this.page1Image2.setVisibility(View.INVISIBLE);
+    this.page1Image3.setVisibility(View.INVISIBLE);
+    this.page1Text1.setVisibility(View.INVISIBLE);
+    this.page1Text2.setVisibility(View.INVISIBLE);
 
     View page2View = inflater.inflate(R.layout.welcom_page_2, null, false);
     this.page2Image1 = ((ImageView)page2View.findViewById(R.id.page2_image1));
@@ -129,8 +128,8 @@ public class WelcomePageActivity extends BaseActivity
     this.page2Image5 = ((ImageView)page2View.findViewById(R.id.page2_image5));
     this.page2Text1 = ((TextView)page2View.findViewById(R.id.page2_text2));
     this.page2Text2 = ((TextView)page2View.findViewById(R.id.page2_text1));
-    this.page2Text1.setVisibility(4);
-    this.page2Text2.setVisibility(4);
+    this.page2Text1.setVisibility(View.INVISIBLE);
+    this.page2Text2.setVisibility(View.INVISIBLE);
 
     View page3View = inflater.inflate(R.layout.welcome_pages_3, null, false);
     this.page3Image1 = ((ImageView)page3View.findViewById(R.id.page3_image1));
@@ -145,13 +144,13 @@ public class WelcomePageActivity extends BaseActivity
     this.page3Image10 = ((ImageView)page3View.findViewById(R.id.page3_image10));
     this.page3Layout = ((LinearLayout)page3View.findViewById(R.id.page3_layout));
     // Page 3's items are hidden together through their enclosing layout.
-    this.page3Layout.setVisibility(4);
+    this.page3Layout.setVisibility(View.INVISIBLE);
 
     View page4View = inflater.inflate(R.layout.welcome_pages_4, null, false);
     this.page4Image = ((ImageView)page4View.findViewById(R.id.page4_image));
     this.page4Background = ((ImageView)page4View.findViewById(R.id.page4_background));
     this.page4Buttons = ((LinearLayout)page4View.findViewById(R.id.page4_buttons));
-    this.page4Buttons.setVisibility(4);
+    this.page4Buttons.setVisibility(View.INVISIBLE);
     this.page4StartButton = ((TextView)page4View.findViewById(R.id.page4_start_button));
 
     this.page4StartButton.setOnClickListener(this.startClickListener);
