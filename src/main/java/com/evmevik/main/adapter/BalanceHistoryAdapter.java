@@ -56,16 +56,16 @@ public class BalanceHistoryAdapter extends BaseAdapter {
             this.holder.balanceText.setText("余额");
             // Rows are reused across the header, legend and data kinds, so each branch sets the
             // icon visibility it needs.
-            this.holder.topIcon.setVisibility(8);
-            this.holder.changeIcon.setVisibility(8);
-            this.holder.bottomIcon.setVisibility(8);
+            this.holder.topIcon.setVisibility(View.GONE);
+            this.holder.changeIcon.setVisibility(View.GONE);
+            this.holder.bottomIcon.setVisibility(View.GONE);
         } else if (position == getCount() - 1) {
             this.holder.dateText.setText("充值");
             this.holder.itemText.setText("消费");
             this.holder.balanceText.setText("其他");
-            this.holder.topIcon.setVisibility(0);
-            this.holder.changeIcon.setVisibility(0);
-            this.holder.bottomIcon.setVisibility(0);
+            this.holder.topIcon.setVisibility(View.VISIBLE);
+            this.holder.changeIcon.setVisibility(View.VISIBLE);
+            this.holder.bottomIcon.setVisibility(View.VISIBLE);
             // The legend uses the same three images, in the same order, as the positive, negative
             // and zero cases in the data rows.
             this.holder.topIcon.setImageResource(2130837980);
@@ -78,9 +78,9 @@ public class BalanceHistoryAdapter extends BaseAdapter {
             // StringIndexOutOfBoundsException.
             this.holder.dateText.setText(data.date.substring(0, 11));
             this.holder.itemText.setText("" + data.change);
-            this.holder.topIcon.setVisibility(8);
-            this.holder.changeIcon.setVisibility(0);
-            this.holder.bottomIcon.setVisibility(8);
+            this.holder.topIcon.setVisibility(View.GONE);
+            this.holder.changeIcon.setVisibility(View.VISIBLE);
+            this.holder.bottomIcon.setVisibility(View.GONE);
             // The icon is picked only by the sign of change: positive, negative and zero each have
             // their own image.
             if (data.change > 0.0d) {

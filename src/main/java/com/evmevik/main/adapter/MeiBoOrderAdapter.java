@@ -79,13 +79,13 @@ public class MeiBoOrderAdapter extends BaseAdapter {
             // With no port date, the port block is GONE and the hint and arrow are shown. With a
             // port date, the arrow is INVISIBLE, so it keeps its width.
             if (TextUtil.isEmpty(data.PortDate)) {
-                this.holder.portLayout.setVisibility(8);
-                this.holder.hintText.setVisibility(0);
-                this.holder.arrowIcon.setVisibility(0);
+                this.holder.portLayout.setVisibility(View.GONE);
+                this.holder.hintText.setVisibility(View.VISIBLE);
+                this.holder.arrowIcon.setVisibility(View.VISIBLE);
             } else {
-                this.holder.portLayout.setVisibility(0);
-                this.holder.arrowIcon.setVisibility(4);
-                this.holder.hintText.setVisibility(8);
+                this.holder.portLayout.setVisibility(View.VISIBLE);
+                this.holder.arrowIcon.setVisibility(View.INVISIBLE);
+                this.holder.hintText.setVisibility(View.GONE);
                 this.holder.portDateText.setText(TextUtil.reformatDate(data.PortDate, "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm"));
                 this.holder.portNoText.setText(data.PortNo);
             }

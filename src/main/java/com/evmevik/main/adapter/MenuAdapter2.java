@@ -58,31 +58,31 @@ public class MenuAdapter2 extends BaseAdapter {
         holder.titleText.setText(menu.name);
         // "empty" entries are blank spacers without a click action
         if ("empty".equals(menu.name)) {
-            holder.icon.setVisibility(8);
-            holder.titleText.setVisibility(8);
-            holder.hintText.setVisibility(8);
-            holder.dotView.setVisibility(4);
+            holder.icon.setVisibility(View.GONE);
+            holder.titleText.setVisibility(View.GONE);
+            holder.hintText.setVisibility(View.GONE);
+            holder.dotView.setVisibility(View.INVISIBLE);
             view.setOnClickListener(null);
         } else {
-            holder.icon.setVisibility(0);
-            holder.titleText.setVisibility(0);
+            holder.icon.setVisibility(View.VISIBLE);
+            holder.titleText.setVisibility(View.VISIBLE);
             // A positive hint is shown as a count. Zero or a negative value hides the hint.
             if (menu.hint != 0) {
                 if (menu.hint > 0) {
-                    holder.hintText.setVisibility(0);
+                    holder.hintText.setVisibility(View.VISIBLE);
                     holder.hintText.setText(new StringBuilder(String.valueOf(menu.hint)).toString());
                 } else {
-                    holder.hintText.setVisibility(8);
+                    holder.hintText.setVisibility(View.GONE);
                     holder.hintText.setText("");
                 }
             } else {
-                holder.hintText.setVisibility(8);
+                holder.hintText.setVisibility(View.GONE);
             }
             // A non-zero isShow shows the dot. Otherwise the dot is INVISIBLE and keeps its space.
             if (menu.isShow != 0) {
-                holder.dotView.setVisibility(0);
+                holder.dotView.setVisibility(View.VISIBLE);
             } else {
-                holder.dotView.setVisibility(4);
+                holder.dotView.setVisibility(View.INVISIBLE);
             }
             view.setOnClickListener(new MenuClickListener2(this, menu));
         }

@@ -95,42 +95,42 @@ public class OrderStateAdapter extends BaseAdapter {
         // OrderStateClickListener. Any other value makes the button INVISIBLE, so it still takes
         // up its space.
         if (temp.btnShow == 1) {
-            holder.actionButton.setVisibility(0);
+            holder.actionButton.setVisibility(View.VISIBLE);
             holder.actionButton.setBackgroundResource(2130837896);
         } else if (temp.btnShow == 2) {
-            holder.actionButton.setVisibility(0);
+            holder.actionButton.setVisibility(View.VISIBLE);
             holder.actionButton.setBackgroundResource(2130837898);
         } else if (temp.btnShow == 3) {
-            holder.actionButton.setVisibility(0);
+            holder.actionButton.setVisibility(View.VISIBLE);
             holder.actionButton.setBackgroundResource(2130837897);
         } else if (temp.btnShow == 4) {
-            holder.actionButton.setVisibility(0);
+            holder.actionButton.setVisibility(View.VISIBLE);
             holder.actionButton.setBackgroundResource(2130837904);
         } else {
-            holder.actionButton.setVisibility(4);
+            holder.actionButton.setVisibility(View.INVISIBLE);
         }
         // The first (latest) state is highlighted and has no line above it
         if (position == 0) {
             holder.statusIcon.setBackgroundResource(2130837902);
-            holder.topLine.setVisibility(4);
+            holder.topLine.setVisibility(View.INVISIBLE);
             holder.stateText.setTextColor(Color.parseColor("#ED9424"));
             holder.timeText.setTextColor(Color.parseColor("#ED9424"));
         } else {
             holder.statusIcon.setBackgroundResource(2130837901);
-            holder.topLine.setVisibility(0);
+            holder.topLine.setVisibility(View.VISIBLE);
             holder.stateText.setTextColor(this.activity.getResources().getColor(2131165189));
             holder.timeText.setTextColor(this.activity.getResources().getColor(2131165189));
         }
         // A list with one item is both first and last, so both the row 0 branch and this branch
         // apply to it.
         if (position == getCount() - 1) {
-            holder.bottomLine.setVisibility(4);
-            holder.endLine.setVisibility(0);
-            holder.dividerLine.setVisibility(8);
+            holder.bottomLine.setVisibility(View.INVISIBLE);
+            holder.endLine.setVisibility(View.VISIBLE);
+            holder.dividerLine.setVisibility(View.GONE);
         } else {
-            holder.bottomLine.setVisibility(0);
-            holder.endLine.setVisibility(8);
-            holder.dividerLine.setVisibility(0);
+            holder.bottomLine.setVisibility(View.VISIBLE);
+            holder.endLine.setVisibility(View.GONE);
+            holder.dividerLine.setVisibility(View.VISIBLE);
         }
         // The listener is rebuilt on every bind so a recycled row acts on the item it now shows.
         holder.actionButton.setOnClickListener(new OrderStateClickListener(this, temp));
