@@ -439,7 +439,7 @@ public class UserBalanceRechargeActivity extends BaseActivity implements View.On
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.setFlags(536870912);
 		startActivity(intent);
-		Toast.makeText(getApplicationContext(), R.string.str_recharge_success, 0).show();
+		Toast.makeText(getApplicationContext(), R.string.str_recharge_success, Toast.LENGTH_SHORT).show();
 		finish();
 	}
 

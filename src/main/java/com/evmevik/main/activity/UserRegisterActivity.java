@@ -88,11 +88,11 @@ public class UserRegisterActivity extends BaseActivity implements
     private void requestSmsCode() {
 	this.phoneNumber = this.phoneInput.getText().toString();
 	if (this.phoneNumber.length() <= 0) {
-	    Toast.makeText(getApplicationContext(), R.string.user_register_phone_null, 0).show();
+	    Toast.makeText(getApplicationContext(), R.string.user_register_phone_null, Toast.LENGTH_SHORT).show();
 	    return;
 	}
 	if (!Pattern.compile("^1\\d{10}$").matcher(this.phoneNumber).matches()) {
-	    Toast.makeText(getApplicationContext(), R.string.user_register_phone_wrong, 0).show();
+	    Toast.makeText(getApplicationContext(), R.string.user_register_phone_wrong, Toast.LENGTH_SHORT).show();
 	    return;
 	}
 	this.sendCodeButton.setEnabled(false);
@@ -107,7 +107,7 @@ public class UserRegisterActivity extends BaseActivity implements
 
     private void submitRegistration() {
 	if (!this.codeVerified) {
-	    Toast.makeText(getApplicationContext(), R.string.user_register_phone_null, 0).show();
+	    Toast.makeText(getApplicationContext(), R.string.user_register_phone_null, Toast.LENGTH_SHORT).show();
 	    return;
 	}
 	String inviteCode = this.inviteInput.getText().toString().trim();
@@ -122,19 +122,19 @@ public class UserRegisterActivity extends BaseActivity implements
     private void verifyInviteCode() {
 	String code = this.codeInput.getText().toString();
 	if (code.length() <= 0) {
-	    Toast.makeText(getApplicationContext(), R.string.user_invite_varify_code_wrong, 0).show();
+	    Toast.makeText(getApplicationContext(), R.string.user_invite_varify_code_wrong, Toast.LENGTH_SHORT).show();
 	    return;
 	}
 	if (!code.equals(this.expectedCode)) {
-	    Toast.makeText(getApplicationContext(), R.string.user_invite_varify_code_unsame, 0).show();
+	    Toast.makeText(getApplicationContext(), R.string.user_invite_varify_code_unsame, Toast.LENGTH_SHORT).show();
 	    return;
 	}
 	if (!this.phoneNumber.equals(this.phoneInput.getText().toString())) {
-	    Toast.makeText(getApplicationContext(), R.string.user_invite_varify_phone_unsame, 0).show();
+	    Toast.makeText(getApplicationContext(), R.string.user_invite_varify_phone_unsame, Toast.LENGTH_SHORT).show();
 	    return;
 	}
 	this.codeVerified = true;
-	Toast.makeText(getApplicationContext(), R.string.user_invite_varify_code_success, 0).show();
+	Toast.makeText(getApplicationContext(), R.string.user_invite_varify_code_success, Toast.LENGTH_SHORT).show();
 	this.nextView.setEnabled(false);
 	if (this.countdownTimer != null) {
 	    this.countdownTimer.cancel();
@@ -146,7 +146,7 @@ public class UserRegisterActivity extends BaseActivity implements
     @Override
     public void onClick(View vi) {
 	if (!this.app.networkAvailable) {
-	    Toast.makeText(this.app, "网络设备关闭，请打开网络设备", 0).show();
+	    Toast.makeText(this.app, "网络设备关闭，请打开网络设备", Toast.LENGTH_SHORT).show();
 	    return;
 	}
 	int viId = vi.getId();
@@ -214,7 +214,7 @@ public class UserRegisterActivity extends BaseActivity implements
 		    this.prefs.putInt("user_id", this.app.userId);
 		    this.prefs.putString("user_token", this.app.userToken);
 		    this.prefs.putString("user_mobile", this.app.userMobile);
-		    Toast.makeText(getApplicationContext(), R.string.user_register_success, 0).show();
+		    Toast.makeText(getApplicationContext(), R.string.user_register_success, Toast.LENGTH_SHORT).show();
 		    goToMain();
 		} else {
 		    this.nextView.setEnabled(true);

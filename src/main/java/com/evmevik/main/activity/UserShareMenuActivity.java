@@ -125,7 +125,7 @@ public class UserShareMenuActivity extends BaseActivity implements
 	if (this.app.userId <= 0) {
 	    Intent intent = new Intent(this, UserRegisterActivity.class);
 	    startActivity(intent);
-	    Toast.makeText(getApplicationContext(), getString(R.string.share_register_first), 0).show();
+	    Toast.makeText(getApplicationContext(), getString(R.string.share_register_first), Toast.LENGTH_SHORT).show();
 	    finish();
 	}
     }
@@ -153,7 +153,7 @@ public class UserShareMenuActivity extends BaseActivity implements
     public void onClick(View v) {
 	int vId = v.getId();
 	if (vId != R.id.tv_share_rule && this.app.userId <= 0) {
-	    Toast.makeText(getApplicationContext(), R.string.share_register_hint, 0).show();
+	    Toast.makeText(getApplicationContext(), R.string.share_register_hint, Toast.LENGTH_SHORT).show();
 	    Intent intent = new Intent();
 	    intent.setClass(this, UserRegisterActivity.class);
 	    this.startActivity(intent);
