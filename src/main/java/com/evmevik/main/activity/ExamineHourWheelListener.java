@@ -22,7 +22,7 @@ class ExamineHourWheelListener implements OnWheelChangedListener {
 			Toast.makeText(
 					activity,
 					"\u4ee3\u5ba2\u5e74\u68c0\u670d\u52a1\u63a5\u8f66\u65f6\u95f4\u4e0d\u80fd\u9009\u62e9\u572816:00-\u6b21\u65e507:00",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			activity.dayWheel.setCurrentItem(activity.dayIndex);
 		} else {
 			// Switching to day 0 resets the hour and minute wheels to their default indexes.

@@ -26,7 +26,7 @@ class HalfRentTypeWheelListener implements OnWheelChangedListener {
 				}
 				if (flag) {
 					Toast.makeText(activity,
-							activity.getString(0x7f0900cd), 0).show();
+							activity.getString(0x7f0900cd), Toast.LENGTH_SHORT).show();
 					activity.dayWheel.setCurrentItem(1);
 					// Returning here leaves dayIndex unchanged.
 					return;

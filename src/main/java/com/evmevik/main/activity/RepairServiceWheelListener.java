@@ -47,7 +47,7 @@ class RepairServiceWheelListener
                         s = "\u4EE3\u5BA2\u4FDD\u517B";
                     else
                         s = "\u4EE3\u5BA2\u7EF4\u4FEE";
-                    Toast.makeText(activity, (new StringBuilder(String.valueOf(s))).append("\u670D\u52A1\u63A5\u8F66\u65F6\u95F4\u4E0D\u80FD\u9009\u62E9\u572818:00-\u6B21\u65E507:00").toString(), 0).show();
+                    Toast.makeText(activity, (new StringBuilder(String.valueOf(s))).append("\u670D\u52A1\u63A5\u8F66\u65F6\u95F4\u4E0D\u80FD\u9009\u62E9\u572818:00-\u6B21\u65E507:00").toString(), Toast.LENGTH_SHORT).show();
                     activity.dayWheel.setCurrentItem(activity.forOrderDay);
                     return;
                 }
