@@ -561,7 +561,7 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void showToast(String message) {
-		Toast.makeText(this, message, 0).show();
+		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 
 	/**

@@ -558,7 +558,7 @@ public class FamilyActivity extends BaseActivity
   }
 
   private void showToast(String text) {
-    Toast.makeText(this, text, 0).show();
+    Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
   }
 
   /**

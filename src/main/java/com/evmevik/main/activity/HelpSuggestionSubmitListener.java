@@ -18,7 +18,7 @@ class HelpSuggestionSubmitListener implements View.OnClickListener {
 		if (TextUtil.isEmpty((new StringBuilder())
 				.append(activity.adviceInput.getText()).toString()))
 			Toast.makeText(activity.getApplicationContext(),
-					0x7f09013a, 0).show();
+					0x7f09013a, Toast.LENGTH_SHORT).show();
 		else
 			activity.loadUserInfo();
 	}

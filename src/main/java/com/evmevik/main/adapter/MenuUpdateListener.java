@@ -22,8 +22,7 @@ class MenuUpdateListener implements UmengUpdateListener {
 		switch (updateStatus) {
 		case 1:
 			
-			// Duration 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(this.parent.adapter.context, "暂时没有更新！", 0)
+			Toast.makeText(this.parent.adapter.context, "暂时没有更新！", Toast.LENGTH_SHORT)
 					.show();
 			break;
 		}
