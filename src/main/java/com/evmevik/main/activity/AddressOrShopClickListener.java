@@ -1,5 +1,6 @@
 package com.evmevik.main.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -30,7 +31,7 @@ class AddressOrShopClickListener
             intent.putExtra("shop_data", (Serializable)adapter.activity.shopHistoryList.get(position));
         else
             intent.putExtra("address", (Serializable)adapter.activity.historyList.get(position));
-        adapter.activity.setResult(-1, intent);
+        adapter.activity.setResult(Activity.RESULT_OK, intent);
         adapter.activity.finish();
     }
 }

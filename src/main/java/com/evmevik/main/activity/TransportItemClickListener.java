@@ -1,5 +1,6 @@
 package com.evmevik.main.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -25,9 +26,9 @@ class TransportItemClickListener
     {
         Intent intent = new Intent();
         // The item must be Serializable for this cast. It is returned as "transportData" with
-        // RESULT_OK (-1), and the activity closes.
+        // RESULT_OK, and the activity closes.
         intent.putExtra("transportData", (Serializable)adapter.activity.transportItems.get(position));
-        adapter.activity.setResult(-1, intent);
+        adapter.activity.setResult(Activity.RESULT_OK, intent);
         adapter.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.evmevik.main.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,7 +30,7 @@ class UserAddressItemClickListener
         {
             Intent intent = new Intent();
             intent.putExtra("address", addressdata);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
     }
