@@ -1,5 +1,6 @@
 package com.evmevik.main.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,9 +23,8 @@ class CarMaintainListClickListener
     Intent intent = new Intent();
     intent.putExtra("position", position);
     intent.putExtra("carMaintainAdd", (Serializable)this.activity.carList.get(position));
-    // -1 is Activity.RESULT_OK. The caller gets the chosen car and its position, then this list
-    // closes.
-    this.activity.setResult(-1, intent);
+    // The caller gets the chosen car and its position, then this list closes.
+    this.activity.setResult(Activity.RESULT_OK, intent);
     this.activity.finish();
   }
 }

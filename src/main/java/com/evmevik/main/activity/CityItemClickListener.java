@@ -1,5 +1,6 @@
 package com.evmevik.main.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -22,9 +23,8 @@ class CityItemClickListener implements android.view.View.OnClickListener {
 	public void onClick(View view) {
 		Intent intent = new Intent();
 		intent.putExtra("cityId", city.cityId);
-		// 0xffffffff is -1, which is Activity.RESULT_OK. The result is set before finish() so the
-		// caller receives it.
-		adapter.activity.setResult(0xffffffff, intent);
+		// The result is set before finish() so the caller receives it.
+		adapter.activity.setResult(Activity.RESULT_OK, intent);
 		adapter.activity.finish();
 	}
 }
