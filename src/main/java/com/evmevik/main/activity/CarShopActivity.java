@@ -99,7 +99,7 @@ public class CarShopActivity extends BaseActivity implements View.OnClickListene
         Intent data = new Intent();
         shopData.brandID = brandID;
         data.putExtra("shop_data", shopData);
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
         finish();
     }
 
@@ -136,18 +136,18 @@ public class CarShopActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (requestCode == 801) {
                     CarShopData shopData = (CarShopData)data.getSerializableExtra("shop_data");
                     Intent result = new Intent();
                     result.putExtra("shop_data", shopData);
-                    setResult(-1, result);
+                    setResult(RESULT_OK, result);
                     finish();
                 } else if (requestCode == 802) {
                     CarShopData shopData = (CarShopData)data.getSerializableExtra("shop_data");
                     Intent result = new Intent();
                     result.putExtra("shop_data", shopData);
-                    setResult(-1, result);
+                    setResult(RESULT_OK, result);
                     finish();
                 }
             }

@@ -131,7 +131,7 @@ public class CarShopInfoActivity extends BaseActivity implements View.OnClickLis
             case R.id.buttons_view:
                 Intent data = new Intent();
                 data.putExtra("shop_data", shopData);
-                setResult(-1, data);
+                setResult(RESULT_OK, data);
                 finish();
                 break;
         }

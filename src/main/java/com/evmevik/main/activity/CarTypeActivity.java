@@ -115,7 +115,7 @@ public class CarTypeActivity extends BaseActivity implements ResponseListener {
                 app.userInfo.paintCarList = carModelAdd.addlList;
                 Intent intent = new Intent();
                 intent.putExtra("carMaintainAdd", (Serializable)carModelAdd.addlList.get(0));
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         }
@@ -134,7 +134,7 @@ public class CarTypeActivity extends BaseActivity implements ResponseListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            if (resultCode != -1) {
+            if (resultCode != RESULT_OK) {
                 return;
             }
             if (requestCode != 101) {
@@ -144,7 +144,7 @@ public class CarTypeActivity extends BaseActivity implements ResponseListener {
                 CarMaintainAddData maintainAdd = (CarMaintainAddData)data.getSerializableExtra("carMaintainAdd");
                 Intent intent = new Intent();
                 intent.putExtra("carMaintainAdd", maintainAdd);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             } else if (data.hasExtra("type") && data.getIntExtra("type", 0) == 1) {
                 finish();
