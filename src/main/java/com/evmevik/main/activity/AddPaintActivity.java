@@ -842,9 +842,9 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK. Request 81 is the address picker opened from the address row. The
-		// picked address's city replaces cityId.
-		if ((data != null) && (resultCode == -1) && (requestCode == 81)) {
+		// Request 81 is the address picker opened from the address row. The picked address's city
+		// replaces cityId.
+		if ((data != null) && (resultCode == RESULT_OK) && (requestCode == 81)) {
 
 			this.selectedAddress = ((AddressData) data.getSerializableExtra("address"));
 			this.cityId = this.selectedAddress.cityId;

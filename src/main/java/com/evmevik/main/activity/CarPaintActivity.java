@@ -324,9 +324,8 @@ public class CarPaintActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            // -1 is Activity.RESULT_OK. Only currentCar changes here; the following onResume
-            // refreshes the views and pricing.
-            if (resultCode == -1) {
+            // Only currentCar changes here; the following onResume refreshes the views and pricing.
+            if (resultCode == RESULT_OK) {
                 if (requestCode == 80 && data.hasExtra("carMaintainAdd")) {
                     currentCar = (CarMaintainAddData)data.getSerializableExtra("carMaintainAdd");
                 }

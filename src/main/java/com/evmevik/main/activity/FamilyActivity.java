@@ -827,8 +827,8 @@ public class FamilyActivity extends BaseActivity
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is RESULT_OK. Cancelled or empty results leave the state unchanged.
-    if ((data == null) || (resultCode != -1)) {
+    // Cancelled or empty results leave the state unchanged.
+    if ((data == null) || (resultCode != RESULT_OK)) {
       return;
     }
     if (requestCode == 81) {

@@ -721,9 +721,9 @@ public class PumpPitActivity extends BaseActivity implements View.OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A resultCode of -1 is RESULT_OK. Request code 81 is the address picker, 101 is driver
-		// selection and 1 is the contact picker.
-		if ((data != null) && (resultCode == -1)) {
+		// Request code 81 is the address picker, 101 is driver selection and 1 is the contact
+		// picker.
+		if ((data != null) && (resultCode == RESULT_OK)) {
 			if (requestCode == 81) {
 				this.departureAddress = ((AddressData) data
 						.getSerializableExtra("address"));
