@@ -24,9 +24,8 @@ class ShakeOrderExitRunnable
         // Dismisses the dialog before leaving.
         dialog.dismiss();
         Intent intent = new Intent(activity, MainActivity.class);
-        // 0x20000000 is Intent.FLAG_ACTIVITY_SINGLE_TOP, so a MainActivity already on top is
-        // reused rather than stacked again.
-        intent.setFlags(0x20000000);
+        // A MainActivity already on top is reused rather than stacked again.
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
         activity.finish();
     }

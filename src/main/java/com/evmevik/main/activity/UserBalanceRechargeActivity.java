@@ -437,7 +437,7 @@ public class UserBalanceRechargeActivity extends BaseActivity implements View.On
 
 	final void goToMainActivity() {
 		Intent intent = new Intent(this, MainActivity.class);
-		intent.setFlags(536870912);
+		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(intent);
 		Toast.makeText(getApplicationContext(), R.string.str_recharge_success, Toast.LENGTH_SHORT).show();
 		finish();

@@ -43,7 +43,7 @@ public class UserRegisterActivity extends BaseActivity implements
 
     private void goToMain() {
 	Intent intent = new Intent(this, MainActivity.class);
-	intent.setFlags(0x20000000);
+	intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	startActivity(intent);
 	finish();
     }
