@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -472,9 +474,8 @@ public class FamilyActivity extends BaseActivity
     View actionView = LayoutInflater.from(this).inflate(2130903182, null);
     this.chooseDriverFlag = 0;
 
-    // -2 is WRAP_CONTENT and gravity 119 is Gravity.FILL. The background drawable lets outside
-    // touches and Back dismiss the popup.
-    this.actionPopup = new PopupWindow(actionView, -2, -2);
+    // The background drawable lets outside touches and Back dismiss the popup.
+    this.actionPopup = new PopupWindow(actionView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     this.actionPopup.setBackgroundDrawable(new BitmapDrawable());
     this.actionPopup.setOutsideTouchable(true);
     this.actionPopup.setFocusable(true);
@@ -483,7 +484,7 @@ public class FamilyActivity extends BaseActivity
     if (this.actionPopup.isShowing()) {
       this.actionPopup.dismiss();
     } else {
-      this.actionPopup.showAtLocation(v, 119, 0, 0);
+      this.actionPopup.showAtLocation(v, Gravity.FILL, 0, 0);
     }
 
     this.firstActionText = ((TextView)actionView.findViewById(2131100573));
@@ -610,10 +611,10 @@ public class FamilyActivity extends BaseActivity
 
     setupTimeWheels();
 
-    this.popupWindow = new PopupWindow(monthView, -2, -2);
+    this.popupWindow = new PopupWindow(monthView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
     this.popupWindow.setFocusable(true);
-    this.popupWindow.showAtLocation(this.timeConfirmButton, 119, 0, 0);
+    this.popupWindow.showAtLocation(this.timeConfirmButton, Gravity.FILL, 0, 0);
   }
 
   private void setupTimeWheels() {
@@ -648,10 +649,10 @@ public class FamilyActivity extends BaseActivity
     this.optionWheel = ((WheelView)payView.findViewById(2131100562));
     setupOptionWheel();
 
-    this.popupWindow = new PopupWindow(payView, -2, -2);
+    this.popupWindow = new PopupWindow(payView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
     this.popupWindow.setFocusable(true);
-    this.popupWindow.showAtLocation(this.confirmButton, 119, 0, 0);
+    this.popupWindow.showAtLocation(this.confirmButton, Gravity.FILL, 0, 0);
   }
 
   /**
@@ -809,7 +810,7 @@ public class FamilyActivity extends BaseActivity
     View dialogView = LayoutInflater.from(this).inflate(2130903234, null);
     final Dialog dialog = new Dialog(this, 2131427359);
     dialog.setCancelable(false);
-    dialog.setContentView(dialogView, new LinearLayout.LayoutParams(-1, -1));
+    dialog.setContentView(dialogView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     dialog.show();
 
     Handler handler = new Handler();

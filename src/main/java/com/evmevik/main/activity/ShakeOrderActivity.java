@@ -12,9 +12,11 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -213,12 +215,12 @@ public class ShakeOrderActivity extends BaseActivity implements
 		// The wheel gets its adapter and starting item before the popup is built, so it opens on
 		// the previous selection.
 		fillPopupList();
-		couponPopup = new PopupWindow(popupView, -2, -2);
+		couponPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// The PopupWindow is given a background drawable so that, together with setFocusable, it
 		// can be dismissed by the back key or an outside touch.
 		couponPopup.setBackgroundDrawable(new BitmapDrawable());
 		couponPopup.setFocusable(true);
-		couponPopup.showAtLocation(popupConfirmButton, 119, 0, 0);
+		couponPopup.showAtLocation(popupConfirmButton, Gravity.FILL, 0, 0);
 	}
 
 	private void fillPopupList() {
