@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -605,12 +607,12 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 		this.minuteWheel = ((WheelView) timeView
 				.findViewById(R.id.minute_picker_start));
 		bindTimeWheels();
-		// -2 is WRAP_CONTENT, and gravity 119 is Gravity.FILL. A background drawable is set so the
-		// focusable popup can be dismissed by outside touches and Back.
-		this.popupWindow = new PopupWindow(timeView, -2, -2);
+		// A background drawable is set so the focusable popup can be dismissed by outside touches
+		// and Back.
+		this.popupWindow = new PopupWindow(timeView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		this.popupWindow.setFocusable(true);
-		this.popupWindow.showAtLocation(this.timeConfirmButton, 119, 0, 0);
+		this.popupWindow.showAtLocation(this.timeConfirmButton, Gravity.FILL, 0, 0);
 	}
 
 	private void bindTimeWheels() {
@@ -645,10 +647,10 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 		this.pickerWheel = ((WheelView) pickerView
 				.findViewById(R.id.address_layer));
 		bindSelectAdapter();
-		this.popupWindow = new PopupWindow(pickerView, -2, -2);
+		this.popupWindow = new PopupWindow(pickerView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		this.popupWindow.setFocusable(true);
-		this.popupWindow.showAtLocation(this.payConfirmButton, 119, 0, 0);
+		this.popupWindow.showAtLocation(this.payConfirmButton, Gravity.FILL, 0, 0);
 	}
 
 	/**
@@ -831,8 +833,8 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 		revealDialog.setCancelable(false);
 		revealDialog.setContentView(
 				revealView,
-				new LinearLayout.LayoutParams(-1,
-						-1));
+				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+						LinearLayout.LayoutParams.MATCH_PARENT));
 		revealDialog.show();
 		Handler closeHandler = new Handler();
 		closeHandler

@@ -10,8 +10,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -594,13 +596,13 @@ public class PumpPitActivity extends BaseActivity implements View.OnClickListene
 		minuteWheel = ((WheelView) calendarView
 				.findViewById(R.id.wheel_minute));
 		setupTimeWheels();
-		// -2 is WRAP_CONTENT, and gravity 119 is Gravity.FILL. The background drawable is set
-		// together with setFocusable so that a touch outside the popup dismisses it.
-		popupWindow = new PopupWindow(calendarView, -2, -2);
+		// The background drawable is set together with setFocusable so that a touch outside the
+		// popup dismisses it.
+		popupWindow = new PopupWindow(calendarView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setFocusable(true);
-		popupWindow.showAtLocation(confirmTimeButton, 119, 0, 0);
+		popupWindow.showAtLocation(confirmTimeButton, Gravity.FILL, 0, 0);
 	}
 
 	private void setupTimeWheels() {
@@ -638,10 +640,10 @@ public class PumpPitActivity extends BaseActivity implements View.OnClickListene
 				.findViewById(R.id.calendar_wheel_hour));
 		setupPaymentWheel();
 
-		popupWindow = new PopupWindow(payView, -2, -2);
+		popupWindow = new PopupWindow(payView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setFocusable(true);
-		popupWindow.showAtLocation(paymentConfirmButton, 119, 0, 0);
+		popupWindow.showAtLocation(paymentConfirmButton, Gravity.FILL, 0, 0);
 	}
 
 	private void setupPaymentWheel() {
@@ -709,7 +711,7 @@ public class PumpPitActivity extends BaseActivity implements View.OnClickListene
 		final Dialog dialog = new Dialog(this, R.style.DialogAnimatorTheme);
 		dialog.setCancelable(false);
 		dialog.setContentView(dialogView, new LinearLayout.LayoutParams(
-				-1, -1));
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		dialog.show();
 		// The success dialog cannot be cancelled by the user. PumpPitFinishTask receives it and
 		// runs after 3000 ms.
