@@ -1,6 +1,8 @@
 package com.evmevik.main.activity;
 
+import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -18,9 +20,8 @@ class CarMaintainEditorActionListener
   public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
   {
     boolean handled = false;
-    // 6 is EditorInfo.IME_ACTION_DONE, 0 is KeyEvent.ACTION_DOWN
-    if ((actionId == 6) || ((event != null) && (event.getAction() == 0))) {
-      InputMethodManager imm = (InputMethodManager)view.getContext().getSystemService("input_method");
+    if ((actionId == EditorInfo.IME_ACTION_DONE) || ((event != null) && (event.getAction() == KeyEvent.ACTION_DOWN))) {
+      InputMethodManager imm = (InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
       // The keyboard is hidden only while it is active.
       if (imm.isActive()) {
