@@ -2,9 +2,11 @@ package com.evmevik.main.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.IBinder;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -155,10 +157,10 @@ public class FolderPopup {
 
 	private WindowManager.LayoutParams createWindowParams(IBinder token) {
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-		params.gravity = 51;
+		params.gravity = Gravity.TOP | Gravity.LEFT;
 		params.width = this.width;
 		params.height = this.height;
-		params.format = -1;
+		params.format = PixelFormat.OPAQUE;
 		params.token = token;
 		params.type = this.windowType;
 		params.setTitle("OpenFolder:"
