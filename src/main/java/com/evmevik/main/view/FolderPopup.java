@@ -24,7 +24,7 @@ public class FolderPopup {
 	private View headerView;
 	private int splitY, width, height, headerHeight,direction;
 	private ImageView topImage,bottomImage;
-	private final int windowType = 1000;
+	private final int windowType = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
 	public static String windowTitlePrefix = "OpenFolder";
 	private int[] location = new int[2];// 用来保存锚点的位置
 	WindowManager windowManager;
