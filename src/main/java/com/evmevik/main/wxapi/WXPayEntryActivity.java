@@ -72,7 +72,7 @@ public class WXPayEntryActivity extends BaseActivity implements ResponseListener
 	@Override
 	public void onResp(BaseResp resp) {
 		if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
-			if(resp.errCode == 0){
+			if(resp.errCode == BaseResp.ErrCode.ERR_OK){
 				final int orderID = Integer.parseInt(((PayResp)resp).extData);
 				Intent intent = new Intent();
 				if(orderID > 0){
