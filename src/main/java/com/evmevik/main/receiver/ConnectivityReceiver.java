@@ -23,7 +23,7 @@ public class ConnectivityReceiver extends BroadcastReceiver
   public void onReceive(Context context, Intent intent) {
     String action = intent.getAction();
     if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-      ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+      ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
       // Types 0 and 1 are mobile and wifi; the network counts as connected if either one is, and
       // other network types are not checked.
       NetworkInfo gprs = connectivityManager.getNetworkInfo(0);
@@ -38,7 +38,7 @@ public class ConnectivityReceiver extends BroadcastReceiver
     }
 
     if (action.equals("android.location.GPS_ENABLED_CHANGE")) {
-      LocationManager locationManager = (LocationManager)context.getSystemService("location");
+      LocationManager locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
       // Reads the provider state at delivery time instead of taking it from the intent.
       if (!locationManager.isProviderEnabled("gps"))
         this.listener.onGpsDisabled();
