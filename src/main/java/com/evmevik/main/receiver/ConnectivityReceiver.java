@@ -24,10 +24,10 @@ public class ConnectivityReceiver extends BroadcastReceiver
     String action = intent.getAction();
     if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
       ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-      // Types 0 and 1 are mobile and wifi; the network counts as connected if either one is, and
-      // other network types are not checked.
-      NetworkInfo gprs = connectivityManager.getNetworkInfo(0);
-      NetworkInfo wifi = connectivityManager.getNetworkInfo(1);
+      // The network counts as connected if mobile or wifi is, and other network types are not
+      // checked.
+      NetworkInfo gprs = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+      NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
       // devices without mobile or wifi hardware return null here
       if ((gprs == null || !gprs.isConnected()) && (wifi == null || !wifi.isConnected()))
