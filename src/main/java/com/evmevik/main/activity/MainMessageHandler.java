@@ -14,12 +14,11 @@ class MainMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
 
-    	// 99 hides the pump pit layout only if it is visible. It hides it and scrolls to the top
-    	// (FOCUS_UP, 33).
+    	// 99 hides the pump pit layout only if it is visible. It hides it and scrolls to the top.
     	if (msg.what == 99) {
             if (activity.pumpPitLayout.getVisibility() == View.VISIBLE) {
                 activity.pumpPitLayout.setVisibility(View.GONE);
-                activity.scrollView.fullScroll(33);
+                activity.scrollView.fullScroll(View.FOCUS_UP);
             }
         } else if (msg.what == 88) {
             // countdown tick: update the text, or close the popup and place the order when it runs out
