@@ -1,8 +1,6 @@
 package com.evmevik.main.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -97,13 +95,13 @@ public class CarBrandActivity extends BaseActivity implements View.OnClickListen
 		}
 		if (RequestSender.send(34, params, this)) {
 			if (tag == 0) {
-				loadingDialog = DialogUtils.showProgressDialog((Context) this,
+				loadingDialog = DialogUtils.showProgressDialog(this,
 						getString(R.string.loading_data),
-						(DialogInterface.OnCancelListener) null);
+						null);
 			} else {
-				loadingDialog = DialogUtils.showProgressDialog((Context) this,
+				loadingDialog = DialogUtils.showProgressDialog(this,
 						"正在读取车辆品牌信息…",
-						(DialogInterface.OnCancelListener) null);
+						null);
 			}
 		}
 	}

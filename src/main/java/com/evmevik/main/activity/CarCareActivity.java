@@ -1,8 +1,6 @@
 package com.evmevik.main.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -77,8 +75,8 @@ public class CarCareActivity extends BaseActivity implements View.OnClickListene
 		params.put("latitude", app.latitude);
 		params.put("city_id", app.cityInfo.cityID);
 		if (RequestSender.send(66, params, this)) {
-			loadingDialog = DialogUtils.showProgressDialog((Context) this, "加载中...",
-					(DialogInterface.OnCancelListener) null);
+			loadingDialog = DialogUtils.showProgressDialog(this, "加载中...",
+					null);
 		}
 	}
 

@@ -1,8 +1,6 @@
 package com.evmevik.main.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -57,8 +55,8 @@ public class CarEnginesActivity extends BaseActivity implements
 		params.put("series_id", seriesId);
 		params.put("year", year);
 		if (RequestSender.send(60, params, this)) {
-			loadingDialog = DialogUtils.showProgressDialog((Context) this, "加载中...",
-					(DialogInterface.OnCancelListener) null);
+			loadingDialog = DialogUtils.showProgressDialog(this, "加载中...",
+					null);
 		}
 	}
 

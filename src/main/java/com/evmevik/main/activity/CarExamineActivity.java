@@ -1,8 +1,6 @@
 package com.evmevik.main.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -231,8 +229,8 @@ public class CarExamineActivity extends BaseActivity implements
 		params.put("longitude", app.longitude);
 		params.put("latitude", app.latitude);
 		if (RequestSender.send(69, params, this)) {
-			loadingDialog = DialogUtils.showProgressDialog((Context) this, "数据加载中...",
-					(DialogInterface.OnCancelListener) null);
+			loadingDialog = DialogUtils.showProgressDialog(this, "数据加载中...",
+					null);
 		}
 	}
 

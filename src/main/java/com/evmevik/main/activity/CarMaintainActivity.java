@@ -3,7 +3,6 @@ package com.evmevik.main.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -508,8 +507,8 @@ public class CarMaintainActivity extends BaseActivity implements
 					63, param, this);
 			if (isSending) {
 				loadingDialog = DialogUtils.showProgressDialog(
-						(Context) CarMaintainActivity.this, "加载中...",
-						(DialogInterface.OnCancelListener) null);
+						CarMaintainActivity.this, "加载中...",
+						null);
 			}
 
 		}

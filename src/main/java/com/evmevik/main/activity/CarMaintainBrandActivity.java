@@ -2,8 +2,6 @@ package com.evmevik.main.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -85,8 +83,8 @@ public class CarMaintainBrandActivity extends BaseActivity implements
 				64, params, this);
 		if (isSending) {
 			loadingDialog = DialogUtils.showProgressDialog(
-					(Context) CarMaintainBrandActivity.this, "正在读取车辆品牌信息…",
-					(DialogInterface.OnCancelListener) null);
+					CarMaintainBrandActivity.this, "正在读取车辆品牌信息…",
+					null);
 		}
 	}
 

@@ -2,8 +2,6 @@ package com.evmevik.main.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -119,8 +117,8 @@ public class CarMaintainListActivity extends BaseActivity implements
 				62, params, this);
 		if (isSending) {
 			deleteDialog = DialogUtils.showProgressDialog(
-					(Context) CarMaintainListActivity.this, "删除中...",
-					(DialogInterface.OnCancelListener) null);
+					CarMaintainListActivity.this, "删除中...",
+					null);
 		}
 
 	}

@@ -1,8 +1,6 @@
 package com.evmevik.main.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -129,7 +127,7 @@ public class CarPaintActivity extends BaseActivity implements View.OnClickListen
         params.put("car_id", currentCar.carId);
         params.put("city_id", app.cityInfo.cityID);
         if (RequestSender.send(65, params, this)) {
-            loadingDialog = DialogUtils.showProgressDialog((Context) this, "加载中...", (DialogInterface.OnCancelListener) null);
+            loadingDialog = DialogUtils.showProgressDialog(this, "加载中...", null);
         }
     }
 

@@ -1,8 +1,6 @@
 package com.evmevik.main.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -68,7 +66,7 @@ public class CarShopActivity extends BaseActivity implements View.OnClickListene
         params.put("longitude", app.longitude);
         params.put("latitude", app.latitude);
         if (RequestSender.send(35, params, this)) {
-            loadingDialog = DialogUtils.showProgressDialog((Context) this, getString(R.string.dialog_loading), (DialogInterface.OnCancelListener) null);
+            loadingDialog = DialogUtils.showProgressDialog(this, getString(R.string.dialog_loading), null);
         }
     }
 

@@ -1,8 +1,6 @@
 package com.evmevik.main.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -71,7 +69,7 @@ public class CarTypeActivity extends BaseActivity implements ResponseListener {
         	params.put("service_type", 14);
         }
         if (RequestSender.send(45, params, this)) {
-            loadingDialog = DialogUtils.showProgressDialog((Context) this, "加载中...", (DialogInterface.OnCancelListener) null);
+            loadingDialog = DialogUtils.showProgressDialog(this, "加载中...", null);
         }
     }
 
@@ -89,7 +87,7 @@ public class CarTypeActivity extends BaseActivity implements ResponseListener {
         // Here service_type is 14 regardless of tag.
         params.put("service_type", 14);
         if (RequestSender.send(61, params, this)) {
-            loadingDialog = DialogUtils.showProgressDialog((Context) this, "品牌添加中...", (DialogInterface.OnCancelListener) null);
+            loadingDialog = DialogUtils.showProgressDialog(this, "品牌添加中...", null);
         }
     }
 

@@ -1,8 +1,6 @@
 package com.evmevik.main.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -74,8 +72,8 @@ public class CarYearActivity extends BaseActivity implements ResponseListener {
         // The dialog is shown only if the request was actually sent. Otherwise onDataResult would
         // have nothing to close.
         if (RequestSender.send(59, params, this)) {
-            progressDialog = DialogUtils.showProgressDialog((Context) this, "加载中...",
-                    (DialogInterface.OnCancelListener) null);
+            progressDialog = DialogUtils.showProgressDialog(this, "加载中...",
+                    null);
         }
     }
 

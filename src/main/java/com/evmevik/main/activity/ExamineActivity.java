@@ -2,7 +2,6 @@ package com.evmevik.main.activity;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -522,7 +521,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 		// The progress dialog and the disabled button only follow a send that returned true.
 		// onResponse re-enables the button on every reply, including a null one.
 		if (RequestSender.send(7, params, this)) {
-			progressDialog = DialogUtils.showProgressDialog(this, getString(2131296595), (DialogInterface.OnCancelListener) null);
+			progressDialog = DialogUtils.showProgressDialog(this, getString(2131296595), null);
 			submitButton.setEnabled(false);	
 		}
 		
