@@ -1,8 +1,6 @@
 package com.evmevik.main.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -85,8 +83,8 @@ public class UserAccountActivity extends BaseActivity implements ResponseListene
 		// The dialog is shown only when the request was issued; the reply, back key or onPause
 		// closes it.
 		if (request(9, headerParams)) {
-			progressDialog = DialogUtils.showProgressDialog((Context) this,
-					getString(R.string.common_loading), (DialogInterface.OnCancelListener) null);
+			progressDialog = DialogUtils.showProgressDialog(this,
+					getString(R.string.common_loading), null);
 		}
 	}
 

@@ -2,8 +2,6 @@ package com.evmevik.main.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -427,7 +425,7 @@ public class UserAddressActivity extends BaseActivity implements View.OnClickLis
 		params.put("latitude", address.latitude);
 		// 47: 检查区域是否开通服务
 		if (RequestSender.send(47, params, this)) {
-			loadingDialog = DialogUtils.showProgressDialog((Context) this, "正在检查区域是否开通服务，请稍等...", (DialogInterface.OnCancelListener) null);
+			loadingDialog = DialogUtils.showProgressDialog(this, "正在检查区域是否开通服务，请稍等...", null);
 		}
 	}
 	

@@ -1,8 +1,6 @@
 package com.evmevik.main.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -75,7 +73,7 @@ public class UserBalanceDetailActivity extends BaseActivity implements ResponseL
 		requestParams.put("user_token", prefs.getString("user_token"));
 		// 17: 余额明细
 		if (RequestSender.send(17, requestParams, this))
-			loadingDialog = DialogUtils.showProgressDialog((Context) this, getString(R.string.wait_server_response), (DialogInterface.OnCancelListener) null);
+			loadingDialog = DialogUtils.showProgressDialog(this, getString(R.string.wait_server_response), null);
 	}
 
 	@Override

@@ -1,8 +1,6 @@
 package com.evmevik.main.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -53,8 +51,8 @@ public class UserCouponActivity extends BaseActivity implements ResponseListener
 		// The loading dialog is shown only when send reports the request went out, so a failed
 		// send leaves no dialog open.
 		if (RequestSender.send(6, params, this)) {
-			progressDialog = DialogUtils.showProgressDialog((Context) this, getString(R.string.common_loading),
-					(DialogInterface.OnCancelListener) null);
+			progressDialog = DialogUtils.showProgressDialog(this, getString(R.string.common_loading),
+					null);
 		}
 	}
 

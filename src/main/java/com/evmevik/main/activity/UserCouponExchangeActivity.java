@@ -1,8 +1,6 @@
 package com.evmevik.main.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -63,8 +61,8 @@ public class UserCouponExchangeActivity extends BaseActivity implements View.OnC
 		params.put("user_token", prefs.getString("user_token"));
 		if (RequestSender.send(44, params, this)) {
 			if (exchanged == 0) {
-				progressDialog = DialogUtils.showProgressDialog((Context) this, getString(R.string.common_loading),
-						(DialogInterface.OnCancelListener) null);
+				progressDialog = DialogUtils.showProgressDialog(this, getString(R.string.common_loading),
+						null);
 			}
 		}
 	}
@@ -109,8 +107,8 @@ public class UserCouponExchangeActivity extends BaseActivity implements View.OnC
 		params.put("code", code);
 
 		if (RequestSender.send(23, params, this)) {
-			progressDialog = DialogUtils.showProgressDialog((Context) this, getString(R.string.coupon_loading),
-					(DialogInterface.OnCancelListener) null);
+			progressDialog = DialogUtils.showProgressDialog(this, getString(R.string.coupon_loading),
+					null);
 		}
 	}
 

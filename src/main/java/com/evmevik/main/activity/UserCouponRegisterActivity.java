@@ -1,8 +1,6 @@
 package com.evmevik.main.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -84,8 +82,8 @@ public class UserCouponRegisterActivity extends BaseActivity implements View.OnC
 		params.put("code", code);
 
 		if (RequestSender.send(23, params, this)) {
-			progressDialog = DialogUtils.showProgressDialog((Context) this, getString(R.string.coupon_loading),
-					(DialogInterface.OnCancelListener) null);
+			progressDialog = DialogUtils.showProgressDialog(this, getString(R.string.coupon_loading),
+					null);
 		}
 	}
 

@@ -1,8 +1,6 @@
 package com.evmevik.main.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -244,8 +242,8 @@ public class UserOrderActivity extends BaseActivity implements AdapterView.OnIte
 		params.put("order_id", orderId);
 
 		if (RequestSender.send(25, params, this)) {
-			progressDialog = DialogUtils.showProgressDialog((Context) this, getString(R.string.tips_ignore_processing),
-					(DialogInterface.OnCancelListener) null);
+			progressDialog = DialogUtils.showProgressDialog(this, getString(R.string.tips_ignore_processing),
+					null);
 		}
 	}
 

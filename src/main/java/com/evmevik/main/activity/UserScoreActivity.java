@@ -1,8 +1,6 @@
 package com.evmevik.main.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -54,8 +52,8 @@ public class UserScoreActivity extends BaseActivity implements ResponseListener 
 	params.put("user_id", this.prefs.getInt("user_id"));
 	params.put("user_token", this.prefs.getString("user_token"));
 	if (RequestSender.send(18, params, this)) {
-	    this.loadingDialog = DialogUtils.showProgressDialog((Context) this, getString(R.string.user_scores_loading_hint),
-							  (DialogInterface.OnCancelListener) null);
+	    this.loadingDialog = DialogUtils.showProgressDialog(this, getString(R.string.user_scores_loading_hint),
+							  null);
 	}
     }
 

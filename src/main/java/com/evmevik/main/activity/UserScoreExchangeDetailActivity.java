@@ -1,8 +1,6 @@
 package com.evmevik.main.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -69,7 +67,7 @@ public class UserScoreExchangeDetailActivity extends BaseActivity implements
 	params.put("user_token", this.prefs.getString("user_token"));
 	params.put("coupon_id", this.coupon.coupon_id);
 	if (RequestSender.send(16, params, this)) {
-	    this.loadingDialog = DialogUtils.showProgressDialog((Context) this, getString(R.string.user_score_exchange_loading_hint), (DialogInterface.OnCancelListener) null);
+	    this.loadingDialog = DialogUtils.showProgressDialog(this, getString(R.string.user_score_exchange_loading_hint), null);
 	}
     }
 

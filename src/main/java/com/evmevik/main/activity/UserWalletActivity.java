@@ -1,7 +1,6 @@
 package com.evmevik.main.activity;
 
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -180,7 +179,7 @@ public class UserWalletActivity extends BaseActivity implements
 		if(sendOk && exchangeDone == 0){
 			progressDialog = DialogUtils.showProgressDialog(
 					UserWalletActivity.this, 
-					getString(2131296604), (DialogInterface.OnCancelListener) null);
+					getString(2131296604), null);
 		}
 	}
 
@@ -228,7 +227,7 @@ public class UserWalletActivity extends BaseActivity implements
 				RequestSender.send(23, requestParams, this);
 		if(sendOk){
 			progressDialog = DialogUtils.showProgressDialog(UserWalletActivity.this,
-					getString(2131296615), (DialogInterface.OnCancelListener) null);
+					getString(2131296615), null);
 		}
 	}
 
