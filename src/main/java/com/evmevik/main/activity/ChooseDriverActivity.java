@@ -2,8 +2,6 @@ package com.evmevik.main.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -157,9 +155,9 @@ public class ChooseDriverActivity extends BaseActivity implements
 		boolean success = RequestSender.send(37, params, this);
 
 		if (success && showWaiting) {
-			progressDialog = DialogUtils.showProgressDialog((Context) this,
+			progressDialog = DialogUtils.showProgressDialog(this,
 					getString(R.string.app_network_sending),
-					(DialogInterface.OnCancelListener) null);
+					null);
 		}
 	}
 
@@ -176,9 +174,9 @@ public class ChooseDriverActivity extends BaseActivity implements
 		boolean success = RequestSender.send(40, params, this);
 
 		if (success) {
-			progressDialog = DialogUtils.showProgressDialog((Context) this,
+			progressDialog = DialogUtils.showProgressDialog(this,
 					getString(2131296595),
-					(DialogInterface.OnCancelListener) null);
+					null);
 		}
 	}
 

@@ -2,8 +2,6 @@ package com.evmevik.main.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -89,8 +87,8 @@ public class ChooseWorkerActivity extends BaseActivity implements
 			boolean success = RequestSender.send(47, params, this);
 
 			if (success && showWaiting) {
-				progressDialog = DialogUtils.showProgressDialog((Context) this, "正在获取洗车工...",
-						(DialogInterface.OnCancelListener) null);
+				progressDialog = DialogUtils.showProgressDialog(this, "正在获取洗车工...",
+						null);
 			}
 		}
 	}

@@ -1,8 +1,6 @@
 package com.evmevik.main.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -115,8 +113,8 @@ public class ConfirmMaintainActivity extends BaseActivity implements
 		boolean success = RequestSender.send(63, params, this);
 
 		if (success) {
-			progressDialog = DialogUtils.showProgressDialog((Context) this, "加载中...",
-					(DialogInterface.OnCancelListener) null);
+			progressDialog = DialogUtils.showProgressDialog(this, "加载中...",
+					null);
 		}
 	}
 

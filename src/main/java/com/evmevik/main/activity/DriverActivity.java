@@ -1,8 +1,6 @@
 package com.evmevik.main.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -399,9 +397,9 @@ public class DriverActivity extends BaseActivity implements View.OnClickListener
 				if (progressDialog != null) {
 					progressDialog.cancel();
 				}
-				progressDialog = DialogUtils.showProgressDialog((Context) this,
+				progressDialog = DialogUtils.showProgressDialog(this,
 						getString(R.string.loading_data),
-						(DialogInterface.OnCancelListener) null);
+						null);
 			}
 		}
 	}

@@ -2,8 +2,6 @@ package com.evmevik.main.activity;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -214,8 +212,8 @@ public class MyOrderDetailActivity extends BaseActivity implements
 		// request was actually sent and showDialog is set; polls pass their own flag.
 		boolean sent = RequestSender.send(19, params, this);
 		if (sent && showDialog) {
-			progressDialog = DialogUtils.showProgressDialog((Context) this,
-					getString(2131296599), (DialogInterface.OnCancelListener) null);
+			progressDialog = DialogUtils.showProgressDialog(this,
+					getString(2131296599), null);
 		}
 	}
 
@@ -1861,8 +1859,8 @@ public class MyOrderDetailActivity extends BaseActivity implements
 		boolean sent = RequestSender.send(11,
 				params, this);
 		if (sent) {
-			progressDialog = DialogUtils.showProgressDialog((Context) this,
-					getString(2131296595), (DialogInterface.OnCancelListener) null);
+			progressDialog = DialogUtils.showProgressDialog(this,
+					getString(2131296595), null);
 		}
 	}	
 
@@ -1928,8 +1926,8 @@ public class MyOrderDetailActivity extends BaseActivity implements
 		boolean sent = RequestSender.send(
 				15, params, this);
 		if (sent) {
-			progressDialog = DialogUtils.showProgressDialog((Context) this,
-					getString(2131296610), (DialogInterface.OnCancelListener) null);
+			progressDialog = DialogUtils.showProgressDialog(this,
+					getString(2131296610), null);
 		}
 	}
 

@@ -2,8 +2,6 @@ package com.evmevik.main.activity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -104,8 +102,8 @@ public class OrderDetailActivity extends BaseActivity implements
         // The progress dialog is only shown when the request was issued; the code-8 reply closes
         // it and goes home.
         if (request(8, headerParams, files)) {
-            progressDialog = DialogUtils.showProgressDialog((Context) OrderDetailActivity.this,
-                    getString(R.string.prompt_voice_loading), (DialogInterface.OnCancelListener) null);
+            progressDialog = DialogUtils.showProgressDialog(OrderDetailActivity.this,
+                    getString(R.string.prompt_voice_loading), null);
         } else {
             goHomeAfterOrder();
         }
@@ -209,8 +207,8 @@ public class OrderDetailActivity extends BaseActivity implements
                     // The button is disabled only when the request was actually issued, so a
                     // request that was not sent leaves it clickable.
                     if (request(7, headerParams)) {
-                        progressDialog = DialogUtils.showProgressDialog((Context) this,
-                                getString(R.string.prompt_driver_order_submitting), (DialogInterface.OnCancelListener) null);
+                        progressDialog = DialogUtils.showProgressDialog(this,
+                                getString(R.string.prompt_driver_order_submitting), null);
                         submitButton.setEnabled(false);
                     }
                 }

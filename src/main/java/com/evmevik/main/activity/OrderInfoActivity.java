@@ -1,8 +1,6 @@
 package com.evmevik.main.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -126,7 +124,7 @@ public class OrderInfoActivity extends BaseActivity implements ResponseListener 
 		if (RequestSender.send(19, params, this)) {
 			// The progress dialog appears only when send accepts the request. onRequestResult is
 			// the only place that closes it, and it passes no cancel listener.
-			progressDialog = DialogUtils.showProgressDialog((Context) this, getString(R.string.title_loading_dialog), (DialogInterface.OnCancelListener) null);
+			progressDialog = DialogUtils.showProgressDialog(this, getString(R.string.title_loading_dialog), null);
 		}
 	}
 

@@ -1,8 +1,6 @@
 package com.evmevik.main.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.os.Bundle;
@@ -128,8 +126,8 @@ public class OrderMoreActivity extends BaseActivity implements
 
 		if (request(3, headerParams)) {
 			if (showProgress) {
-				progressDialog = DialogUtils.showProgressDialog((Context) this,
-						getString(R.string.loading_data), (DialogInterface.OnCancelListener) null);
+				progressDialog = DialogUtils.showProgressDialog(this,
+						getString(R.string.loading_data), null);
 			}
 		}
 	}

@@ -3,8 +3,6 @@ package com.evmevik.main.activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -41,7 +39,6 @@ import com.evmevik.main.util.RequestSender;
 import com.evmevik.main.util.ResponseListener;
 import com.evmevik.main.util.TextDecorator;
 import com.evmevik.main.util.TextUtil;
-import com.evmevik.main.view.ClickCallback;
 import com.evmevik.main.view.OnIndexChangedListener;
 import com.evmevik.main.view.ScrollChoiceView;
 import com.evmevik.main.view.WheelView;
@@ -597,9 +594,9 @@ public class ShakeOrderActivity extends BaseActivity implements
 				}
 			} else {
 				DialogUtils.showMessageDialog(
-						(Context) this,
+						this,
 						TextUtil.isEmpty(orderData.message) ? "下单失败！"
-								: orderData.message, (ClickCallback) null);
+								: orderData.message, null);
 			}
 		}
 	}
@@ -682,8 +679,8 @@ public class ShakeOrderActivity extends BaseActivity implements
 				// rejected.
 				if ((longitude <= 0) || (latitude <= 0)
 						|| TextUtil.isEmpty(departureAddress)) {
-					DialogUtils.showMessageDialog((Context) this,
-							getString(R.string.err_order_no_position), (ClickCallback) null);
+					DialogUtils.showMessageDialog(this,
+							getString(R.string.err_order_no_position), null);
 				} else {
 					// Chosen drivers take precedence. Their count replaces the chooser's value.
 					int driverNum = this.selectedDrivers.size() > 0 ? this.selectedDrivers
@@ -720,9 +717,9 @@ public class ShakeOrderActivity extends BaseActivity implements
 					params.put("comment", "");
 					params.put("pay_type", payType);
 					if (RequestSender.send(7, params, this)) {
-						this.loadingDialog = DialogUtils.showProgressDialog((Context) this,
+						this.loadingDialog = DialogUtils.showProgressDialog(this,
 								getString(R.string.msg_progress_upload),
-								(DialogInterface.OnCancelListener) null);
+								null);
 						submitButton.setEnabled(false);
 					}
 				}
