@@ -4,8 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -524,7 +522,7 @@ public class AddCleanActivity extends BaseActivity implements View.OnClickListen
 		// The progress dialog and the disabled button apply only when the request was actually
 		// sent; onResult re-enables the button.
 		if (RequestSender.send(7,requestParams, this)) {
-			progressDialog = DialogUtils.showProgressDialog((Context) this,getString(R.string.send_order), (DialogInterface.OnCancelListener) null);
+			progressDialog = DialogUtils.showProgressDialog(this,getString(R.string.send_order), null);
 			submitButton.setEnabled(false);
 		}
 

@@ -2,8 +2,6 @@ package com.evmevik.main.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -191,7 +189,7 @@ public class AddInvoiceActivity extends BaseActivity implements View.OnClickList
 			boolean isNetworkOk = RequestSender.send(53, params, this);
 			if(isNetworkOk)
 			{
-				progressDialog = DialogUtils.showProgressDialog((Context) AddInvoiceActivity.this,"正在提交发票信息...",(DialogInterface.OnCancelListener) null);
+				progressDialog = DialogUtils.showProgressDialog(AddInvoiceActivity.this,"正在提交发票信息...",null);
 			}
 		}
 	}

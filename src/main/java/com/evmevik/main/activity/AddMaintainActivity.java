@@ -3,7 +3,6 @@ package com.evmevik.main.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -564,7 +563,7 @@ public class AddMaintainActivity extends BaseActivity implements
 		if (RequestSender.send(7, params, this)) {
 			loadingDialog = DialogUtils.showProgressDialog(this,
 					getString(R.string.dialog_order_content),
-					(DialogInterface.OnCancelListener) null);
+					null);
 			submitButton.setEnabled(false);
 		}
 	}

@@ -2,8 +2,6 @@ package com.evmevik.main.activity;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -555,9 +553,9 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 		// The progress dialog and the disabled button apply only when the request was actually
 		// sent. onResult undoes both.
 		if (RequestSender.send(7, params, this)) {
-			this.progressDialog = DialogUtils.showProgressDialog((Context) this,
+			this.progressDialog = DialogUtils.showProgressDialog(this,
 					getString(R.string.user_order_submit_progress),
-					(DialogInterface.OnCancelListener) null);
+					null);
 			this.submitButton.setEnabled(false);
 		}
 	}

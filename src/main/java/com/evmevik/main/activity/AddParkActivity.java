@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -230,8 +229,8 @@ public class AddParkActivity extends BaseActivity implements View.OnClickListene
 		boolean isNetworkOk = RequestSender
 				.sendMeiBo(72, parems, this);
 		if (isNetworkOk) {
-			progressDialog = DialogUtils.showProgressDialog((Context) AddParkActivity.this,
-					"加载中...", (DialogInterface.OnCancelListener) null);
+			progressDialog = DialogUtils.showProgressDialog(AddParkActivity.this,
+					"加载中...", null);
 		}
 	}
 

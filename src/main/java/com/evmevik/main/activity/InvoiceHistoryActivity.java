@@ -1,8 +1,6 @@
 package com.evmevik.main.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -50,9 +48,9 @@ public class InvoiceHistoryActivity extends BaseActivity implements ResponseList
         // match the case in onDataReceived.
         boolean requestBooked = RequestSender.send(54, params, this);
         if ( requestBooked ) {
-            progressDialog = DialogUtils.showProgressDialog((Context) this,
+            progressDialog = DialogUtils.showProgressDialog(this,
                     "加载发票列表...",
-                    (DialogInterface.OnCancelListener) null);
+                    null);
         }
     }
     @Override
