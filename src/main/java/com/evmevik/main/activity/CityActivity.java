@@ -1,8 +1,6 @@
 package com.evmevik.main.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.ListView;
 
@@ -49,8 +47,8 @@ public class CityActivity extends BaseActivity implements ResponseListener {
 			boolean success = RequestSender.send(68, params, this);
 
 			if (success) {
-				progressDialog = DialogUtils.showProgressDialog((Context) this, "加载中...",
-						(DialogInterface.OnCancelListener) null);
+				progressDialog = DialogUtils.showProgressDialog(this, "加载中...",
+						null);
 			}
 		
 

@@ -2,8 +2,6 @@ package com.evmevik.main.activity;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -553,7 +551,7 @@ public class FamilyActivity extends BaseActivity
     // The progress dialog and the disabled button are set only when the request was sent.
     // onResponse clears both.
     if (RequestSender.send(7, params, this)) {
-      this.progressDialog = DialogUtils.showProgressDialog((Context) this, getString(2131296595), (DialogInterface.OnCancelListener) null);
+      this.progressDialog = DialogUtils.showProgressDialog(this, getString(2131296595), null);
       this.submitButton.setEnabled(false);
     }
   }

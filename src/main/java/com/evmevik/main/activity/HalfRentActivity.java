@@ -2,8 +2,6 @@ package com.evmevik.main.activity;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -701,8 +699,8 @@ public class HalfRentActivity extends BaseActivity implements
 		// onResponse undoes both.
 		boolean sent = RequestSender.send(7, params, this);
 		if (sent) {
-			progressDialog = DialogUtils.showProgressDialog((Context) this,
-					getString(R.string.please_wait), (DialogInterface.OnCancelListener) null);
+			progressDialog = DialogUtils.showProgressDialog(this,
+					getString(R.string.please_wait), null);
 			orderButton.setEnabled(false);
 		}
 

@@ -1,8 +1,6 @@
 package com.evmevik.main.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.Bundle;
@@ -375,9 +373,9 @@ public class HelpPriceActivity extends BaseActivity implements View.OnClickListe
 				43, requestParams, this);
 		if (sent) {
 			progressDialog = DialogUtils
-					.showProgressDialog((Context) this,
+					.showProgressDialog(this,
 							getString(R.string.prompt_loading_prices),
-							(DialogInterface.OnCancelListener) null);
+							null);
 		}
 	}
 	

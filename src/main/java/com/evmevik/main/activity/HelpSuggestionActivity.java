@@ -1,8 +1,6 @@
 package com.evmevik.main.activity;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -68,9 +66,9 @@ public class HelpSuggestionActivity extends BaseActivity implements
 			// The progress dialog is shown only when send accepted the request.
 			if (requestSucc) {
 				progressDialog = DialogUtils
-						.showProgressDialog((Context) this,
+						.showProgressDialog(this,
 								getString(R.string.prompt_help_suggestion_doing),
-								(DialogInterface.OnCancelListener) null);
+								null);
 			}
 		}
 	}

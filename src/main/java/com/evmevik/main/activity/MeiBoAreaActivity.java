@@ -1,8 +1,6 @@
 package com.evmevik.main.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -40,7 +38,7 @@ public class MeiBoAreaActivity extends BaseActivity implements ResponseListener 
 		// 70 must match the case below.
 		boolean sent = RequestSender.sendMeiBo(70, null, this);
 		if (sent) {
-			progressDialog = DialogUtils.showProgressDialog((Context) this, "加载中...", (DialogInterface.OnCancelListener) null);
+			progressDialog = DialogUtils.showProgressDialog(this, "加载中...", null);
 		}
 	}
 

@@ -1,8 +1,6 @@
 package com.evmevik.main.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -44,7 +42,7 @@ public class MeiBoTerminalActivity extends BaseActivity implements ResponseListe
 		// The dialog shows only when send accepts the request. Flag 71 must match the case below.
 		boolean sent = RequestSender.sendMeiBo(71, params, this);
 		if (sent) {
-			progressDialog = DialogUtils.showProgressDialog((Context) this, "加载中...", (DialogInterface.OnCancelListener) null);
+			progressDialog = DialogUtils.showProgressDialog(this, "加载中...", null);
 		}
 	}
 

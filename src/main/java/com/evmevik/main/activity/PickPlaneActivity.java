@@ -3,8 +3,6 @@ package com.evmevik.main.activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -1032,8 +1030,8 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 		// The button is disabled only if the request was actually sent. onResponse re-enables it
 		// on every reply, empty or not.
 		if (RequestSender.send(7, params, this)) {// 处理返回的数据
-			progressDialog = DialogUtils.showProgressDialog((Context) this, getString(R.string.adding),
-					(DialogInterface.OnCancelListener) null);
+			progressDialog = DialogUtils.showProgressDialog(this, getString(R.string.adding),
+					null);
 			submitButton.setEnabled(false);
 		}
 	}

@@ -2,7 +2,6 @@ package com.evmevik.main.activity;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -665,7 +664,7 @@ public class RentActivity extends BaseActivity implements View.OnClickListener, 
 		// onResponse cancels the dialog and re-enables the button.
 		if (RequestSender.send(7, params, this)) {
 			progressDialog = DialogUtils.showProgressDialog(this, getString(R.string.submiting_order),
-					(DialogInterface.OnCancelListener) null);
+					null);
 			submitButton.setEnabled(false);
 		}
 	}

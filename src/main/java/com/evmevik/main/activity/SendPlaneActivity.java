@@ -3,8 +3,6 @@ package com.evmevik.main.activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -935,7 +933,7 @@ public class SendPlaneActivity extends BaseActivity implements View.OnClickListe
         // The progress dialog and the disabled button happen only when the request was actually
         // sent; onResponse undoes both.
         if (RequestSender.send(7, params, SendPlaneActivity.this)) {
-            progressDialog = DialogUtils.showProgressDialog((Context) this, getString(R.string.submit_order_tips), (DialogInterface.OnCancelListener) null);
+            progressDialog = DialogUtils.showProgressDialog(this, getString(R.string.submit_order_tips), null);
             submitButton.setEnabled(false);
         }
     }
