@@ -311,8 +311,8 @@ public class AddMaintainActivity extends BaseActivity implements
 		updateTotalPrice();
 		// The displayed service price is box.price minus box.discount, floored at 0: price 400 and
 		// discount 250 show ￥150.
-		int tempPrice = (box.price - (int) (box.discount) > 0 ? box.price
-				- (int) (box.discount) : 0);
+		int tempPrice = (box.price - box.discount > 0 ? box.price
+				- box.discount : 0);
 		priceText.setText("￥" + tempPrice);
 	}
 
@@ -510,7 +510,7 @@ public class AddMaintainActivity extends BaseActivity implements
 		StringBuilder infosIdsbuilder = null;
 		if (items != null && items.size() > 0) {
 			infosIdsbuilder = new StringBuilder();
-			for (MaintainItemlistData itemData : (List<MaintainItemlistData>) items) {
+			for (MaintainItemlistData itemData : items) {
 				if (itemData.infoId != 0)
 					infosIdsbuilder.append(itemData.infoId).append(",");
 			}
@@ -694,7 +694,7 @@ public class AddMaintainActivity extends BaseActivity implements
 		for (int i = 1; i < 31; i++) {
 			// 24 * 3600 * 1000 is 86,400,000, which fits in an int, so the product does not
 			// overflow before it is added to the long.
-			now = (long) (now + 24 * 3600 * 1000);// 计算往后一天
+			now = now + 24 * 3600 * 1000;// 计算往后一天
 			Date futureDate = new Date(now);
 			// These Date getters use the default time zone. getYear counts from 1900, getMonth
 			// from 0, and getDay returns 0 for Sunday, which matches weeks[0].
@@ -793,7 +793,7 @@ public class AddMaintainActivity extends BaseActivity implements
 		if (!selectedInfos.contains(itemInfo)) {// 都是对象需要equals方法！！（不过这东西的话2个id相同就ok的要equasl）
 			selectedInfos.add(itemInfo);
 			if (selectedInfos.size() > 1) {
-				putInfoChecked(((MaintainItemInfoData) selectedInfos.get(0)),
+				putInfoChecked(selectedInfos.get(0),
 						false);// 表示现在选中的是那一个
 				selectedInfos.remove(0);// 始终删除第一项
 			}
@@ -805,7 +805,7 @@ public class AddMaintainActivity extends BaseActivity implements
 	final void updateTotalPrice() {
 		infoPriceSum = 0;
 		for (int i = 0; i < items.size(); i++) {
-			infoPriceSum += ((MaintainItemlistData) items.get(i)).infoPrice;
+			infoPriceSum += items.get(i).infoPrice;
 		}
 		totalText.setText("￥"
 				+ (totalBase + infoPriceSum - couponDiscount > 0 ? totalBase

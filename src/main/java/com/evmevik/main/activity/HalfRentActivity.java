@@ -380,7 +380,7 @@ public class HalfRentActivity extends BaseActivity implements
 	 */
 	private void saveAddressHistory(String key, AddressData address) {
 		List addressList = new ArrayList();
-		addressList.add((AddressData) address);
+		addressList.add(address);
 		String addressString = prefs.getString(key);
 		if (!TextUtil.isEmpty(addressString)) {
 			try {
@@ -396,7 +396,7 @@ public class HalfRentActivity extends BaseActivity implements
 					history.latitude = jsonObj.getDouble("latitude");
 					history.phoneNum = jsonObj.getString("phoneNum");
 					if (!address.address.equals(history.address)) {
-						addressList.add((AddressData) history);
+						addressList.add(history);
 					}
 
 					int numAddress = 8;
@@ -1048,7 +1048,7 @@ public class HalfRentActivity extends BaseActivity implements
 		dateOptions.clear();
 		dateOptions.add(dateString);
 		for (int i = 1; i < dayOptions.length; i++) {
-			timeNow += (double) Double.parseDouble(oneDay);
+			timeNow += Double.parseDouble(oneDay);
 			Date afterDate = new Date(timeNow);
 			int year = afterDate.getYear() + 1900;
 			int month1 = afterDate.getMonth() + 1;

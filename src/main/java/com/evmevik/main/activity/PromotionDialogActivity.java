@@ -111,7 +111,7 @@ public class PromotionDialogActivity extends BaseActivity implements
 
 		String extra = "";
 		for (int i = 0; i < params.size(); i++) {
-			NameValuePair param = (NameValuePair) params.get(i);
+			NameValuePair param = params.get(i);
 			url += "&";
 			url += param.getName();
 			url += "=";

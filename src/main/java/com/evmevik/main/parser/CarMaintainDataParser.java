@@ -151,7 +151,7 @@ public class CarMaintainDataParser implements ResponseParser {
 						MaintainItemInfoData maintainItemInfoData;
 						for (int j = 0; j < JSONArray_info_list.length(); j++) {
 							maintainItemInfoData = new MaintainItemInfoData();
-							JSONObject jsonInfoListObject = (JSONObject) JSONArray_info_list
+							JSONObject jsonInfoListObject = JSONArray_info_list
 									.getJSONObject(j);
 							if (jsonInfoListObject.has("info_id")) {
 								maintainItemInfoData.infoId = jsonInfoListObject
@@ -247,7 +247,7 @@ public class CarMaintainDataParser implements ResponseParser {
 									
 									for (int k = 0; k < JSONArray_info_list.length(); k++) {
 										maintainItemInfoData = new MaintainItemInfoData();
-										JSONObject jsonInfoListObject = (JSONObject) JSONArray_info_list.getJSONObject(k);
+										JSONObject jsonInfoListObject = JSONArray_info_list.getJSONObject(k);
 										if (jsonInfoListObject.has("info_id")) {
 											maintainItemInfoData.infoId = jsonInfoListObject.getInt("info_id");
 										}
