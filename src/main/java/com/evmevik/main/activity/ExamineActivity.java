@@ -633,7 +633,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 		dateList.add(first);
 		for (int i = 1; i < 31; i++) {
 			// Each step adds a whole 24 hours in milliseconds, so entry i is the day i days ahead.
-			now = (long) (now + 1 * 24 * 60 * 60 * 1000);
+			now = now + 1 * 24 * 60 * 60 * 1000;
 			Date date = new Date(now);
 			int year = date.getYear() + 1900;
     		int month = date.getMonth() + 1;

@@ -524,7 +524,7 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 
 		for (i = 1; i < 31; ++i) {
 			// Steps a fixed 86,400,000 ms per day. That product still fits in an int.
-			long dayLater = (long) (today + 24 * 60 * 60 * 1000);
+			long dayLater = today + 24 * 60 * 60 * 1000;
 			today = dayLater;
 			Date d = new Date(dayLater);
 			year = d.getYear() + 1900;

@@ -532,7 +532,7 @@ public class RentActivity extends BaseActivity implements View.OnClickListener, 
 				priceLayout.setVisibility(View.VISIBLE);
 				// The shown price is planePrice minus couponAmount, floored at 0. For example, 600
 				// − 50 shows ￥550, and 30 − 50 shows ￥0.
-				int price = planePrice - couponAmount > 0 ? (int) (planePrice - couponAmount) : 0;
+				int price = planePrice - couponAmount > 0 ? planePrice - couponAmount : 0;
 				priceValueText.setText("￥" + price);
 				pickerPopup.dismiss();
 			} else if (pickerMode == 2) {

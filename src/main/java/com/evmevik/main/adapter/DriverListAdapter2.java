@@ -183,7 +183,7 @@ public class DriverListAdapter2 extends BaseAdapter{
 		//set driver's distance from client's current location
 		if(driver.distance > 10000){
 			holder.distanceText.setText(activity.getString(R.string.distance) + ": " + String.format(
-					"%d", (long) (driver.distance / 1000)) + activity.getString(R.string.kilometre));
+					"%d", driver.distance / 1000) + activity.getString(R.string.kilometre));
 		}else if(driver.distance > 1000){
 			holder.distanceText.setText(activity.getString(R.string.distance) + ": " + String.format(
 					"%.1f", (float) driver.distance / 1000) + activity.getString(R.string.kilometre));
