@@ -49,7 +49,7 @@ class AlipayResultHandler extends Handler {
 			break;
 			// 支付宝是否已安装
 			case 2: {
-				boolean alipayEnable = ((Boolean) msg.obj).booleanValue();
+				boolean alipayEnable = (Boolean) msg.obj;
 				if (alipayEnable) {
 					activity.requestAccountSign(activity.selectedAmount);
 				}

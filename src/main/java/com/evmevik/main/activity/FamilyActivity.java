@@ -666,7 +666,7 @@ public class FamilyActivity extends BaseActivity
     this.dayLabels[0] = "\t\t 今天 \t\t";
     // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, hence the
     // +1.
-    String dateText = String.format("%4d-%02d-%02d", new Object[] { Integer.valueOf(calendar.get(1)), Integer.valueOf(calendar.get(2) + 1), Integer.valueOf(calendar.get(5)) });
+    String dateText = String.format("%4d-%02d-%02d", calendar.get(1), calendar.get(2) + 1, calendar.get(5));
 
     this.dateList.add(dateText);
 
@@ -684,7 +684,7 @@ public class FamilyActivity extends BaseActivity
       String dateStr = day < 10 ? "0" + day : new StringBuilder().append(day).toString();
 
       this.dayLabels[i] = ("\t " + monthStr + "月" + dateStr + "日 \t" + weekday[dayOfWeek] + " \t");
-      String str = String.format("%4d-%02d-%02d", new Object[] { Integer.valueOf(year), Integer.valueOf(month), Integer.valueOf(day) });
+      String str = String.format("%4d-%02d-%02d", year, month, day);
 
       this.dateList.add(str);
     }

@@ -18,8 +18,8 @@ class HelpPriceWebViewClient extends WebViewClient {
 	public void onPageFinished(WebView webview, String url) {
 		String script = String
 				.format("document.getElementById(\"%1$s\").scrollIntoView(true);",
-						(new Object[] { (new StringBuilder("service"))
-								.append(activity.serviceType).toString() }));
+						(new StringBuilder("service"))
+								.append(activity.serviceType).toString());
 		activity.webView.loadUrl((new StringBuilder("javascript:"))
 				.append(script).toString());
 		super.onPageFinished(webview, url);

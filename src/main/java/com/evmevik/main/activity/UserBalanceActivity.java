@@ -89,9 +89,7 @@ public class UserBalanceActivity extends BaseActivity implements View.OnClickLis
 			}
 			if(payback > 0){
 				// The hint takes amount first, then payback; for example 100 and 20.
-				String s = String.format(getString(R.string.payback_config_hint), new Object[] {
-					Integer.valueOf(amount), Integer.valueOf(payback)
-				});
+				String s = String.format(getString(R.string.payback_config_hint), amount, payback);
 				paybackText.setText(s);
 			}
 		}
