@@ -3,7 +3,6 @@ package com.evmevik.main.activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -23,7 +22,7 @@ class HelpQuestionAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int i, View view, ViewGroup viewgroup) {
-		view = (LinearLayout) activity
+		view = activity
 				.getLayoutInflater().inflate(
 						0x7f0300a2, null);
 		((TextView) view.findViewById(0x7f0603d8)).setText(titles[i]);
