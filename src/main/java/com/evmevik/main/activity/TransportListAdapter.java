@@ -34,7 +34,7 @@ class TransportListAdapter extends BaseAdapter
     public long getItemId(int i)
     {
         // Item ids are just positions.
-        return (long)i;
+        return i;
     }
 
     public View getView(int i, View view, ViewGroup viewgroup)

@@ -39,7 +39,7 @@ class UserAddressCityAdapter extends BaseExpandableListAdapter
 
     public long getChildId(int i, int j)
     {
-        return (long)j;
+        return j;
     }
 
     public View getChildView(int i, int j, boolean flag, View view, ViewGroup viewgroup)
@@ -74,7 +74,7 @@ class UserAddressCityAdapter extends BaseExpandableListAdapter
 
     public long getGroupId(int i)
     {
-        return (long)i;
+        return i;
     }
 
     public View getGroupView(int i, boolean flag, View view, ViewGroup viewgroup)
