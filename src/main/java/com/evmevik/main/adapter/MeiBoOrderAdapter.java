@@ -100,7 +100,7 @@ public class MeiBoOrderAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public Object getItem(int position) {

@@ -57,7 +57,7 @@ public class ProxyAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public Object getItem(int position) {
