@@ -808,8 +808,7 @@ public class HalfRentActivity extends BaseActivity implements
 						hourOptions = new String[11];
 						int index = 0;
 						for (int hour = 7; hour < 18; hour++) {
-							String label = hour < 10 ? "0" + hour : hour + "";
-							hourOptions[index] = label;
+							hourOptions[index] = hour < 10 ? "0" + hour : hour + "";
 							index++;
 						}
 
@@ -820,8 +819,7 @@ public class HalfRentActivity extends BaseActivity implements
 						hourOptions = new String[18 - firstHour];
 						int index = 0;
 						for (int hour = firstHour; hour < 18; hour++) {
-							String label = hour < 10 ? "0" + hour : hour + "";
-							hourOptions[index] = label;
+							hourOptions[index] = hour < 10 ? "0" + hour : hour + "";
 							index++;
 						}
 
@@ -836,8 +834,7 @@ public class HalfRentActivity extends BaseActivity implements
 				} else if (newValue == 0 && timeMode == 1) {
 					hourOptions = new String[24];
 					for (int hour = 0; hour < 24; hour++) {
-						String label = hour < 10 ? "0" + hour : hour + "";
-						hourOptions[hour] = label;
+						hourOptions[hour] = hour < 10 ? "0" + hour : hour + "";
 					}
 
 					ObjectArrayWrapper hourAdapter = new ObjectArrayWrapper(
@@ -885,8 +882,7 @@ public class HalfRentActivity extends BaseActivity implements
 					hourOptions = new String[11];
 					int index = 0;
 					for (int hour = 7; hour < 18; hour++) {
-						String label = hour < 10 ? "0" + hour : hour + "";
-						hourOptions[index] = label;
+						hourOptions[index] = hour < 10 ? "0" + hour : hour + "";
 						index++;
 					}
 
@@ -900,8 +896,7 @@ public class HalfRentActivity extends BaseActivity implements
 					hourOptions = new String[11];
 					int index = 0;
 					for (int hour = 7; hour < 18; hour++) {
-						String label = hour < 10 ? "0" + hour : hour + "";
-						hourOptions[index] = label;
+						hourOptions[index] = hour < 10 ? "0" + hour : hour + "";
 						index++;
 					}
 
@@ -914,8 +909,7 @@ public class HalfRentActivity extends BaseActivity implements
 				} else if (timeMode == 1) {
 					hourOptions = new String[24];
 					for (int hour = 0; hour < 24; hour++) {
-						String label = hour < 10 ? "0" + hour : hour + "";
-						hourOptions[hour] = label;
+						hourOptions[hour] = hour < 10 ? "0" + hour : hour + "";
 					}
 
 					ObjectArrayWrapper hourAdapter = new ObjectArrayWrapper(

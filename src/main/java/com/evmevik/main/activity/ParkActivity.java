@@ -174,8 +174,7 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener {
 		hourIndex = hour;
 		displayHourIndex = hour;
 		for(int i=0; i<24; i++){
-			String h = i<10?"0"+i:""+i;
-			hourLabels[i] = h;
+			hourLabels[i] = i<10?"0"+i:""+i;
 		}
 		// Also when the lead rolled into hour 0 of the next day.
 		if(dayIndex==0 || hour==0){

@@ -808,8 +808,7 @@ public class RentActivity extends BaseActivity implements View.OnClickListener, 
 		hourIndex = hour;
 		initialHourIndex = hourIndex;
 		for (int i = 0; i < 24; i++) {
-			String label = i < 10 ? ("0" + i) : (i + "");
-			hourLabels[i] = label;
+			hourLabels[i] = i < 10 ? ("0" + i) : (i + "");
 		}
 
 		if (dayIndex == 0) {

@@ -938,8 +938,7 @@ public class RepairMaintainActivity extends BaseActivity implements OnClickListe
 
 		int n = 0;
 		for (int i = 7; i < 18; i++) {
-			String l = i < 10 ? "0" + label : label + "";
-			hourOptions[n] = l;
+			hourOptions[n] = i < 10 ? "0" + label : label + "";
 			label++;
 			n++;
 		}
