@@ -16,8 +16,7 @@ class AddParkFinishRunnable implements Runnable {
     @Override
 	public void run() {
         this.d.dismiss();
-        Intent intent = new Intent(activity,MainActivity.class);
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(activity,MainActivity.class));
         activity.finish();
 	}
 }

@@ -226,8 +226,7 @@ public class ConfirmMaintainActivity extends BaseActivity implements
 		int id = v.getId();
 
 		if (id == R.id.maintain_intro_layout) {
-			Intent i = new Intent(this, MaintainIntroActivity.class);
-			startActivity(i);
+			startActivity(new Intent(this, MaintainIntroActivity.class));
 		}
 
 		else if (id == R.id.submit_layout) {

@@ -351,8 +351,7 @@ public class OrderDetailActivity extends BaseActivity implements
                 driverPickerDialog.show();
                 break;
             case R.id.user_register:
-                Intent intent2 = new Intent(this, UserRegisterActivity.class);
-                this.startActivity(intent2);
+                this.startActivity(new Intent(this, UserRegisterActivity.class));
                 break;
             case R.id.play_button:
                 playRecording();

@@ -485,13 +485,11 @@ public class ShakeOrderActivity extends BaseActivity implements
 	}
 
 	private void openShareMenu() {
-		Intent intent = new Intent(this, UserShareMenuActivity.class);
-		startActivity(intent);
+		startActivity(new Intent(this, UserShareMenuActivity.class));
 	}
 
 	private void openBalance() {
-		Intent intent = new Intent(this, UserBalanceActivity.class);
-		startActivity(intent);
+		startActivity(new Intent(this, UserBalanceActivity.class));
 	}
 
 	private void confirmCall() {

@@ -24,8 +24,7 @@ class MenuClickListener2 implements View.OnClickListener {
      */
     public void onClick(View v) {
         if (this.menu.activity != null) {
-            Intent intent = new Intent(this.adapter.context, this.menu.activity);
-            this.adapter.context.startActivity(intent);
+            this.adapter.context.startActivity(new Intent(this.adapter.context, this.menu.activity));
         } else if ("update".equals(this.menu.msg)) {
             // Lets the update check run on any network, not only Wi-Fi.
             UmengUpdateAgent.setUpdateOnlyWifi(false);

@@ -140,14 +140,12 @@ public class UserInfoHeader implements View.OnClickListener {
 		int viewId = view.getId();
 
 		if (viewId == R.id.userInfoContainer) {
-			Intent intent = new Intent(context, MyInfoActivity.class);
-			context.startActivity(intent);
+			context.startActivity(new Intent(context, MyInfoActivity.class));
 		} else if (viewId == R.id.callBtn) {
 			// Dials the fixed service number through PhoneUtils.
 			PhoneUtils.callPhone(context, "4000000000");
 		} else if (viewId == R.id.menu_item_msg) {
-			Intent intent = new Intent(context, MessageNoticeActivity.class);
-			context.startActivity(intent);
+			context.startActivity(new Intent(context, MessageNoticeActivity.class));
 		}
 	}
 
