@@ -63,8 +63,7 @@ public class MeiBoTerminalActivity extends BaseActivity implements ResponseListe
 						MeiBoTerminalAdapter termAdapter	= new MeiBoTerminalAdapter(MeiBoTerminalActivity.this, terminals);
 						terminalListView.setAdapter(termAdapter);
 					} else {
-						Toast toast = Toast.makeText(MeiBoTerminalActivity.this, terminalResult.ResultMessage, Toast.LENGTH_SHORT);
-						toast.show();
+						Toast.makeText(MeiBoTerminalActivity.this, terminalResult.ResultMessage, Toast.LENGTH_SHORT).show();
 					}
 					break;
 				}

@@ -1873,8 +1873,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 	public void showDialogLater(int imageType) {
 		// new Handler() binds to the calling thread's Looper, so this must run on a thread that
 		// has one. The post runs after the current message finishes.
-		Handler handler = new Handler();
-		handler.post(new OrderRefreshRunnable(this, imageType));
+		new Handler().post(new OrderRefreshRunnable(this, imageType));
 	}
 
 	/**

@@ -981,8 +981,7 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 	 * @param message
 	 */
 	private void showToast(String message) {
-		Toast toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
-		toast.show();
+		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 
 	/******
@@ -1190,8 +1189,7 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		alertDialog.show();
 
-		Handler handler = new Handler();
-		handler.postDelayed(new PickPlaneFinishTask(this, alertDialog), 3000);
+		new Handler().postDelayed(new PickPlaneFinishTask(this, alertDialog), 3000);
 	}
 
 }
