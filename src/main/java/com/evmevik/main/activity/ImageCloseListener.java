@@ -14,7 +14,6 @@ class ImageCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ImageDetailsActivity imageDetailsActivity = pagerAdapter.activity;
-        imageDetailsActivity.finish();
+        pagerAdapter.activity.finish();
     }
 }

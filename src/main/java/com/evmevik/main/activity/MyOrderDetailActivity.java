@@ -604,8 +604,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 
 		// 注册地图事件监听器
 		if (myLocationOverlay == null) {
-			OrderDetailMapListener l = new OrderDetailMapListener(this);
-			mapView.regMapViewListener(app.mapManager, l);
+			mapView.regMapViewListener(app.mapManager, new OrderDetailMapListener(this));
 		} else {
 			mapView.getOverlays().remove(myLocationOverlay);
 			mapView.getOverlays().remove(itemOverlay);

@@ -98,8 +98,7 @@ public class ParkActivity extends BaseActivity implements View.OnClickListener {
 		imageContainer = (FrameLayout)findViewById(R.id.b_car_container);
 		int width = app.screenWidth;
 		// Banner height keeps a 3.4:1 ratio, e.g. a width of 1080 gives 317.
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, (int)(width/3.4));
-		imageContainer.setLayoutParams(lp);
+		imageContainer.setLayoutParams(new LinearLayout.LayoutParams(width, (int)(width/3.4)));
 		
 		paintLink = (TextView)findViewById(R.id.paint_link);
 		paintLink.setOnClickListener(this);

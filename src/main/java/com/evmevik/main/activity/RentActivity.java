@@ -249,8 +249,7 @@ public class RentActivity extends BaseActivity implements View.OnClickListener, 
 		int screenWidth = app.screenWidth;
 		// The banner height is width / 3.4, truncated. A 1080 px screen gives 317 px.
 		int height = (int) (screenWidth * 1.0d / 3.4);
-		int width = screenWidth;
-		params = new LinearLayout.LayoutParams(width, height);
+		params = new LinearLayout.LayoutParams(screenWidth, height);
 		imageContainer.setLayoutParams(params);
 		paymentText = (TextView) findViewById(R.id.tv_payment);
 		paymentText.setOnClickListener(this);

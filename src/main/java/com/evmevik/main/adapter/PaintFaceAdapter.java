@@ -80,8 +80,7 @@ public class PaintFaceAdapter extends BaseAdapter {
         // One placeholder image is used while loading, for an empty URL and on failure. Images are
         // cached in memory only. Power-of-two subsampling lowers the decode size.
         DisplayImageOptions options = new DisplayImageOptions.Builder().showStubImage(2130837615).showImageForEmptyUri(2130837615).showImageOnFail(2130837615).cacheInMemory(true).cacheOnDisc(false).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).displayer(new SimpleBitmapDisplayer()).build();
-        ImageLoader imageLoader = ImageLoader.getInstance();
-        imageLoader.displayImage(paintFace.imgUrl, this.holder.image, options);
+        ImageLoader.getInstance().displayImage(paintFace.imgUrl, this.holder.image, options);
         this.holder.nameText.setText(paintFace.imgName);
         // Passes the current position so a recycled check box acts on the item it now shows.
         this.holder.checkBox.setOnClickListener(new PaintFaceClickListener(this, position));
