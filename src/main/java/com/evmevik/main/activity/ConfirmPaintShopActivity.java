@@ -161,9 +161,7 @@ public class ConfirmPaintShopActivity extends BaseActivity implements
 
 		totalPriceText.setText("￥" + total);
 
-		int pay = discount;
-
-		payPriceText.setText("￥" + pay);
+		payPriceText.setText("￥" + discount);
 	}
 
 	@Override

@@ -164,8 +164,7 @@ public class OrderBookActivity extends BaseActivity implements View.OnClickListe
 			submitButton.setEnabled(false);
 			loadCoupons();
 		}
-		String description = app.description;
-		descriptionText.setText(description);
+		descriptionText.setText(app.description);
 	}
 
 	@Override

@@ -958,8 +958,7 @@ public class PickPlaneActivity extends BaseActivity implements View.OnClickListe
 				returnTransport = data;
 				cityId = returnTransport.cityId;
 
-				String tmpStr = data.planeAddress;
-				setReturnText(tmpStr);
+				setReturnText(data.planeAddress);
 
 				emptyHintView.setVisibility(View.GONE);
 				planeInfoLayout.setVisibility(View.VISIBLE);

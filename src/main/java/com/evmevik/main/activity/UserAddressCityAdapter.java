@@ -80,8 +80,7 @@ class UserAddressCityAdapter extends BaseExpandableListAdapter
     public View getGroupView(int i, boolean flag, View view, ViewGroup viewgroup)
     {
         View view1 = inflater.inflate(0x7f030084, null);
-        String s = (String)activity.groupNames.get(i);
-        ((TextView)view1.findViewById(0x7f06037b)).setText(s);
+        ((TextView)view1.findViewById(0x7f06037b)).setText((String)activity.groupNames.get(i));
         // Each call appends an inflater, so the list grows with every group view drawn, not with
         // the number of groups.
         inflaters.add(LayoutInflater.from(view1.getContext()));

@@ -214,8 +214,7 @@ public class UserBalanceRechargeActivity extends BaseActivity implements View.On
 	}
 
 	public SpannableString buildAmountLabel(String str1, String str2, String str3) {
-		String str = str1 + str2 + str3;
-		SpannableString label = new SpannableString(str);
+		SpannableString label = new SpannableString(str1 + str2 + str3);
 		if (str2 == null) {
 			str2 = "";
 		}

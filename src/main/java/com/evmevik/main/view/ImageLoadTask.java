@@ -260,8 +260,7 @@ class ImageLoadTask extends AsyncTask<Integer, Void, Bitmap> {
             // The cache directory on external storage is created on first use.
             file.mkdirs();
         }
-        String fullfilename = path + fileName;
 
-		return fullfilename;
+		return path + fileName;
 	}
 }
