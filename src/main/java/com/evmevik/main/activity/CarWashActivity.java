@@ -67,9 +67,6 @@ public class CarWashActivity extends BaseActivity implements
 	/** 计时器 **/
 	private Timer refreshTimer;
 
-	/** Set in onDestroy so a late response does not start the timer again. **/
-	private boolean destroyed;
-
 	/** UI更新handler **/
 	Handler handler = new CarWashScrollHandler(this);
 
@@ -460,7 +457,6 @@ public class CarWashActivity extends BaseActivity implements
 		// Cancelling the timer stops the 3-second task. Clearing the field keeps the null check in
 		// onDataResult consistent.
 		super.onDestroy();
-		destroyed = true;
 		if (refreshTimer != null) {
 			refreshTimer.cancel();
 			refreshTimer = null;
@@ -484,7 +480,7 @@ public class CarWashActivity extends BaseActivity implements
 				lastOrders = data.data;
 
 				// 初始化定时刷新器
-				if (refreshTimer == null && !destroyed) {
+				if (refreshTimer == null && !isDestroyed()) {
 					// A TimerTask can be scheduled only once, so the null check keeps a repeated
 					// request 50 response from scheduling timerTask again. It runs at once and
 					// then every 3000 ms.
