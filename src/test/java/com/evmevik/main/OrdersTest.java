@@ -333,19 +333,24 @@ public class OrdersTest {
         assertEquals(MyOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 
-    @Test
-    public void messagePushPostsANotificationThatOpensTheMessages() throws Exception {
+    /** Sends the push service's message broadcast with the main screen up; the notification it posts. */
+    private static android.app.Notification shownPush(String payload) throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent push = new Intent("com.igexin.sdk.action.com.evmevik.main");
         push.putExtra("action", 10001);
         push.putExtra("taskid", "t1");
         push.putExtra("messageid", "m1");
-        push.putExtra("payload", "{\"type\":3,\"title\":\"新消息\",\"content\":\"周末洗车五折\",\"extras\":{}}".getBytes("UTF-8"));
+        push.putExtra("payload", payload.getBytes("UTF-8"));
         RuntimeEnvironment.getApplication().sendBroadcast(push);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         android.app.NotificationManager manager = (android.app.NotificationManager)
                 RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        android.app.Notification shown = shadowOf(manager).getNotification(0);
+        return shadowOf(manager).getNotification(0);
+    }
+
+    @Test
+    public void messagePushPostsANotificationThatOpensTheMessages() throws Exception {
+        android.app.Notification shown = shownPush("{\"type\":3,\"title\":\"新消息\",\"content\":\"周末洗车五折\",\"extras\":{}}");
         assertNotNull(shown);
         assertEquals("新消息", shadowOf(shown).getContentTitle().toString());
         assertEquals("周末洗车五折", shadowOf(shown).getContentText().toString());
@@ -356,16 +361,7 @@ public class OrdersTest {
 
     @Test
     public void messagePushAboutAnOrderPostsItsNotification() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Intent push = new Intent("com.igexin.sdk.action.com.evmevik.main");
-        push.putExtra("action", 10001);
-        push.putExtra("payload", "{\"type\":3,\"title\":\"新消息\",\"content\":\"订单已完成\",\"extras\":{\"order_id\":12}}"
-                .getBytes("UTF-8"));
-        RuntimeEnvironment.getApplication().sendBroadcast(push);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        android.app.NotificationManager manager = (android.app.NotificationManager)
-                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        android.app.Notification shown = shadowOf(manager).getNotification(0);
+        android.app.Notification shown = shownPush("{\"type\":3,\"title\":\"新消息\",\"content\":\"订单已完成\",\"extras\":{\"order_id\":12}}");
         assertNotNull(shown);
         assertEquals("订单已完成", shadowOf(shown).getContentText().toString());
         Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
