@@ -454,6 +454,30 @@ public class MaintainTest {
         assertEquals(380, order.getInt("amount_cash"));
     }
 
+    @Test
+    public void maintainDayTurnedBackToTodayFromALateHourStaysOnToday() throws Exception {
+        java.util.TimeZone zone = AppTestSupport.localTimeAt(8, 0);
+        try {
+            CarMaintainActivity maintain = maintainWithCar().get();
+            tapRow((ListView) maintain.findViewById(R.id.shop_list), 0);
+            ConfirmMaintainActivity confirm = next(maintain, ConfirmMaintainActivity.class);
+            final TextView total = (TextView) confirm.findViewById(R.id.total_price_text);
+            waitUntil(() -> total.getText().toString().startsWith("￥"));
+            AppTestSupport.tap(confirm.findViewById(R.id.submit_layout));
+            AddMaintainActivity book = next(confirm, AddMaintainActivity.class);
+            AppTestSupport.tap(book.findViewById(R.id.left_arrow_view));
+            View times = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            WheelView days = (WheelView) times.findViewById(R.id.day);
+            days.setCurrentItem(2);
+            ((WheelView) times.findViewById(R.id.hour)).setCurrentItem(22);
+            days.setCurrentItem(0);
+            AppTestSupport.tap(times.findViewById(R.id.date_time_confirm_button));
+            assertTrue(text(book, R.id.order_detail_amount).startsWith("今天 08:"));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
     /** At twenty to midnight the half-hour lead runs past midnight: tomorrow's 00:15 is offered. */
     @Test
     public void bookingsAtTwentyToMidnightOfferTomorrowAtQuarterPast() throws Exception {

@@ -234,6 +234,25 @@ public class TripTest {
     }
 
     @Test
+    public void rentDayTurnedBackToTodayFromALateHourStaysOnToday() throws Exception {
+        java.util.TimeZone zone = AppTestSupport.localTimeAt(8, 0);
+        try {
+            RentActivity rent = fromHome(R.id.ll_rent, RentActivity.class);
+            AppTestSupport.tap(rent.findViewById(R.id.ll_rent_time));
+            View times = popup();
+            WheelView days = (WheelView) times.findViewById(R.id.wv_day_selection);
+            days.setCurrentItem(2);
+            ((WheelView) times.findViewById(R.id.wv_time_hour_selection)).setCurrentItem(22);
+            // Back on today the hour returns to today's first, 08, and the day stays today.
+            days.setCurrentItem(0);
+            AppTestSupport.tap(times.findViewById(R.id.btn_time_ok));
+            assertEquals("今天 08:45", text(rent, R.id.tv_rent_time));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void halfRentFromHomeGetsTheServerPriceAndOrdersAtIt() throws Exception {
         final HalfRentActivity half = fromHomeList(2, HalfRentActivity.class);
         pick(half, R.id.row_address_depart, UserAddressActivity.class, "address", address());

@@ -28,8 +28,9 @@ class AddMaintainHourWheelListener
         else
         if(activity.startHour < activity.hourIndex && activity.dayIndex == 0 && (activity.startHour > j || activity.startHour == j && activity.startMinute > activity.minuteIndex))
             activity.dayWheel.setCurrentItem(1);
+        // Not while the day wheel's move to its first day resets the hour: dayIndex is the old day.
         else
-        if(j < i - 12 && activity.dayIndex < activity.dayLabels.length - 1)
+        if(j < i - 12 && activity.dayWheel.getCurrentItem() == activity.dayIndex && activity.dayIndex < activity.dayLabels.length - 1)
             activity.dayWheel.setCurrentItem(activity.dayIndex + 1);
         // Updated last because the checks above compare against the previous value.
         activity.hourIndex = j;

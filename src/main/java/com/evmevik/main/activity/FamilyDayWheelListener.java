@@ -24,8 +24,9 @@ class FamilyDayWheelListener implements OnWheelChangedListener {
 				|| activity.currentHour == j
 				&& activity.defaultMinuteIndex > activity.minuteIndex)) {
 			activity.dayWheel.setCurrentItem(1);
-		} else if (j < i - 6
+		} else if (j < i - 6 && activity.dayWheel.getCurrentItem() == activity.dayIndex
 				&& activity.dayIndex < activity.dateList.size() - 1) {
+			// Not while the day wheel's move to its first day resets the hour: dayIndex is the old day.
 			activity.dayWheel.setCurrentItem(activity.dayIndex + 1);
 		}
 		activity.hourIndex = j;

@@ -21,9 +21,10 @@ class ParkCityWheelListener implements OnWheelChangedListener {
 				|| activity.displayHourIndex == newValue
 				&& activity.initialMinuteIndex > activity.minuteIndex)) {
 			activity.dateWheel.setCurrentItem(1);
-		} else if (newValue < oldValue - 12
+		} else if (newValue < oldValue - 12 && activity.dateWheel.getCurrentItem() == activity.dayIndex
 				&& activity.dayIndex < activity.dateLabels.length - 1) {
 			// A fall of more than 12, e.g. 23 to 0, advances one date unless already on the last.
+			// Not while the day wheel's move to its first day resets the hour: dayIndex is the old day.
 			activity.dateWheel.setCurrentItem(activity.dayIndex + 1);
 		}
 		// Saved last because the checks above read the old hour.

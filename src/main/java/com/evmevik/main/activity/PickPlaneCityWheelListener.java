@@ -22,9 +22,10 @@ class PickPlaneCityWheelListener implements OnWheelChangedListener {
 				|| activity.displayHour == newValue
 				&& activity.defaultMinuteIndex > activity.selectedMinuteIndex)) {
 			activity.dateWheel.setCurrentItem(1);
-		} else if (newValue < oldValue - 12
+		} else if (newValue < oldValue - 12 && activity.dateWheel.getCurrentItem() == activity.dateIndex
 				&& activity.dateIndex < activity.dateLabels.length - 1) {
 			// A fall of more than 12, e.g. 23 to 0, advances one date unless already on the last.
+			// Not while the day wheel's move to its first day resets the hour: dateIndex is the old day.
 			activity.dateWheel.setCurrentItem(activity.dateIndex + 1);
 		}
 		activity.selectedHour = newValue;

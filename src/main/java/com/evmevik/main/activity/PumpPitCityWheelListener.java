@@ -21,9 +21,10 @@ class PumpPitCityWheelListener implements OnWheelChangedListener {
 				|| activity.spareTimeIndex == newValue
 				&& activity.wheelIndex > activity.minuteIndex)) {
 			activity.dateWheel.setCurrentItem(1);
-		} else if (newValue < oldValue - 12
+		} else if (newValue < oldValue - 12 && activity.dateWheel.getCurrentItem() == activity.dateIndex
 				&& activity.dateIndex < activity.dayOptions.length - 1) {
 			// A fall of more than 12 advances one date, unless already at the last of dayOptions.
+			// Not while the day wheel's move to its first day resets the hour: dateIndex is the old day.
 			activity.dateWheel.setCurrentItem(activity.dateIndex + 1);
 		}
 		activity.hourIndex = newValue;

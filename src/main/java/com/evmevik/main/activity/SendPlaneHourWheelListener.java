@@ -28,8 +28,9 @@ class SendPlaneHourWheelListener
         else
         if(activity.initialHourIndex < activity.selectedHourIndex && activity.dayIndex == 0 && (activity.initialHourIndex > j || activity.initialHourIndex == j && activity.initialMinuteIndex > activity.minuteIndex))
             activity.dayWheel.setCurrentItem(1);
+        // Not while the day wheel's move to its first day resets the hour: dayIndex is the old day.
         else
-        if(j < i - 12 && activity.dayIndex < activity.dayLabels.length - 1)
+        if(j < i - 12 && activity.dayWheel.getCurrentItem() == activity.dayIndex && activity.dayIndex < activity.dayLabels.length - 1)
             activity.dayWheel.setCurrentItem(activity.dayIndex + 1);
         activity.selectedHourIndex = j;
     }
