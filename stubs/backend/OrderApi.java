@@ -302,7 +302,8 @@ class OrderApi {
 
     /**
      * A pay-first order waits for its payment: a wash the wash screen sends as paid ahead and not in
-     * cash (pay_advance 1, pay_type 0), or a shop service its screens send as paid online (pay_type 1).
+     * cash (pay_advance 1, pay_type 0), or a shop service its screens send paid the account's way, not
+     * in cash (pay_type 0).
      */
     static int firstState(JSONObject order) throws JSONException {
         int type = order.getInt("service_type");
@@ -313,7 +314,7 @@ class OrderApi {
             return STATE_WASH_UNPAID;
         }
         boolean shop = type == MaintainApi.MAINTAIN || type == MaintainApi.PAINT || type == MaintainApi.CARE;
-        return shop && order.optInt("pay_type") == 1 ? STATE_UNPAID : STATE_NEW;
+        return shop && order.optInt("pay_type") == 0 ? STATE_UNPAID : STATE_NEW;
     }
 
     /** Keeps with the order what its info screen shows that the request names by id or under another key. */

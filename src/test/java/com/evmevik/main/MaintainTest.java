@@ -321,7 +321,6 @@ public class MaintainTest {
         assertEquals(2, ((ListView) parts.getContentView().findViewById(R.id.item_info_list)).getAdapter().getCount());
         AppTestSupport.tap(parts.getContentView().findViewById(R.id.option_button_intro));
         assertTrue(!parts.isShowing());
-        payByCash(book, R.id.pay_type_view, R.id.options, R.id.option_confirm_button, R.id.order_detail_pay_name);
         pickAddress(book, R.id.address_view);
         AppTestSupport.tap(book.findViewById(R.id.order_pay_submit_button));
         assertEquals(book.getString(R.string.toast_no_select_service_time), ShadowToast.getTextOfLatestToast());
@@ -333,6 +332,8 @@ public class MaintainTest {
         assertEquals(12, order.getInt("service_type"));
         assertEquals(0, order.getInt("maintain_only"));
         assertEquals(620, order.getInt("amount_cash"));
+        // Paid the account's way, as the pay row offers first.
+        assertEquals(0, order.getInt("pay_type"));
         assertEquals(app.userInfo.maintainCarList.size() == 1 ? ((CarMaintainAddData) app.userInfo.maintainCarList.get(0)).carId : -1,
                 order.getInt("car_id"));
         paidAndBack(bookScreen, order, 620, R.id.success_text);
@@ -416,7 +417,6 @@ public class MaintainTest {
         assertEquals("2个面", text(book, R.id.tv_total_faces));
         // 690 less the coupon of 80, which takes off at most the pick-up driver's 50.
         assertEquals("￥640", text(book, R.id.order_price));
-        payByCash(book, R.id.pay_type_paint_row, R.id.address_layer, R.id.picker_confirm_btn, R.id.tv_pay_type);
         pickAddress(book, R.id.user_confirm_address);
         pickTime(book, R.id.coupon_row, R.id.timepicker_set_btn);
         AppTestSupport.tap(book.findViewById(R.id.auto_order_submit));
@@ -424,6 +424,7 @@ public class MaintainTest {
         assertEquals(14, order.getInt("service_type"));
         assertEquals(2, order.getInt("paint_count"));
         assertEquals(640, order.getInt("amount_cash"));
+        assertEquals(0, order.getInt("pay_type"));
         assertEquals(((CarMaintainAddData) app.userInfo.paintCarList.get(0)).carId, order.getInt("car_id"));
         paidAndBack(bookScreen, order, 640, R.id.auto_order_waiting_text);
     }
@@ -452,6 +453,9 @@ public class MaintainTest {
         assertEquals(7, order.getInt("car_seat"));
         assertEquals(1, order.getInt("maintain_only"));
         assertEquals(380, order.getInt("amount_cash"));
+        // In cash: placed without waiting for a payment.
+        assertEquals(1, order.getInt("pay_type"));
+        assertEquals(0, order.getInt("order_state"));
     }
 
     @Test

@@ -539,6 +539,10 @@ public class TripTest {
         payWays.setCurrentItem(1);
         AppTestSupport.tap(popup().findViewById(R.id.btn_ok));
         assertEquals("现金支付", text(trip, R.id.et_request_pay_type_select));
+        // Back to the account's way, which the order then goes with.
+        AppTestSupport.tap(trip.findViewById(R.id.layout_pay_type_row));
+        ((WheelView) popup().findViewById(R.id.wv_data)).setCurrentItem(0);
+        AppTestSupport.tap(popup().findViewById(R.id.btn_ok));
         opens(trip, R.id.view_about_withdraw, ServiceAboutActivity.class, 3);
         assertTrue(AppTestSupport.introPage(trip, trip.findViewById(R.id.view_paint_intro)).contains("北京：年检150元"));
         opens(trip, R.id.view_share, com.evmevik.main.activity.UserShareMenuActivity.class, -1);
@@ -553,6 +557,7 @@ public class TripTest {
         assertEquals(1, order.getInt("examine_year"));
         assertEquals(1, order.getInt("need_proxy"));
         assertEquals(total, order.getInt("amount_cash"));
+        assertEquals(0, order.getInt("pay_type"));
     }
 
     @Test

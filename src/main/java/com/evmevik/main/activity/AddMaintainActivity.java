@@ -547,7 +547,7 @@ public class AddMaintainActivity extends BaseActivity implements
 		params.put("coupon_data", couponDataId); // 是否使用优惠券（默认空），当使用优惠券时传入！
 
 		params.put("comment", ""); // 用户留言
-		params.put("pay_type", 1);
+		params.put("pay_type", prepay);
 		params.put("car_id", carId);
 		params.put("shop_box_id", box.shopBoxId);
 		params.put("maintain_only", maintainOnly); // 1表示不需要送车，单独的保养。0表示包含送车的保养功能。

@@ -536,7 +536,7 @@ public class AddPaintActivity extends BaseActivity implements View.OnClickListen
 		params.put("driver_id", "");
 		params.put("coupon_data", this.couponId);
 		params.put("comment", "");
-		params.put("pay_type", 1);
+		params.put("pay_type", this.payMode);
 		if (this.orderType == 0)
 			params.put("car_id", this.carId);
 		params.put("maintain_only", this.maintainOnly);

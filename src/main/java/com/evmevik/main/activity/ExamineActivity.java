@@ -514,7 +514,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 		params.put("driver_id", "");
 		params.put("coupon_data", couponId);
 		params.put("comment", "");
-		params.put("pay_type", 1);
+		params.put("pay_type", payTypeFlag);
 		params.put("need_proxy", needProxy);
 		params.put("examine_year", carYear);
 		params.put("city_id", cityId);
