@@ -482,6 +482,44 @@ public class OrdersTest {
     }
 
     @Test
+    public void billPictureTakesAPinchStartedWithTheFingersTogether() throws Exception {
+        JSONObject billed = order(1, 5, 300);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderDetailActivity.class);
+        intent.putExtra("order_id", billed.getString("order_id"));
+        MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, intent).setup().get();
+        waitUntil(() -> !detail.firstLoad);
+        ListView states = (ListView) detail.findViewById(R.id.list_view);
+        int bill = 0;
+        while (((com.evmevik.main.data.OrderStateData) states.getAdapter().getItem(bill)).btnShow != 2) {
+            bill++;
+        }
+        AppTestSupport.tap(shownRow(states, bill).findViewById(R.id.order_action));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View picture = ShadowDialog.getLatestDialog().findViewById(R.id.dia_image);
+        picture.dispatchTouchEvent(touch(android.view.MotionEvent.ACTION_DOWN, 0));
+        // The second finger lands 5 px from the first, then they spread.
+        picture.dispatchTouchEvent(touch(android.view.MotionEvent.ACTION_POINTER_DOWN
+                | 1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT, 105));
+        picture.dispatchTouchEvent(touch(android.view.MotionEvent.ACTION_MOVE, 200));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A touch of a finger at (100, 100), with a second at (100, y2) from the pointer-down on. */
+    private static android.view.MotionEvent touch(int action, float y2) {
+        int fingers = action == android.view.MotionEvent.ACTION_DOWN ? 1 : 2;
+        android.view.MotionEvent.PointerProperties[] ids = new android.view.MotionEvent.PointerProperties[fingers];
+        android.view.MotionEvent.PointerCoords[] places = new android.view.MotionEvent.PointerCoords[fingers];
+        for (int i = 0; i < fingers; i++) {
+            ids[i] = new android.view.MotionEvent.PointerProperties();
+            ids[i].id = i;
+            places[i] = new android.view.MotionEvent.PointerCoords();
+            places[i].x = 100;
+            places[i].y = i == 0 ? 100 : y2;
+        }
+        return android.view.MotionEvent.obtain(0, 0, action, fingers, ids, places, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
     public void cancellingAnOrderAlreadyFinishedIsRefused() throws Exception {
         JSONObject waiting = order(17, 0, 300);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderDetailActivity.class);

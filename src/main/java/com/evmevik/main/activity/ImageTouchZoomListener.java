@@ -52,11 +52,11 @@ final class ImageTouchZoomListener implements View.OnTouchListener {
 	                
 	    case MotionEvent.ACTION_POINTER_DOWN:
 	    	
-	    	touchMode = 2;
 	        startDistance = calcSpacing(event);
 	        // Fingers closer than 10 px are not used as a zoom start, because the ratio would jump
 	        // sharply.
 	        if (startDistance > 10f) {
+	            touchMode = 2;
 	            midPoint = calcMidPoint(event);
 	            savedMatrix.set(activity.dialogImage.getImageMatrix());
 	        }
