@@ -8,8 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the automatic order reply into a DriverList. Only "result" is copied onto the returned
- * object.
+ * Parses the automatic order reply into a DriverList: "result", and the order's id as the one
+ * entry of driverList.
  */
 public class AutoOrderParser implements ResponseParser {
 
@@ -31,6 +31,7 @@ public class AutoOrderParser implements ResponseParser {
             if (object.has("order_id")) {
                 driverData.orderID = object.getInt("order_id");
             }
+            driverList.driverList.add(driverData);
         }
         return driverList;
     }

@@ -26,6 +26,7 @@ public class DriverAssignParser implements ResponseParser {
 			DriverData data = new DriverData();
 			if(contentData.has("order_id"))
 				data.orderID = contentData.getInt("order_id");
+			result.driverList.add(data);
 		}
 		
 		return result;
