@@ -458,17 +458,22 @@ public class MaintainTest {
         assertEquals(0, order.getInt("order_state"));
     }
 
+    /** The booking screen for the added car at the first shop, its price loaded. */
+    private AddMaintainActivity bookingAtTheFirstShop() throws Exception {
+        CarMaintainActivity maintain = maintainWithCar().get();
+        tapRow((ListView) maintain.findViewById(R.id.shop_list), 0);
+        ConfirmMaintainActivity confirm = next(maintain, ConfirmMaintainActivity.class);
+        final TextView total = (TextView) confirm.findViewById(R.id.total_price_text);
+        waitUntil(() -> total.getText().toString().startsWith("￥"));
+        AppTestSupport.tap(confirm.findViewById(R.id.submit_layout));
+        return next(confirm, AddMaintainActivity.class);
+    }
+
     @Test
     public void maintainDayTurnedBackToTodayFromALateHourStaysOnToday() throws Exception {
         java.util.TimeZone zone = AppTestSupport.localTimeAt(8, 0);
         try {
-            CarMaintainActivity maintain = maintainWithCar().get();
-            tapRow((ListView) maintain.findViewById(R.id.shop_list), 0);
-            ConfirmMaintainActivity confirm = next(maintain, ConfirmMaintainActivity.class);
-            final TextView total = (TextView) confirm.findViewById(R.id.total_price_text);
-            waitUntil(() -> total.getText().toString().startsWith("￥"));
-            AppTestSupport.tap(confirm.findViewById(R.id.submit_layout));
-            AddMaintainActivity book = next(confirm, AddMaintainActivity.class);
+            AddMaintainActivity book = bookingAtTheFirstShop();
             AppTestSupport.tap(book.findViewById(R.id.left_arrow_view));
             View times = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             WheelView days = (WheelView) times.findViewById(R.id.day);
@@ -487,13 +492,7 @@ public class MaintainTest {
     public void bookingsAtTwentyToMidnightOfferTomorrowAtQuarterPast() throws Exception {
         java.util.TimeZone zone = AppTestSupport.localTimeAt(23, 40);
         try {
-            CarMaintainActivity maintain = maintainWithCar().get();
-            tapRow((ListView) maintain.findViewById(R.id.shop_list), 0);
-            ConfirmMaintainActivity confirm = next(maintain, ConfirmMaintainActivity.class);
-            final TextView total = (TextView) confirm.findViewById(R.id.total_price_text);
-            waitUntil(() -> total.getText().toString().startsWith("￥"));
-            AppTestSupport.tap(confirm.findViewById(R.id.submit_layout));
-            AddMaintainActivity maintainBook = next(confirm, AddMaintainActivity.class);
+            AddMaintainActivity maintainBook = bookingAtTheFirstShop();
             pickTime(maintainBook, R.id.left_arrow_view, R.id.date_time_confirm_button);
             assertTrue(text(maintainBook, R.id.order_detail_amount).endsWith(" 00:15"));
 

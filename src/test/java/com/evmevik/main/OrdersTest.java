@@ -481,13 +481,19 @@ public class OrdersTest {
         }
     }
 
+    /** The order's detail screen, opened as its row opens it, once loaded. */
+    private static MyOrderDetailActivity detailOf(JSONObject order) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderDetailActivity.class);
+        intent.putExtra("order_id", order.getString("order_id"));
+        MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, intent).setup().get();
+        waitUntil(() -> !detail.firstLoad);
+        return detail;
+    }
+
     @Test
     public void billPictureTakesAPinchStartedWithTheFingersTogether() throws Exception {
         JSONObject billed = order(1, 5, 300);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderDetailActivity.class);
-        intent.putExtra("order_id", billed.getString("order_id"));
-        MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, intent).setup().get();
-        waitUntil(() -> !detail.firstLoad);
+        MyOrderDetailActivity detail = detailOf(billed);
         ListView states = (ListView) detail.findViewById(R.id.list_view);
         int bill = 0;
         while (((com.evmevik.main.data.OrderStateData) states.getAdapter().getItem(bill)).btnShow != 2) {
@@ -522,10 +528,7 @@ public class OrdersTest {
     @Test
     public void cancellingAnOrderAlreadyFinishedIsRefused() throws Exception {
         JSONObject waiting = order(17, 0, 300);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderDetailActivity.class);
-        intent.putExtra("order_id", waiting.getString("order_id"));
-        MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, intent).setup().get();
-        waitUntil(() -> !detail.firstLoad);
+        MyOrderDetailActivity detail = detailOf(waiting);
         AppTestSupport.tap(detail.findViewById(R.id.call_button));
         synchronized (Backend.class) {
             waiting.put("order_state", 3);
